@@ -1,0 +1,8 @@
+package app.notification;
+
+/**
+ * Reports success only, with no arguments.
+ */
+public interface RouteLoadListener {
+    void onRouteLoadSuccessful();
+}

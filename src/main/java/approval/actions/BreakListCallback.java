@@ -1,0 +1,9 @@
+package approval.actions;
+
+public interface BreakListCallback {
+
+    /**
+     * Reports the chosen position as a plain int index.
+     */
+    void selectPosition(int position);
+}

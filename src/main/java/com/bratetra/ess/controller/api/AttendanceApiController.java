@@ -1,0 +1,81 @@
+package com.bratetra.ess.controller.api;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.bratetra.ess.models.AppMainModel;
+import com.bratetra.ess.models.attendanceAppModels.AttendanceAppDataModel;
+import com.bratetra.ess.models.attendanceAppModels.AttendanceAppExemptionDataModel;
+import com.bratetra.ess.models.attendanceAppModels.AttendanceAppReasonModel;
+import com.bratetra.ess.models.attendanceBreakAppModels.BreakInOutAppModel;
+import com.bratetra.ess.models.attendanceBreakAppModels.BreakInOutAttendanceAppModel;
+import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
+import com.bratetra.ess.retrofit.RequestHandler;
+import com.bratetra.ess.utilities.GlobalData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.d_2;
+
+public class AttendanceApiController extends BaseController {
+
+    private static AttendanceApiController instance;
+
+    public static AttendanceApiController getInstance() {
+        if (instance == null) {
+            instance = new AttendanceApiController();
+        }
+
+        return instance;
+    }
+
+    public d_2<AppMainModel> addAttendanceApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate, String absenceTypeId, String reasonId, int hrs, int mins, int totalMin, String remarks, String latitude, String longitude, String projectId, String activityId, String taskId) {
+        CompanyDetailsModel companyDetails = getCompanyDetails();
+        d_2<AppMainModel> mainModelCall = getApiService().addAttendanceApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0, fromDate, toDate, absenceTypeId, reasonId, hrs, mins, totalMin, remarks, latitude, longitude, projectId, activityId, taskId);
+        requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "AddAttendanceApplication");
+        return mainModelCall;
+    }
+
+    public d_2<AppMainModel> addBreakApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, List<BreakInOutAppModel> breakInOutModelList, String reasonId, String remarks) {
+        CompanyDetailsModel companyDetails = getCompanyDetails();
+        BreakInOutAttendanceAppModel createBreakApp = new BreakInOutAttendanceAppModel();
+        createBreakApp.CompanyCode = companyDetails.getCompanyCode();
+        createBreakApp.HRPlugcode = companyDetails.getBRATETRACompCode();
+        createBreakApp.BrateTraToken = GlobalData.currentCompanyCode;
+        createBreakApp.InOutAppList = breakInOutModelList;
+        createBreakApp.ReasonId = reasonId;
+        createBreakApp.Remarks = remarks;
+
+        d_2<AppMainModel> mainModelCall = getApiService().addBreakApp(createBreakApp);
+        requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "AddBrakeInOutAttendanceApplication");
+        return mainModelCall;
+    }
+
+    public d_2<AppMainModel<AttendanceAppExemptionDataModel>> getAttendanceExemptionDetails2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
+        CompanyDetailsModel companyDetails = getCompanyDetails();
+        d_2<AppMainModel<AttendanceAppExemptionDataModel>> mainModelCall = getApiService().getAttendanceExemptionDetails(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode());
+        requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetExemptionDetails");
+        return mainModelCall;
+    }
+
+    public d_2<AppMainModel<AttendanceAppDataModel>> getAttendanceAppListV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate) {
+        CompanyDetailsModel companyDetails = getCompanyDetails();
+        d_2<AppMainModel<AttendanceAppDataModel>> mainModelCall = getApiService().getAttendanceAppListV2(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0, fromDate, toDate);
+        requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "getAttendanceApplicationV2");
+        return mainModelCall;
+    }
+
+    public d_2<AppMainModel<ArrayList<AttendanceAppReasonModel>>> getAttendanceReason2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
+        CompanyDetailsModel companyDetails = getCompanyDetails();
+        d_2<AppMainModel<ArrayList<AttendanceAppReasonModel>>> mainModelCall = getApiService().getAttendanceReason(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), companyDetails.getFirstLogin(), 2.0);
+        requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetAttendanceReason");
+        return mainModelCall;
+    }
+
+    public d_2<AppMainModel> deleteAttendanceApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
+        CompanyDetailsModel companyDetails = getCompanyDetails();
+        d_2<AppMainModel> mainModelCall = getApiService().deleteAttendanceApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), applicationId, 2.0);
+        requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "DeleteAttendanceApplication");
+        return mainModelCall;
+    }
+}

@@ -1,0 +1,44 @@
+package com.bratetra.ess.models.claimTypePolicyModels;
+
+import c.f.c.x.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Three separate lists, each null until its setter runs. The getters return the stored list
+ * itself, so changes made through them change this model. Unlike the other models here, this class
+ * does not implement Serializable.
+ */
+public class ClaimTypeDataModel {
+
+    @c_2("ReimbursementClaimType")
+    private ArrayList<ClaimTypeDetailsModel> ReimbursementClaimType;
+    @c_2("OtherReimbursementClaimType")
+    private ArrayList<ClaimTypeDetailsModel> OtherReimbursementClaimType;
+    @c_2("TravelClaimType")
+    private ArrayList<ClaimTypeDetailsModel> TravelClaimType;
+
+    public ArrayList<ClaimTypeDetailsModel> getOtherReimbursementClaimType() {
+        return OtherReimbursementClaimType;
+    }
+
+    public ArrayList<ClaimTypeDetailsModel> getReimbursementClaimType() {
+        return ReimbursementClaimType;
+    }
+
+    public ArrayList<ClaimTypeDetailsModel> getTravelClaimType() {
+        return TravelClaimType;
+    }
+
+    public void setOtherReimbursementClaimType(ArrayList<ClaimTypeDetailsModel> otherReimbursementClaimType) {
+        OtherReimbursementClaimType = otherReimbursementClaimType;
+    }
+
+    public void setReimbursementClaimType(ArrayList<ClaimTypeDetailsModel> reimbursementClaimType) {
+        ReimbursementClaimType = reimbursementClaimType;
+    }
+
+    public void setTravelClaimType(ArrayList<ClaimTypeDetailsModel> travelClaimType) {
+        TravelClaimType = travelClaimType;
+    }
+}

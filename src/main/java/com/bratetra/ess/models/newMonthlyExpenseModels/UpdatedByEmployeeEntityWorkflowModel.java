@@ -1,0 +1,36 @@
+package com.bratetra.ess.models.newMonthlyExpenseModels;
+
+import com.google.gson.annotations.SerializedName;
+
+import com.bratetra.ess.utilities.Utility;
+
+import java.io.Serializable;
+
+public class UpdatedByEmployeeEntityWorkflowModel  implements Serializable {
+
+    @SerializedName("Name")
+    private String Name;
+
+    @SerializedName("EmpCode")
+    private String EmpCode;
+
+    /**
+     * EmpCode goes through Utility.getValidCode, not getValidString as Name does. Keep the two
+     * calls distinct when changing either getter.
+     */
+    public String getEmpCode() {
+        return Utility.getValidCode(EmpCode);
+    }
+
+    public String getName() {
+        return Utility.getValidString(Name);
+    }
+
+    public void setEmpCode(String empCode) {
+        EmpCode = empCode;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+}

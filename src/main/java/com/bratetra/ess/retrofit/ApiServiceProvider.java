@@ -1,0 +1,14 @@
+package com.bratetra.ess.retrofit;
+
+public class ApiServiceProvider {
+
+    private static APIService cachedService;
+
+    public static APIService getService(String baseUrl) {
+        // Only the service for the default base URL is reused
+        if (!baseUrl.equals("https://api.hrportal.example/") || cachedService == null)
+            cachedService = RetrofitClientFactory.buildClient(baseUrl).b(APIService.class);
+        return cachedService;
+    }
+
+}

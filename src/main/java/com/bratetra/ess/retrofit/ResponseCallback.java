@@ -1,0 +1,23 @@
+package com.bratetra.ess.retrofit;
+
+import k.t;
+
+public interface ResponseCallback {
+
+    void onSuccessResponse(Object data);
+
+    <T> void onSuccessResponse(String apiName, T data, String message, t response);
+
+    /**
+     * @param apiName  : unique single value for API
+     * @param response : error data from API
+     */
+    void onFailureFromAPI(String apiName, t response);
+
+    /**
+     * @param apiName : unique single value for API
+     * @param t       : throwable data from API
+     */
+    void onFailureResponse(String apiName, Throwable t);
+
+}

@@ -1,0 +1,223 @@
+package com.ralvivo.mf.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvivo.mf.api.ImageInfographicApi;
+import com.ralvivo.mf.customClasses.BaseActivity;
+import com.ralvivo.mf.customClasses.VerticalViewPager;
+import com.ralvivo.mf.models.ImageInfographicModel;
+
+import app.mf.core.LayoutRes;
+import app.mf.core.StringRes;
+import app.mf.core.ViewIds;
+import app.mf.core.adapters.InfographicsPagerAdapter;
+import app.mf.core.utils.DialogUtils;
+
+import java.util.List;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * ImageInfographicsActivity
+ *
+ * Shows infographic images in a VerticalViewPager.
+ * Supports an info card shown on the first visit, a move to top button
+ * and page number display.
+ */
+public class ImageInfographicsActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Pager is created without an adapter; the adapter is only set once the list loads.
+     */
+    private VerticalViewPager infographicsPager;
+    private AppCompatButton dismissButton;
+    private RelativeLayout infoRelativeLayout;
+    private View infoLayoutView;
+    private AppCompatTextView viewPagerCountText;
+    private AppCompatTextView totalCountText;
+    private AppCompatTextView infoTextView;
+    private LinearLayout countLayout;
+    private AppCompatImageView moveToTopButton;
+
+    private ProgressDialog progressDialog;
+    /**
+     * Start page, read from the "infographicsImagePosition" extra; stays 0 when the extra is
+     * absent.
+     */
+    private int currentPosition = 0;
+    private List<ImageInfographicModel> infographics;
+    private SharedPreferences preferences;
+
+    private void bindViews() {
+        infographicsPager = (VerticalViewPager) findViewById(ViewIds.infographicsViewPager);
+        dismissButton = (AppCompatButton) findViewById(ViewIds.btnImageInfographicsDismiss);
+        dismissButton.setOnClickListener(this);
+        infoRelativeLayout = (RelativeLayout) findViewById(ViewIds.rlImageInfographicsInfoLayout);
+        infoRelativeLayout.setOnClickListener(this);
+        infoLayoutView = findViewById(ViewIds.viewImageInfographicsInfoLayout);
+        viewPagerCountText = (AppCompatTextView) findViewById(ViewIds.tvImageInfographicsViewPagerCount);
+        totalCountText = (AppCompatTextView) findViewById(ViewIds.tvImageInfographicsTotalCount);
+        infoTextView = (AppCompatTextView) findViewById(ViewIds.tvImageInfographicsInfoText);
+        countLayout = (LinearLayout) findViewById(ViewIds.llImgaeInfographicsCount);
+        moveToTopButton = (AppCompatImageView) findViewById(ViewIds.ivImageInfographicsMoveToTop);
+        moveToTopButton.setOnClickListener(this);
+    }
+
+    /**
+     * Tapping the info card backdrop behaves exactly like the dismiss button. Move-to-top jumps to
+     * page 0, where onPageSelected hides the button again.
+     */
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+        if (id == ViewIds.btnImageInfographicsDismiss) {
+            // Acts only while both card views are shown, so repeated taps write the preference
+            // just once.
+            if (infoRelativeLayout.getVisibility() == View.VISIBLE && infoLayoutView.getVisibility() == View.VISIBLE) {
+                infoRelativeLayout.setVisibility(View.GONE);
+                infoLayoutView.setVisibility(View.GONE);
+                // Once false, onCreate hides the card on every later visit.
+                preferences.edit().putBoolean("Prefs_isImageInfographicsFirstTime", false).apply();
+            }
+        } else if (id == ViewIds.rlImageInfographicsInfoLayout) {
+            dismissButton.performClick();
+        } else if (id == ViewIds.ivImageInfographicsMoveToTop) {
+            infographicsPager.setCurrentItem(0);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_image_infographics);
+        bindViews();
+
+        preferences = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
+
+        // Show info card only on first visit
+        if (preferences.getBoolean("Prefs_isImageInfographicsFirstTime", true)) {
+            infoLayoutView.setVisibility(View.VISIBLE);
+            infoRelativeLayout.setVisibility(View.VISIBLE);
+        } else {
+            infoLayoutView.setVisibility(View.GONE);
+            infoRelativeLayout.setVisibility(View.GONE);
+        }
+
+        // Must exist before loadInfographics(), which shows it straight away.
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setCancelable(false);
+
+        loadInfographics();
+
+        infographicsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Positions are 0-based but the counter is 1-based: position 4 of 12 pages reads
+                // "5" beside a total of "12".
+                viewPagerCountText.setText(String.valueOf(position + 1));
+                // Button is hidden on the first page, where it would do nothing.
+                moveToTopButton.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+    }
+
+    private void loadInfographics() {
+        progressDialog.show();
+        ImageInfographicApi.getInfographics(this, new f_2<List<ImageInfographicModel>>() {
+            @Override
+            public void w(d<List<ImageInfographicModel>> call, t<List<ImageInfographicModel>> response) {
+                // Dialog is closed before the body runs, so a later exception cannot leave it on
+                // screen.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                try {
+                    // Only a 200 from response.b() fills the pager. Any other value shows an error
+                    // built from response.d(), and dismissing it closes the screen.
+                    if (response.b() == 200) {
+                        infographics = response.a();
+                        // A null list hides the counter and leaves the pager without an adapter.
+                        if (infographics != null) {
+                            countLayout.setVisibility(View.VISIBLE);
+                            viewPagerCountText.setText(String.valueOf(1));
+                            totalCountText.setText(String.valueOf(infographics.size()));
+
+                            InfographicsPagerAdapter pagerAdapter =
+                                    new InfographicsPagerAdapter(ImageInfographicsActivity.this,
+                                            getSupportFragmentManager(), infographics);
+                            infographicsPager.setAdapter(pagerAdapter);
+
+                            // Applied after setAdapter, since the pager needs pages before it can
+                            // move to one.
+                            if (getIntent().hasExtra("infographicsImagePosition")) {
+                                currentPosition = getIntent().getIntExtra(
+                                        "infographicsImagePosition", 0);
+                                infographicsPager.setCurrentItem(currentPosition);
+                            }
+                        } else {
+                            countLayout.setVisibility(View.GONE);
+                        }
+                    } else {
+                        DialogUtils.showErrorMessage(ImageInfographicsActivity.this, response.d(),
+                                new DialogUtils.DialogListener() {
+                                    @Override
+                                    public void onDialogDismissed(DialogInterface dialog) {
+                                        dialog.dismiss();
+                                        finish();
+                                    }
+                                });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+
+            @Override
+            public void m(d<List<ImageInfographicModel>> call, Throwable t) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                try {
+                    // Any failure here shows a network error, and dismissing it closes the screen.
+                    DialogUtils.showNetworkError(ImageInfographicsActivity.this,
+                            new DialogUtils.DialogListener() {
+                                @Override
+                                public void onDialogDismissed(DialogInterface dialog) {
+                                    dialog.dismiss();
+                                    finish();
+                                }
+                            });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+        });
+    }
+}

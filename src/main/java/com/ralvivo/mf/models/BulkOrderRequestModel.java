@@ -1,0 +1,27 @@
+package com.ralvivo.mf.models;
+
+import h.d.c.x.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable. Serializing it requires every CreateOrderRequestModel in SIPRequests to be
+ * serializable too.
+ */
+public class BulkOrderRequestModel implements Serializable {
+
+    @c("SIPRequests")
+    private List<CreateOrderRequestModel> SIPRequests;
+
+    @c("GoalId")
+    private String GoalId;
+
+    public void setGoalId(String goalId) {
+        GoalId = goalId;
+    }
+
+    public void setSIPRequests(List<CreateOrderRequestModel> SIPRequests) {
+        this.SIPRequests = SIPRequests;
+    }
+}

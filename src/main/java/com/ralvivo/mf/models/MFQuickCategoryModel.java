@@ -1,0 +1,81 @@
+package com.ralvivo.mf.models;
+
+import h.d.c.x.c;
+
+import java.io.Serializable;
+
+public class MFQuickCategoryModel implements Serializable {
+
+    @c("ColorHex")
+    private String ColorHex;
+    @c("Icon")
+    private String Icon;
+    @c("Id")
+    private String Id;
+    @c("Info")
+    private String Info;
+    @c("SubTitle")
+    private String SubTitle;
+    @c("Title")
+    private String Title;
+
+    public String getColorHex ()
+    {
+        return ColorHex;
+    }
+
+    public void setColorHex (String ColorHex)
+    {
+        this.ColorHex = ColorHex;
+    }
+
+    public String getIcon ()
+    {
+        return Icon;
+    }
+
+    public void setIcon (String Icon)
+    {
+        this.Icon = Icon;
+    }
+
+    public String getId ()
+    {
+        return Id;
+    }
+
+    public void setId (String Id)
+    {
+        this.Id = Id;
+    }
+
+    public String getInfo ()
+    {
+        return Info;
+    }
+
+    public void setInfo (String Info)
+    {
+        this.Info = Info;
+    }
+
+    public String getSubTitle ()
+    {
+        return SubTitle;
+    }
+
+    public void setSubTitle (String SubTitle)
+    {
+        this.SubTitle = SubTitle;
+    }
+
+    public String getTitle ()
+    {
+        return Title;
+    }
+
+    public void setTitle (String Title)
+    {
+        this.Title = Title;
+    }
+}
