@@ -43,7 +43,7 @@ public class ActionLogAdapter extends RecyclerView.Adapter<ActionLogAdapter.Acti
         EntityWorkFlowStateLogListModel entry = entries.get(position);
 
         holder.statusView.setText(entry.getState());
-        holder.remarksView.setText(Utility.displayValue(entry.getRemarks()));
+        holder.remarksView.setText(Utility.trimOrDash(entry.getRemarks()));
         // Shown when the entry has no updater.
         String user = "-";
         if (entry.getUpdatedBy() != null) {
@@ -59,9 +59,9 @@ public class ActionLogAdapter extends RecyclerView.Adapter<ActionLogAdapter.Acti
         }
         holder.userView.setText(user);
         // updatedOn is parsed as "yyyy-MM-dd'T'HH:mm:ss" in IST and shown as "dd-MM-yyyy HH:mm".
-        // The result goes through displayValue before display.
+        // The result goes through trimOrDash before display.
         String date = Utility.convertDateFormat(entry.getUpdatedOn(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm", "IST");
-        holder.updatedOnView.setText(Utility.displayValue(date));
+        holder.updatedOnView.setText(Utility.trimOrDash(date));
     }
 
     static class ActionLogViewHolder extends RecyclerView.ViewHolder {

@@ -24,8 +24,8 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.e.d_2;
-import b.h.j.b_2;
+import androidx.collection.LongSparseArray;
+import androidx.core.text.HtmlCompat;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -79,10 +79,10 @@ public class ApprovalAdapter extends ClickableAdapter {
     private boolean binding;
 
     // Employees' attachment download Id list
-    private static d_2<String> attachmentDownloadIds = new d_2<>();
+    private static LongSparseArray<String> attachmentDownloadIds = new LongSparseArray<>();
 
     // Employees' report download Id list
-    private static d_2<String> reportDownloadIds = new d_2<>();
+    private static LongSparseArray<String> reportDownloadIds = new LongSparseArray<>();
 
     /**
      * context and coordinatorLayout are static, so each new adapter replaces the values that
@@ -113,8 +113,8 @@ public class ApprovalAdapter extends ClickableAdapter {
      * instance. The download entries are then enabled again the next time any menu is built.
      */
     public static void clearDownloadIds() {
-        attachmentDownloadIds.d();
-        reportDownloadIds.d();
+        attachmentDownloadIds.clear();
+        reportDownloadIds.clear();
     }
 
     /**
@@ -172,17 +172,17 @@ public class ApprovalAdapter extends ClickableAdapter {
             // Every "message_progress" broadcast must carry a downloadModel, because it is read
             // without a null check.
             if (downloadModel.getProgress() == 100) {
-                if (attachmentDownloadIds.h(downloadID) != null) {
-                    for (int i = 0; i < attachmentDownloadIds.p(); i++) {
-                        if (downloadID == attachmentDownloadIds.l(i)) {
-                            attachmentDownloadIds.o(i);
+                if (attachmentDownloadIds.get(downloadID) != null) {
+                    for (int i = 0; i < attachmentDownloadIds.size(); i++) {
+                        if (downloadID == attachmentDownloadIds.keyAt(i)) {
+                            attachmentDownloadIds.removeAt(i);
                             break;
                         }
                     }
-                } else if (reportDownloadIds.h(downloadID) != null) {
-                    for (int i = 0; i < reportDownloadIds.p(); i++) {
-                        if (downloadID == reportDownloadIds.l(i)) {
-                            reportDownloadIds.o(i);
+                } else if (reportDownloadIds.get(downloadID) != null) {
+                    for (int i = 0; i < reportDownloadIds.size(); i++) {
+                        if (downloadID == reportDownloadIds.keyAt(i)) {
+                            reportDownloadIds.removeAt(i);
                             break;
                         }
                     }
@@ -193,17 +193,17 @@ public class ApprovalAdapter extends ClickableAdapter {
                 FileUtility.showDownloadSnackbar(coordinatorLayout, (AppCompatActivity) context, fileURL);
             }
         } else if (intent.getAction() != null && intent.getAction().equals("downloadFailed")) {
-            if (attachmentDownloadIds.h(downloadID) != null) {
-                for (int i = 0; i < attachmentDownloadIds.p(); i++) {
-                    if (downloadID == attachmentDownloadIds.l(i)) {
-                        attachmentDownloadIds.o(i);
+            if (attachmentDownloadIds.get(downloadID) != null) {
+                for (int i = 0; i < attachmentDownloadIds.size(); i++) {
+                    if (downloadID == attachmentDownloadIds.keyAt(i)) {
+                        attachmentDownloadIds.removeAt(i);
                         break;
                     }
                 }
-            } else if (reportDownloadIds.h(downloadID) != null) {
-                for (int i = 0; i < reportDownloadIds.p(); i++) {
-                    if (downloadID == reportDownloadIds.l(i)) {
-                        reportDownloadIds.o(i);
+            } else if (reportDownloadIds.get(downloadID) != null) {
+                for (int i = 0; i < reportDownloadIds.size(); i++) {
+                    if (downloadID == reportDownloadIds.keyAt(i)) {
+                        reportDownloadIds.removeAt(i);
                         break;
                     }
                 }
@@ -239,7 +239,7 @@ public class ApprovalAdapter extends ClickableAdapter {
             holder.headingText.setText(context.getString(R.string.emp_name_approval, approval.getName(), approval.getEmpCode()));
         }
         holder.statusText.setText(approval.getCurrentStatus());
-        holder.descriptionText.setText(b_2.a(approval.getDescription(), 63));
+        holder.descriptionText.setText(HtmlCompat.fromHtml(approval.getDescription(), 63));
         // In selection mode the icon stays hidden as updateCheckBoxState left it. Otherwise it is
         // INVISIBLE, which keeps its space in the layout, when the item has no actions.
         if (!selectionMode) {
@@ -320,8 +320,8 @@ public class ApprovalAdapter extends ClickableAdapter {
             actionMenu.getMenu().add(Menu.NONE, 100, Menu.NONE, R.string.get_attachment);
             // A pending download is keyed by module type plus row position, for example "Claim3".
             // While such a record exists, the entry is shown disabled.
-            for (int i = 0; i < attachmentDownloadIds.p(); i++) {
-                if (attachmentDownloadIds.q(i).equals((moduleType.concat(String.valueOf(position))))) {
+            for (int i = 0; i < attachmentDownloadIds.size(); i++) {
+                if (attachmentDownloadIds.valueAt(i).equals((moduleType.concat(String.valueOf(position))))) {
                     actionMenu.getMenu().findItem(100).setEnabled(false);
                     break;
                 }
@@ -329,8 +329,8 @@ public class ApprovalAdapter extends ClickableAdapter {
         }
         if (moduleType.equals("Travel") || moduleType.equals("Claim")) {
             actionMenu.getMenu().add(Menu.NONE, 101, Menu.NONE, R.string.get_report);
-            for (int i = 0; i < reportDownloadIds.p(); i++) {
-                if (reportDownloadIds.q(i).equals((moduleType.concat(String.valueOf(position))))) {
+            for (int i = 0; i < reportDownloadIds.size(); i++) {
+                if (reportDownloadIds.valueAt(i).equals((moduleType.concat(String.valueOf(position))))) {
                     actionMenu.getMenu().findItem(101).setEnabled(false);
                     break;
                 }
@@ -387,7 +387,7 @@ public class ApprovalAdapter extends ClickableAdapter {
                                 downloadID = System.currentTimeMillis();
                                 startDownload(approvals.get(position), "DownloadAttachment",
                                         "Approval Attachment", ".zip", downloadID);
-                                attachmentDownloadIds.m(downloadID, moduleType.concat(String.valueOf(position)));
+                                attachmentDownloadIds.put(downloadID, moduleType.concat(String.valueOf(position)));
                                 break;
                             } else {
                                 return true;
@@ -398,7 +398,7 @@ public class ApprovalAdapter extends ClickableAdapter {
                                 downloadID = System.currentTimeMillis();
                                 startDownload(approvals.get(position), "DownloadApplicationReport",
                                         "Approval Report", ".pdf", downloadID);
-                                reportDownloadIds.m(downloadID, moduleType.concat(String.valueOf(position)));
+                                reportDownloadIds.put(downloadID, moduleType.concat(String.valueOf(position)));
                                 break;
                             } else {
                                 return true;
@@ -449,14 +449,14 @@ public class ApprovalAdapter extends ClickableAdapter {
         for (int index = 0; index < getItemCount(); index++) {
             if (approvals.get(index).isItemAvailableForApproval() && !selectedItems.get(index, false)) {
                 selectedItems.put(index, true);
-                h(index);
+                notifyItemChanged(index);
             }
         }
     }
 
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
-        g();
+        notifyDataSetChanged();
     }
 
     /**
@@ -469,7 +469,7 @@ public class ApprovalAdapter extends ClickableAdapter {
         } else {
             selectedItems.put(pos, true);
         }
-        h(pos);
+        notifyItemChanged(pos);
     }
 
     /**
@@ -503,7 +503,7 @@ public class ApprovalAdapter extends ClickableAdapter {
             moreIcon.setOnClickListener((View view) -> {
                 // While the "approvalDisable" flag is set, a wait message replaces the menu.
                 if (!AppController.getInstance().getIntroBoolean("approvalDisable")) {
-                    int position = j();
+                    int position = getAdapterPosition();
                     ApprovalDetailsModel approval = approvals.get(position);
                     showActionMenu((AppCompatImageView) view, approval.getYourAction(), approval.getRemarksRequiredInAction(),
                             approval.getYourActionWithReturnData(), approval.isAttachmentAvailable(), position);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.text.HtmlCompat;
 
-import app.core.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -260,7 +260,7 @@ public class AttendanceAppAdapter extends ClickableAdapter {
             setLabels();
 
             moreIcon.setOnClickListener(v -> {
-                int position = j();
+                int position = getAdapterPosition();
                 listener.onRecycleViewItemClick(v, position);
             });
         }

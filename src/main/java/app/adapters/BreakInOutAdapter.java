@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.interfaces.BreakListCallback;
+import approval.actions.BreakListCallback;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;

@@ -14,9 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.c.y.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.ChatBotActivity;
@@ -93,8 +94,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        int viewType = getItemViewType(holder.j());
-        ChatbotModel.ChatbotControl control = this.controls.get(holder.j());
+        int viewType = getItemViewType(holder.getAdapterPosition());
+        ChatbotModel.ChatbotControl control = this.controls.get(holder.getAdapterPosition());
 
         if (viewType == 0) {
             ((SentMessageHolder) holder).messageText.setText(control.getMessage());
@@ -114,7 +115,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             View.OnClickListener clickListener = v -> {
                 if (PermissionUtils.requestPermissionDeferred(
-                        (ChatBotActivity)this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 5000, holder.j()
+                        (ChatBotActivity)this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 5000, holder.getAdapterPosition()
                 )) {
                     ChatbotFileOpener fileOpener = new ChatbotFileOpener(
                             this.context, fileControl
@@ -143,7 +144,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    h_2 pairs = (h_2) activityButton.getData();
+                    LinkedTreeMap pairs = (LinkedTreeMap) activityButton.getData();
 
                     Iterator it = pairs.entrySet().iterator();
                     Bundle bundle = new Bundle();
@@ -163,8 +164,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         else if (viewType != 5) { // 5 is the loading placeholder, which shows nothing
             ((ReceivedMessageHolder) holder).messageText
-                    .setText(b.h.j.b_2
-                            .a(control.getMessage(), 0));
+                    .setText(HtmlCompat
+                            .fromHtml(control.getMessage(), 0));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import app.core.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.card.MaterialCardView;
 import com.bratetra.ess.R;

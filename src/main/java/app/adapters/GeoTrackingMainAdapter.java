@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.GeoTrackingExpDetailActivity;

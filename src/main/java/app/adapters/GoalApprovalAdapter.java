@@ -23,7 +23,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.core.ui.helpers.FlutterModuleLauncher;
+import flutter.module.bridge.core.FlutterModuleLauncher;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.textfield.TextInputEditText;

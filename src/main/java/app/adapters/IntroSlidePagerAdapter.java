@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bratetra.ess.fragments.IntroSlideFragment;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Serves a fixed list of already-built slide fragments; getItem returns the stored instance rather
  * than a new one.
  */
-public class IntroSlidePagerAdapter extends w {
+public class IntroSlidePagerAdapter extends FragmentPagerAdapter {
 
     List<IntroSlideFragment> slides;
 

@@ -16,7 +16,7 @@ import com.bratetra.ess.models.kycDocModels.KYCDocDetailsModel;
 import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
-import app.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 public class KycDocAdapter extends ClickableAdapter {
 
@@ -104,7 +104,7 @@ public class KycDocAdapter extends ClickableAdapter {
 
             // The listener is attached once per holder; the position is read at click time from
             // the holder.
-            this.moreIcon.setOnClickListener(view -> KycDocAdapter.this.listener.onRecycleViewItemClick(view, j()));
+            this.moreIcon.setOnClickListener(view -> KycDocAdapter.this.listener.onRecycleViewItemClick(view, getAdapterPosition()));
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.models.GeoTracking.LocationServicePermissionModel;
@@ -100,16 +100,16 @@ public class LocationPermissionAdapter extends RecyclerView.Adapter<LocationPerm
             holder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    builder.h(model.getPermissionDescription());
-                    builder.d(true);
-                    builder.p("OK", new DialogInterface.OnClickListener() {
+                    builder.setMessage(model.getPermissionDescription());
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.dismiss();
                         }
                     });
 
-                    AlertDialog alert = builder.a();
+                    AlertDialog alert = builder.create();
                     alert.show();
 
                 }
@@ -123,7 +123,7 @@ public class LocationPermissionAdapter extends RecyclerView.Adapter<LocationPerm
             public void onClick(View view) {
                 if (listener != null) {
 
-                    listener.onRecycleViewItemClick(view, holder.j());
+                    listener.onRecycleViewItemClick(view, holder.getAdapterPosition());
                 }
 
             }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -260,9 +260,9 @@ public class MonthlyExpenseAdapter extends ClickableAdapter {
             // This row has no status, so the status view is hidden once when the holder is created
             // and is not touched on bind.
             statusView.setVisibility(View.GONE);
-            // The click reports the value of j() read when the icon is tapped, not when the row
+            // The click reports the value of getAdapterPosition() read when the icon is tapped, not when the row
             // was bound.
-            moreIcon.setOnClickListener((v) -> listener.onRecycleViewItemClick(v, j()));
+            moreIcon.setOnClickListener((v) -> listener.onRecycleViewItemClick(v, getAdapterPosition()));
         }
     }
 

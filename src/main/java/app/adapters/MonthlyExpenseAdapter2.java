@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -306,8 +306,8 @@ public class MonthlyExpenseAdapter2 extends ClickableAdapter {
             appStatus.setVisibility(View.GONE);
 
             // The listener is attached once when the holder is created, not on each bind. It
-            // receives the tapped icon and the value of j() at click time.
-            moreIcon.setOnClickListener(v -> listener.onRecycleViewItemClick(v, j()));
+            // receives the tapped icon and the value of getAdapterPosition() at click time.
+            moreIcon.setOnClickListener(v -> listener.onRecycleViewItemClick(v, getAdapterPosition()));
         }
     }
 }

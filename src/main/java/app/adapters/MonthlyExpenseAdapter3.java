@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -222,7 +222,7 @@ public class MonthlyExpenseAdapter3 extends ClickableAdapter {
         MonClaimDetailsModel daw = ((MonClaimDetailsModel) items.get(position));
         // The header reads as the gross amount label, a space, the currency symbol, a space, then
         // the formatted gross amount.
-        holder.tvAppNo.setText(context.getString(R.string.gross_amont).concat(" ").concat(Utility.getCurrencySymbol()).concat(" ").concat(Utility.formatAmount(daw.getGrossAmount())));
+        holder.tvAppNo.setText(context.getString(R.string.gross_amont).concat(" ").concat(Utility.getCurrencySymbol2()).concat(" ").concat(Utility.formatRoundedAmount(daw.getGrossAmount())));
 
         /*  Route label  */
         holder.tvDataHeading.setVisibility(View.VISIBLE);
@@ -282,15 +282,15 @@ public class MonthlyExpenseAdapter3 extends ClickableAdapter {
             }
         }
 
-        // The kilometer value is shown raw through String.valueOf, not through formatAmount like
+        // The kilometer value is shown raw through String.valueOf, not through formatRoundedAmount like
         // the money fields.
         holder.tvKm.setText(String.valueOf(daw.getKilometer()));
-        holder.tvFare.setText(Utility.formatAmount(daw.getFare()));
+        holder.tvFare.setText(Utility.formatRoundedAmount(daw.getFare()));
 
-        holder.tvDAAmt.setText(Utility.formatAmount(daw.getDATotal()));
-        holder.tvDAEliagibility.setText(Utility.formatAmount(daw.getEligibilityAmount()));
-        holder.tvTaxAmount.setText(Utility.formatAmount(daw.getTaxAmount()));
-        holder.tvFareEligibility.setText(Utility.formatAmount(daw.getTravelFareEligibility()));
+        holder.tvDAAmt.setText(Utility.formatRoundedAmount(daw.getDATotal()));
+        holder.tvDAEliagibility.setText(Utility.formatRoundedAmount(daw.getEligibilityAmount()));
+        holder.tvTaxAmount.setText(Utility.formatRoundedAmount(daw.getTaxAmount()));
+        holder.tvFareEligibility.setText(Utility.formatRoundedAmount(daw.getTravelFareEligibility()));
 
         // hides the more icon when attachments should be hidden and none is available
         if (hideMissingAttachments) {
@@ -303,13 +303,13 @@ public class MonthlyExpenseAdapter3 extends ClickableAdapter {
         else holder.ivMoreView.setVisibility(View.VISIBLE);
 
         // currency symbol
-        holder.tvTotalFare.setText(Utility.getCurrencySymbol());
-        // The currency symbol is set on every bind, so a change in Utility.getCurrencySymbol()
+        holder.tvTotalFare.setText(Utility.getCurrencySymbol2());
+        // The currency symbol is set on every bind, so a change in Utility.getCurrencySymbol2()
         // reaches recycled rows.
-        holder.tvTotalTax.setText(Utility.getCurrencySymbol());
-        holder.tvTotalFareEligibility.setText(Utility.getCurrencySymbol());
-        holder.tvTotalDAAmt.setText(Utility.getCurrencySymbol());
-        holder.tvTotalDaEligibility.setText(Utility.getCurrencySymbol());
+        holder.tvTotalTax.setText(Utility.getCurrencySymbol2());
+        holder.tvTotalFareEligibility.setText(Utility.getCurrencySymbol2());
+        holder.tvTotalDAAmt.setText(Utility.getCurrencySymbol2());
+        holder.tvTotalDaEligibility.setText(Utility.getCurrencySymbol2());
     }
 
     /**
@@ -319,23 +319,23 @@ public class MonthlyExpenseAdapter3 extends ClickableAdapter {
         MonExpAmountModel amount = ((MonExpAmountModel) items.get(position));
         // The header reads as the net amount label, a space, the currency symbol, a space, then
         // the formatted net amount.
-        holder.tvNetAmount.setText(context.getString(R.string.net_amt).concat(" ").concat(Utility.getCurrencySymbol()).concat(" ").concat(Utility.formatAmount(amount.getNetAmount())));
+        holder.tvNetAmount.setText(context.getString(R.string.net_amt).concat(" ").concat(Utility.getCurrencySymbol2()).concat(" ").concat(Utility.formatRoundedAmount(amount.getNetAmount())));
 
-        holder.tvTotalExpense.setText(Utility.formatAmount(amount.getTotalTravelExpense()));
-        holder.tvDAExpense.setText(Utility.formatAmount(amount.getTotalDAExpense()));
-        holder.tvLodgingExpense.setText(Utility.formatAmount(amount.getTotalLodgingExpense()));
-        holder.tvMiscExp.setText(Utility.formatAmount(amount.getTotalOtherExpense()));
-        holder.tvAdvance.setText(Utility.formatAmount(amount.getAdvancePaid()));
+        holder.tvTotalExpense.setText(Utility.formatRoundedAmount(amount.getTotalTravelExpense()));
+        holder.tvDAExpense.setText(Utility.formatRoundedAmount(amount.getTotalDAExpense()));
+        holder.tvLodgingExpense.setText(Utility.formatRoundedAmount(amount.getTotalLodgingExpense()));
+        holder.tvMiscExp.setText(Utility.formatRoundedAmount(amount.getTotalOtherExpense()));
+        holder.tvAdvance.setText(Utility.formatRoundedAmount(amount.getAdvancePaid()));
         // The (int) cast drops any fraction. For example, 2.5 days would show as "2".
         holder.tvDaysTravel.setText(String.valueOf((int) amount.getTotalTraveledDays()));
-        holder.tvPaidBySelf.setText(Utility.formatAmount(amount.getTotalPaidBySelf()));
-        holder.tvPaidByComp.setText(Utility.formatAmount(amount.getTotalPaidByCompany()));
-        holder.tvDeductions.setText(Utility.formatAmount(amount.getTotalDeductions()));
+        holder.tvPaidBySelf.setText(Utility.formatRoundedAmount(amount.getTotalPaidBySelf()));
+        holder.tvPaidByComp.setText(Utility.formatRoundedAmount(amount.getTotalPaidByCompany()));
+        holder.tvDeductions.setText(Utility.formatRoundedAmount(amount.getTotalDeductions()));
 
         // The night allowance amount is written only when the row shows it. Visibility is set both
         // ways for recycled holders.
         if (amount.isShowNightAllowance()) {
-            holder.tvNightAllowanceAmt.setText(Utility.formatAmount(amount.getTotalNightAllowance()));
+            holder.tvNightAllowanceAmt.setText(Utility.formatRoundedAmount(amount.getTotalNightAllowance()));
             holder.nightAllowanceLayout.setVisibility(View.VISIBLE);
         } else {
             holder.nightAllowanceLayout.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class MonthlyExpenseAdapter3 extends ClickableAdapter {
 
         if (amount.isAllowDeviation()) {
             holder.layoutDeviation.setVisibility(View.VISIBLE);
-            holder.deviationValue.setText(Utility.formatAmount(amount.getTotalDeviation()));
+            holder.deviationValue.setText(Utility.formatRoundedAmount(amount.getTotalDeviation()));
         } else {
             holder.layoutDeviation.setVisibility(View.GONE);
             // The old value is cleared when hidden, so a recycled row cannot show another row's
@@ -353,16 +353,16 @@ public class MonthlyExpenseAdapter3 extends ClickableAdapter {
 
 
         // currency symbol
-        holder.currencyTotalTravelExp.setText(Utility.getCurrencySymbol());
-        holder.currencyTotalDAExp.setText(Utility.getCurrencySymbol());
-        holder.currencyLodgingExp.setText(Utility.getCurrencySymbol());
-        holder.currencyMiscExp.setText(Utility.getCurrencySymbol());
-        holder.currencyAdvance.setText(Utility.getCurrencySymbol());
-        holder.currencyEmpPaid.setText(Utility.getCurrencySymbol());
-        holder.currencyCompPaid.setText(Utility.getCurrencySymbol());
-        holder.currencyDeduction.setText(Utility.getCurrencySymbol());
-        holder.currencyNightAllow.setText(Utility.getCurrencySymbol());
-        holder.currencyNetAmount.setText(Utility.getCurrencySymbol());
+        holder.currencyTotalTravelExp.setText(Utility.getCurrencySymbol2());
+        holder.currencyTotalDAExp.setText(Utility.getCurrencySymbol2());
+        holder.currencyLodgingExp.setText(Utility.getCurrencySymbol2());
+        holder.currencyMiscExp.setText(Utility.getCurrencySymbol2());
+        holder.currencyAdvance.setText(Utility.getCurrencySymbol2());
+        holder.currencyEmpPaid.setText(Utility.getCurrencySymbol2());
+        holder.currencyCompPaid.setText(Utility.getCurrencySymbol2());
+        holder.currencyDeduction.setText(Utility.getCurrencySymbol2());
+        holder.currencyNightAllow.setText(Utility.getCurrencySymbol2());
+        holder.currencyNetAmount.setText(Utility.getCurrencySymbol2());
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import app.listeners.GeoTrackingCallback;
+import approval.actions.GeoTrackingCallback;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -114,7 +114,7 @@ public class ReimbursementClaimAdapter2 extends ClickableAdapter {
             this.remarksLabel.setText(R.string.lbl_description);
             // The listener is attached once per holder; the position is read at click time from
             // the holder.
-            this.moreIcon.setOnClickListener(view -> ReimbursementClaimAdapter2.this.listener.onRecycleViewItemClick(view, j()));
+            this.moreIcon.setOnClickListener(view -> ReimbursementClaimAdapter2.this.listener.onRecycleViewItemClick(view, getAdapterPosition()));
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -47,7 +47,7 @@ public class SupportTicketAdapter extends ClickableAdapter {
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         // The view type is 1 for user replies and 2 for everything else. Each branch still checks
         // the holder's class before it casts.
-        int type = getItemViewType(holder.j());
+        int type = getItemViewType(holder.getAdapterPosition());
         SupportAllTicketListModel.Message message = messages.get(position);
         switch (type) {
             case 1:
@@ -64,7 +64,7 @@ public class SupportTicketAdapter extends ClickableAdapter {
                             // true. Otherwise this click does nothing more. All four file buttons
                             // share request code 307.
                             if (PermissionUtils.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 307))
-                                listener.onRecycleViewItemClick(((UserReplyHolder) holder).itemView, holder.j());
+                                listener.onRecycleViewItemClick(((UserReplyHolder) holder).itemView, holder.getAdapterPosition());
                         });
                         ((UserReplyHolder) holder).docLayout.setVisibility(View.VISIBLE);
                         ((UserReplyHolder) holder).messageLayout.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class SupportTicketAdapter extends ClickableAdapter {
                             ((UserReplyHolder) holder).fileNameText.setText(Html.fromHtml(messages.get(position).getFileName()));
                             ((UserReplyHolder) holder).fileOpenButton.setOnClickListener(view -> {
                                 if (PermissionUtils.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 307))
-                                    listener.onRecycleViewItemClick(((UserReplyHolder) holder).itemView, holder.j());
+                                    listener.onRecycleViewItemClick(((UserReplyHolder) holder).itemView, holder.getAdapterPosition());
                             });
 
                         }
@@ -99,7 +99,7 @@ public class SupportTicketAdapter extends ClickableAdapter {
                         ((SupportReplyHolder) holder).fileNameText.setText(Html.fromHtml(messages.get(position).getFileName()));
                         ((SupportReplyHolder) holder).fileOpenButton.setOnClickListener(view -> {
                             if (PermissionUtils.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 307))
-                                listener.onRecycleViewItemClick(((SupportReplyHolder) holder).itemView, holder.j());
+                                listener.onRecycleViewItemClick(((SupportReplyHolder) holder).itemView, holder.getAdapterPosition());
                         });
                         ((SupportReplyHolder) holder).messageLayout.setVisibility(View.VISIBLE);
                         ((SupportReplyHolder) holder).docLayout.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class SupportTicketAdapter extends ClickableAdapter {
                             ((SupportReplyHolder) holder).fileNameText.setText(Html.fromHtml(messages.get(position).getFileName()));
                             ((SupportReplyHolder) holder).fileOpenButton.setOnClickListener(view -> {
                                 if (PermissionUtils.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 307))
-                                    listener.onRecycleViewItemClick(((SupportReplyHolder) holder).itemView, holder.j());
+                                    listener.onRecycleViewItemClick(((SupportReplyHolder) holder).itemView, holder.getAdapterPosition());
                             });
 
                         }

@@ -56,7 +56,7 @@ public class TaxProjectionAdapter extends RecyclerView.Adapter<TaxProjectionAdap
     public void onBindViewHolder(TaxProjectionViewHolder holder, final int position) {
 
         holder.txtMonth.setText(mProjectionList.get(position).Month);
-        holder.txtAmount.setText(Utility.formatCurrencyAmount(mProjectionList.get(position).IncomeTax));
+        holder.txtAmount.setText(Utility.formatAmount(mProjectionList.get(position).IncomeTax));
         // Months with IsActual true are labeled as deducted. All others are labeled as projected.
         holder.txtStatus.setText(mProjectionList.get(position).IsActual ? "Deducted" : "Projected");
         // Even positions (0, 2, 4, …) get the gray background band.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -110,7 +110,7 @@ public class TimesheetAdapter extends ClickableAdapter {
             }
 
 
-            moreIcon.setOnClickListener(v -> listener.onRecycleViewItemClick(v, j()));
+            moreIcon.setOnClickListener(v -> listener.onRecycleViewItemClick(v, getAdapterPosition()));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.interfaces.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -179,7 +179,7 @@ public class TimesheetItemAdapter extends ClickableAdapter {
 
             // Only the more icon reports clicks to the listener, with the icon view as the source.
             moreIcon.setOnClickListener(v -> {
-                listener.onRecycleViewItemClick(v, j());
+                listener.onRecycleViewItemClick(v, getAdapterPosition());
             });
         }
 

@@ -143,8 +143,8 @@ public class TravelPlanAdapter extends ClickableAdapter {
             // The item is removed from the shared list before the removal is announced, so the
             // adapter's count already reflects the change.
             deleteIcon.setOnClickListener(v -> {
-                travelPlans.remove(j());
-                notifyItemRemoved(j());
+                travelPlans.remove(getAdapterPosition());
+                notifyItemRemoved(getAdapterPosition());
 
                 // When the last plan is deleted, the empty layout is shown and the add button is
                 // hidden.

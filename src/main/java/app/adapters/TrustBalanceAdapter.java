@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -247,8 +247,8 @@ public class TrustBalanceAdapter extends ClickableAdapter {
                 }
             });
 
-            // The listener receives the tapped statement view and the value of j() at click time.
-            stmtDownloadLayout.setOnClickListener(v -> listener.onRecycleViewItemClick(v, j()));
+            // The listener receives the tapped statement view and the value of getAdapterPosition() at click time.
+            stmtDownloadLayout.setOnClickListener(v -> listener.onRecycleViewItemClick(v, getAdapterPosition()));
         }
     }
 }

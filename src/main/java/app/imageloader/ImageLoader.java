@@ -8,8 +8,6 @@ import app.routes.ActivityRoutes;
 
 import com.bratetra.ess.controller.api.SmartReceiptController;
 
-import i.e0;
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,8 +18,9 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k.d;
-import k.t;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Uses a cached .jpg when present and downloads it only when missing.
@@ -50,7 +49,7 @@ public class ImageLoader {
     private static class ImageDownloadTask {
 
         private WeakReference<Context> contextRef;
-        private d call;
+        private Call call;
         private String fileName;
         private ImageCallback callback;
 
@@ -69,11 +68,11 @@ public class ImageLoader {
             executor.execute(() -> {
                 call = SmartReceiptController.getInstance().downloadSmartReceiptImage2(fileName);
                 try {
-                    t response = call.b();
+                    Response response = call.execute();
 
                     // The copy works in 4096-byte chunks from a stream buffered at 8192 bytes.
                     byte data[] = new byte[4096];
-                    InputStream in = new BufferedInputStream((((e0) response.a()).b()),
+                    InputStream in = new BufferedInputStream((((ResponseBody) response.body()).byteStream()),
                             8192);
 
                     // If the Context has been collected, get() returns null. The resulting

@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.UserHomeActivity;
@@ -65,7 +66,7 @@ public class PunchNotificationBuilder {
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, Utility.getPendingIntentFlags());
 
             builder = new NotificationCompat.Builder(context, channelId);
-            builder.z(R.mipmap.ic_launcher_rounded);
+            builder.setSmallIcon(R.mipmap.ic_launcher_rounded);
 
             notificationView = new RemoteViews(context.getPackageName(), R.layout.notificationview);
             notificationView.setTextViewText(R.id.text, profileName);
@@ -93,14 +94,14 @@ public class PunchNotificationBuilder {
                     // string shows punch in on enter and punch out otherwise. Any other value
                     // leaves the label as the layout sets it.
                     if (punchSeparationType.equalsIgnoreCase("General")) {
-                        notificationView.setTextColor(R.id.txt_pucnh, ContextCompat.d(context, R.color.punch_circle_color));
+                        notificationView.setTextColor(R.id.txt_pucnh, ContextCompat.getColor(context, R.color.punch_circle_color));
                         notificationView.setTextViewText(R.id.txt_pucnh, context.getString(R.string.click_to_punch).toUpperCase());
                     } else if (punchSeparationType.equalsIgnoreCase("Both") || punchSeparationType.equals("")) {
                         if (isEnter) {
-                            notificationView.setTextColor(R.id.txt_pucnh, ContextCompat.d(context, R.color.punch_circle_color));
+                            notificationView.setTextColor(R.id.txt_pucnh, ContextCompat.getColor(context, R.color.punch_circle_color));
                             notificationView.setTextViewText(R.id.txt_pucnh, context.getString(R.string.click_to_punch_in).toUpperCase());
                         } else {
-                            notificationView.setTextColor(R.id.txt_pucnh, ContextCompat.d(context, R.color.color_FF962E));
+                            notificationView.setTextColor(R.id.txt_pucnh, ContextCompat.getColor(context, R.color.color_FF962E));
                             notificationView.setTextViewText(R.id.txt_pucnh, context.getString(R.string.click_to_punch_out).toUpperCase());
                         }
                     }
@@ -109,7 +110,7 @@ public class PunchNotificationBuilder {
                     notificationView.setTextViewText(R.id.txt_pucnh, "");
                     // notificationPunch is the same Intent wrapped in pendingIntentPunchInOut, so
                     // both paths carry identical extras.
-                    b.q.a.a.b(context).d(notificationPunch);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(notificationPunch);
                 }
 
             //set click listener
@@ -124,24 +125,24 @@ public class PunchNotificationBuilder {
             notificationView.setInt(R.id.relativeLayout, "setBackgroundColor", Color.WHITE);
 
             builder.setLargeIcon(bm);
-            builder.l(context.getString(R.string.app_name));
-            builder.m(notificationView);
-            builder.n(notificationView);
-            builder.i(notificationView);
-            builder.v(true);
-            builder.f(false);
+            builder.setContentTitle(context.getString(R.string.app_name));
+            builder.setCustomBigContentView(notificationView);
+            builder.setCustomContentView(notificationView);
+            builder.setContent(notificationView);
+            builder.setOngoing(true);
+            builder.setAutoCancel(false);
             // The first value is the delay before vibrating, then off and on alternate in
             // milliseconds: wait 500, vibrate 500, pause 500, vibrate 500, pause 500.
             builder.setVibrate(new long[]{500, 500, 500, 500, 500});
-            builder.j(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
             // The channel id is already passed to the builder's constructor; here it is set again
             // only on Android O and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder.g(channelId);
+                builder.setChannelId(channelId);
             }
 
-            return builder.b();
+            return builder.build();
 
         } catch (Exception ex) {
             ex.printStackTrace();

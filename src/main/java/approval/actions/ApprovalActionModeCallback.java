@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import app.adapters.ApprovalAdapter;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 import com.bratetra.ess.R;
 import com.bratetra.ess.fragments.ClaimApprovalFragment;
 import com.bratetra.ess.fragments.LeaveApprovalFragment;
@@ -30,16 +32,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import k.t;
+import retrofit2.Response;
 
 /**
  * Drives the multi-select approval bar over an ApprovalAdapter and sends the selected items for
  * approval through ApprovalService.
  */
-public class ApprovalActionModeCallback implements b.a.o.b_2.a_2, ResponseCallback {
+public class ApprovalActionModeCallback implements ActionMode.Callback, ResponseCallback {
     private Context context;
     private CoordinatorLayout coordinatorLayout;
-    private b.a.o.b_2 actionMode;
+    private ActionMode actionMode;
     private Fragment fragment;
     private ApprovalAdapter approvalStore;
     private RefreshListener listener;
@@ -59,9 +61,9 @@ public class ApprovalActionModeCallback implements b.a.o.b_2.a_2, ResponseCallba
 
     // To finish action mode
     private void dismissActionMode() {
-        // actionMode stays null until b() runs, so a call before then does nothing.
+        // actionMode stays null until onCreateActionMode runs, so a call before then does nothing.
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -114,7 +116,7 @@ public class ApprovalActionModeCallback implements b.a.o.b_2.a_2, ResponseCallba
                 intent.putExtra("approvalMode", true);
                 BulkApprovalMainModel bulkApprovalMainModel = new BulkApprovalMainModel(approvalDataList);
                 // The whole request list travels as a single extra named "approvalItemList".
-                intent.putExtra("approvalItemList", new c.f.c.f_2().r(bulkApprovalMainModel));
+                intent.putExtra("approvalItemList", new Gson().toJson(bulkApprovalMainModel));
                 context.startService(intent);
                 // The bar closes as soon as the service starts, before any response arrives.
                 dismissActionMode();
@@ -131,13 +133,13 @@ public class ApprovalActionModeCallback implements b.a.o.b_2.a_2, ResponseCallba
     }
 
     // To set up text on Action bar
-    private void refreshSelectionCount(b.a.o.b_2 mode) {
-        mode.r(String.valueOf(approvalStore.getSelectedCount()));
-        mode.k();
+    private void refreshSelectionCount(ActionMode mode) {
+        mode.setTitle(String.valueOf(approvalStore.getSelectedCount()));
+        mode.invalidate();
     }
 
     @Override
-    public void a(b.a.o.b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clears the selection so rows do not stay marked after the bar closes.
         approvalStore.clearSelection();
         approvalStore.setSelectionMode(false);
@@ -156,20 +158,20 @@ public class ApprovalActionModeCallback implements b.a.o.b_2.a_2, ResponseCallba
     }
 
     @Override
-    public boolean b(b.a.o.b_2 mode, Menu menu) {
-        mode.f().inflate(R.menu.approve_menu, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.approve_menu, menu);
         // Keeping the mode here lets dismissActionMode and later success responses close the bar.
         actionMode = mode;
         return true;
     }
 
     @Override
-    public boolean c(b.a.o.b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return true;
     }
 
     @Override
-    public boolean d(b.a.o.b_2 mode, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
 
             case R.id.menu_approve:
@@ -192,7 +194,7 @@ public class ApprovalActionModeCallback implements b.a.o.b_2.a_2, ResponseCallba
                     menuItem.setTitle(R.string.deselect_all);
                 } else {
                     approvalStore.clearSelection();
-                    approvalStore.g();
+                    approvalStore.notifyDataSetChanged();
                     refreshSelectionCount(mode);
                     menuItem.setTitle(R.string.select_all);
                 }
@@ -207,12 +209,12 @@ public class ApprovalActionModeCallback implements b.a.o.b_2.a_2, ResponseCallba
         if (response instanceof String) {
             Utility.showInfoSnackBarHtml(coordinatorLayout, response.toString(), Snackbar.LENGTH_INDEFINITE);
             dismissActionMode();
-            listener.refresh();
+            listener.refreshApprovals();
         }
     }
 
     @Override
-    public <T> void onSuccessResponse(String url, T response, String requestName, t error) {
+    public <T> void onSuccessResponse(String url, T response, String requestName, Response error) {
     }
 
     @Override
@@ -221,7 +223,7 @@ public class ApprovalActionModeCallback implements b.a.o.b_2.a_2, ResponseCallba
     }
 
     @Override
-    public void onFailureFromAPI(String title, t error) {
+    public void onFailureFromAPI(String title, Response error) {
 
     }
 }

@@ -5,5 +5,5 @@ public interface BreakListCallback {
     /**
      * Reports the chosen position as a plain int index.
      */
-    void selectPosition(int position);
+    void onBreakCountChanged(int position);
 }

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.view.ActionMode;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
@@ -37,18 +38,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.t;
+import retrofit2.Response;
 
 /**
  * Drives the multi-select bar over a GoalApprovalAdapter and sends the selected goals, with one
  * shared remark, through PMSApprovalService.
  */
-public class GoalApprovalCallback implements b.a.o.b_2.a_2, ResponseCallback {
+public class GoalApprovalCallback implements ActionMode.Callback, ResponseCallback {
 
     private final Context context;
 
     private final CoordinatorLayout coordinatorLayout;
-    private b.a.o.b_2 actionMode;
+    private ActionMode actionMode;
 
     private final Fragment fragment;
 
@@ -71,9 +72,9 @@ public class GoalApprovalCallback implements b.a.o.b_2.a_2, ResponseCallback {
 
     // Dismiss action mode
     private void dismissActionMode() {
-        // actionMode stays null until b() runs, so a call before then does nothing.
+        // actionMode stays null until onCreateActionMode runs, so a call before then does nothing.
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -160,13 +161,13 @@ public class GoalApprovalCallback implements b.a.o.b_2.a_2, ResponseCallback {
     }
 
     // To set up text on Action bar
-    private void refreshSelectionCount(b.a.o.b_2 mode) {
-        mode.r(String.valueOf(approvalStore.getSelectedCount()));
-        mode.k();
+    private void refreshSelectionCount(ActionMode mode) {
+        mode.setTitle(String.valueOf(approvalStore.getSelectedCount()));
+        mode.invalidate();
     }
 
     @Override
-    public void a(b.a.o.b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clears the selection so rows do not stay marked after the bar closes.
         approvalStore.clearSelection();
         approvalStore.setSelectionMode(false);
@@ -187,20 +188,20 @@ public class GoalApprovalCallback implements b.a.o.b_2.a_2, ResponseCallback {
     }
 
     @Override
-    public boolean b(b.a.o.b_2 mode, Menu menu) {
-        mode.f().inflate(R.menu.approve_menu, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.approve_menu, menu);
         // Keeping the mode here lets dismissActionMode and later success responses close the bar.
         actionMode = mode;
         return true;
     }
 
     @Override
-    public boolean c(b.a.o.b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return true;
     }
 
     @Override
-    public boolean d(b.a.o.b_2 mode, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
 
             case R.id.menu_approve:
@@ -223,7 +224,7 @@ public class GoalApprovalCallback implements b.a.o.b_2.a_2, ResponseCallback {
                     menuItem.setTitle(R.string.deselect_all);
                 } else {
                     approvalStore.clearSelection();
-                    approvalStore.g();
+                    approvalStore.notifyDataSetChanged();
                     refreshSelectionCount(mode);
                     menuItem.setTitle(R.string.select_all);
                 }
@@ -238,12 +239,12 @@ public class GoalApprovalCallback implements b.a.o.b_2.a_2, ResponseCallback {
         if (response instanceof String) {
             Utility.showInfoSnackBarHtml(coordinatorLayout, response.toString(), Snackbar.LENGTH_INDEFINITE);
             dismissActionMode();
-            listener.refresh();
+            listener.refreshApprovals();
         }
     }
 
     @Override
-    public <T> void onSuccessResponse(String url, T response, String requestName, t error) {
+    public <T> void onSuccessResponse(String url, T response, String requestName, Response error) {
 
     }
 
@@ -253,7 +254,7 @@ public class GoalApprovalCallback implements b.a.o.b_2.a_2, ResponseCallback {
     }
 
     @Override
-    public void onFailureFromAPI(String title, t error) {
+    public void onFailureFromAPI(String title, Response error) {
 
     }
 }

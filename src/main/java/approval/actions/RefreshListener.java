@@ -5,5 +5,5 @@ package approval.actions;
  */
 public interface RefreshListener {
     // Called after a bulk approval succeeds so the listener can refresh
-    void refresh();
+    void refreshApprovals();
 }

@@ -5,5 +5,5 @@ public interface TrustBalTabSetter {
     /**
      * Takes the text to select, not a resource id or an index.
      */
-    void selectText(String resourceText);
+    void setTab(String resourceText);
 }

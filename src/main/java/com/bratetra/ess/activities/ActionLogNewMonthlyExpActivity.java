@@ -80,10 +80,10 @@ public class ActionLogNewMonthlyExpActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 }

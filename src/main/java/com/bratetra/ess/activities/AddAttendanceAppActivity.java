@@ -40,7 +40,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.t;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Form for filing an attendance application. On success it returns RESULT_OK with the server
@@ -61,8 +62,8 @@ public class AddAttendanceAppActivity extends BaseActivity implements View.OnCli
     private Calendar calendar;
     private ProgressDialog progressDialog;
     private RequestHandler apiClient;
-    private k.d_2<AppMainModel> submitCall;
-    private k.d_2<AppMainModel<ArrayList<AttendanceAppReasonModel>>> reasonsCall;
+    private Call<AppMainModel> submitCall;
+    private Call<AppMainModel<ArrayList<AttendanceAppReasonModel>>> reasonsCall;
     private TimePickerDialog inTimePicker, outTimePicker, exemptionFromTimePicker, exemptionToTimePicker;
     private Toolbar toolbar;
     private CoordinatorLayout coordinatorLayout;
@@ -722,7 +723,7 @@ public class AddAttendanceAppActivity extends BaseActivity implements View.OnCli
      * configured.
      */
     @Override
-    public void onFailureFromAPI(String tag, t apiError) {
+    public void onFailureFromAPI(String tag, Response apiError) {
         Utility.dismissDialogSafely(progressDialog);
         if (tag.equals("GetExemptionDetails") || tag.equals("AddAttendanceApplication")) {
             progressLayout.setVisibility(View.GONE);
@@ -826,7 +827,7 @@ public class AddAttendanceAppActivity extends BaseActivity implements View.OnCli
      * Routed by request tag. Tags not listed here are ignored.
      */
     @Override
-    public <T> void onSuccessResponse(String tag, T response, String msg, t error) {
+    public <T> void onSuccessResponse(String tag, T response, String msg, Response error) {
         switch (tag) {
             case "GetAttendanceReason":
                 progressLayout.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BreakInOutAdapter;
-import app.common.ui.listeners.BreakListCallback;
+import approval.actions.BreakListCallback;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -41,7 +41,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import k.t;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Builds a list of break in/out date-time pairs and submits them in one application, with a reason
@@ -59,7 +60,7 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
     protected TextInputEditText remarksInput;
 
     private RequestHandler apiManager;
-    private k.d_2<AppMainModel> apiCall;
+    private Call<AppMainModel> apiCall;
     private DatePickerDialog inDatePicker, outDatePicker;
     private TimePickerDialog inTimePicker, outTimePicker;
     private ProgressDialog progressDialog;
@@ -76,7 +77,7 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
     private BreakListCallback breakListener;
 
     private void initApi() {
-        apiManager = com.bratetra.ess.retrofit.RequestHandler.getInstance();
+        apiManager = com.bratetra.ess.retrofit.RequestHandler.create();
         apiManager.setCallback(this);
     }
 
@@ -251,7 +252,7 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
 
         // Reasons load only when online. Offline, the spinner stays empty and submit sends an
         // empty reason id.
-        if(Utility.isInternetAvailable(rootLayout)) {
+        if(Utility.checkInternetConnection(rootLayout)) {
 
             progressLayout.setVisibility(View.VISIBLE);
 
@@ -276,10 +277,10 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -306,7 +307,7 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
         // requireNonNull throws if a field's text is null.
         if(TextUtils.isEmpty(Objects.requireNonNull(this.inTimeInput.getText()).toString()) &&
                 TextUtils.isEmpty(Objects.requireNonNull(this.outTimeInput.getText()).toString())) {
-            Utility.showSnackbar(rootLayout, "Break In / Break Out Time Is Required", 0, 1);
+            Utility.showErrorSnackBarMessage(rootLayout, "Break In / Break Out Time Is Required", 0, 1);
 
             return false;
         }
@@ -331,9 +332,9 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
         String outDateTime = Objects.requireNonNull(this.outDateInput.getText()).toString() + " " + outTime;
 
         // The range check runs first, so an invalid pair is never compared or added.
-        if(Utility.isInvalidDateTimeRange(inDateTime, outDateTime)) {
+        if(Utility.isDateTimeOnOrAfter(inDateTime, outDateTime)) {
 
-            Utility.showSnackbar(rootLayout, "Select Valid Date & Time", 0, 3);
+            Utility.showErrorSnackBarMessage(rootLayout, "Select Valid Date & Time", 0, 3);
 
             return;
 
@@ -345,7 +346,7 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
 
             if(breakAdapter.records.get(i).ActivityInDateTime.equals(inDateTime) && breakAdapter.records.get(i).ActivityOutDateTime.equals(outDateTime)) {
 
-                Utility.showSnackbar(rootLayout, "Date & Time Entry Should Not Be Same", 0, 3);
+                Utility.showErrorSnackBarMessage(rootLayout, "Date & Time Entry Should Not Be Same", 0, 3);
 
                 return;
 
@@ -431,7 +432,7 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
 
                 else {
 
-                    Utility.showSnackbar(rootLayout, "Please Select Break Out Date First", 0, 1);
+                    Utility.showErrorSnackBarMessage(rootLayout, "Please Select Break Out Date First", 0, 1);
 
                     return;
 
@@ -464,15 +465,15 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailureFromAPI(String event, t error) {
+    public void onFailureFromAPI(String event, Response error) {
         // Only the submit event uses the progress dialog, so failures for other events are ignored
         // here.
-        if ("AddBrakeInOutAttendanceApplication".equals(event)) Utility.dismissDialog(this.progressDialog);
+        if ("AddBrakeInOutAttendanceApplication".equals(event)) Utility.dismissDialogSafely(this.progressDialog);
     }
 
     @Override
     public void onFailureResponse(String event, Throwable throwable) {
-        if ("AddBrakeInOutAttendanceApplication".equals(event)) Utility.dismissDialog(this.progressDialog);
+        if ("AddBrakeInOutAttendanceApplication".equals(event)) Utility.dismissDialogSafely(this.progressDialog);
     }
 
 
@@ -482,12 +483,12 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public <T> void onSuccessResponse(String event, T response, String successMsg, t error) {
+    public <T> void onSuccessResponse(String event, T response, String successMsg, Response error) {
 
         switch (event) {
 
             case "AddBrakeInOutAttendanceApplication":
-                Utility.dismissDialog(this.progressDialog);
+                Utility.dismissDialogSafely(this.progressDialog);
                 // Passes the server message back to the caller under successFromActivity.
                 setResult(RESULT_OK, new Intent().putExtra("successFromActivity", successMsg));
                 finish();
@@ -521,13 +522,13 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
     public void  submitApplication() {
 
         // Remarks are required. The error stays until a later submit finds the field filled.
-        if(Utility.isFieldEmpty(this.remarksInput)) {
-            Utility.showFieldError(this.remarksLayout, getString(R.string.remarks_is_required));
+        if(Utility.isEmpty(this.remarksInput)) {
+            Utility.showInputError(this.remarksLayout, getString(R.string.remarks_is_required));
 
             return;
         }
 
-        Utility.clearFieldError(this.remarksLayout);
+        Utility.clearInputError(this.remarksLayout);
 
         showProgress(getString(R.string.submitting_your_application));
 

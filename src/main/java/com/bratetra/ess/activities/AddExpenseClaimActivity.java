@@ -611,7 +611,7 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
 
         if (!MemoryStore.contains("TravelAppList")) {
             if (networkEnabled) {
-                Call call = TravelController.getInstance().getTravelAppList(apiClient, coordinatorLayout);
+                Call call = TravelController.getInstance().getTravelAppList2(apiClient, coordinatorLayout);
                 pendingCalls.add(call);
             }
         } else {
@@ -638,7 +638,7 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
 
         if (!MemoryStore.contains("TravelTimeSheetOpt")) {
             if (networkEnabled) {
-                Call call = ClaimController.getInstance().getTimeSheetOptions(apiClient, coordinatorLayout);
+                Call call = ClaimController.getInstance().getTimeSheetOptions2(apiClient, coordinatorLayout);
                 pendingCalls.add(call);
             }
         } else {
@@ -647,7 +647,7 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
 
         if (!MemoryStore.contains("CurrencyList")) {
             if (networkEnabled) {
-                Call call = TravelController.getInstance().getCurrencyList(apiClient, coordinatorLayout);
+                Call call = TravelController.getInstance().getCurrencyList2(apiClient, coordinatorLayout);
                 pendingCalls.add(call);
             }
         } else {
@@ -1262,7 +1262,7 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
             if (networkEnabled) {
                 showProgress(getString(R.string.fetching_expense_claim_data));
 
-                Call call = ClaimController.getInstance().getClaimTypes(apiClient, coordinatorLayout);
+                Call call = ClaimController.getInstance().getClaimTypes2(apiClient, coordinatorLayout);
                 pendingCalls.add(call);
             }
         } else {

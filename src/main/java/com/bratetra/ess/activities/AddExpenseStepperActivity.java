@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.ViewPagerAdapter;
 
-import app.common.ui.listeners.PunchChangeListener;
+import approval.actions.PunchChangeListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.StepperIndicator;
@@ -149,12 +149,12 @@ public class AddExpenseStepperActivity extends BaseActivity implements PunchChan
                 }
 
                 @Override
-                public void v(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void w(int i) {
+                public void onPageSelected(int i) {
                     /*Applies a pending tab filter or edit once the pager is ready*/
                     if (pendingPageUpdate) {
                         boolean canMoveNext = editing;
@@ -165,13 +165,13 @@ public class AddExpenseStepperActivity extends BaseActivity implements PunchChan
                     }
                 }
             };
-            viewPager.c(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // The edit block below sets pendingPageUpdate after this post. The runnable runs later
             // on the main thread, so the flag set for edit mode is still seen.
             viewPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    pageChangeListener.w(viewPager.getCurrentItem());
+                    pageChangeListener.onPageSelected(viewPager.getCurrentItem());
                 }
             });
 
@@ -184,10 +184,10 @@ public class AddExpenseStepperActivity extends BaseActivity implements PunchChan
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -38,7 +38,8 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.t;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Adds one KYC document. It loads the document types, checks the number, dates and attachment
@@ -52,7 +53,7 @@ public class AddKYCDocActivity extends BaseActivity implements AttachmentPicker.
      * Holds the calls started by fetchDocTypes. onApiCallFinished compares its finished count with
      * this size, and onDestroy cancels every entry.
      */
-    private ArrayList<k.d_2> pendingCalls = new ArrayList<>();
+    private ArrayList<Call> pendingCalls = new ArrayList<>();
 
     public RequestHandler kycApiClient;
     private ProgressDialog progressDialog;
@@ -60,7 +61,7 @@ public class AddKYCDocActivity extends BaseActivity implements AttachmentPicker.
      * The submit call is held apart from pendingCalls, so it is not counted for the progress
      * dialog but is still cancelled in onDestroy.
      */
-    private k.d_2 pendingRequest;
+    private Call pendingRequest;
 
     private DatePickerDialog issueDatePicker, expiryDatePicker;
     private AttachmentPicker attachmentChooser;
@@ -255,10 +256,10 @@ public class AddKYCDocActivity extends BaseActivity implements AttachmentPicker.
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -479,7 +480,7 @@ public class AddKYCDocActivity extends BaseActivity implements AttachmentPicker.
      * Besides the counting path, a failure always dismisses the dialog directly.
      */
     @Override
-    public void onFailureFromAPI(String callIdentifier, t error) {
+    public void onFailureFromAPI(String callIdentifier, Response error) {
         onApiCallFinished();
         Utility.dismissDialogSafely(progressDialog);
     }
@@ -569,7 +570,7 @@ public class AddKYCDocActivity extends BaseActivity implements AttachmentPicker.
      */
     @SuppressWarnings("unchecked")
     @Override
-    public <T> void onSuccessResponse(String callIdentifier, T response, String successMessage, t apiError) {
+    public <T> void onSuccessResponse(String callIdentifier, T response, String successMessage, Response apiError) {
         switch (callIdentifier) {
             case "GetKYCDocumentType":
                 onApiCallFinished();

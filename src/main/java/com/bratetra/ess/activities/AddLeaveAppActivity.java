@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
-import com.bratetra.ess.listeners.ApiResponseListener;
+import approval.actions.ApiResponseListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -45,13 +45,14 @@ import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.MemoryStore;
 import com.bratetra.ess.utilities.Utility;
 
-import i.c0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import retrofit2.Call;
 
 public class AddLeaveAppActivity extends BaseActivity implements View.OnTouchListener, View.OnClickListener, ApiResponseListener, TextWatcher, AttachmentPicker.AttachmentListener, AdapterView.OnItemSelectedListener {
 
@@ -88,7 +89,7 @@ public class AddLeaveAppActivity extends BaseActivity implements View.OnTouchLis
 
     private DatePickerDialog compOffDatePicker;
     private Calendar calendar;
-    private ArrayList<k.d_2> pendingRequests = new ArrayList<>();
+    private ArrayList<Call> pendingRequests = new ArrayList<>();
 
     private ProgressDialog progressDialog;
     private int responseCount = 0;
@@ -117,7 +118,7 @@ public class AddLeaveAppActivity extends BaseActivity implements View.OnTouchLis
             timePicker.setCurrentMinute(myTimePicker.getCurrentMinute());        }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(getString(R.string.done), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.done), (dialog, which) -> {
             myEditText.setText(formatTime(timePicker));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 myTimePicker.setHour(timePicker.getHour());
@@ -129,13 +130,13 @@ public class AddLeaveAppActivity extends BaseActivity implements View.OnTouchLis
             }
             dialog.dismiss();
         });
-        builder.m(getString(R.string.clear), (dialog, which)->{
+        builder.setNeutralButton(getString(R.string.clear), (dialog, which)->{
             myEditText.setText("");
             dialog.dismiss();
         });
-        builder.j(android.R.string.cancel, null);
-        builder.t(timePicker);
-        builder.a().show();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setView(timePicker);
+        builder.create().show();
     }
 
     /**
@@ -145,7 +146,7 @@ public class AddLeaveAppActivity extends BaseActivity implements View.OnTouchLis
      * unless hourly leave was filled in.
      */
     private void submitLeave() {
-        HashMap<String, c0> body = new HashMap<>();
+        HashMap<String, RequestBody> body = new HashMap<>();
         body.put("BrateTraToken", ErrorHandler.createTextBody(GlobalData.currentCompanyCode));
         body.put("EmployeeCode", ErrorHandler.createTextBody(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode()));
         if (leaveTypeSpinner.getCount() > 0)
@@ -197,7 +198,7 @@ public class AddLeaveAppActivity extends BaseActivity implements View.OnTouchLis
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            FirebaseCrashlytics.getInstance().f("Company Code : " + GlobalData.getInstance().getCompanyDetails().getCompanyCode() + "\n" +
+            FirebaseCrashlytics.getInstance().log("Company Code : " + GlobalData.getInstance().getCompanyDetails().getCompanyCode() + "\n" +
                     "Employee Code : " + GlobalData.getInstance().getEmployeeDetails().getEmployeeCode() + "\n" +
                     "Error : " + "Get Leave Type Is Null");
             return false;
@@ -477,10 +478,10 @@ public class AddLeaveAppActivity extends BaseActivity implements View.OnTouchLis
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -42,6 +42,8 @@ import com.bratetra.ess.utilities.MemoryStore;
 import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Form for requesting a loan. The user picks a loan type and beneficiary, calculates eligibility
@@ -70,9 +72,9 @@ public class AddLoanActivity extends BaseActivity implements View.OnClickListene
     private AppCompatCheckBox cbConsiderAmount;
     private TextInputEditText etActualCost, etAppliedAmount, etInstallmentPayment;
 
-    private k.d_2<AppMainModel<LoanTypeModel>> loanTypeApi;
-    private k.d_2 applyLoanApi;
-    private k.d_2 loanEligibilityApi;
+    private Call<AppMainModel<LoanTypeModel>> loanTypeApi;
+    private Call applyLoanApi;
+    private Call loanEligibilityApi;
     private String keyForCache = "";
 
     @Override
@@ -558,7 +560,7 @@ public class AddLoanActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public <T> void onSuccessResponse(String tag, T data, String message, k.t error) {
+    public <T> void onSuccessResponse(String tag, T data, String message, Response error) {
         // Every tagged result closes the dialog first, since showProgress made it non-cancelable.
         Utility.dismissDialogSafely(progressDialog);
 
@@ -593,7 +595,7 @@ public class AddLoanActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailureFromAPI(String tag, k.t error) {
+    public void onFailureFromAPI(String tag, Response error) {
         Utility.dismissDialogSafely(progressDialog);
     }
 }

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.ViewPagerAdapter;
-import app.listeners.EntityDataListener;
+import approval.actions.EntityDataListener;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -32,7 +32,7 @@ import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.MemoryStore;
 import com.bratetra.ess.utilities.Utility;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public class AddMonthlyExpActivity extends BaseActivity implements View.OnClickListener, EntityDataListener {
     boolean menuOpen = false;
-    private ArrayList<ApiCall> pendingAnimators = new ArrayList();
+    private ArrayList<Call> pendingAnimators = new ArrayList();
     private ArrayList<ClaimTypeDetailsModel> claimTypeDetailsList = new ArrayList();
     private Toolbar toolbar;
     private AppBarLayout appBar;
@@ -269,7 +269,7 @@ public class AddMonthlyExpActivity extends BaseActivity implements View.OnClickL
         // The claim types come only from the in-memory cache. If they are absent, an error is
         // shown and no allowance tab is added.
         if (!MemoryStore.contains("ClaimTypeList")) {
-            Utility.showErrorMessage(coordinatorLayout);
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.unable_to_get_details_please_reload_screen, 0);
         } else {
             onClaimTypesLoaded((ClaimTypeDataModel) MemoryStore.get("ClaimTypeList"));
         }
@@ -331,7 +331,7 @@ public class AddMonthlyExpActivity extends BaseActivity implements View.OnClickL
             // The allowance tab is appended after the three fixed tabs, so it is always the fourth
             // page.
             pagerAdapter.addFragment(allowanceList, getString(R.string.night_allowance));
-            pagerAdapter.notifyChanged();
+            pagerAdapter.notifyDataSetChanged();
             if (editOperation || viewOperation) {
                 refreshOtherAllowance(expenseClaim.getDetail(), expenseClaim.getAmountModel());
             }
@@ -360,8 +360,8 @@ public class AddMonthlyExpActivity extends BaseActivity implements View.OnClickL
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
     }
@@ -414,7 +414,7 @@ public class AddMonthlyExpActivity extends BaseActivity implements View.OnClickL
         appBar.setExpanded(false);
         String successMsg = data.getStringExtra("successFromActivity");
         if (successMsg != null) {
-            Utility.showSnackbar(coordinatorLayout, successMsg, 0);
+            Utility.showInfoSnackBarHtml(coordinatorLayout, successMsg, 0);
         }
 
         MonClaimMainModel updatedClaim = (MonClaimMainModel) data.getSerializableExtra("monClaimMainResModel");

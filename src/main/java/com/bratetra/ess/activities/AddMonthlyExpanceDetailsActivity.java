@@ -47,6 +47,8 @@ import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
 import java.util.Date;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AddMonthlyExpanceDetailsActivity extends BaseActivity
         implements View.OnClickListener,
@@ -98,7 +100,7 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
     private RequestHandler apiClient;
     private TravelController monthlyClaimController;
 
-    private ArrayList<ApiTypes.ApiCall> pendingCalls = new ArrayList<>();
+    private ArrayList<Call> pendingCalls = new ArrayList<>();
     private ArrayList<ClaimTypeDetailsModel> claimTypes = new ArrayList<>();
     private ArrayList<TravelAppDetailsModel> travelApps = new ArrayList<>();
     private ArrayList<TimeSheetClientModel> timesheetClients = new ArrayList<>();
@@ -804,7 +806,7 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
     }
 
     @Override
-    public void onFailureFromAPI(String requestTag, ApiTypes.ApiError errorMessage) {
+    public void onFailureFromAPI(String requestTag, Response errorMessage) {
         Utility.dismissDialogSafely(progressDialog);
     }
 
@@ -939,7 +941,7 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
     }
 
     @Override
-    public <T> void onSuccessResponse(String requestTag, T response, String message, ApiTypes.ApiError error) {
+    public <T> void onSuccessResponse(String requestTag, T response, String message, Response error) {
         switch (requestTag) {
             case "GetClaimType":
                 try {

@@ -58,6 +58,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import com.immu.cropper.CropImage;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Form for one lodging entry of a monthly claim. It validates the stay against the payroll period,
@@ -104,8 +107,8 @@ public class AddMonthlyLodgingActivity extends BaseActivity implements ResponseC
     private MonClaimCityDataModel cityData;
     private ClaimTypeDetailsModel claimTypeDetails;
     private MonClaimDetailsModel expenseDetail;
-    private k.d_2 submitCall, eligibilityCall;
-    private ArrayList<k.d_2> pendingCalls = new ArrayList<>();
+    private Call submitCall, eligibilityCall;
+    private ArrayList<Call> pendingCalls = new ArrayList<>();
     /**
      * Dropdown responses received so far, compared with pendingCalls.size().
      */
@@ -204,8 +207,8 @@ public class AddMonthlyLodgingActivity extends BaseActivity implements ResponseC
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -823,9 +826,9 @@ public class AddMonthlyLodgingActivity extends BaseActivity implements ResponseC
         attachmentPicker.onActivityResult(requestCode, resultCode, data);
         try {
             if (requestCode == 203) {
-                CropImageView.b_2 cropResult = com.immu.cropper.d_2.b(data);
+                CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = cropResult.g();
+                    Uri resultUri = cropResult.getUri();
                     Intent previewIntent = new Intent(this, SmartReceiptPreviewActivity.class);
                     previewIntent.putExtra("SmartReceiptPreview", resultUri.toString());
                     previewIntent.putExtra("ActivityType", "AddExpClaimActivity");
@@ -968,7 +971,7 @@ public class AddMonthlyLodgingActivity extends BaseActivity implements ResponseC
     }
 
     @Override
-    public <T> void onSuccessResponse(String requestName, T response, String successCode, k.t apiError) {
+    public <T> void onSuccessResponse(String requestName, T response, String successCode, Response apiError) {
         switch (requestName) {
             // Caching under the same keys that fetchDropdownData checks lets later openings of
             // this screen skip the request.
@@ -1006,7 +1009,7 @@ public class AddMonthlyLodgingActivity extends BaseActivity implements ResponseC
     }
 
     @Override
-    public void onFailureFromAPI(String requestName, k.t apiError) {
+    public void onFailureFromAPI(String requestName, Response apiError) {
         // Closes the dialog for any failed request, even while another dropdown request is still
         // pending.
         Utility.dismissDialogSafely(progressDialog);

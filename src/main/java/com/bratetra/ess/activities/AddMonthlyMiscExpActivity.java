@@ -53,6 +53,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import com.immu.cropper.CropImage;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen for adding a single "OtherExpense" detail line to a monthly claim.
@@ -143,9 +146,9 @@ public class AddMonthlyMiscExpActivity extends BaseActivity implements View.OnCl
     private ReceiptOCRResponseModel ocrResponse = null;
 
     private RequestHandler apiClient;
-    private ArrayList<k.d_2> pendingCalls = new ArrayList<>();
-    private k.d_2 submitCall;
-    private k.d_2 eligibilityCall;
+    private ArrayList<Call> pendingCalls = new ArrayList<>();
+    private Call submitCall;
+    private Call eligibilityCall;
     /**
      * Counts finished dropdown requests. The progress dialog closes once this equals the number of
      * calls in pendingCalls.
@@ -234,8 +237,8 @@ public class AddMonthlyMiscExpActivity extends BaseActivity implements View.OnCl
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -724,9 +727,9 @@ public class AddMonthlyMiscExpActivity extends BaseActivity implements View.OnCl
         try {
             // Cropped receipt image: open the preview screen for OCR
             if (requestCode == 203) {
-                CropImageView.b_2 result = com.immu.cropper.d_2.b(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.g();
+                    Uri resultUri = result.getUri();
                     Intent previewIntent = new Intent(AddMonthlyMiscExpActivity.this, SmartReceiptPreviewActivity.class);
                     previewIntent.putExtra("SmartReceiptPreview", resultUri.toString());
                     previewIntent.putExtra("ActivityType", "AddMonthlyMiscExpActivity");
@@ -814,7 +817,7 @@ public class AddMonthlyMiscExpActivity extends BaseActivity implements View.OnCl
      * screen.
      */
     @Override
-    public <T> void onSuccessResponse(String apiName, T jsonString, String successFromActivity, k.t error) {
+    public <T> void onSuccessResponse(String apiName, T jsonString, String successFromActivity, Response error) {
         int apiStatus;
         switch (apiName) {
             case "GetPaymentMode":
@@ -881,7 +884,7 @@ public class AddMonthlyMiscExpActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailureFromAPI(String apiName, k.t error) {
+    public void onFailureFromAPI(String apiName, Response error) {
         Utility.dismissDialogSafely(progressDialog);
     }
 

@@ -65,6 +65,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Form for one monthly travel expense. It loads lookups, validates dates, attachments and amounts,
@@ -129,9 +131,9 @@ public class AddMonthlyTravelActivity extends BaseActivity implements ResponseCa
     private RequestHandler apiClient;
     private MonClaimCityDataModel cityData;
     private ProgressDialog progressDialog;
-    private k.d_2 submitCall, fetchCall, eligibilityCall;
+    private Call submitCall, fetchCall, eligibilityCall;
     private int responseCount = 0;
-    private ArrayList<k.d_2> pendingCalls = new ArrayList<>();
+    private ArrayList<Call> pendingCalls = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,8 +254,8 @@ public class AddMonthlyTravelActivity extends BaseActivity implements ResponseCa
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -1740,7 +1742,7 @@ public class AddMonthlyTravelActivity extends BaseActivity implements ResponseCa
 
     @SuppressWarnings({"unchecked", "ConstantConditions"})
     @Override
-    public <T> void onSuccessResponse(String api_RequestType, T response, String callerClass, k.t error) {
+    public <T> void onSuccessResponse(String api_RequestType, T response, String callerClass, Response error) {
         // Request type names map to local event numbers. Unknown types leave -1 and do nothing.
         // Any exception while handling a response shows the load-failed dialog.
         try {
@@ -1812,7 +1814,7 @@ public class AddMonthlyTravelActivity extends BaseActivity implements ResponseCa
     }
 
     @Override
-    public void onFailureFromAPI(String api_RequestType, k.t error) {
+    public void onFailureFromAPI(String api_RequestType, Response error) {
         // Failures only close the dialog. The form stays as filled, and pending lookups are not
         // retried.
         Utility.dismissDialogSafely(progressDialog);

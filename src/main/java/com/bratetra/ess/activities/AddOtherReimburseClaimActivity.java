@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.f.c.f_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -54,6 +54,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen for filing an "other reimbursement" claim. The user picks a claim type, optional purpose
@@ -71,10 +74,10 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
      * size with pendingCount to decide when the loading dialog can close, and onDestroy cancels
      * every entry.
      */
-    private ArrayList<k.d_2> pendingCalls = new ArrayList<>();
+    private ArrayList<Call> pendingCalls = new ArrayList<>();
     private int pendingCount = 0;
     private ProgressDialog progressDialog;
-    private k.d_2 submitCall;
+    private Call submitCall;
 
     private Toolbar toolbar;
     private CoordinatorLayout rootLayout;
@@ -222,8 +225,8 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -290,7 +293,7 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
     }
 
     @Override
-    public <T> void onSuccessResponse(String requestName, T responseObj, String message, k.t error) {
+    public <T> void onSuccessResponse(String requestName, T responseObj, String message, Response error) {
         switch (requestName) {
             // Each start-up response is counted before it is parsed. That way a response that
             // fails to cast still lets the dialog close once the others arrive.
@@ -341,7 +344,7 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onFailureFromAPI(String requestName, k.t error) {
+    public void onFailureFromAPI(String requestName, Response error) {
         // Any failed request closes the dialog, even if other start-up fetches are still
         // outstanding.
         Utility.dismissDialogSafely(progressDialog);
@@ -796,9 +799,9 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
     }
 
     private void submitClaim(View v, ReimburseClaimReqModel request) {
-        String jsonStr = new f_2().s(request,
-                new c.f.c.z.a_2<ReimburseClaimReqModel>() {
-                }.e());
+        String jsonStr = new Gson().toJson(request,
+                new TypeToken<ReimburseClaimReqModel>() {
+                }.getType());
         // The call is kept in submitCall so onDestroy can cancel it. With no connection, nothing
         // is sent and the form stays as it is.
         if (Utility.checkInternetConnection(rootLayout)) {
@@ -814,7 +817,7 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
         CollectionUtils.ItemPredicate<TimeSheetActivityModel> byProject =
                 new CollectionUtils.ItemPredicate<TimeSheetActivityModel>() {
                     @Override
-                    public boolean evaluate(TimeSheetActivityModel item) {
+                    public boolean test(TimeSheetActivityModel item) {
                         return item.getProjectMaster().getId().equals(projectId);
                     }
                 };
@@ -827,7 +830,7 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
         CollectionUtils.ItemPredicate<TimeSheetProjectModel> byClient =
                 new CollectionUtils.ItemPredicate<TimeSheetProjectModel>() {
                     @Override
-                    public boolean evaluate(TimeSheetProjectModel item) {
+                    public boolean test(TimeSheetProjectModel item) {
                         return item.getTimesheetClients().getId().equals(clientId);
                     }
                 };
@@ -944,8 +947,8 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
     @Override
     public void getSmartReceiptData(String smartReceiptDataResJson) {
         if (smartReceiptDataResJson != null) {
-            ListSmartReceiptModel smartReceiptDataRes = new f_2().i(smartReceiptDataResJson, ListSmartReceiptModel.class);
-            Log.e("DATA", "getSmartReceiptDataFromIntent: " + new f_2().r(smartReceiptDataRes));
+            ListSmartReceiptModel smartReceiptDataRes = new Gson().fromJson(smartReceiptDataResJson, ListSmartReceiptModel.class);
+            Log.e("DATA", "getSmartReceiptDataFromIntent: " + new Gson().toJson(smartReceiptDataRes));
             if (smartReceiptDataRes != null) {
                 try {
                     File imageFile = new File(smartReceiptDataRes.getImageURI());

@@ -17,13 +17,13 @@ import com.bratetra.ess.models.travelAppModels.SelectedTravelTypeModel;
 import com.bratetra.ess.models.travelAppModels.TravelAppReqModel;
 import com.bratetra.ess.models.travelAppModels.TravelAttachmentReqModel;
 
-import core.generic.base.events.OnEntityDataCommunicationListener;
+import approval.actions.EntityDataListener;
 
 /**
  *  Activity to add travel application
  */
 
-public class AddTravelAppActivity extends BaseActivity implements OnEntityDataCommunicationListener {
+public class AddTravelAppActivity extends BaseActivity implements EntityDataListener {
     /**
      * These three models are handed to every step fragment, so all steps read and fill the same
      * request.

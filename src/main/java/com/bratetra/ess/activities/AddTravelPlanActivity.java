@@ -48,8 +48,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiError;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen for adding one travel plan to a travel application. It loads its choice lists from the
@@ -77,7 +77,7 @@ public class AddTravelPlanActivity extends BaseActivity implements View.OnClickL
     private String travelAppFromDate, travelAppTillDate;
     private TravelController travelController;
     private RequestHandler apiClient; //for API calling
-    private ArrayList<ApiCall> pendingCalls = new ArrayList<>(); //when all API calls complete, progress dialog is stopped
+    private ArrayList<Call> pendingCalls = new ArrayList<>(); //when all API calls complete, progress dialog is stopped
     /**
      * Counts the API responses handled so far. When it reaches pendingCalls.size(), the shared
      * progress dialog is dismissed.
@@ -136,8 +136,8 @@ public class AddTravelPlanActivity extends BaseActivity implements View.OnClickL
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -582,7 +582,7 @@ public class AddTravelPlanActivity extends BaseActivity implements View.OnClickL
         if (!MemoryStore.contains("TravelTimeList")) {
             if (connected) {
                 showProgress(getString(R.string.fetching_travel_data));
-                ApiCall apiCall = travelController.getTravelTimeList2(apiClient, coordinatorLayout);
+                Call apiCall = travelController.getTravelTimeList2(apiClient, coordinatorLayout);
                 // Every call is added here before any response is handled, so pendingCalls.size()
                 // is final by the time onRequestFinished compares against it.
                 pendingCalls.add(apiCall);
@@ -596,14 +596,14 @@ public class AddTravelPlanActivity extends BaseActivity implements View.OnClickL
         //GetExpenseTypeDetail: returns TypeModeClassDataModel object having travel types list
         if (connected) {
             showProgress(getString(R.string.fetching_travel_data));
-            ApiCall apiCall = travelController.getTravelTypeModeClass2(apiClient, coordinatorLayout, claimTypeDetails.getId(), allowDeviation);
+            Call apiCall = travelController.getTravelTypeModeClass2(apiClient, coordinatorLayout, claimTypeDetails.getId(), allowDeviation);
             pendingCalls.add(apiCall);
         }
 
         if (!MemoryStore.contains("TravelTimeSheetOpt")) {
             if (connected) {
                 showProgress(getString(R.string.fetching_travel_data));
-                ApiCall apiCall = ClaimController.getInstance().getTimeSheetOptions2(apiClient, coordinatorLayout);
+                Call apiCall = ClaimController.getInstance().getTimeSheetOptions2(apiClient, coordinatorLayout);
                 pendingCalls.add(apiCall);
             }
         } else {
@@ -614,7 +614,7 @@ public class AddTravelPlanActivity extends BaseActivity implements View.OnClickL
         if (!MemoryStore.contains("TravelLodgingVal")) {
             if (connected) {
                 showProgress(getString(R.string.fetching_travel_data));
-                ApiCall apiCall = travelController.getLodgingValue2(apiClient, coordinatorLayout);
+                Call apiCall = travelController.getLodgingValue2(apiClient, coordinatorLayout);
                 pendingCalls.add(apiCall);
             }
         } else {
@@ -1010,13 +1010,13 @@ public class AddTravelPlanActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailureFromAPI(String tag, ApiError error) {
+    public void onFailureFromAPI(String tag, Response error) {
         //cancel progress
         Utility.dismissDialogSafely(progressDialog);
     }
 
     @Override
-    public <T> void onSuccessResponse(String tag, T response, String lastActivity, ApiError error) {
+    public <T> void onSuccessResponse(String tag, T response, String lastActivity, Response error) {
 
         // Maps the response tag to a handler. An unknown tag stays at -1 and is ignored.
         int requestCode = -1;

@@ -26,8 +26,8 @@ import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.Utility;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AppUpdateActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 
@@ -38,7 +38,7 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
     private boolean updateMandatory = false;
     private SharedPreferences prefs;
     private RequestHandler apiClient;
-    private d_2 signInCall, detailsCall;
+    private Call signInCall, detailsCall;
     private String activityToOpen = "";
     private String tabToSelect = "";
 
@@ -179,7 +179,7 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public <T> void onSuccessResponse(String requestTag, T response, String webServiceName, t error) {
+    public <T> void onSuccessResponse(String requestTag, T response, String webServiceName, Response error) {
         // Only the employee details response is handled. Any other tag is ignored.
         switch (requestTag) {
             case "EmployeeDetailsV3":
@@ -226,9 +226,9 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
                     // Send the company code and employee code to analytics
                     Tracker tracker = AppController.getInstance().getTracker();
                     HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-                    eventBuilder.i(GlobalData.getInstance().getCompanyDetails().getCompanyCode());
-                    eventBuilder.h(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-                    tracker.g(eventBuilder.d());
+                    eventBuilder.setCategory(GlobalData.getInstance().getCompanyDetails().getCompanyCode());
+                    eventBuilder.setAction(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
+                    tracker.send(eventBuilder.build());
                 }
                 Utility.logAnalyticsEventWithUser("AppUpdateActivity");
                 navigateToHome();
@@ -259,7 +259,7 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailureFromAPI(String requestTag, t error) {
+    public void onFailureFromAPI(String requestTag, Response error) {
         Log.d("AppUpdateAct", "Notification Fail");
         Intent in;
         switch (requestTag){
@@ -267,13 +267,13 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
                 in = new Intent(AppUpdateActivity.this,
                         SignInActivity.class);
                 String failureResponseMsg =
-                        ErrorHandler.getResponseMessage(error.d());
+                        ErrorHandler.getResponseMessage(error.errorBody());
                 // An empty message from ErrorHandler falls back to the text taken from the error
                 // itself.
                 if (!failureResponseMsg.equals(""))
                     in.putExtra("failureFromActivity", failureResponseMsg);
                 else
-                    in.putExtra("failureFromActivity", error.g());
+                    in.putExtra("failureFromActivity", error.message());
                 Utility.clearUserSession(AppUpdateActivity.this);
                 startActivity(in);
                 finish();

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.ApprovalAdapter;
 import app.adapters.ViewPagerAdapter;
-import app.interfaces.ApprovalRefreshListener;
+import approval.actions.RefreshListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -52,7 +52,7 @@ import com.bratetra.ess.utilities.Utility;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k.t;
+import retrofit2.Response;
 import retrofit2.Call;
 
 /**
@@ -61,7 +61,7 @@ import retrofit2.Call;
  */
 public class ApprovalActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener,
-        ApprovalRefreshListener,
+        RefreshListener,
         ResponseCallback {
 
     private Toolbar toolbar;
@@ -194,7 +194,7 @@ public class ApprovalActivity extends BaseActivity implements
                 // Pull-to-refresh is allowed only while the pager is idle, so a sideways swipe is
                 // not taken as a pull. The call right after this overrides the value from the
                 // selected tab, so that tab decides the final state.
-                if (!swipeRefreshLayout.i()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                 }
                 updateRefreshEnabled();
@@ -241,8 +241,8 @@ public class ApprovalActivity extends BaseActivity implements
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -260,29 +260,29 @@ public class ApprovalActivity extends BaseActivity implements
         // Add tabs based on module visibility
         if (companyDetails.getModuleVisibilityByName("attendanceapp") ||
                 companyDetails.getModuleVisibilityByName("leaveapp")) {
-            pagerAdapter.addFragment(LeaveApprovalFragment.newInstance(),
+            pagerAdapter.addFragmentWithTag(LeaveApprovalFragment.newInstance(),
                     getString(R.string.attendance_leave), "LeaveApproval");
         }
 
         if (companyDetails.getModuleVisibilityByName("travelapp")) {
-            pagerAdapter.addFragment(TravelApprovalFragment.newInstance(),
+            pagerAdapter.addFragmentWithTag(TravelApprovalFragment.newInstance(),
                     getString(R.string.travel), "TravelApproval");
         }
 
         if (companyDetails.getModuleVisibilityByName("expenseclaimapp") ||
                 companyDetails.getModuleVisibilityByName("monthlyexpense") ||
                 companyDetails.getModuleVisibilityByName("newmonthlyexpense")) {
-            pagerAdapter.addFragment(ClaimApprovalFragment.newInstance(),
+            pagerAdapter.addFragmentWithTag(ClaimApprovalFragment.newInstance(),
                     getString(R.string.claim), "ClaimApproval");
         }
 
         if (shiftModuleVisible) {
-            pagerAdapter.addFragment(ShiftApprovalFragment.newInstance(),
+            pagerAdapter.addFragmentWithTag(ShiftApprovalFragment.newInstance(),
                     getString(R.string.shift), "ShiftApproval");
         }
 
         if (goalModuleVisible) {
-            pagerAdapter.addFragment(GoalApprovalFragment.newInstance(),
+            pagerAdapter.addFragmentWithTag(GoalApprovalFragment.newInstance(),
                     getString(R.string.goal), "GoalApproval");
         }
 
@@ -296,7 +296,7 @@ public class ApprovalActivity extends BaseActivity implements
         // matches the base name.
         if (tabToSelect != null && !tabToSelect.equals("")) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                String title = pagerAdapter.getTitle(i);
+                String title = pagerAdapter.getPageTitle(i).toString();
                 if (title.contains(Objects.requireNonNull(getIntent().getStringExtra("tabToSelect")))) {
                     viewPager.setCurrentItem(i);
                     break;
@@ -322,7 +322,7 @@ public class ApprovalActivity extends BaseActivity implements
     public void loadApprovals() {
         swipeRefreshLayout.setRefreshing(true);
         // The new call is kept so that later refreshes can clone it.
-        approvalCall = ApprovalController.getInstance().getApprovalList();
+        approvalCall = ApprovalController.getInstance().getApprovalList2();
         requestManager.execute(approvalCall, coordinatorLayout);
     }
 
@@ -361,22 +361,22 @@ public class ApprovalActivity extends BaseActivity implements
                 ((LeaveApprovalFragment) fragment).updateLeaveApprovalList(data.getLeaveWorkflowActionItem());
                 // The title becomes the module name plus the item count, for example "<leave
                 // title> (5)".
-                pagerAdapter.updateTitle(i, getString(R.string.attendance_leave)
+                pagerAdapter.setFragmentTitle(i, getString(R.string.attendance_leave)
                         + " (" + data.getLeaveWorkflowActionItem().size() + ")");
             } else if (fragment instanceof TravelApprovalFragment && data != null) {
                 ((TravelApprovalFragment) fragment).updateTravelApprovalList(data.getTravelWorkflowActionItem());
-                pagerAdapter.updateTitle(i, getString(R.string.travel)
+                pagerAdapter.setFragmentTitle(i, getString(R.string.travel)
                         + " (" + data.getTravelWorkflowActionItem().size() + ")");
             } else if (fragment instanceof ClaimApprovalFragment && data != null) {
                 ((ClaimApprovalFragment) fragment).updateClaimApprovalList(data.getClaimWorkflowActionItem());
-                pagerAdapter.updateTitle(i, getString(R.string.claim)
+                pagerAdapter.setFragmentTitle(i, getString(R.string.claim)
                         + " (" + data.getClaimWorkflowActionItem().size() + ")");
             } else if (fragment instanceof ShiftApprovalFragment && data != null) {
                 ((ShiftApprovalFragment) fragment).updateShiftApprovalList(data.getEmployeeManualShiftType());
                 int count = data.getEmployeeManualShiftType() != null ? data.getEmployeeManualShiftType().size() : 0;
-                pagerAdapter.updateTitle(i, getString(R.string.shift) + " (" + count + ")");
+                pagerAdapter.setFragmentTitle(i, getString(R.string.shift) + " (" + count + ")");
             } else if (fragment instanceof GoalApprovalFragment && goalData != null) {
-                pagerAdapter.updateTitle(i, getString(R.string.goal)
+                pagerAdapter.setFragmentTitle(i, getString(R.string.goal)
                         + " (" + goalData.size() + ")");
             }
         }
@@ -431,14 +431,14 @@ public class ApprovalActivity extends BaseActivity implements
         // The snackbar is indefinite, so the progress view stays until another snackbar replaces
         // it. The result snackbars shown in the receiver do that.
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "", Snackbar.LENGTH_INDEFINITE);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.l();
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         TextView textView = layout.findViewById(R.id.snackbar_text);
         textView.setVisibility(View.INVISIBLE);
         View snackView = getLayoutInflater().inflate(R.layout.view_snackbar_progress, null);
         layout.setPadding(0, 0, 0, 0);
         // Index 0 puts the progress view before the hidden text view.
         layout.addView(snackView, 0);
-        snackbar.t();
+        snackbar.show();
     }
 
     @Override
@@ -539,7 +539,7 @@ public class ApprovalActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailureFromAPI(String requestTag, t errorModel) {
+    public void onFailureFromAPI(String requestTag, Response errorModel) {
         // A failure only stops the refresh indicator. The lists keep their last data.
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -551,7 +551,7 @@ public class ApprovalActivity extends BaseActivity implements
 
     @Override
     public <T> void onSuccessResponse(String requestTag, T response, String requestID,
-                                       t apiModel) {
+                                       Response apiModel) {
     }
 
     @Override

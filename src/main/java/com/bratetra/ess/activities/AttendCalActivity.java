@@ -89,8 +89,8 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attend_cal);
 
-        Utility.trackScreen("Attendance Calendar");
-        Utility.logScreenName("Attendance Calendar");
+        Utility.trackScreenView("Attendance Calendar");
+        Utility.trackScreenView("Attendance Calendar");
 
         getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE);
 
@@ -103,7 +103,7 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
 
         // Only on the first visit to this screen
         if (GlobalData.visitCount == 0)
-            Utility.handleFirstVisit(this, coordinatorLayout);
+            Utility.showRatingDialog(this, coordinatorLayout);
         GlobalData.visitCount++;
     }
 
@@ -181,7 +181,7 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
      * redrawn from whatever dayModels holds, with no request and no progress shown.
      */
     private void loadMonthData(boolean f) {
-        if (!Utility.isNetworkAvailable(coordinatorLayout)) {
+        if (!Utility.checkInternetConnection(coordinatorLayout)) {
             refreshCalendar(null);
 
             return;
@@ -363,8 +363,8 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -476,7 +476,7 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
                 AppCompatTextView atv = (AppCompatTextView) calendarGrid.getChildAt(selectedPosition).findViewById(R.id.tvDatesGridDate);
                 GradientDrawable desel = (GradientDrawable) atv.getBackground();
 
-                AttendCalDayModel day = dayModels.get(Utility.parseInt(atv.getText().toString()));
+                AttendCalDayModel day = dayModels.get(Utility.parseIntOrZero(atv.getText().toString()));
 
                 if (day == null)
                     desel.setColor(0);
@@ -490,7 +490,7 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
             AttendCalDayModel dayModel = null;
             int date, month, year;
 
-            date = Utility.parseInt(tv.getText().toString());
+            date = Utility.parseIntOrZero(tv.getText().toString());
             month = currentCalendar.get(Calendar.MONTH);
             year = currentCalendar.get(Calendar.YEAR);
             dayModel = dayModels.get(date);
@@ -591,7 +591,7 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 else {
-                    Utility.showSnackbar(coordinatorLayout, getString(R.string.unable_to_get_details_please_reload_screen), 0);
+                    Utility.showErrorSnackBar(coordinatorLayout, R.string.unable_to_get_details_please_reload_screen,  0);
                     addButton.hide();
                 }
             } catch (JSONException e) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.AttendanceAppAdapter;
-import app.core.shared.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -39,8 +39,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the user's attendance applications between two dates and starts the add-attendance and
@@ -81,7 +81,7 @@ public class AttendanceAppActivity extends BaseActivity implements
 
 	private Thread refreshThread;
 
-	private d_2<AppMainModel<AttendanceAppDataModel>> attendanceCall;
+	private Call<AppMainModel<AttendanceAppDataModel>> attendanceCall;
 
 	/**
 	 * The adapter holds this same list instance, so it must only be changed in place
@@ -148,7 +148,7 @@ public class AttendanceAppActivity extends BaseActivity implements
 			String methodName,
 			T result,
 			String message,
-			t error) {
+			Response error) {
 
 		switch (methodName) {
 
@@ -181,7 +181,7 @@ public class AttendanceAppActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailureFromAPI(String tag, t error) {
+	public void onFailureFromAPI(String tag, Response error) {
 		swipeRefresh.setRefreshing(false);
 	}
 
@@ -316,8 +316,8 @@ public class AttendanceAppActivity extends BaseActivity implements
 	private void setupToolbar() {
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().t(true);
-			getSupportActionBar().u(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 	}
 
@@ -328,7 +328,7 @@ public class AttendanceAppActivity extends BaseActivity implements
 
 		// Hides the FAB while scrolling down (dy > 0) and shows it on upward scroll; dy == 0
 		// changes nothing.
-		recyclerView.l(new
+		recyclerView.addOnScrollListener(new
 				RecyclerView.OnScrollListener() {
 					@Override
 					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -412,7 +412,7 @@ public class AttendanceAppActivity extends BaseActivity implements
 				// request.
 				attendanceCall =
 						AttendanceApiController.getInstance()
-								.getAttendanceAppListV222(apiClient,
+								.getAttendanceAppListV22(apiClient,
 										coordinatorLayout, from, to);
 			} else {
 				swipeRefresh.setRefreshing(false);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.shared.flutter.FlutterModuleLauncher;
+import flutter.module.bridge.core.FlutterModuleLauncher;
 
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
@@ -48,6 +48,15 @@ public class BaseActivity extends AppCompatActivity {
 	private boolean pendingBadgeUpdate = false;
 
 	private String activityClassName = "";
+
+	/**
+	 * A screen that turns the base features off shows none of the shared options menu.
+	 */
+	private boolean baseFeatureEnabled = true;
+
+	protected void setBaseFeatureEnabled(boolean enabled) {
+		baseFeatureEnabled = enabled;
+	}
 
 
 	/**
@@ -194,6 +203,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		if (!baseFeatureEnabled) return super.onCreateOptionsMenu(menu);
 		getMenuInflater().inflate(R.menu.main_option_menu, menu);
 		// Only the home screen shows the notification and share items and opens the notification
 		// page on tap; every other screen hides both.
@@ -256,6 +266,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		if (!baseFeatureEnabled) return super.onPrepareOptionsMenu(menu);
 		activityClassName = getClass().getName();
 		MenuItem item = menu.findItem(R.id.menu_notification);
 

@@ -17,9 +17,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.shared.base.listeners.ApiResponseListener;
-import c.f.c.f_2;
-import c.f.c.z.a_2;
+import approval.actions.ApiResponseListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -122,10 +122,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
      * *Used for initializing and setting toolbar properties
      **/
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -157,10 +157,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             // decrypted.
             String savedString = preferences.getString("data", "");
 
-            Type type = new a_2<HashMap<String, byte[]>>() {
-            }.e();
-            f_2 gson = new f_2();
-            HashMap<String, byte[]> map = gson.j(savedString, type);
+            Type type = new TypeToken<HashMap<String, byte[]>>() {
+            }.getType();
+            Gson gson = new Gson();
+            HashMap<String, byte[]> map = gson.fromJson(savedString, type);
             byte[] decryptedPwd = PasswordEncryption.decrypt(map, "pdata");
             if (decryptedPwd != null) {
                 String passwordInput = new String(decryptedPwd);

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k.t;
+import retrofit2.Response;
 
 /**
  * Activity class for displaying chat bot screen
@@ -142,7 +142,7 @@ public class ChatBotActivity extends BaseActivity {
         // The holder at pendingPosition is cast to ChatAdapter.FileHolder, so the position must
         // still point at a file item. Clearing it afterwards keeps the click from replaying.
         if (pendingPosition != -1) {
-            ((ChatAdapter.FileHolder) chatRecyclerView.Y(pendingPosition)).imageBox.callOnClick();
+            ((ChatAdapter.FileHolder) chatRecyclerView.findViewHolderForAdapterPosition(pendingPosition)).imageBox.callOnClick();
             pendingPosition = -1;
         }
     }
@@ -213,7 +213,7 @@ public class ChatBotActivity extends BaseActivity {
     private void sendRequest() {
         // The placeholder is added before the call so progress is visible while waiting.
         chatAdapter.addLoadingPlaceholder();
-        chatRecyclerView.o1(chatAdapter.controls.size() - 1);
+        chatRecyclerView.scrollToPosition(chatAdapter.controls.size() - 1);
 
         chatController.sendChatbotRequest(ChatBotActivity.this, request, new ResponseCallback() {
             @Override
@@ -222,7 +222,7 @@ public class ChatBotActivity extends BaseActivity {
             }
 
             @Override
-            public <T> void onSuccessResponse(String responseCode, T response, String message, t apiError) {
+            public <T> void onSuccessResponse(String responseCode, T response, String message, Response apiError) {
 
             }
 
@@ -257,7 +257,7 @@ public class ChatBotActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailureFromAPI(String message, t apiError) {
+            public void onFailureFromAPI(String message, Response apiError) {
                 showConnectionError();
             }
         });
@@ -268,7 +268,7 @@ public class ChatBotActivity extends BaseActivity {
 
         chatAdapter = new ChatAdapter(this, controls);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.M2(true);
+        layoutManager.setStackFromEnd(true);
         chatRecyclerView.setLayoutManager(layoutManager);
         chatRecyclerView.setAdapter(chatAdapter);
 
@@ -401,7 +401,7 @@ public class ChatBotActivity extends BaseActivity {
         // Not focusable, so a tap opens the picker rather than the keyboard.
         dateView.setFocusable(false);
         Utility.hideKeyboard(ChatBotActivity.this, dateView);
-        chatRecyclerView.o1(chatAdapter.getItemCount());
+        chatRecyclerView.scrollToPosition(chatAdapter.getItemCount());
         showDatePicker(dateView);
 
         chatBox.addView(dateLayout);
@@ -435,7 +435,7 @@ public class ChatBotActivity extends BaseActivity {
 
         RecyclerView buttonRecycler = new RecyclerView(this);
         FlowLayoutManager layoutManager = new FlowLayoutManager();
-        layoutManager.I1(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         buttonRecycler.setLayoutManager(layoutManager);
         buttonRecycler.setAdapter(new ChatButtonAdapter(this, elements, (v, value) -> {
@@ -465,7 +465,7 @@ public class ChatBotActivity extends BaseActivity {
         LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_anim_up);
         chatBox.setLayoutAnimation(animationController);
         chatBox.scheduleLayoutAnimation();
-        chatRecyclerView.o1(chatAdapter.controls.size() - 1);
+        chatRecyclerView.scrollToPosition(chatAdapter.controls.size() - 1);
 
     }
 
@@ -514,10 +514,10 @@ public class ChatBotActivity extends BaseActivity {
 
     // ToolBar Setup
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -545,7 +545,7 @@ public class ChatBotActivity extends BaseActivity {
 
         label.setText(getResources().getString(R.string.chat_bot_connection_fail));
         chatAdapter.addControl(label);
-        chatRecyclerView.o1(chatAdapter.controls.size());
+        chatRecyclerView.scrollToPosition(chatAdapter.controls.size());
         // The trigger is unchanged from the failed request, so the FAQ button may be appended here
         // as well.
         addButtonControl(buttonControl);

@@ -278,8 +278,8 @@ public class CommonLoginScreen extends BaseActivity implements View.OnClickListe
                 // The previously stored code, if any, is read here, before the editor below
                 // overwrites it.
                 if (!Utility.isNullOrEmpty(sharedPrefs.getString("CompanyCode", ""))) {
-                    FirebaseMessaging.d()
-                        .n(sharedPrefs.getString("CompanyCode", ""));
+                    FirebaseMessaging.getInstance()
+                        .unsubscribeFromTopic(sharedPrefs.getString("CompanyCode", ""));
                 }
 
                 SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -293,14 +293,14 @@ public class CommonLoginScreen extends BaseActivity implements View.OnClickListe
 
                 // apply() updates the in-memory preferences at once, so this reads the code just
                 // stored.
-                FirebaseMessaging.d()
-                    .m(sharedPrefs.getString("CompanyCode", ""));
+                FirebaseMessaging.getInstance()
+                    .subscribeToTopic(sharedPrefs.getString("CompanyCode", ""));
 
                 Tracker tracker = AppController.getInstance().getTracker();
                 HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-                eventBuilder.i(companyDetailsModel.getCompanyCode());
-                eventBuilder.h("");
-                tracker.g(eventBuilder.d());
+                eventBuilder.setCategory(companyDetailsModel.getCompanyCode());
+                eventBuilder.setAction("");
+                tracker.send(eventBuilder.build());
 
                 Utility.logAnalyticsEventWithCompany("CompanyCodeActivity");
 

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.DeclarationTypeAdapter;
-import app.ui.common.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -179,7 +179,7 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
         declarationList.setHasFixedSize(true);
         declarationAdapter = new DeclarationTypeAdapter(this, this, lmtList);
         declarationList.setAdapter(declarationAdapter);
-        declarationAdapter.g();
+        declarationAdapter.notifyDataSetChanged();
     }
 
 
@@ -228,7 +228,7 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
             }
         }else{
             declarationTypes.clear();
-            declarationAdapter.g();
+            declarationAdapter.notifyDataSetChanged();
             hideProgress();
         }
 
@@ -298,7 +298,7 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
                 }
             }
         }
-        declarationAdapter.g();
+        declarationAdapter.notifyDataSetChanged();
         noDataLayout.setVisibility(declarationTypes.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -690,7 +690,7 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
                 Utility.showInfoSnackBarHtml(coordinatorLayout, message, Snackbar.LENGTH_LONG);
                 break;
             case "api/IncomeTax/GetForm16BReport":
-                Log.w("TAG_GET_FORM_16_REPORT", "onSuccessResponse: "+response.f() );
+                Log.w("TAG_GET_FORM_16_REPORT", "onSuccessResponse: "+response.isSuccessful() );
 
                 break;
         }
@@ -763,7 +763,7 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
                 // showing.
                 fiscalYearSpinner.setEnabled(false);
                 declarationTypes.clear();
-                declarationAdapter.g();
+                declarationAdapter.notifyDataSetChanged();
                 if (!refreshLayout.isRefreshing()) progressLayout.setVisibility(View.VISIBLE);
                 updateYearLockStatus();
                 fetchDeclarations();

@@ -30,7 +30,7 @@ import com.bratetra.ess.utilities.FileUtility;
 import com.bratetra.ess.utilities.FileZipper;
 import com.bratetra.ess.utilities.PermissionUtils;
 import com.bratetra.ess.utilities.Utility;
-import com.immu.filepicker.b_2;
+import com.immu.filepicker.FilePickerBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,8 +147,8 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -173,11 +173,11 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
      * onRequestPermissionsResult with code 501.
      */
     void openDocumentPicker() {
-        b_2 picker = b_2.b();
-        picker.e(R.style.LibAppTheme);
-        picker.g(selectedDocuments);
-        picker.f(1);
-        picker.c(DeclarationDocumentSelectionActivity.this);
+        FilePickerBuilder picker = FilePickerBuilder.getInstance();
+        picker.setActivityTheme(R.style.LibAppTheme);
+        picker.setSelectedFiles(selectedDocuments);
+        picker.setMaxCount(1);
+        picker.pickFile(DeclarationDocumentSelectionActivity.this);
     }
 
     /**
@@ -201,12 +201,12 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
      * with code 502.
      */
     void openGalleryPicker() {
-        b_2 picker = b_2.b();
-        picker.e(R.style.LibAppTheme);
-        picker.a(true);
-        picker.f(1);
-        picker.g(selectedImages);
-        picker.d(DeclarationDocumentSelectionActivity.this);
+        FilePickerBuilder picker = FilePickerBuilder.getInstance();
+        picker.setActivityTheme(R.style.LibAppTheme);
+        picker.enableCameraSupport(true);
+        picker.setMaxCount(1);
+        picker.setSelectedFiles(selectedImages);
+        picker.pickPhoto(DeclarationDocumentSelectionActivity.this);
     }
 
 
@@ -227,7 +227,7 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
                     if (selectedImages.size() > 0) {
                         selectedImages.clear();
                         imageListLayout.setVisibility(View.GONE);
-                        imageAdapter.g();
+                        imageAdapter.notifyDataSetChanged();
 
                     }
                     for (int i = 0; i < data.getStringArrayListExtra("SELECTED_DOCS").size(); i++) {
@@ -242,7 +242,7 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
                             selectedDocuments.add(fPath);
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            Utility.showSnackbar(coordinatorLayout, R.string.filenotsupported, 0);
+                            Utility.showErrorSnackBar(coordinatorLayout, R.string.filenotsupported, 0);
                         }
 
                     }
@@ -268,7 +268,7 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
                     if (selectedDocuments.size() > 0) {
                         selectedDocuments.clear();
                         documentListLayout.setVisibility(View.GONE);
-                        documentAdapter.g();
+                        documentAdapter.notifyDataSetChanged();
 
                     }
                     for (int i = 0; i < data.getStringArrayListExtra("SELECTED_PHOTOS").size(); i++) {
@@ -281,7 +281,7 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
                             selectedImages.add(fPath);
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            Utility.showSnackbar(coordinatorLayout, R.string.filenotsupported, 0);
+                            Utility.showErrorSnackBar(coordinatorLayout, R.string.filenotsupported, 0);
                         }
                     }
                     if (selectedImages.size() != 0) {
@@ -341,7 +341,7 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
 
                 // At least one file is required before anything is zipped or sent.
                 if (selectedDocuments.size() == 0 && selectedImages.size() == 0) {
-                    Utility.showSnackbar(coordinatorLayout, R.string.select_image_or_document_first, 0);
+                    Utility.showErrorSnackBar(coordinatorLayout, R.string.select_image_or_document_first, 0);
                 } else {
                     // The dialog stays up through zipping and upload. It is dismissed in the
                     // response callbacks.
@@ -383,7 +383,7 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
      */
     @Override
     public <T> void onSuccessResponse(String apiTag, T successResponseData, String message, Response response) {
-        Utility.dismissProgressDialog(progressDialog);
+        Utility.dismissDialogSafely(progressDialog);
         setResult(Activity.RESULT_OK, new Intent()
                 .putExtra("itUploadSuccessData", (DeclarationTypeModel) successResponseData)
                 .putExtra("Message", message));
@@ -399,11 +399,11 @@ public class DeclarationDocumentSelectionActivity extends BaseActivity implement
      */
     @Override
     public void onFailureFromAPI(String apiTag, Response response) {
-        Utility.dismissProgressDialog(progressDialog);
+        Utility.dismissDialogSafely(progressDialog);
     }
 
     @Override
     public void onFailureResponse(String apiTag, Throwable throwable) {
-        Utility.dismissProgressDialog(progressDialog);
+        Utility.dismissDialogSafely(progressDialog);
     }
 }

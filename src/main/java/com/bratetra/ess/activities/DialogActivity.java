@@ -25,10 +25,10 @@ protected void onCreate(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_dialog_activity);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.s("Workline App");
-        alertDialogBuilder.h("Are you sure want to stop Geo Tracking ?");
-        alertDialogBuilder.p(getString(R.string.yes), (dialog, id) -> {
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setTitle("Workline App");
+        alertDialogBuilder.setMessage("Are you sure want to stop Geo Tracking ?");
+        alertDialogBuilder.setPositiveButton(getString(R.string.yes), (dialog, id) -> {
         dialog.cancel();
         try {
         // Stop is recorded as true and pause cleared before location handling changes.
@@ -38,7 +38,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // With geofence auto punch in force, location updates keep running and the service is only
         // told the geofence is working. Otherwise updates and the alarm are stopped.
         if (!isGeofenceAutoPunchEnabled()) {
-        LocationTrackingService.instance.removeLocationUpdates();
+        LocationTrackingService.instance.stopLocationUpdates();
         LocationPermissionUtils.cancelLocationUpdateAlarm(this);
         } else {
         LocationTrackingService.instance.notifyGeofenceWorking();
@@ -48,13 +48,13 @@ protected void onCreate(Bundle savedInstanceState) {
         }
         finish();
         });
-        alertDialogBuilder.k(getString(R.string.no), (dialog, id) -> {
+        alertDialogBuilder.setNegativeButton(getString(R.string.no), (dialog, id) -> {
         dialog.cancel();
         finish();
         });
         // A failure to show the dialog is only logged.
         try {
-        alertDialogBuilder.u();
+        alertDialogBuilder.show();
         } catch (Throwable e) {
         e.printStackTrace();
         }

@@ -32,10 +32,10 @@ import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.Utility;
 
-import i.c0;
+import okhttp3.RequestBody;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class DialogActivityRequiredRemark extends AppCompatActivity implements R
     boolean isEnter;
     double accuracy;
     private RequestHandler apiManager;
-    private d_2 call;
+    private Call call;
     private SharedPreferences prefs;
     /**
      * Without extras no punch can be built, so the activity reports failure and finishes instead
@@ -129,12 +129,12 @@ public class DialogActivityRequiredRemark extends AppCompatActivity implements R
         });
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         final EditText edittext = new EditText(this);
-        dialog.p("ok", null);
-        dialog.k("cancel", null);
-        dialog.r(R.string.attendance_punch);
-        dialog.t(view);
+        dialog.setPositiveButton("ok", null);
+        dialog.setNegativeButton("cancel", null);
+        dialog.setTitle(R.string.attendance_punch);
+        dialog.setView(view);
 
-        final AlertDialog alertDialog = dialog.a();
+        final AlertDialog alertDialog = dialog.create();
         alertDialog.setOnShowListener(new DialogShowListener(this, alertDialog, remarksEdit, layout));
 
         // Back and outside touches cannot dismiss the dialog, so it closes only through its
@@ -149,10 +149,10 @@ public class DialogActivityRequiredRemark extends AppCompatActivity implements R
      * parts or a parameter call. Both carry the same location, device, geofence and remark values.
      */
     final void submitPunch(String remarks) {
-        d_2<AppMainModel> apiCall;
+        Call<AppMainModel> apiCall;
         if (prefs.getBoolean("eligibleForSelfiePunch", false)){
 
-            HashMap<String, c0> selfieRequestBodyParams = new HashMap<>();
+            HashMap<String, RequestBody> selfieRequestBodyParams = new HashMap<>();
             selfieRequestBodyParams.put("BrateTraToken", ErrorHandler.createTextBody(brateTraToken));
             selfieRequestBodyParams.put("BrateTraCode", ErrorHandler.createTextBody(brateTraCode));
             selfieRequestBodyParams.put("CompanyCode", ErrorHandler.createTextBody(companyCode));
@@ -245,19 +245,19 @@ public class DialogActivityRequiredRemark extends AppCompatActivity implements R
         Notification mNotification;
         Date noted = new Date();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannel)
-                .z(R.mipmap.ic_launcher_rounded)
+                .setSmallIcon(R.mipmap.ic_launcher_rounded)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                .l(getString(R.string.app_name))
-                .k(message)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message)
                 .setVibrate(new long[]{2000})
-                .v(false)
-                .f(false)
-                .j(resultPendingIntent);
+                .setOngoing(false)
+                .setAutoCancel(false)
+                .setContentIntent(resultPendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.g(notificationChannel);
+            builder.setChannelId(notificationChannel);
         }
         // Builds the notification
-        mNotification = builder.b();
+        mNotification = builder.build();
         if (mNotifyMgr != null) {
             // This removes every notification of this app, not only earlier punch messages.
             mNotifyMgr.cancelAll();
@@ -300,7 +300,7 @@ public class DialogActivityRequiredRemark extends AppCompatActivity implements R
             showPunchNotification(response.toString());
             // The fence and punch type are stored only for a non-null response. A null response
             // finishes without any notification.
-            Utility.setStringPreference(this, "last_punch_fence_id", geoFenceId);
+            Utility.putStringPreference(this, "last_punch_fence_id", geoFenceId);
             Utility.setBooleanPreference(this, "last_punch_type", isEnter);
         }
 
@@ -308,15 +308,15 @@ public class DialogActivityRequiredRemark extends AppCompatActivity implements R
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiKey, T response, String message, t error) {
+    public <T> void onSuccessResponse(String apiKey, T response, String message, Response error) {
 
     }
 
     @Override
-    public void onFailureFromAPI(String apiKey, t error) {
+    public void onFailureFromAPI(String apiKey, Response error) {
         // An API-level failure records the fence and punch type just like success.
         // onFailureResponse does not.
-        Utility.setStringPreference(this, "last_punch_fence_id", geoFenceId);
+        Utility.putStringPreference(this, "last_punch_fence_id", geoFenceId);
         Utility.setBooleanPreference(this, "last_punch_type", isEnter);
         String errorMessage = ErrorHandler.getErrorMessage(error);
         // If the handler yields null or empty, the fixed failure text is used.

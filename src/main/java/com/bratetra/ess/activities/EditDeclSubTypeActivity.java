@@ -245,11 +245,11 @@ public class EditDeclSubTypeActivity extends BaseActivity implements View.OnClic
     }
 
     private void setupToolbar() {
-        O(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

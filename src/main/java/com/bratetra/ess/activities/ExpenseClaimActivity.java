@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.ExpenseClaimAdapter;
 
-import app.core.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bratetra.ess.R;
@@ -35,8 +35,8 @@ import com.bratetra.ess.utilities.CollectionUtils;
 import com.bratetra.ess.utilities.MemoryStore;
 import com.bratetra.ess.utilities.Utility;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,25 +57,25 @@ public class ExpenseClaimActivity extends BaseActivity implements ResponseCallba
     private ProgressDialog progressDialog;
     private ExpenseClaimAdapter adapter;
     private RequestHandler apiManager;
-    private d_2<AppMainModel<ArrayList<ExpenseClaimDetailsModel>>> claimsCall;
+    private Call<AppMainModel<ArrayList<ExpenseClaimDetailsModel>>> claimsCall;
     private Thread autoRefreshThread;
     private ArrayList<ExpenseClaimDetailsModel> claimList = new ArrayList<>();
 
 
     private void setupListeners() {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(dy > 0){
                     //Scroll Down
                     if(addButton.isShown()){
-                        addButton.k();
+                        addButton.hide();
                     }
                 }
                 else if(dy < 0){
                     //Scroll UP
                     if(!addButton.isShown()){
-                        addButton.t();
+                        addButton.show();
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class ExpenseClaimActivity extends BaseActivity implements ResponseCallba
                             @Override
                             public void run() {
                                 if(!addButton.isShown()){
-                                    addButton.t();
+                                    addButton.show();
                                 }
                             }
                         });
@@ -186,7 +186,7 @@ public class ExpenseClaimActivity extends BaseActivity implements ResponseCallba
             Collections.reverse(claimList);
         }
 
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     private void setupRecyclerView() {
@@ -202,10 +202,10 @@ public class ExpenseClaimActivity extends BaseActivity implements ResponseCallba
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -260,7 +260,7 @@ public class ExpenseClaimActivity extends BaseActivity implements ResponseCallba
 
             return false;
         });
-        popup.c();
+        popup.show();
     }
 
     /**
@@ -339,7 +339,7 @@ public class ExpenseClaimActivity extends BaseActivity implements ResponseCallba
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiKey, T response, String message, t error) {
+    public <T> void onSuccessResponse(String apiKey, T response, String message, Response error) {
         // A successful delete or submit reloads from the network, and that reload also replaces
         // the cached list.
         switch (apiKey) {
@@ -359,7 +359,7 @@ public class ExpenseClaimActivity extends BaseActivity implements ResponseCallba
     }
 
     @Override
-    public void onFailureFromAPI(String requestTag, t error) {
+    public void onFailureFromAPI(String requestTag, Response error) {
         // Both failure callbacks only stop the spinner and the progress dialog. No message is
         // shown here.
         swipeRefresh.setRefreshing(false);

@@ -39,7 +39,7 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.t;
+import retrofit2.Response;
 
 /**
  * Runs a server-driven FAQ chat. Each reply is a list of controls: labels and file boxes go into
@@ -71,7 +71,7 @@ public class FAQChatBotActivity extends BaseActivity {
         // of.
         chatAdapter = new ChatAdapter2(this, controls);
         LinearLayoutManager chatLM = new LinearLayoutManager(this);
-        chatLM.M2(true);
+        chatLM.setStackFromEnd(true);
         chatRecycler.setLayoutManager(chatLM);
         chatRecycler.setAdapter(chatAdapter);
         toolbar = findViewById(R.id.toolbarChatbot);
@@ -101,7 +101,7 @@ public class FAQChatBotActivity extends BaseActivity {
         if (pendingClickPosition != -1) {
             // The holder found at pendingClickPosition is cast to ChatAdapter.FileHolder, so that
             // position must hold a file item when this runs.
-            ChatAdapter.FileHolder file = (ChatAdapter.FileHolder) chatRecycler.Y(pendingClickPosition);
+            ChatAdapter.FileHolder file = (ChatAdapter.FileHolder) chatRecycler.findViewHolderForAdapterPosition(pendingClickPosition);
             file.imageBox.callOnClick();
             // Cleared after the replay so one grant retries the click only once.
             pendingClickPosition = -1;
@@ -113,10 +113,10 @@ public class FAQChatBotActivity extends BaseActivity {
         // its own controls are added.
         chatAdapter.addLoadingItem();
         // Passes the index of the last control, which includes the loading item just added.
-        chatRecycler.o1(chatAdapter.controls.size() - 1);
+        chatRecycler.scrollToPosition(chatAdapter.controls.size() - 1);
         ChatbotService.getInstance().sendChatbotRequest(chatRequest, new ResponseCallback() {
             @Override
-            public void onFailureFromAPI(String apiCode, t error) {
+            public void onFailureFromAPI(String apiCode, Response error) {
                 showConnectionError();
             }
 
@@ -154,7 +154,7 @@ public class FAQChatBotActivity extends BaseActivity {
             }
 
             @Override
-            public <T> void onSuccessResponse(String apiCode, T response, String authToken, t apiError) {
+            public <T> void onSuccessResponse(String apiCode, T response, String authToken, Response apiError) {
 
             }
         });
@@ -173,7 +173,7 @@ public class FAQChatBotActivity extends BaseActivity {
         List<FAQChatbotModel.ControlElements> chatButtons = buttonControl.getControlElements();
         RecyclerView rvButtons = new RecyclerView(this);
         FlowLayoutManager fm = new FlowLayoutManager();
-        fm.I1(true);
+        fm.setAutoMeasureEnabled(true);
         rvButtons.setLayoutManager(fm);
         rvButtons.setAdapter(new ChatButtonAdapter2(this, chatButtons, (model, position) -> {
             chatAdapter.addControl(model);
@@ -191,7 +191,7 @@ public class FAQChatBotActivity extends BaseActivity {
                 R.anim.layout_anim_up);
         chatBox.setLayoutAnimation(animController);
         chatBox.scheduleLayoutAnimation();
-        chatRecycler.o1(chatAdapter.controls.size() - 1);
+        chatRecycler.scrollToPosition(chatAdapter.controls.size() - 1);
     }
 
     /**
@@ -316,15 +316,15 @@ public class FAQChatBotActivity extends BaseActivity {
         linearLayout.scheduleLayoutAnimation();
         editText.requestFocus();
         Utility.hideKeyboard(this, editText);
-        chatRecycler.o1(chatAdapter.getItemCount());
+        chatRecycler.scrollToPosition(chatAdapter.getItemCount());
         chatBox.addView(linearLayout);
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -349,7 +349,7 @@ public class FAQChatBotActivity extends BaseActivity {
         buttonControl.setControlElements(buttonValues);
         labelControl.setText(getResources().getString(R.string.chat_bot_connection_fail));
         chatAdapter.addControl(labelControl);
-        chatRecycler.o1(chatAdapter.controls.size());
+        chatRecycler.scrollToPosition(chatAdapter.controls.size());
         FAQChatbotModel.TextInputControl inputControl = new FAQChatbotModel.TextInputControl();
         inputControl.setHint("EnterSomething");
         inputControl.setRegularExpression(" Something");

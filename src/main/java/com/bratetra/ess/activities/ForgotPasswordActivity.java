@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.common.core.listeners.ApiResponseListener;
+import approval.actions.ApiResponseListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -27,8 +27,8 @@ import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.Utility;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Three-step password reset. Step 1 submits the user name, step 2 submits the field named by
@@ -54,7 +54,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * Only the step-3 authentication call is kept, so it is the only one cancelled in onDestroy.
      */
-    private d_2<AppMainModel<EmployeeDetailsModel>> pendingCall;
+    private Call<AppMainModel<EmployeeDetailsModel>> pendingCall;
 
     private void bindViews() {
         toolbar = findViewById(R.id.toolbarForgotPassword);
@@ -86,10 +86,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -229,7 +229,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailureFromAPI(String apiCode, t error) {
+    public void onFailureFromAPI(String apiCode, Response error) {
         resetLoading();
     }
 
@@ -261,7 +261,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiCode, T response, String message, t error) {
+    public <T> void onSuccessResponse(String apiCode, T response, String message, Response error) {
         switch (apiCode) {
             case "EmployeeDetailsV3":
                 CompanyDetailsModel details = GlobalData.getInstance().getCompanyDetails();

@@ -37,7 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.LocationPermissionAdapter;
 import app.adapters.ViewPagerAdapter;
-import app.ui.common.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -68,11 +68,12 @@ import com.bratetra.ess.utilities.LocationPermissionUtils;
 import com.bratetra.ess.utilities.PermissionUtils;
 import com.bratetra.ess.utilities.RootDetector;
 import com.bratetra.ess.utilities.Utility;
-import k.t;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
+import com.google.gson.Gson;
 
 /**
  * Screen that loads one day's geo tracking points for the employee and, on every resume, walks the
@@ -120,10 +121,10 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -132,8 +133,8 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
      */
     private void setupViewPager() {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), 1);
-        adapter.addFragment(TrackingMapFragment.newInstance(new c.f.c.f_2().r(trackingList)), getString(R.string.tacking_map));
-        adapter.addFragment(RouteListFragment.newInstance(new c.f.c.f_2().r(trackingList)), getString(R.string.route_list));
+        adapter.addFragment(TrackingMapFragment.newInstance(new Gson().toJson(trackingList)), getString(R.string.tacking_map));
+        adapter.addFragment(RouteListFragment.newInstance(new Gson().toJson(trackingList)), getString(R.string.route_list));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(tabIndex == 0 ? 0 : 1);
@@ -195,19 +196,19 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
             LocationPermissionUtils.requestLocationPermission(this);
         } else {
             if (alertBuilder != null) {
-                alertBuilder.r(R.string.permission_required);
-                alertBuilder.h(getString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? R.string.permission_description_location_all_the_time_with_path : R.string.permission_description_location_with_path));
-                alertBuilder.o(R.string.go_to_settings, (dialogInterface, i) -> PermissionUtils.openAppSettings(this));
+                alertBuilder.setTitle(R.string.permission_required);
+                alertBuilder.setMessage(getString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? R.string.permission_description_location_all_the_time_with_path : R.string.permission_description_location_with_path));
+                alertBuilder.setPositiveButton(R.string.go_to_settings, (dialogInterface, i) -> PermissionUtils.openAppSettings(this));
                 // Declining still reruns the whole check so the checklist reflects the refusal.
-                alertBuilder.j(R.string.not_now, (dialogInterface, i) -> {
+                alertBuilder.setNegativeButton(R.string.not_now, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
 
                 recheckConditions();
 
 
         });
-        alertBuilder.d(false);
-        alertDialog = alertBuilder.a();
+        alertBuilder.setCancelable(false);
+        alertDialog = alertBuilder.create();
         if (!alertDialog.isShowing()) alertDialog.show();
         }
     }
@@ -219,15 +220,15 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
      */
     private void showPhoneStatePermissionDialog() {
         if (alertBuilder != null) {
-            alertBuilder.r(R.string.permission_required);
-            alertBuilder.h(getString(R.string.permission_description_read_phone_state));
-            alertBuilder.o(R.string.go_to_settings, (dialogInterface, i) -> PermissionUtils.openAppSettings(this));
-            alertBuilder.j(R.string.not_now, (dialogInterface, i) -> {
+            alertBuilder.setTitle(R.string.permission_required);
+            alertBuilder.setMessage(getString(R.string.permission_description_read_phone_state));
+            alertBuilder.setPositiveButton(R.string.go_to_settings, (dialogInterface, i) -> PermissionUtils.openAppSettings(this));
+            alertBuilder.setNegativeButton(R.string.not_now, (dialogInterface, i) -> {
                 dialogInterface.dismiss();
                 recheckConditions();
             });
-            alertBuilder.d(false);
-            alertDialog = alertBuilder.a();
+            alertBuilder.setCancelable(false);
+            alertDialog = alertBuilder.create();
             if (!alertDialog.isShowing()) alertDialog.show();
         }
     }
@@ -357,16 +358,16 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
     private void checkLocationSettings() {
         try {
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.x1(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.w1(3000);
-            locationRequest.v1(1500);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(3000);
+            locationRequest.setFastestInterval(1500);
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
             builder.addLocationRequest(locationRequest);
             LocationSettingsRequest settingsRequest;
             settingsRequest = builder.build();
 
-            Task<LocationSettingsResponse> getSettingsTask = LocationServices.c(this).checkLocationSettings(settingsRequest);
+            Task<LocationSettingsResponse> getSettingsTask = LocationServices.getSettingsClient(this).checkLocationSettings(settingsRequest);
 
             getSettingsTask.addOnSuccessListener(this, locationSettingsResponse ->
                     Log.e("GPS", " started "))
@@ -518,13 +519,13 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
     private void showInternetSnackbar() {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, getString(R.string.check_internet_connection), 10000); // long duration
         snackbar.setAction(R.string.retry, view -> recheckConditions());
-        snackbar.B(Color.WHITE);
-        View sbView = snackbar.l();
+        snackbar.setActionTextColor(Color.WHITE);
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.BLACK);
         AppCompatTextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         textView.setMaxLines(4);
-        snackbar.t();
+        snackbar.show();
     }
 
     private void setupPermissionList(RecyclerView listView, boolean isDeveloper, boolean isLocation, boolean isHighAccuracy, boolean isPowerSave, boolean isInternet, boolean isPhonePermission, boolean isBatteryOptimizationDisabled, boolean isAppUnused) {
@@ -539,7 +540,7 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
      * disabled while the spinner shows.
      */
     public void showRefreshing() {
-        if (swipeRefreshLayout != null && !swipeRefreshLayout.i()) {
+        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -615,7 +616,7 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
      * Both failure paths show the empty state and re-enable pull to refresh so the user can retry.
      */
     @Override
-    public void onFailureFromAPI(String message, t apiError) {
+    public void onFailureFromAPI(String message, Response apiError) {
         Utility.dismissDialogSafely(progressDialog);
         viewPager.setVisibility(View.GONE);
         tabLayout.setVisibility(View.GONE);
@@ -706,7 +707,7 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiName, T value, String message, t apiError) {
+    public <T> void onSuccessResponse(String apiName, T value, String message, Response apiError) {
         // value is cast without a check; a null or empty list gives the empty state.
         trackingList.clear();
         trackingList = (ArrayList<TrackingListDataModel>) value;

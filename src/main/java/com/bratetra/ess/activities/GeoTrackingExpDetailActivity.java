@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.GeoTrackingDetailAdapter;
-import app.ui.common.listeners.GeoTrackingCallback;
+import approval.actions.GeoTrackingCallback;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.models.newMonthlyExpenseModels.GeoTrackingExpDetailModel;
@@ -99,10 +99,10 @@ private void updateNoDataVisibility(ArrayList<GeoTrackingExpDetailModel>geoTrack
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.GeoTrackingMainAdapter;
-import app.common.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.bratetra.ess.R;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows geo-tracking entries for the date range passed in the intent. The data is fetched once for
@@ -46,7 +46,7 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
     LinearLayout noDataLayout;
     private RequestHandler apiClient;
     private GeoTrackingMainAdapter trackingAdapter;
-    private d_2 apiCall;
+    private Call apiCall;
     private Calendar fromCalendar = null;
     private Calendar toCalendar = null;
     private DatePickerDialog fromDatePickerDialog;
@@ -105,13 +105,13 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
         // Both extras are required. If either is missing, only the snackbar is shown: pickers are
         // never built and the inputs get no click listener, so onClick never reaches the null
         // dialogs.
-        if (Utility.isEmpty(fromDateIntent) || Utility.isEmpty(toDateIntent)) {
-            Utility.showSnackbar(coordinatorLayout, getString(R.string.unable_to_get_details_please_reload_screen), 0);
+        if (Utility.isNullOrEmpty(fromDateIntent) || Utility.isNullOrEmpty(toDateIntent)) {
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.unable_to_get_details_please_reload_screen,  0);
         } else {
             // Extras arrive as "yyyy-MM-dd'T'HH:mm:ss" and are displayed day-only as "dd-MMM-yyyy"
             // in IST. The filter later parses the text back from these inputs.
-            fromDateInput.setText(Utility.changeDateFormat(fromDateIntent, "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "IST"));
-            toDateInput.setText(Utility.changeDateFormat(toDateIntent, "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "IST"));
+            fromDateInput.setText(Utility.convertDateFormat(fromDateIntent, "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "IST"));
+            toDateInput.setText(Utility.convertDateFormat(toDateIntent, "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "IST"));
             setupDatePicker();
             registerDateClickListeners();
             getData();
@@ -133,17 +133,17 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
         toCalendar = Calendar.getInstance();
 
 
-        if (!Utility.isEmpty(fromDateIntent)) {
+        if (!Utility.isNullOrEmpty(fromDateIntent)) {
 
-            fromDateFormatted = Utility.changeDateFormat(fromDateIntent, "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy",
+            fromDateFormatted = Utility.convertDateFormat(fromDateIntent, "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy",
                                           "IST");
             // Parsing the day-only text drops the time of day, so the calendar and the bounds
             // below sit on whole days.
             fromCalendar.setTime(Utility.parseDate("dd-MMM-yyyy", fromDateFormatted));
 
-            if (!Utility.isEmpty(toDateIntent)) {
+            if (!Utility.isNullOrEmpty(toDateIntent)) {
 
-                toDateFormatted = Utility.changeDateFormat(toDateIntent, "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "IST");
+                toDateFormatted = Utility.convertDateFormat(toDateIntent, "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "IST");
                 toCalendar.setTime(Utility.parseDate("dd-MMM-yyyy", toDateFormatted));
             } else {
 
@@ -152,8 +152,8 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
 
         } else {
 
-            Utility.showSnackbar(coordinatorLayout, getString(R.string.unable_to_get_details_please_reload_screen),
-                       0);
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.unable_to_get_details_please_reload_screen,
+                        0);
         }
 
 
@@ -191,7 +191,7 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
         // Both pickers get the same min and max, so any choice stays inside the fetched range.
         // Nothing ties one picker to the other, so a from date after the to date leaves the
         // filtered list empty.
-        if (!Utility.isEmpty(fromDateFormatted) && !Utility.isEmpty(toDateFormatted)) {
+        if (!Utility.isNullOrEmpty(fromDateFormatted) && !Utility.isNullOrEmpty(toDateFormatted)) {
 
             fromDatePickerDialog.getDatePicker().setMinDate(Utility.parseDate("dd-MMM-yyyy", fromDateFormatted)
                                                                     .getTime());
@@ -205,15 +205,15 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
     private void initRequestHandler() {
-        apiClient = RequestHandler.getInstance();
+        apiClient = RequestHandler.create();
         apiClient.setCallback(this);
     }
 
@@ -227,7 +227,7 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
 
     private void getData() {
 
-        if (Utility.isNetworkAvailable(coordinatorLayout)) {
+        if (Utility.checkInternetConnection(coordinatorLayout)) {
 
             progressLayout.setVisibility(View.VISIBLE);
             // The raw intent strings are sent, not the reformatted display text.
@@ -258,10 +258,10 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
      */
     private void filterTrackingByDate() {
 
-        if (Utility.isEmpty(fromDateInput.getText().toString()) || Utility.isEmpty(toDateInput.getText().toString())) {
+        if (Utility.isNullOrEmpty(fromDateInput.getText().toString()) || Utility.isNullOrEmpty(toDateInput.getText().toString())) {
 
-            Utility.showSnackbar(coordinatorLayout, getString(R.string.unable_to_get_details_please_reload_screen),
-                       0);
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.unable_to_get_details_please_reload_screen,
+                        0);
         } else {
 
             Date fromDate = Utility.parseDate("dd-MMM-yyyy", fromDateInput.getText().toString());
@@ -276,11 +276,11 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
                     GeoTrackingExpenseMainResponseModel model = geoTrakingExpenseList.get(i);
 
                     // Entries without a tracking date never match any range.
-                    if (!Utility.isEmpty(model.getTrackingDate())) {
+                    if (!Utility.isNullOrEmpty(model.getTrackingDate())) {
 
                         // Normalised to day-only text and parsed the same way as the inputs, so
                         // the comparison is day against day and both ends can match with equals.
-                        Date apiDate = Utility.parseDate("dd-MMM-yyyy", Utility.changeDateFormat(model.getTrackingDate(), "yyyy-MM-dd'T'HH:mm:ss",
+                        Date apiDate = Utility.parseDate("dd-MMM-yyyy", Utility.convertDateFormat(model.getTrackingDate(), "yyyy-MM-dd'T'HH:mm:ss",
                                                                                    "dd-MMM-yyyy", "IST"));
 
                         // Keep entries within the selected range, both ends inclusive
@@ -301,7 +301,7 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiName, T object, String tag, t errors) {
+    public <T> void onSuccessResponse(String apiName, T object, String tag, Response errors) {
 
         progressLayout.setVisibility(View.GONE);
         // Responses for other API names are ignored, apart from hiding the progress layout above.
@@ -353,7 +353,7 @@ public class GeoTrackingInExpenseActivity extends BaseActivity implements Respon
     }
 
     @Override
-    public void onFailureFromAPI(String apiName, t apiError) {
+    public void onFailureFromAPI(String apiName, Response apiError) {
 
         if (!isFinishing()) {
             if (progressLayout != null) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.HelpDeskTicketAdapter;
-import c.f.c.f_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bratetra.ess.R;
@@ -28,8 +28,8 @@ import com.bratetra.ess.utilities.Utility;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists help-desk tickets, reloading on every resume and on pull-to-refresh. Tickets with
@@ -49,7 +49,7 @@ public class HelpDeskAllTicketListActivity extends BaseActivity implements View.
 
     private RequestHandler apiClient;
 
-    private d_2<AppMainModel<ArrayList<HelpDeskTicketListModel>>> ticketCall;
+    private Call<AppMainModel<ArrayList<HelpDeskTicketListModel>>> ticketCall;
 
     private List<HelpDeskTicketListModel> ticketList;
 
@@ -85,16 +85,16 @@ public class HelpDeskAllTicketListActivity extends BaseActivity implements View.
 
         // Reacts only to vertical movement. Scrolling down acts only while the add button is
         // shown, scrolling up only while it is hidden.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
                     if (addTicketButton.isShown())
-                        addTicketButton.k();
+                        addTicketButton.hide();
                 } else if (dy < 0) {
 
                     if (!addTicketButton.isShown()) {
-                        addTicketButton.t();
+                        addTicketButton.show();
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class HelpDeskAllTicketListActivity extends BaseActivity implements View.
                         runOnUiThread(() -> {
 
                             if (!addTicketButton.isShown()) {
-                                addTicketButton.t();
+                                addTicketButton.show();
                             }
                         });
                     }
@@ -129,7 +129,7 @@ public class HelpDeskAllTicketListActivity extends BaseActivity implements View.
 
         ticketList = new ArrayList<>();
 
-        apiClient = RequestHandler.getInstance();
+        apiClient = RequestHandler.create();
         apiClient.setCallback(this);
 
     }
@@ -166,16 +166,16 @@ public class HelpDeskAllTicketListActivity extends BaseActivity implements View.
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
     private void loadTickets() {
 
-        if (Utility.isNetworkAvailable(coordinatorLayout)) {
+        if (Utility.checkInternetConnection(coordinatorLayout)) {
 
             // Each load replaces ticketCall, so onDestroy cancels only the most recent request.
             ticketCall = HelpDeskService.getInstance().getHelpDeskTickets2(apiClient, coordinatorLayout);
@@ -239,7 +239,7 @@ public class HelpDeskAllTicketListActivity extends BaseActivity implements View.
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiName, T object, String tag, t errors) {
+    public <T> void onSuccessResponse(String apiName, T object, String tag, Response errors) {
 
         if (apiName.equals("GetHelpDeskTicketList")) {
             swipeRefreshLayout.setRefreshing(false);
@@ -253,7 +253,7 @@ public class HelpDeskAllTicketListActivity extends BaseActivity implements View.
             Intent intent = new Intent(this, SupportActivity.class);
             // The response model is passed to SupportActivity as a string under the "TicketData"
             // extra.
-            intent.putExtra("TicketData", new f_2().r(editTicketModel));
+            intent.putExtra("TicketData", new Gson().toJson(editTicketModel));
             startActivity(intent);
         }
     }
@@ -267,7 +267,7 @@ public class HelpDeskAllTicketListActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFailureFromAPI(String apiName, t apiError) {
+    public void onFailureFromAPI(String apiName, Response apiError) {
 
         swipeRefreshLayout.setRefreshing(false);
         showTickets();

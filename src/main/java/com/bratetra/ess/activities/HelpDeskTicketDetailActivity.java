@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.HelpDeskDetailAdapter;
-import app.common.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,7 +41,7 @@ import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.PermissionUtils;
 import com.bratetra.ess.utilities.Utility;
 
-import i.c0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import k.t;
+import retrofit2.Response;
+import androidx.appcompat.app.AlertDialog;
+import com.google.gson.Gson;
+import retrofit2.Call;
 
 /**
  * Shows one help-desk ticket's messages and sends replies with an optional file; all network
@@ -69,10 +72,10 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
     protected LinearLayout screenshotLayout, bottomLayout, recLayout;
 
     private ProgressBar sendProgressBar;
-    private k.d_2<AppMainModel> replyCall;
+    private Call<AppMainModel> replyCall;
 
     private ProgressDialog progressDialog;
-    private k.d_2<AppMainModel<ArrayList<HelpDeskDetailMessagesModel>>> messagesCall;
+    private Call<AppMainModel<ArrayList<HelpDeskDetailMessagesModel>>> messagesCall;
     private RequestHandler apiClient;
     private HelpDeskDetailAdapter messagesAdapter;
     private String ticketId;
@@ -122,7 +125,7 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onFailureFromAPI(String type, t response) {
+    public void onFailureFromAPI(String type, Response response) {
 
     }
 
@@ -130,8 +133,8 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
      * Results are told apart by their type string; a type other than these two is ignored.
      */
     @Override
-    public <T> void onSuccessResponse(String type, T data, String packet, t response) {
-        Log.e("DATA", "onSuccessResponse: " + new c.f.c.f_2().r(data));
+    public <T> void onSuccessResponse(String type, T data, String packet, Response response) {
+        Log.e("DATA", "onSuccessResponse: " + new Gson().toJson(data));
         if (type.equals("GetTicketDetail")) {
             Utility.dismissDialogSafely(progressDialog);
             messages = (List<HelpDeskDetailMessagesModel>) data;
@@ -177,16 +180,16 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
             screenshotLayout.setVisibility(View.GONE);
             attachmentButton.setVisibility(View.VISIBLE);
             hasAttachment = false;
-            androidx.appcompat.app.d_2.a_2 alertDialog = new androidx.appcompat.app.d_2.a_2(HelpDeskTicketDetailActivity.this);
-            alertDialog.h(getResources().getString(R.string.please_select_image));
-            alertDialog.d(false);
-            alertDialog.p(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(HelpDeskTicketDetailActivity.this);
+            alertDialog.setMessage(getResources().getString(R.string.please_select_image));
+            alertDialog.setCancelable(false);
+            alertDialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
 
-            androidx.appcompat.app.d_2 alert = alertDialog.a();
+            AlertDialog alert = alertDialog.create();
             alert.show();
         }
     }
@@ -209,18 +212,18 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
             // After confirmation, clears the same attachment state as resetInput, so
             // validateMessage again requires text.
             case R.id.ivSupportTicketDetailScreenshotRemove:
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-                builder.h(getResources().getString(R.string.sure_to_remove_image));
-                builder.d(false);
-                builder.p(getResources().getString(R.string.remove), (dialogInterface, which) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(getResources().getString(R.string.sure_to_remove_image));
+                builder.setCancelable(false);
+                builder.setPositiveButton(getResources().getString(R.string.remove), (dialogInterface, which) -> {
                     screenshotLayout.setVisibility(View.GONE);
                     attachmentButton.setVisibility(View.VISIBLE);
                     attachmentFile = null;
                     attachmentBase64 = null;
                     hasAttachment = false;
                 });
-                builder.k(getResources().getString(R.string.cancel), (dialogInterface, which) -> dialogInterface.dismiss());
-                dialog = builder.a();
+                builder.setNegativeButton(getResources().getString(R.string.cancel), (dialogInterface, which) -> dialogInterface.dismiss());
+                dialog = builder.create();
                 dialog.show();
                 break;
         }
@@ -341,10 +344,10 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -353,7 +356,7 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
      * text-only reply.
      */
     private void sendReply() {
-        HashMap<String, c0> body = new HashMap<>();
+        HashMap<String, RequestBody> body = new HashMap<>();
         body.put("CompanyCode", ErrorHandler.createTextBody(GlobalData.getInstance().getCompanyDetails().getCompanyCode()));
         body.put("BrateTraCode", ErrorHandler.createTextBody(GlobalData.getInstance().getCompanyDetails().getBRATETRACompCode()));
         body.put("BrateTraToken", ErrorHandler.createTextBody(GlobalData.getInstance().currentCompanyCode));
@@ -396,7 +399,7 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
                 recyclerView.setHasFixedSize(true);
                 messagesAdapter = new HelpDeskDetailAdapter(this, messages, this);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-                mLayoutManager.L2(true);
+                mLayoutManager.setReverseLayout(true);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setAdapter(messagesAdapter);
                 return;
@@ -410,12 +413,12 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
      * Not cancelable; the only button closes the screen.
      */
     private void showErrorDialog() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(HelpDeskTicketDetailActivity.this);
-        builder.s(getResources().getString(R.string.error));
-        builder.h(getResources().getString(R.string.something_went_wrong));
-        builder.d(false);
-        builder.p(getResources().getString(R.string.close), (dialog, which) -> finish());
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(HelpDeskTicketDetailActivity.this);
+        builder.setTitle(getResources().getString(R.string.error));
+        builder.setMessage(getResources().getString(R.string.something_went_wrong));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.close), (dialog, which) -> finish());
+        builder.create().show();
     }
 
     private void resetInput() {

@@ -46,6 +46,7 @@ import com.bratetra.ess.utilities.FileUtility;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import retrofit2.Response;
 
 /**
  * Screen that requests the in/out report as a downloaded PDF, filtered by a date range or a month,
@@ -118,7 +119,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
                 //Download Failed
                 progressBar.setVisibility(View.GONE);
                 getReportButton.setVisibility(View.VISIBLE);
-                Utility.showEventSnackbar(rootLayout, intent.getStringExtra("downloadFailedMessage"),
+                Utility.showErrorSnackBarMessage(rootLayout, intent.getStringExtra("downloadFailedMessage"),
                         Snackbar.LENGTH_LONG, 3);
             }
         }
@@ -327,10 +328,10 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -489,7 +490,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
     private void showTerminalDialog(ArrayList<TerminalNameModel> terminals) {
         final String[] arrayTerminals = extractTerminalNames(terminals);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.r(R.string.terminal_name);
+        alertDialog.setTitle(R.string.terminal_name);
         // Each tick or untick changes selectedTerminals at once, so the change holds even if the
         // dialog closes without OK. OK only refreshes the label.
         alertDialog.setMultiChoiceItems(arrayTerminals, getCheckedTerminalStates(arrayTerminals), new DialogInterface.OnMultiChoiceClickListener() {
@@ -502,7 +503,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        alertDialog.o(R.string.ok, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -513,7 +514,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        AlertDialog dialog = alertDialog.a();
+        AlertDialog dialog = alertDialog.create();
         dialog.show();
     }
 
@@ -540,7 +541,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(getString(R.string.done), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.done), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 targetInput.setText(formatTimePicker(copyOfTimePicker));
@@ -558,9 +559,9 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        builder.j(android.R.string.cancel, null);
-        builder.t(copyOfTimePicker);
-        final AlertDialog dialog = builder.a();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setView(copyOfTimePicker);
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
     //</editor-fold>
@@ -598,7 +599,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
         if (validateInputs()) {
             InOutReportRequestModel model = createRequestModel();
             if (Utility.isNullOrEmpty(model.getEmployeeCode())) {
-                Utility.showSnackbar(rootLayout, R.string.please_enter_particular_employee, Snackbar.LENGTH_LONG);
+                Utility.showErrorSnackBar(rootLayout, R.string.please_enter_particular_employee, Snackbar.LENGTH_LONG);
             } else {
                 downloadReport(model);
             }
@@ -619,10 +620,10 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
             // A from time equal to the till time passes; only a strictly later one is rejected.
             // The future check uses the device's current time.
             if (from.after(till)) {
-                Utility.showSnackbar(rootLayout, R.string.error_from_date_time_after_till_date_time, Snackbar.LENGTH_LONG);
+                Utility.showErrorSnackBar(rootLayout, R.string.error_from_date_time_after_till_date_time, Snackbar.LENGTH_LONG);
                 return false;
             } else if (from.after(new Date())) {
-                Utility.showSnackbar(rootLayout, R.string.from_date_can_not_future_date, Snackbar.LENGTH_LONG);
+                Utility.showErrorSnackBar(rootLayout, R.string.from_date_can_not_future_date, Snackbar.LENGTH_LONG);
                 return false;
             }
         } else {
@@ -632,7 +633,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
             int month = monthSpinner.getSelectedItemPosition();
             int year = Utility.parseIntOrZero(yearSpinner.getSelectedItem().toString());
             if (year == calendar.get(Calendar.YEAR) && month > calendar.get(Calendar.MONTH)) {
-                Utility.showSnackbar(rootLayout, R.string.month_cannot_be_future_month, Snackbar.LENGTH_LONG);
+                Utility.showErrorSnackBar(rootLayout, R.string.month_cannot_be_future_month, Snackbar.LENGTH_LONG);
                 return false;
             }
         }
@@ -640,7 +641,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public <T> void onSuccessResponse(String tag, T data, String message, k.t error) {
+    public <T> void onSuccessResponse(String tag, T data, String message, Response error) {
         Log.e("DATA", data.toString());
         switch (tag) {
             case "GetDataInputAs":
@@ -672,7 +673,7 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailureFromAPI(String tag, k.t error) {
+    public void onFailureFromAPI(String tag, Response error) {
         Utility.dismissDialogSafely(progressDialog);
         showLoadFailedDialog();
     }

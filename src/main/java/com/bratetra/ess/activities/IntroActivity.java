@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.IntroSlidePagerAdapter;
@@ -50,7 +49,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_intro);
         setupViews();
 
-        List<Fragment> slides = new ArrayList<>();
+        List<IntroSlideFragment> slides = new ArrayList<>();
         slides.add(IntroSlideFragment.newInstance(R.drawable.intro_attendance_shift_leave_management));
         slides.add(IntroSlideFragment.newInstance(R.drawable.intro_geo_fencing));
         slides.add(IntroSlideFragment.newInstance(R.drawable.intro_punch_using_face_recognition));
@@ -80,21 +79,21 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
             tabStrip.getChildAt(i).setOnTouchListener((v, event) -> true);
         }
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentPage in step with the page shown, including pages reached by
                 // swiping by hand.
                 currentPage = position;
             }
 
             @Override
-            public void v(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.KycDocAdapter;
 
-import app.common.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -51,6 +51,8 @@ import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the user's KYC documents with per-item download and delete actions, and a FAB that opens
@@ -80,7 +82,7 @@ public class KYCDocActivity extends BaseActivity implements
      * Stays null until the first fetch. Later fetches run a clone of it instead of going through
      * KycDocService again.
      */
-    private k.d_2<AppMainModel<ArrayList<KYCDocDetailsModel>>> apiCall;
+    private Call<AppMainModel<ArrayList<KYCDocDetailsModel>>> apiCall;
     /**
      * Set when the rationale dialog sends the user to app settings. onResume checks it once, then
      * resets it.
@@ -88,7 +90,7 @@ public class KYCDocActivity extends BaseActivity implements
     private boolean returnedFromSettings = false;
 
     private void setUpListeners() {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scroll direction decides the FAB change. Downward (dy > 0) acts only while the
@@ -96,10 +98,10 @@ public class KYCDocActivity extends BaseActivity implements
                 // nothing.
                 if (dy > 0) {
                     if (fab.isShown())
-                        fab.k();
+                        fab.hide();
                 } else if (dy < 0) {
                     if (!fab.isShown())
-                        fab.t();
+                        fab.show();
                 }
             }
         });
@@ -120,7 +122,7 @@ public class KYCDocActivity extends BaseActivity implements
                             @Override
                             public void run() {
                                 if (!fab.isShown())
-                                    fab.t();
+                                    fab.show();
                             }
                         });
                     }
@@ -154,7 +156,7 @@ public class KYCDocActivity extends BaseActivity implements
 
     private void clearPendingDownloads() {
         if (pendingDownloads != null) {
-            pendingDownloads.d();
+            pendingDownloads.clear();
         }
     }
 
@@ -224,7 +226,7 @@ public class KYCDocActivity extends BaseActivity implements
     private void updateEmptyView() {
         // The no-data layout is visible only when the filtered list is empty.
         noDataLayout.setVisibility(kycDocList.size() == 0 ? View.VISIBLE : View.GONE);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -249,12 +251,12 @@ public class KYCDocActivity extends BaseActivity implements
                 if (downloadModel.getProgress() == 100) {
                     // Ignores ids that are not pending here. A second completion for the same id
                     // therefore shows no second snackbar.
-                    if (uniqueId == -1 || pendingDownloads.h(uniqueId) == null)
+                    if (uniqueId == -1 || pendingDownloads.get(uniqueId) == null)
                         return;
                     // Removes the entry at its index and stops at the first match.
-                    for (int i = 0; i < pendingDownloads.p(); i++) {
-                        if (uniqueId == pendingDownloads.l(i)) {
-                            pendingDownloads.o(i);
+                    for (int i = 0; i < pendingDownloads.size(); i++) {
+                        if (uniqueId == pendingDownloads.keyAt(i)) {
+                            pendingDownloads.removeAt(i);
                             break;
                         }
                     }
@@ -266,10 +268,10 @@ public class KYCDocActivity extends BaseActivity implements
             } else {
                 // A failure clears the pending entry if one exists. The error snackbar is shown
                 // even for ids not started from this screen.
-                if (pendingDownloads.h(uniqueId) != null) {
-                    for (int i = 0; i < pendingDownloads.p(); i++) {
-                        if (uniqueId == pendingDownloads.l(i)) {
-                            pendingDownloads.o(i);
+                if (pendingDownloads.get(uniqueId) != null) {
+                    for (int i = 0; i < pendingDownloads.size(); i++) {
+                        if (uniqueId == pendingDownloads.keyAt(i)) {
+                            pendingDownloads.removeAt(i);
                             break;
                         }
                     }
@@ -295,9 +297,9 @@ public class KYCDocActivity extends BaseActivity implements
 
     private void setUpToolbar() {
         setSupportActionBar(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -308,10 +310,10 @@ public class KYCDocActivity extends BaseActivity implements
     private void showItemMenu(AppCompatImageView anchorImageView, int position) {
         final KYCDocDetailsModel doc = kycDocList.get(position);
         PopupMenu popup = new PopupMenu(this, anchorImageView);
-        popup.a().add(Menu.NONE, 1, Menu.NONE, R.string.get_attachment).setIcon(R.drawable.ic_download_dark_gray);
-        popup.a().add(Menu.NONE, 2, Menu.NONE, R.string.delete_attachment).setIcon(R.drawable.ic_delete);
-        if (pendingDownloads.k(position) >= 0) {
-            popup.a().findItem(1).setEnabled(false);
+        popup.getMenu().add(Menu.NONE, 1, Menu.NONE, R.string.get_attachment).setIcon(R.drawable.ic_download_dark_gray);
+        popup.getMenu().add(Menu.NONE, 2, Menu.NONE, R.string.delete_attachment).setIcon(R.drawable.ic_delete);
+        if (pendingDownloads.indexOfValue(position) >= 0) {
+            popup.getMenu().findItem(1).setEnabled(false);
         }
         Utility.forceShowMenuIcons(popup);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -328,7 +330,7 @@ public class KYCDocActivity extends BaseActivity implements
                             // started.
                             long uniqueId = System.currentTimeMillis();
                             startDownload(doc, "DownloadKYCDocument", "KYC Document", uniqueId);
-                            pendingDownloads.m(uniqueId, position);
+                            pendingDownloads.put(uniqueId, position);
                         }
                         break;
                     case 2:
@@ -348,7 +350,7 @@ public class KYCDocActivity extends BaseActivity implements
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     private void showProgressDialog(String message) {
@@ -418,7 +420,7 @@ public class KYCDocActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailureFromAPI(String apiTag, k.t apiError) {
+    public void onFailureFromAPI(String apiTag, Response apiError) {
         // On either failure the spinner stops and the dialog closes, and the list keeps its
         // previous contents.
         swipeRefresh.setRefreshing(false);
@@ -497,7 +499,7 @@ public class KYCDocActivity extends BaseActivity implements
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiTag, T dataModel, String actionMsg, k.t apiError) {
+    public <T> void onSuccessResponse(String apiTag, T dataModel, String actionMsg, Response apiError) {
         // Each tag is mapped to an index first. Unknown tags stay at -1 and are ignored.
         int index = -1;
         switch (apiTag) {

@@ -59,7 +59,7 @@ public class LeaveApplicationActivity extends BaseActivity implements
                             @Override
                             public void run() {
                                 if (!fab.isShown())
-                                    fab.t();
+                                    fab.show();
                             }
                         });
                     }
@@ -69,7 +69,7 @@ public class LeaveApplicationActivity extends BaseActivity implements
             }
         };
         refreshThread.start();
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void bindViews() {
@@ -84,9 +84,9 @@ public class LeaveApplicationActivity extends BaseActivity implements
 
     private void setUpToolbar() {
         setSupportActionBar(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -100,14 +100,14 @@ public class LeaveApplicationActivity extends BaseActivity implements
         if (getIntent().getStringExtra("tabToSelect") != null && getIntent().getStringExtra("tabToSelect").contains("Balance")) {
             viewPager.setCurrentItem(2);
         }
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
                 // Every page after the first is the balance tab, which loads its data each time it
                 // is selected.
                 if (position > 0) {
@@ -116,7 +116,7 @@ public class LeaveApplicationActivity extends BaseActivity implements
             }
 
             @Override
-            public void v(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -176,12 +176,12 @@ public class LeaveApplicationActivity extends BaseActivity implements
     }
 
     @Override
-    public void v(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void w(int position) {
+    public void onPageSelected(int position) {
         Fragment fragment = pagerAdapter.getItem(position);
         // Reload the list if a result arrived while it was not visible.
         if (pendingListRefresh && fragment instanceof LeaveAppListFragment) {

@@ -74,7 +74,7 @@ public class LoanActivity extends BaseActivity {
                                 // Skipped while fabEnabled is false, so a disabled FAB is never
                                 // brought back here.
                                 if (fabEnabled && !fab.isShown()) {
-                                    fab.t();
+                                    fab.show();
                                 }
                             }
                         });
@@ -89,7 +89,7 @@ public class LoanActivity extends BaseActivity {
 
     private void clearPendingDownloads() {
         if (pendingDownloads != null) {
-            pendingDownloads.d();
+            pendingDownloads.clear();
         }
     }
 
@@ -103,9 +103,9 @@ public class LoanActivity extends BaseActivity {
 
     private void setUpToolbar() {
         setSupportActionBar(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -125,10 +125,10 @@ public class LoanActivity extends BaseActivity {
         if (fabEnabled){
             if (dy > 0) {
                 if (fab.isShown())
-                    fab.k();
+                    fab.hide();
             } else if (dy < 0) {
                 if (!fab.isShown())
-                    fab.t();
+                    fab.show();
             }
         }
     }
@@ -147,10 +147,10 @@ public class LoanActivity extends BaseActivity {
                 loanDetailsModel -> !loanDetailsModel.isCanAddApp());
         if (filteredList.size() > 0) {
             fabEnabled = false;
-            fab.k();
+            fab.hide();
         } else {
             fabEnabled = true;
-            fab.t();
+            fab.show();
         }
     }
 

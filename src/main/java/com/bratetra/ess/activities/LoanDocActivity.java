@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.LoanDocAdapter;
-import app.common.ui.interfaces.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -52,7 +52,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import k.t;
+import retrofit2.Response;
+import androidx.appcompat.app.ActionBar;
+import androidx.collection.LongSparseArray;
+import retrofit2.Call;
 
 /**
  * Lists a loan application's attached documents and lets the user add one (a name plus a required
@@ -61,7 +64,7 @@ import k.t;
  */
 public class LoanDocActivity extends BaseActivity implements View.OnClickListener, AttachmentPicker.AttachmentListener, ItemClickListener, ResponseCallback {
     private RequestHandler apiManager;
-    private k.d_2 addDocCall, deleteDocCall;
+    private Call addDocCall, deleteDocCall;
     private ProgressDialog progressDialog;
 
     private CoordinatorLayout rootLayout;
@@ -83,7 +86,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout documentHeaderLayout;
 
     // download id -> document id
-    private b.e.d_2<Integer> downloadIds = new b.e.d_2<>();
+    private LongSparseArray<Integer> downloadIds = new LongSparseArray<>();
     /**
      * Set when the user is sent to the app settings screen after a denial. onResume checks it and
      * clears it, so the granted message shows at most once per return.
@@ -122,7 +125,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
 
         docListCard.setVisibility(docs.size() == 0 ? View.GONE : View.VISIBLE);
 
-        docAdapter.g();
+        docAdapter.notifyDataSetChanged();
     }
 
     private void bindListeners() {
@@ -139,8 +142,8 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!Utility.isEditTextEmpty(docNameInput)) {
-                    Utility.removeInputError(docNameLayout);
+                if (!Utility.isEmpty(docNameInput)) {
+                    Utility.clearInputError(docNameLayout);
                 }
             }
         });
@@ -228,25 +231,25 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
                 if (progress == 100) {
                     // Completions that carry no id, or an id not started from this screen, are
                     // ignored.
-                    if (id != -1 && downloadIds.h(id) != null) {
+                    if (id != -1 && downloadIds.get(id) != null) {
                         String path = intent.getStringExtra("FileURL");
 
                         FileUtility.notifyDownloadComplete(rootLayout, LoanDocActivity.this, path);
 
                         // re-enable the download button of the finished document
-                        for (int i = 0; i < downloadIds.p(); i++) {
-                            if (id == downloadIds.l(i)) {
+                        for (int i = 0; i < downloadIds.size(); i++) {
+                            if (id == downloadIds.keyAt(i)) {
                                 for (int j = 0; j < docs.size(); j++) {
-                                    if (downloadIds.q(i) == docs.get(j).getId()) {
+                                    if (downloadIds.valueAt(i) == docs.get(j).getId()) {
                                         docs.get(j).setDownloadEnabled(true);
-                                        docAdapter.h(j);
+                                        docAdapter.notifyItemChanged(j);
                                         break;
                                     }
                                 }
 
                                 // The entry is removed once it is handled so the same id is never
                                 // processed twice, and the loop stops right after the removal.
-                                downloadIds.o(i);
+                                downloadIds.removeAt(i);
                                 break;
                             }
                         }
@@ -256,22 +259,22 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 // download failed: re-enable the download button of that document
-                for (int i = 0; i < downloadIds.p(); i++) {
-                    if (id == downloadIds.l(i)) {
+                for (int i = 0; i < downloadIds.size(); i++) {
+                    if (id == downloadIds.keyAt(i)) {
                         for (int j = 0; j < docs.size(); j++) {
-                            if (downloadIds.q(i) == docs.get(j).getId()) {
+                            if (downloadIds.valueAt(i) == docs.get(j).getId()) {
                                 docs.get(j).setDownloadEnabled(true);
-                                docAdapter.h(j);
+                                docAdapter.notifyItemChanged(j);
                                 break;
                             }
                         }
 
-                        downloadIds.o(i);
+                        downloadIds.removeAt(i);
                         break;
                     }
                 }
 
-                Utility.showStyledSnackbar(rootLayout, intent.getStringExtra("downloadFailedMessage"), -2, 3);
+                Utility.showErrorSnackBarMessage(rootLayout, intent.getStringExtra("downloadFailedMessage"), -2, 3);
             }
         }
     };
@@ -334,11 +337,11 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
     private boolean validateForm() {
         boolean noError = true;
 
-        if (Utility.isEditTextEmpty(docNameInput)) {
+        if (Utility.isEmpty(docNameInput)) {
             noError = false;
-            Utility.setInputError(docNameLayout, getString(R.string.doc_name_is_required));
+            Utility.showInputError(docNameLayout, getString(R.string.doc_name_is_required));
         } else {
-            Utility.removeInputError(docNameLayout);
+            Utility.clearInputError(docNameLayout);
         }
 
         if (this.attachmentFile == null || Utility.isNullOrEmpty(this.attachmentFileName)) {
@@ -378,10 +381,10 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setupActionBar() {
-        androidx.appcompat.app.a_2 actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
 
         // Forces the window to full width and height.
@@ -440,7 +443,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
                 Utility.hideKeyboard(this, addDocButton);
 
                 // Validation runs first, so its field errors show even when offline.
-                if (validateForm() && Utility.isNetworkAvailable(rootLayout)) {
+                if (validateForm() && Utility.checkInternetConnection(rootLayout)) {
                     showProgress(getString(R.string.adding_loan_doc));
 
                     // The call is kept so onDestroy can cancel it. Its result comes back under the
@@ -515,13 +518,13 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailureFromAPI(String tag, t error) {
-        Utility.dismissDialog(progressDialog);
+    public void onFailureFromAPI(String tag, Response error) {
+        Utility.dismissDialogSafely(progressDialog);
     }
 
     @Override
     public void onFailureResponse(String tag, Throwable error) {
-        Utility.dismissDialog(progressDialog);
+        Utility.dismissDialogSafely(progressDialog);
     }
 
     @Override
@@ -532,7 +535,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
 
         switch (view.getId()) {
             case R.id.iconLoanDocDelete:
-                if (Utility.isNetworkAvailable(rootLayout)) {
+                if (Utility.checkInternetConnection(rootLayout)) {
                     Utility.showConfirmDialog(this, R.string.delete, getString(R.string.delete_loan_doc_msg), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -563,7 +566,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
 
                     startDownload(doc, moduleName, folderName, downloadId);
 
-                    downloadIds.m(downloadId, doc.getId());
+                    downloadIds.put(downloadId, doc.getId());
                 }
                 break;
 
@@ -586,12 +589,12 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
         // shown offers a dialog that leads to the app settings.
         if (requestCode == 200) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Utility.showSnackbar(rootLayout, getString(R.string.permission_granted), Snackbar.LENGTH_LONG);
+                Utility.showInfoSnackBarHtml(rootLayout, getString(R.string.permission_granted), Snackbar.LENGTH_LONG);
             } else {
                 // shouldShowRequestPermissionRationale is only available from API 23 (M).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                        PermissionUtils.showPermissionSettingsDialog(this, getString(R.string.allow_download_file_msg, getString(R.string.app_name)),
+                        PermissionUtils.showPermissionRationaleDialog(this, getString(R.string.allow_download_file_msg, getString(R.string.app_name)),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -618,7 +621,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
         // cleared either way.
         if (permissionRequested) {
             if (PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                Utility.showSnackbar(rootLayout, getString(R.string.permission_granted), Snackbar.LENGTH_LONG);
+                Utility.showInfoSnackBarHtml(rootLayout, getString(R.string.permission_granted), Snackbar.LENGTH_LONG);
             }
 
             permissionRequested = false;
@@ -630,16 +633,16 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public <T> void onSuccessResponse(String tag, T response, String successMessage, t errorMessage) {
+    public <T> void onSuccessResponse(String tag, T response, String successMessage, Response errorMessage) {
         // Both tags replace the list with the server response. After an add, the name and
         // attachment are reset so the same file is not sent twice.
-        Utility.dismissDialog(progressDialog);
+        Utility.dismissDialogSafely(progressDialog);
 
         switch (tag) {
             case "AddLoanDocument":
                 setDocuments(response);
 
-                Utility.showSnackbar(rootLayout, successMessage, Snackbar.LENGTH_LONG);
+                Utility.showInfoSnackBarHtml(rootLayout, successMessage, Snackbar.LENGTH_LONG);
 
                 docNameInput.setText("");
                 docNameInput.clearFocus();
@@ -649,7 +652,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
             case "DeleteLoanDocument":
                 setDocuments(response);
 
-                Utility.showSnackbar(rootLayout, successMessage, Snackbar.LENGTH_LONG);
+                Utility.showInfoSnackBarHtml(rootLayout, successMessage, Snackbar.LENGTH_LONG);
                 break;
         }
     }

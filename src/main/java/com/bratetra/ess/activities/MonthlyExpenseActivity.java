@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.ViewPagerAdapter;
-import app.common.ui.interfaces.DataCommunicationListener;
+import approval.actions.EntityDataListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -25,14 +25,16 @@ import com.bratetra.ess.utilities.MemoryStore;
 import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows monthly expense claims in two tabs, draft and submitted. Both fragments receive the same
  * full list, each under its own tag.
  */
-public class MonthlyExpenseActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, DataCommunicationListener {
+public class MonthlyExpenseActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, EntityDataListener {
     private RequestHandler apiManager;
-    private k.d_2<AppMainModel<ArrayList<ExpenseClaimDetailsModel>>> expenseClaimCall;
+    private Call<AppMainModel<ArrayList<ExpenseClaimDetailsModel>>> expenseClaimCall;
 
     private Toolbar toolbar;
     private CoordinatorLayout coordinatorLayout;
@@ -40,7 +42,7 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
     private ViewPager viewPager;
     private FloatingActionButton addFab;
     private SwipeRefreshLayout swipeRefresh;
-    private DataCommunicationListener draftFragment, submittedFragment;
+    private EntityDataListener draftFragment, submittedFragment;
     private Thread refreshThread;
 
     private void bindListeners() {
@@ -54,21 +56,21 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void v(int position) {
-                if (!swipeRefresh.i()) {
+            public void onPageScrollStateChanged(int position) {
+                if (!swipeRefresh.isRefreshing()) {
                     // Pull-to-refresh is allowed only on the first tab, position 0.
                     swipeRefresh.setEnabled(position == 0);
                 }
             }
 
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
             }
         });
 
@@ -86,7 +88,7 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void run() {
                                 if (!addFab.isShown()) {
-                                    addFab.t();
+                                    addFab.show();
                                 }
                             }
                         });
@@ -114,7 +116,7 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
      * only as a template. When offline, the spinner is stopped.
      */
     private void loadExpenseClaims(boolean pullToLoad) {
-        if (Utility.isNetworkAvailable(coordinatorLayout)) {
+        if (Utility.checkInternetConnection(coordinatorLayout)) {
             if (pullToLoad) {
                 swipeRefresh.setRefreshing(true);
             }
@@ -157,11 +159,11 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
     }
 
     private void setupToolbar() {
-        O(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -195,7 +197,7 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
                 if (data != null) {
                     if (data.getBooleanExtra("hasMonExpListUpdated", false)) {
                         loadExpenseClaims(true);
-                        Utility.notifyListUpdated(MonthlyExpenseActivity.this, coordinatorLayout);
+                        Utility.showRatingDialog(MonthlyExpenseActivity.this, coordinatorLayout);
                     }
                 }
             }
@@ -222,7 +224,7 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_monthly_expense);
 
         Utility.trackScreenView("Monthly Expense Claim");
-        Utility.logScreenEvent("Monthly Expense Claim");
+        Utility.trackScreenView("Monthly Expense Claim");
 
         bindViews();
         setupToolbar();
@@ -253,7 +255,7 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailureFromAPI(String tag, k.t apiError) {
+    public void onFailureFromAPI(String tag, Response apiError) {
         swipeRefresh.setRefreshing(false);
     }
 
@@ -267,7 +269,7 @@ public class MonthlyExpenseActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public <T> void onSuccessResponse(String tag, T response, String successMessage, k.t errorMessage) {
+    public <T> void onSuccessResponse(String tag, T response, String successMessage, Response errorMessage) {
         switch (tag) {
             case "GetExpenseClaim":
                 swipeRefresh.setRefreshing(false);

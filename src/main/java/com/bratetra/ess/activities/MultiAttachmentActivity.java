@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AttachmentAdapter;
 
-import c.f.c.f_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.bratetra.ess.R;
 import com.bratetra.ess.utilities.PermissionUtils;
 import com.bratetra.ess.utilities.Utility;
-import com.immu.filepicker.b_2;
+import com.immu.filepicker.FilePickerBuilder;
 
 import java.util.ArrayList;
 
@@ -92,8 +92,8 @@ public class MultiAttachmentActivity extends BaseActivity implements View.OnClic
         setSupportActionBar(toolbar);
         //Back Button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -116,23 +116,23 @@ public class MultiAttachmentActivity extends BaseActivity implements View.OnClic
                 // Up to 10 files in total are accepted. Eleven combined, such as 6 images and 5
                 // documents, is rejected.
                 if (selectedDocs.size() == 0 && selectedImages.size() == 0)
-                    Utility.showSnackbar(coordinatorLayout, R.string.select_image_or_document_first, Snackbar.LENGTH_LONG);
+                    Utility.showErrorSnackBar(coordinatorLayout, R.string.select_image_or_document_first, Snackbar.LENGTH_LONG);
                 else if ((selectedDocs.size() + selectedImages.size()) > 10)
-                    Utility.showSnackbar(coordinatorLayout, R.string.file_size_msg, Snackbar.LENGTH_LONG);
+                    Utility.showErrorSnackBar(coordinatorLayout, R.string.file_size_msg, Snackbar.LENGTH_LONG);
                 else {
                     // Images go first, then documents. The duplicate check runs across both lists
                     // together.
                     ArrayList<String> attachments = new ArrayList<>();
                     attachments.addAll(selectedImages);
                     attachments.addAll(selectedDocs);
-                    Log.e("TAG", "onClick: " + new f_2().r(attachments));
+                    Log.e("TAG", "onClick: " + new Gson().toJson(attachments));
                     if (!hasDuplicateNames(attachments)) {
                         Intent intent = new Intent();
                         intent.putExtra("getAttachments", attachments);
                         setResult(RESULT_OK, intent);
                         finish();
                     } else
-                        Utility.showSnackbar(coordinatorLayout, R.string.file_dupliction_msg, Snackbar.LENGTH_LONG);
+                        Utility.showErrorSnackBar(coordinatorLayout, R.string.file_dupliction_msg, Snackbar.LENGTH_LONG);
                 }
                 break;
         }
@@ -159,18 +159,18 @@ public class MultiAttachmentActivity extends BaseActivity implements View.OnClic
     }
 
     void openDocumentPicker() {
-        b_2 instance = b_2.b();
-        instance.e(R.style.LibAppTheme);
-        instance.g(selectedDocs);
-        instance.c(this);
+        FilePickerBuilder instance = FilePickerBuilder.getInstance();
+        instance.setActivityTheme(R.style.LibAppTheme);
+        instance.setSelectedFiles(selectedDocs);
+        instance.pickFile(this);
     }
 
     void openGalleryPicker() {
-        b_2 instance = b_2.b();
-        instance.e(R.style.LibAppTheme);
-        instance.a(true);
-        instance.g(selectedImages);
-        instance.d(this);
+        FilePickerBuilder instance = FilePickerBuilder.getInstance();
+        instance.setActivityTheme(R.style.LibAppTheme);
+        instance.enableCameraSupport(true);
+        instance.setSelectedFiles(selectedImages);
+        instance.pickPhoto(this);
     }
 
     /**

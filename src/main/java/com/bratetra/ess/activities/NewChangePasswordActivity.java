@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.ess.common.interfaces.ApiResponseListener;
+import approval.actions.ApiResponseListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -83,8 +83,8 @@ public class NewChangePasswordActivity extends BaseActivity implements View.OnCl
         setSupportActionBar(toolbar);
         //Back Button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -95,16 +95,16 @@ public class NewChangePasswordActivity extends BaseActivity implements View.OnCl
      */
     public boolean validateInputs() {
         if (TextUtils.isEmpty(otpField.getText().toString().trim())) {
-            Utility.showSnackbar(coordinatorLayout, R.string.enter_otp, Snackbar.LENGTH_INDEFINITE);
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.enter_otp, Snackbar.LENGTH_INDEFINITE);
             return false;
         } else if (TextUtils.isEmpty(newPasswordField.getText().toString().trim())) {
-            Utility.showSnackbar(coordinatorLayout, R.string.new_password_not_blank, Snackbar.LENGTH_INDEFINITE);
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.new_password_not_blank, Snackbar.LENGTH_INDEFINITE);
             return false;
         } else if (TextUtils.isEmpty(confirmPasswordField.getText().toString().trim())) {
-            Utility.showSnackbar(coordinatorLayout, R.string.confirm_password_should_not_blank, Snackbar.LENGTH_INDEFINITE);
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.confirm_password_should_not_blank, Snackbar.LENGTH_INDEFINITE);
             return false;
         } else if (!newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
-            Utility.showSnackbar(coordinatorLayout, R.string.new_password_does_not_match_with_confirm_password, Snackbar.LENGTH_INDEFINITE);
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.new_password_does_not_match_with_confirm_password, Snackbar.LENGTH_INDEFINITE);
             return false;
         }
 
@@ -117,7 +117,7 @@ public class NewChangePasswordActivity extends BaseActivity implements View.OnCl
 
             case R.id.btnNewChangePwd:
                 if (validateInputs()) {
-                    if (Utility.isInternetAvailable(coordinatorLayout)) {
+                    if (Utility.checkInternetConnection(coordinatorLayout)) {
                         // The button stays disabled until onResponseAvailableFromAPI, so a second
                         // request cannot start while one is running.
                         submitButton.setEnabled(false);
@@ -143,7 +143,7 @@ public class NewChangePasswordActivity extends BaseActivity implements View.OnCl
         submitButton.setEnabled(true);
         progressBar.setVisibility(View.GONE);
         if (isSuccess) {
-            Utility.hideKeyboard(NewChangePasswordActivity.this);
+            Utility.hideKeyboard(NewChangePasswordActivity.this, submitButton);
             Intent resultIntent = new Intent();
             resultIntent.putExtra("successFromActivity", response.toString());
             setResult(RESULT_OK, resultIntent);

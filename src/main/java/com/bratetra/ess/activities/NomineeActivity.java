@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.ViewPagerAdapter;
 
-import app.ess.common.interfaces.EntityDataListener;
+import approval.actions.EntityDataListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.bratetra.ess.R;
@@ -27,6 +27,8 @@ import com.bratetra.ess.utilities.MemoryStore;
 import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows PF and SA nominees on separate pages and keeps both lists in MemoryStore, so reopening the
@@ -47,14 +49,14 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
      * Holds the first request; later fetches run a clone of it. onDestroy cancels only this held
      * call.
      */
-    private k.d_2<AppMainModel<ArrayList<NomineeDetailsModel>>> pendingCall;
+    private Call<AppMainModel<ArrayList<NomineeDetailsModel>>> pendingCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nominee);
-        Utility.logScreenView("Nominee Details");
-        Utility.logAnalyticsEvent("Nominee Details");
+        Utility.trackScreenView("Nominee Details");
+        Utility.trackScreenView("Nominee Details");
         initViews();
         setupToolbar();
         setupRefreshColors();
@@ -66,20 +68,20 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private void setupViewPager() {
         //Pull-to-refresh is only enabled on the first page, unless a refresh is running
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void v(int position) {
-                if (!swipeRefreshLayout.i())
+            public void onPageScrollStateChanged(int position) {
+                if (!swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setEnabled(position == 0);
             }
 
             @Override
-            public void w(int state) {
+            public void onPageSelected(int state) {
 
             }
         });
@@ -124,7 +126,7 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
      * passed with the clone must match the case in onSuccessResponse, or the result is ignored.
      */
     private void fetchNominees() {
-        if (Utility.isInternetAvailable(coordinatorLayout)) {
+        if (Utility.checkInternetConnection(coordinatorLayout)) {
             swipeRefreshLayout.setRefreshing(true);
             if (pendingCall == null)
                 pendingCall = TrustController.getInstance().getNominees(apiClient, coordinatorLayout);
@@ -190,8 +192,8 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
         setSupportActionBar(toolbar);
         //Back Button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -219,7 +221,7 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public <T> void onSuccessResponse(String requestTag, T response, String tag, k.t error) {
+    public <T> void onSuccessResponse(String requestTag, T response, String tag, Response error) {
 
         switch (requestTag) {
             // A null or empty response still caches two empty lists, so later openings show the
@@ -251,7 +253,7 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
      * A failure leaves the cache unwritten, so the next opening fetches again.
      */
     @Override
-    public void onFailureFromAPI(String requestTag, k.t error) {
+    public void onFailureFromAPI(String requestTag, Response error) {
         swipeRefreshLayout.setRefreshing(false);
         noDataLayout.setVisibility(View.VISIBLE);
         tabLayout.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.NotificationAdapter;
 
-import c.f.c.f_2;
+import com.google.gson.Gson;
 
 import com.google.gson.stream.JsonReader;
 import com.bratetra.ess.R;
@@ -97,7 +97,7 @@ public class NotificationActivity extends BaseActivity {
                 // "nullable" becomes "able".
                 JsonReader reader = new JsonReader(new StringReader(string.replace("null", "")));
                 reader.setLenient(true);
-                NotificationStorageModel model = (NotificationStorageModel) new f_2().g(reader, NotificationStorageModel.class);
+                NotificationStorageModel model = (NotificationStorageModel) new Gson().fromJson(reader, NotificationStorageModel.class);
                 // A null model yields an empty list, and an empty list leaves the recycler without
                 // an adapter.
                 notifications = model != null ? model.getNotificationList() : new ArrayList<ReadFromFileNotificationModel>();
@@ -128,8 +128,8 @@ public class NotificationActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         //Back Button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -142,7 +142,7 @@ public class NotificationActivity extends BaseActivity {
             if (file.exists()) {
                 file.delete();
             }
-            Utility.refreshNotificationBadge(this);
+            Utility.sendUpdateNotificationBroadcast(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

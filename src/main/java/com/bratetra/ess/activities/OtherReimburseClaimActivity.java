@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.ReimbursementClaimAdapter;
-import app.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the user's other-reimbursement claims. The last fetched list is cached in MemoryStore
@@ -87,7 +88,7 @@ public class OtherReimburseClaimActivity extends BaseActivity implements View.On
    * FAB every 3 seconds when it's hidden.
    */
   private void setupListeners() {
-    recyclerView.l(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Scrolling down hides the FAB and scrolling up shows it; dy of 0 leaves it as it is.
@@ -228,8 +229,8 @@ public class OtherReimburseClaimActivity extends BaseActivity implements View.On
   private void setupToolbar() {
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().t(true);
-      getSupportActionBar().u(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
   }
 
@@ -365,7 +366,7 @@ public class OtherReimburseClaimActivity extends BaseActivity implements View.On
    * @param error The error details from the API response.
    */
   @Override
-  public void onFailureFromAPI(String tag, k.t error) {
+  public void onFailureFromAPI(String tag, Response error) {
     swipeRefresh.setRefreshing(false);
   }
 
@@ -421,7 +422,7 @@ public class OtherReimburseClaimActivity extends BaseActivity implements View.On
    * @param error The error object if the API reported an application-level error.
    */
   @Override
-  public <T> void onSuccessResponse(String apiTag, T response, String message, k.t error) {
+  public <T> void onSuccessResponse(String apiTag, T response, String message, Response error) {
     // Submit and delete results close the progress dialog and reload the list. The fetched list is
     // cached before display, so reopening the screen shows it without a request.
     switch (apiTag) {

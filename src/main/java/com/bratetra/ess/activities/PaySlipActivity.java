@@ -62,8 +62,8 @@ import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PaySlipActivity extends BaseActivity implements View.OnClickListener, ConnectivityReceiver.ConnectivityListener, AdapterView.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, ResponseCallback {
     private CoordinatorLayout coordinatorLayout;
@@ -127,7 +127,7 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
     private ArrayList<FiscalPeriodDetailsModel> fiscalPeriods = new ArrayList<>();
 
     private RequestHandler apiClient;
-    private d_2 fiscalPeriodCall, salaryDetailsCall;
+    private Call fiscalPeriodCall, salaryDetailsCall;
 
     private int loadCount = 0;
     private boolean pendingPermissionDownload = false;
@@ -263,7 +263,7 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onConnectionChanged(boolean isConnected) {
+    public void onNetworkStatusChanged(boolean isConnected) {
 
     }
 
@@ -410,7 +410,7 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
      * view shown.
      */
     @Override
-    public void onFailureFromAPI(String apiName, t apiError) {
+    public void onFailureFromAPI(String apiName, Response apiError) {
         showLoadError();
     }
 
@@ -525,7 +525,7 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiName, T response, String responseBytes, t error) {
+    public <T> void onSuccessResponse(String apiName, T response, String responseBytes, Response error) {
         try {
             // The fiscal period list is stored in MemoryStore under "PayslipFY" before it is
             // shown. Any exception while rendering either response dismisses the dialog, shows a

@@ -113,7 +113,7 @@ public class PaySlipDetailActivity extends BaseActivity {
             // echoed back in broadcasts.
             long downloadVal=System.currentTimeMillis();
             queueDownload(monthlySalaryModel,downloadVal);
-            downloadViews.m(downloadVal,tvDownload);
+            downloadViews.put(downloadVal,tvDownload);
         }
     }
 
@@ -244,8 +244,8 @@ public class PaySlipDetailActivity extends BaseActivity {
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

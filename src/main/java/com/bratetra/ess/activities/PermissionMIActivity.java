@@ -78,9 +78,9 @@ public class PermissionMIActivity extends AppCompatActivity implements View.OnCl
       });
     }
 
-    viewPager.c(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void v(int i) {
+      public void onPageScrollStateChanged(int i) {
 
       }
 
@@ -96,7 +96,7 @@ public class PermissionMIActivity extends AppCompatActivity implements View.OnCl
       }
 
       @Override
-      public void w(int i) {
+      public void onPageSelected(int i) {
       }
     });
 

@@ -25,7 +25,8 @@ import com.bratetra.ess.retrofit.ResponseCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.t;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Lists help-desk query types and hands the one picked back to the caller under
@@ -41,7 +42,7 @@ public class SelectQueryTypeActivity extends BaseActivity implements ResponseCal
     protected RequestHandler helpDeskApi;
     protected CoordinatorLayout coordinatorLayout;
     private List<QueryTypeModel> queryTypes;
-    private k.d_2<AppMainModel<ArrayList<QueryTypeModel>>> queryTypesCall;
+    private Call<AppMainModel<ArrayList<QueryTypeModel>>> queryTypesCall;
 
     private void initViews()
     {
@@ -89,8 +90,8 @@ public class SelectQueryTypeActivity extends BaseActivity implements ResponseCal
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -135,7 +136,7 @@ public class SelectQueryTypeActivity extends BaseActivity implements ResponseCal
      * On failure, the last loaded list stays shown; with none loaded, the no-data layout appears.
      */
     @Override
-    public void onFailureFromAPI(String label, t responseCode)
+    public void onFailureFromAPI(String label, Response responseCode)
     {
         swipeRefreshLayout.setRefreshing(false);
         showQueryTypes();
@@ -181,7 +182,7 @@ public class SelectQueryTypeActivity extends BaseActivity implements ResponseCal
     }
 
     @Override
-    public <T> void onSuccessResponse(String tag, T data, String responseCode, t t)
+    public <T> void onSuccessResponse(String tag, T data, String responseCode, Response t)
     {
         swipeRefreshLayout.setRefreshing(false);
         // Unchecked cast: every tagged success on helpDeskApi lands here and is treated as a list

@@ -23,6 +23,7 @@ import com.bratetra.ess.models.SmartReceiptModels.ListSmartReceiptModel;
 import com.bratetra.ess.utilities.Utility;
 
 import java.io.File;
+import com.google.gson.Gson;
 
 /**
  * Shows one receipt passed as JSON under "SmartReceiptData", with its OCR fields and stored image.
@@ -48,8 +49,8 @@ public class SmartReceiptDetailActivity extends BaseActivity implements ImageCal
 
     private void loadReceiptData()
     {
-        c.f.c.f_2 jsonParser = new c.f.c.f_2();
-        receiptData = jsonParser.i(getIntent().getStringExtra("SmartReceiptData"), ListSmartReceiptModel.class);
+        Gson jsonParser = new Gson();
+        receiptData = jsonParser.fromJson(getIntent().getStringExtra("SmartReceiptData"), ListSmartReceiptModel.class);
         boolean menuType=getIntent().getBooleanExtra("MenuType",false);
         // A true "MenuType" hides submit and makes the screen view-only. A missing extra defaults
         // to false, so submit shows.
@@ -91,8 +92,8 @@ public class SmartReceiptDetailActivity extends BaseActivity implements ImageCal
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -179,7 +180,7 @@ public class SmartReceiptDetailActivity extends BaseActivity implements ImageCal
                 Intent intent = new Intent();
                 // -1 is RESULT_OK; the receipt, including any image path set above, goes back as
                 // JSON.
-                intent.putExtra("SmartReceiptData", new c.f.c.f_2().r(receiptData));
+                intent.putExtra("SmartReceiptData", new Gson().toJson(receiptData));
                 setResult(-1, intent);
                 finish();
                 break;

@@ -40,8 +40,10 @@ import com.immu.cropper.CropImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.f_2;
-import k.t;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.immu.cropper.CropImage;
+import retrofit2.Call;
 
 /**
  * Paged list of smart receipts. The FAB captures a photo, crops it and previews it, and the
@@ -132,8 +134,8 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
         toolbar.setTitle(R.string.smart_receipts);
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -144,10 +146,10 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
     public void loadSmartReceipts(String pageIndex)
     {
         swipeRefreshLayout.setRefreshing(true);
-        SmartReceiptController.getSmartReceiptList(pageIndex, new f_2<ArrayList<ListSmartReceiptModel>>()
+        SmartReceiptController.getSmartReceiptList(pageIndex, new Callback<ArrayList<ListSmartReceiptModel>>()
         {
             @Override
-            public void b(k.d_2<ArrayList<ListSmartReceiptModel>> call, Throwable t)
+            public void onFailure(Call<ArrayList<ListSmartReceiptModel>> call, Throwable t)
             {
                 Log.e("TROW", "onDataSet: " + t);
                 swipeRefreshLayout.setRefreshing(false);
@@ -155,15 +157,15 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void d(k.d_2<ArrayList<ListSmartReceiptModel>> call, t<ArrayList<ListSmartReceiptModel>> response)
+            public void onResponse(Call<ArrayList<ListSmartReceiptModel>> call, Response<ArrayList<ListSmartReceiptModel>> response)
             {
                 swipeRefreshLayout.setRefreshing(false);
 
-                // Only a b() of 200 with a non-null list reaches the branches below. Anything else
+                // Only a code() of 200 with a non-null list reaches the branches below. Anything else
                 // falls through to the no-data layout, even on a later page.
-                if (response.b() == 200)
+                if (response.code() == 200)
                 {
-                    receiptList = response.a();
+                    receiptList = response.body();
                     if (receiptList != null)
                     {
                         if (!receiptList.isEmpty())
@@ -217,16 +219,16 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
         if (requestCode == 100 && resultCode == RESULT_OK)
         {
             // After a successful capture, the cropper opens on the same URI with request code 203.
-            com.immu.cropper.d_2.b_2 activityBuilder = com.immu.cropper.d_2.a(cameraImageUri);
-            activityBuilder.c(CropImageView.d_2.ON);
-            startActivityForResult(activityBuilder.a(this), 203);
+            CropImage.ActivityBuilder activityBuilder = CropImage.activity(cameraImageUri);
+            activityBuilder.setGuidelines(CropImageView.Guidelines.ON);
+            startActivityForResult(activityBuilder.getIntent(this), 203);
         }
         else if (requestCode == 203)
         {
-            CropImageView.b_2 result = com.immu.cropper.d_2.b(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK)
             {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 Intent intent = new Intent(this, SmartReceiptPreviewActivity.class);
                 intent.putExtra("SmartReceiptPreview", resultUri.toString());
                 intent.putExtra("ActivityType", activityToOpen);
@@ -289,7 +291,7 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFailureFromAPI(String label, t responseCode)
+    public void onFailureFromAPI(String label, Response responseCode)
     {
     }
 
@@ -371,7 +373,7 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public <T> void onSuccessResponse(String tag, T data, String responseCode, t t)
+    public <T> void onSuccessResponse(String tag, T data, String responseCode, Response t)
     {
 
     }

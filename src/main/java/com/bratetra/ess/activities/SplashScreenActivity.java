@@ -75,8 +75,8 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
     private Intent buildFailureIntent(Object failure, Class<?> target) {
         Intent intent = new Intent(this, target);
         if (failure instanceof Response) {
-            String msg = ErrorHandler.getResponseMessage(((Response) failure).d());
-            String message = Utility.isNullOrEmpty(msg) ? ((Response) failure).g() : msg;
+            String msg = ErrorHandler.getResponseMessage(((Response) failure).errorBody());
+            String message = Utility.isNullOrEmpty(msg) ? ((Response) failure).message() : msg;
             intent.putExtra("failureFromActivity", message);
         } else if (failure instanceof String) {
             intent.putExtra("failureFromActivity", (String) failure);
@@ -287,7 +287,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
             GlobalData.getInstance().setCompanyDetails(companyDetails);
             SharedPreferences prefs = getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE);
             if (!Utility.isNullOrEmpty(prefs.getString("CompanyCode", ""))) {
-                FirebaseMessaging.getInstance().n(prefs.getString("CompanyCode", ""));
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(prefs.getString("CompanyCode", ""));
             }
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("CompanyCode", companyDetails.getCompanyCode());
@@ -295,9 +295,9 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
             editor.apply();
             ApiServiceCache.reset();
             RetrofitClientFactory.resetClients();
-            FirebaseMessaging.getInstance().m(prefs.getString("CompanyCode", ""));
+            FirebaseMessaging.getInstance().subscribeToTopic(prefs.getString("CompanyCode", ""));
             Tracker mTracker = AppController.getInstance().getTracker();
-            mTracker.send(new HitBuilders.EventBuilder().i(companyDetails.getCompanyCode()).h("").build());
+            mTracker.send(new HitBuilders.EventBuilder().setCategory(companyDetails.getCompanyCode()).setAction("").build());
             Utility.logAnalyticsEventWithCompany("SplashScreenActivity");
         }
         if (isActive) {
@@ -312,7 +312,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
 
                     @Override
                     public void onResponse(Call<String> apiCall, Response<String> response) {
-                        if (Utility.isVersionNewer(response.a()) && GlobalData.getInstance().getCompanyDetails().isUpdateMandatory()) {
+                        if (Utility.isVersionNewer(response.body()) && GlobalData.getInstance().getCompanyDetails().isUpdateMandatory()) {
                             openAppUpdate();
                         } else {
                             navigateToSignIn();
@@ -411,7 +411,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                     Utility.setCrashlyticsKeys();
                     if (GlobalData.getInstance().getCompanyDetails() != null) {
                         Tracker mTracker = AppController.getInstance().getTracker();
-                        mTracker.send(new HitBuilders.EventBuilder().i(GlobalData.getInstance().getCompanyDetails().getCompanyCode()).h(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode()).build());
+                        mTracker.send(new HitBuilders.EventBuilder().setCategory(GlobalData.getInstance().getCompanyDetails().getCompanyCode()).setAction(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode()).build());
                         Utility.logAnalyticsEventWithUser("SplashScreenActivity");
                     }
                     if (isActive) navigateToHomeOrSignIn();
@@ -502,9 +502,9 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
 
     private void showNoInternetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.error);
-        builder.g(R.string.check_internet_connection_and_try_again);
-        builder.o(R.string.try_again, (dialog, which) -> {
+        builder.setTitle(R.string.error);
+        builder.setMessage(R.string.check_internet_connection_and_try_again);
+        builder.setPositiveButton(R.string.try_again, (dialog, which) -> {
             if (ConnectivityReceiver.isConnected()) {
 
                 String baseUrl = (sharedPreferences.getBoolean("isAPIFromIP", false)) ? "http://203.0.113.7:8888/" : "https://api.company.example/";
@@ -521,7 +521,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
 
                     if (GlobalData.getInstance().getCompanyDetails() != null &&
                             GlobalData.getInstance().getCompanyDetails().getModuleVisibilityByName("selrator")) {
-                        builder.j(R.string.punch, (dialog, which) -> {
+                        builder.setNegativeButton(R.string.punch, (dialog, which) -> {
                             if (sharedPreferences.getBoolean("isFlutterPunchShow", false)) {
                                 if (sharedPreferences.getBoolean("eligibleForSelfiePunch", false))
                                     openFlutterPage("selfieSelraTorPage");
@@ -540,7 +540,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        builder.d(false);
-        builder.u();
+        builder.setCancelable(false);
+        builder.show();
     }
 }

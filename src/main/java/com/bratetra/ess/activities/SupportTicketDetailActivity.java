@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SupportTicketAdapter;
-import app.core.base.interfaces.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,15 +41,15 @@ import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.PermissionUtils;
 import com.bratetra.ess.utilities.Utility;
 
-import i.c0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows one support ticket with its message thread and lets the user reply with text, one image
@@ -73,8 +73,8 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     private String encodedAttachment;
     private ProgressBar progressBar;
     private RequestHandler apiManager;
-    private d_2<SupportAllTicketListModel> ticketCall;
-    private d_2<String> sendCall;
+    private Call<SupportAllTicketListModel> ticketCall;
+    private Call<String> sendCall;
     private AttachmentPicker imagePickerDialog;
     private SupportAllTicketListModel ticket;
     /**
@@ -111,7 +111,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
 
     private void loadTicketDetail() {
         if (Utility.checkInternetConnection(rootLayout)) {
-            ticketCall = SupportController.getInstance().getSupportTicketDetail(apiManager,rootLayout,ticketId);
+            ticketCall = SupportController.getInstance().getSupportTicketDetail2(apiManager,rootLayout,ticketId);
         }
     }
 
@@ -132,7 +132,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     }
 
     private void sendMessage() {
-        HashMap<String, c0> requestBodyHashMap = new HashMap<>();
+        HashMap<String, RequestBody> requestBodyHashMap = new HashMap<>();
         // Requires ticket to have been set by a GetSupportTicketDetail response, since the reply
         // is tied to ticket.getId(), not to ticketId.
         requestBodyHashMap.put("Id", ErrorHandler.createTextBody(ticket.getId()));
@@ -141,7 +141,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
         requestBodyHashMap.put("CompanyCode", ErrorHandler.createTextBody(GlobalData.getInstance().getCompanyDetails().getCompanyCode()));
         requestBodyHashMap.put("EmployeeCode", ErrorHandler.createTextBody(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode()));
 
-        sendCall = SupportController.getInstance().addSupportTicketMessage(apiManager, rootLayout, requestBodyHashMap, attachmentFile, encodedAttachment);
+        sendCall = SupportController.getInstance().addSupportTicketMessage2(apiManager, rootLayout, requestBodyHashMap, attachmentFile, encodedAttachment);
     }
 
     private void trySendMessage() {
@@ -181,7 +181,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
             messages = ticket.getMessage();
             showMessages();
             // Jump to the latest message
-            messagesRecycler.o1(messagesRecycler.getAdapter().getItemCount() - 1);
+            messagesRecycler.scrollToPosition(messagesRecycler.getAdapter().getItemCount() - 1);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -190,8 +190,8 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -337,7 +337,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onFailureFromAPI(String callFrom, t errorResponse) {
+    public void onFailureFromAPI(String callFrom, Response errorResponse) {
         // Re-shows whatever messages are already loaded and releases the loading lock so the
         // screen can be used again.
         showMessages();
@@ -359,7 +359,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     @Override
     public void onRecycleViewItemClick(View v, int position) {
         // position indexes messages, the same list handed to the adapter in showMessages.
-        SupportController.getInstance().downloadSupportDocument(this,rootLayout,messages.get(position).getAttachedDocId());
+        SupportController.getInstance().downloadSupportDocument2(this,rootLayout,messages.get(position).getAttachedDocId());
     }
 
     @Override
@@ -372,7 +372,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public <T> void onSuccessResponse(String responseWebserviceName, T data, String successFromAPI, t error) {
+    public <T> void onSuccessResponse(String responseWebserviceName, T data, String successFromAPI, Response error) {
         // The detail response is matched by both type and name. The send response is matched by
         // name only, since its data is not used.
         if (data instanceof SupportAllTicketListModel) {

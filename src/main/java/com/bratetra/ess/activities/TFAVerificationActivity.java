@@ -31,8 +31,8 @@ import com.bratetra.ess.utilities.Utility;
 
 import java.util.Objects;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Second login step: submits the employee code with the OTP. On success it stores the employee and
@@ -48,7 +48,7 @@ public class TFAVerificationActivity extends BaseActivity implements View.OnClic
     private ProgressBar progressBar;
     private RequestHandler apiManager;
     private String empNo;
-    private d_2 call;
+    private Call call;
 
 
     private void setListeners() {
@@ -111,8 +111,8 @@ public class TFAVerificationActivity extends BaseActivity implements View.OnClic
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -129,7 +129,7 @@ public class TFAVerificationActivity extends BaseActivity implements View.OnClic
     private void verifyOtp() {
         progressBar.setVisibility(View.VISIBLE);
         verifyButton.setEnabled(false);
-        AccountController.getInstance().authenticateEmployee(apiManager, rootLayout, userNameInput.getText().toString(), otpInput.getText().toString(), false, "");
+        AccountController.getInstance().authenticateEmployee2(apiManager, rootLayout, userNameInput.getText().toString(), otpInput.getText().toString(), false, "");
     }
 
 
@@ -187,7 +187,7 @@ public class TFAVerificationActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailureFromAPI(String callFrom, t errorResponse) {
+    public void onFailureFromAPI(String callFrom, Response errorResponse) {
         switch (callFrom) {
             // A failed OTP check only re-enables the button. A failed RegisterDevice still
             // continues to the home screen.
@@ -228,7 +228,7 @@ public class TFAVerificationActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public <T> void onSuccessResponse(String responseWebserviceName, T data, String successFromAPI, t error) {
+    public <T> void onSuccessResponse(String responseWebserviceName, T data, String successFromAPI, Response error) {
         switch (responseWebserviceName) {
             case "EmployeeDetailsV3":
                 CompanyDetailsModel companyDetailsModel = GlobalData.getInstance().getCompanyDetails();
@@ -267,9 +267,9 @@ public class TFAVerificationActivity extends BaseActivity implements View.OnClic
                 if (GlobalData.getInstance().getCompanyDetails() != null && employeeDetailsModel != null) {
                     Tracker mTracker = AppController.getInstance().getTracker();
                     HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-                    eventBuilder.i(GlobalData.getInstance().getCompanyDetails().getCompanyCode());
-                    eventBuilder.h(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-                    mTracker.g(eventBuilder.d());
+                    eventBuilder.setCategory(GlobalData.getInstance().getCompanyDetails().getCompanyCode());
+                    eventBuilder.setAction(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
+                    mTracker.send(eventBuilder.build());
                     Utility.logAnalyticsEventWithUser("TFAVerificationActivity");
                 }
                 goToHome();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.TimesheetAdapter;
-import com.app.ess.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bratetra.ess.R;
@@ -33,8 +33,8 @@ import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the user's timesheet entries and lets them add, edit, submit or delete one. Loading is
@@ -58,21 +58,21 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
     /**
      * Each pending call is kept so onDestroy can cancel it.
      */
-    private d_2 entriesCall, submitCall, deleteCall;
-    private d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> configCall;
+    private Call entriesCall, submitCall, deleteCall;
+    private Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> configCall;
 
     private void setupListeners() {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 // Reacts only to the scroll direction. A zero dy leaves the button as it is.
                 if (dy > 0) {
                     if (addFab.isShown()) {
-                        addFab.k();
+                        addFab.hide();
                     }
                 } else if (dy < 0) {
                     if (!addFab.isShown()) {
-                        addFab.t();
+                        addFab.show();
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void run() {
                                 if (!addFab.isShown()) {
-                                    addFab.t();
+                                    addFab.show();
                                 }
                             }
                         });
@@ -127,7 +127,7 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
         } else {
             // When offline, only the swipe spinner is stopped. When online, it is stopped by the
             // list response or by a failure callback.
-            if (swipeRefresh.i()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -179,10 +179,10 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -339,7 +339,7 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailureFromAPI(String callName, t apiError) {
+    public void onFailureFromAPI(String callName, Response apiError) {
         swipeRefresh.setRefreshing(false);
         Utility.dismissDialogSafely(progressDialog);
     }
@@ -377,7 +377,7 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
     @SuppressWarnings("unchecked")
     @Override
     public <T> void onSuccessResponse(String callName, T model,
-                                      String msg, t apiError) {
+                                      String msg, Response apiError) {
         switch (callName) {
             case "GetTimeSheetConfiguration":
                 // set cache data

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.TimesheetItemAdapter;
-import com.app.ess.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Creates or edits one timesheet entry. It keeps the entry's items locally, shows their hour and
@@ -76,15 +76,15 @@ public class TimesheetDetailActivity extends BaseActivity implements View.OnClic
      */
     private boolean isEditOperation, showHours, showAmount;
     private RequestHandler apiClient;
-    private d_2 saveCall;
+    private Call saveCall;
 
     private void setupListeners() {
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // Any scroll that is not downward, including no change, takes the second branch.
             if (scrollY > oldScrollY) {
-                addFab.k();
+                addFab.hide();
             } else {
-                addFab.t();
+                addFab.show();
             }
         });
         // brings the add button back into view every 3 seconds
@@ -96,7 +96,7 @@ public class TimesheetDetailActivity extends BaseActivity implements View.OnClic
                         Thread.sleep(3000);
                         runOnUiThread(() -> {
                             if (!addFab.isShown()) {
-                                addFab.t();
+                                addFab.show();
                             }
                         });
                     }
@@ -271,10 +271,10 @@ public class TimesheetDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void setupToolbar() {
-        O(toolbar);
-        if (G() != null) {
-            G().t(true);
-            G().u(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -347,7 +347,7 @@ public class TimesheetDetailActivity extends BaseActivity implements View.OnClic
             // A new item is inserted at index 0, so the newest item is listed first.
             timesheetItems.add(0, timesheetItemModel);
             adapter.notifyItemInserted(0);
-            recyclerView.o1(0);
+            recyclerView.scrollToPosition(0);
             updateTotals();
         }
     }
@@ -397,7 +397,7 @@ public class TimesheetDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailureFromAPI(String callName, t apiError) {
+    public void onFailureFromAPI(String callName, Response apiError) {
         Utility.dismissDialogSafely(progressDialog);
     }
 
@@ -426,7 +426,7 @@ public class TimesheetDetailActivity extends BaseActivity implements View.OnClic
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> void onSuccessResponse(String callName, T model, String msg, t apiError) {
+    public <T> void onSuccessResponse(String callName, T model, String msg, Response apiError) {
         switch (callName) {
             case "SaveTimeSheetEntry":
                 Utility.dismissDialogSafely(progressDialog);

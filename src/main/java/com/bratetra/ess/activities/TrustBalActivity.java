@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.adapters.ViewPagerAdapter;
-import app.interfaces.TrustBalTabSetter;
+import approval.actions.TrustBalTabSetter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.bratetra.ess.R;
@@ -59,8 +59,8 @@ public class TrustBalActivity extends BaseActivity implements TrustBalTabSetter 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

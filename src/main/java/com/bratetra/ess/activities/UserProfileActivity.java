@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import app.flutter.bridge.launcher.FlutterModuleLauncher;
+import flutter.module.bridge.core.FlutterModuleLauncher;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.controller.AppController;
@@ -197,8 +197,8 @@ public class UserProfileActivity extends BaseActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -3,19 +3,19 @@ package com.bratetra.ess.fcmNotification;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 public class FCMInstanceIDService extends FirebaseMessagingService {
 
     @Override
-    public void r(String s) {
-        super.r(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
         Log.d("NEW_TOKEN", "token received");
 
-        // Failures here are printed and reported through c_2, never rethrown.
+        // Failures here are printed and reported through FirebaseCrashlytics, never rethrown.
         try {
             Log.d("RefreshedToken", "token refreshed");
 
@@ -26,10 +26,10 @@ public class FCMInstanceIDService extends FirebaseMessagingService {
             editor.putString("Prefs_FCMToken", s);
             editor.apply();
 
-            FirebaseMessaging.d().m("android");
+            FirebaseMessaging.getInstance().subscribeToTopic("android");
         } catch (Exception e) {
             e.printStackTrace();
-            c_2.d().f("RefreshedToken : " + e.toString());
+            FirebaseCrashlytics.getInstance().log("RefreshedToken : " + e.toString());
         }
     }
 }

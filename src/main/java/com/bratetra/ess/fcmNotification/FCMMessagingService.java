@@ -16,12 +16,12 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
-import c.f.c.f_2;
+import com.google.gson.Gson;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.x;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.stream.JsonReader;
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.SplashScreenActivity;
@@ -45,14 +45,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import k.t;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
 /**
- * Turns each message received in p into a system notification, appends it to Notifications.txt in
- * the app files directory, then broadcasts an update. ResponseCallback results post notifications
- * without saving them.
+ * Turns each message received in onMessageReceived into a system notification, appends it to
+ * Notifications.txt in the app files directory, then broadcasts an update. ResponseCallback
+ * results post notifications without saving them.
  */
 public class FCMMessagingService extends com.google.firebase.messaging.FirebaseMessagingService implements ResponseCallback {
 
@@ -92,8 +92,8 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
             JsonReader reader = new JsonReader(new StringReader(jsonData));
             reader.setLenient(true);
 
-            f_2 gson = new f_2();
-            NotificationStorageModel notificationStorageModel = (NotificationStorageModel) gson.g(reader, NotificationStorageModel.class);
+            Gson gson = new Gson();
+            NotificationStorageModel notificationStorageModel = (NotificationStorageModel) gson.fromJson(reader, NotificationStorageModel.class);
             if (notificationStorageModel != null) {
                 return notificationStorageModel.getNotificationList();
             } else {
@@ -110,10 +110,10 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
      * Target is UserHomeActivity only when the app is in the foreground and EmployeeDetailsModel
      * is stored; otherwise SplashScreenActivity.
      */
-    private void showNotificationWithRoute(x remoteMessage) {
+    private void showNotificationWithRoute(RemoteMessage remoteMessage) {
 
-        String activityToOpen = (String) (remoteMessage.t1().get("ActivityToOpen"));
-        String tabToSelect = (String) (remoteMessage.t1().get("TabToSelect"));
+        String activityToOpen = (String) (remoteMessage.getData().get("ActivityToOpen"));
+        String tabToSelect = (String) (remoteMessage.getData().get("TabToSelect"));
         Intent intent = null;
         if (Utility.isAppInForeground(this)) {
             SharedPreferences sharedPreferences = AppController.getInstance().getApplicationContext().getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE);
@@ -133,41 +133,41 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
         intent.putExtra("activityToOpen", activityToOpen);
 
 
-        // u1() takes precedence; Title and Body from t1() are used only when u1() is null. With
-        // neither, nothing is shown or saved.
-        if (remoteMessage.u1() != null) {
+        // getNotification() takes precedence; Title and Body from getData() are used only when
+        // getNotification() is null. With neither, nothing is shown or saved.
+        if (remoteMessage.getNotification() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                showNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), intent);
+                showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), intent);
             } else {
                 // Random request codes 0 to 98 keep successive PendingIntents from sharing one
                 // slot.
                 SecureRandom random = new SecureRandom();
                 //First argument is like request code, can be used to identify PendingIntent
                 //if we have multiple pending intents at the same time
-                showLegacyNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), intent, random.nextInt(99));
+                showLegacyNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), intent, random.nextInt(99));
             }
 
             // Saving comes after display, so a storage failure never blocks the notification;
             // errors are only printed.
             try {
-                saveNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), activityToOpen, tabToSelect);
+                saveNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), activityToOpen, tabToSelect);
                 Utility.sendUpdateNotificationBroadcast(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (remoteMessage.t1().containsKey("Title") && remoteMessage.t1().containsKey("Body")) {
+        } else if (remoteMessage.getData().containsKey("Title") && remoteMessage.getData().containsKey("Body")) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                showNotification((String) remoteMessage.t1().get("Title"), (String) remoteMessage.t1().get("Body"), intent);
+                showNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), intent);
             } else {
                 SecureRandom random = new SecureRandom();
                 //First argument is like request code, can be used to identify PendingIntent
                 //if we have multiple pending intents at the same time
-                showLegacyNotification((String) remoteMessage.t1().get("Title"), (String) remoteMessage.t1().get("Body"), intent, random.nextInt(99));
+                showLegacyNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), intent, random.nextInt(99));
             }
 
             try {
-                saveNotification((String) remoteMessage.t1().get("Title"), (String) remoteMessage.t1().get("Body"), activityToOpen, tabToSelect);
+                saveNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), activityToOpen, tabToSelect);
                 Utility.sendUpdateNotificationBroadcast(this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,8 +194,8 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
         NotificationStorageModel notificationStorageModel = new NotificationStorageModel();
         notificationStorageModel.setNotificationList(notificationModelList);
 
-        f_2 gson = new f_2();
-        String jsonData = gson.r(notificationStorageModel);
+        Gson gson = new Gson();
+        String jsonData = gson.toJson(notificationStorageModel);
         writeNotificationsFile(jsonData);
     }
 
@@ -229,7 +229,7 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
     }
 
     @Override
-    public void onFailureFromAPI(String requestTag, t apiError) {
+    public void onFailureFromAPI(String requestTag, Response apiError) {
 
     }
 
@@ -248,11 +248,11 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
      * is saved to the file.
      */
     @Override
-    public <T> void onSuccessResponse(String requestTag, T response, String rawResponse, t apiError) {
+    public <T> void onSuccessResponse(String requestTag, T response, String rawResponse, Response apiError) {
         ArrayList<InternalNotificationModel> internalNotificationModelList = (ArrayList<InternalNotificationModel>) response;
 
-        f_2 gson = new f_2();
-        Log.e(TAG, "onSuccessResponse: " + gson.r(internalNotificationModelList));
+        Gson gson = new Gson();
+        Log.e(TAG, "onSuccessResponse: " + gson.toJson(internalNotificationModelList));
 
         for (int i = 0; i < internalNotificationModelList.size(); i++) {
             String ActivityToOpen = internalNotificationModelList.get(i).getActivityToOpen();
@@ -285,24 +285,24 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
 
 
     @Override
-    public void p(x remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("hey ", " onMessageReceived called");
-        Log.e("hey ", " remote message data value is " + remoteMessage.t1());
-        Log.e("hey ", " remote message notification value is " + remoteMessage.u1());
+        Log.e("hey ", " remote message data value is " + remoteMessage.getData());
+        Log.e("hey ", " remote message notification value is " + remoteMessage.getNotification());
         Log.e("on messagereceive", " called and app is in foreground value " + AppController.getInstance().isInForeground());
 
         // Emptiness is tested by comparing the map's text form with "{}".
-        if (!remoteMessage.t1().toString().equals("{}")) {
+        if (!remoteMessage.getData().toString().equals("{}")) {
 
-            if (remoteMessage.t1().containsKey("ActivityToOpen") && remoteMessage.t1().containsKey("TabToSelect")) {
-                Log.e(TAG, "onMessageReceived: ActivityToOpen :: " + (String) remoteMessage.t1().get("ActivityToOpen"));
-                Log.e(TAG, "onMessageReceived: TabToSelect :: " + (String) remoteMessage.t1().get("TabToSelect"));
+            if (remoteMessage.getData().containsKey("ActivityToOpen") && remoteMessage.getData().containsKey("TabToSelect")) {
+                Log.e(TAG, "onMessageReceived: ActivityToOpen :: " + (String) remoteMessage.getData().get("ActivityToOpen"));
+                Log.e(TAG, "onMessageReceived: TabToSelect :: " + (String) remoteMessage.getData().get("TabToSelect"));
 
                 showNotificationWithRoute(remoteMessage);
             } else {
                 handlePersonalLoanNotification(remoteMessage);
             }
-        } else if (remoteMessage.u1() != null) {
+        } else if (remoteMessage.getNotification() != null) {
             Intent myIntent = null;
             if (Utility.isAppInForeground(FCMMessagingService.this)) {
                 SharedPreferences sharedPreferences = AppController.getInstance().getApplicationContext().getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE);
@@ -321,16 +321,16 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
             myIntent.putExtra("activityToOpen", "");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                showNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), myIntent);
+                showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), myIntent);
             } else {
                 SecureRandom random = new SecureRandom();
                 //First argument is like request code, can be used to identify PendingIntent
                 //if we have multiple pending intents at the same time
-                showLegacyNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), myIntent, random.nextInt(99));
+                showLegacyNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), myIntent, random.nextInt(99));
             }
 
             try {
-                saveNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), "", "");
+                saveNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), "", "");
                 Utility.sendUpdateNotificationBroadcast(this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -340,7 +340,7 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
 
 
     @Override
-    public void r(String s) {
+    public void onNewToken(String s) {
         Log.e(TAG, "onNewToken: new token received");
     }
 
@@ -353,22 +353,22 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
         // versions use FLAG_ONE_SHOT, so the intent fires at most once.
         int FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
         pendingIntent = PendingIntent.getActivity(this, requestCode, intent, FLAGS);
-        j_2.e_2 notificationBuilder = new j_2.e_2(this, "CHANNEL_NAME");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CHANNEL_NAME");
         Bitmap notificationIconNew = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        notificationBuilder.f(true);
-        notificationBuilder.o(0xffffffff);
-        notificationBuilder.F(java.lang.System.currentTimeMillis());
-        notificationBuilder.z(R.mipmap.ic_launcher);
-        notificationBuilder.r(notificationIconNew);
-        notificationBuilder.l(title);
-        notificationBuilder.k(message);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setDefaults(0xffffffff);
+        notificationBuilder.setWhen(java.lang.System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setLargeIcon(notificationIconNew);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
 
-        j_2.c_2 staticBigStyleNotification = new j_2.c_2();
-        staticBigStyleNotification.h(message);
+        NotificationCompat.BigTextStyle staticBigStyleNotification = new NotificationCompat.BigTextStyle();
+        staticBigStyleNotification.bigText(message);
 
-        notificationBuilder.B(staticBigStyleNotification);
-        notificationBuilder.o(5);
-        notificationBuilder.j(pendingIntent);
+        notificationBuilder.setStyle(staticBigStyleNotification);
+        notificationBuilder.setDefaults(5);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -377,7 +377,7 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
         // and only an equal ID replaces one.
         int notificationId = rand.nextInt(8999) + 1000;
 
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
 
@@ -399,21 +399,21 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, FLAGS);
 
-        j_2.e_2 notificationBuilder = new j_2.e_2(this, "CHANNEL_NAME");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CHANNEL_NAME");
 
-        notificationBuilder.z(R.mipmap.ic_stat_factohrlogo);
-        notificationBuilder.l(title);
-        notificationBuilder.k(message);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_stat_factohrlogo);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
 
-        j_2.c_2 staticBigStyleNotification = new j_2.c_2();
-        staticBigStyleNotification.h(message);
+        NotificationCompat.BigTextStyle staticBigStyleNotification = new NotificationCompat.BigTextStyle();
+        staticBigStyleNotification.bigText(message);
 
-        notificationBuilder.B(staticBigStyleNotification);
+        notificationBuilder.setStyle(staticBigStyleNotification);
 
-        notificationBuilder.f(true);
-        notificationBuilder.A(Settings.System.DEFAULT_NOTIFICATION_URI);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
-        notificationBuilder.j(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // The channel is created before each notify. Re-creating an existing channel ID keeps the
@@ -426,7 +426,7 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-            notificationBuilder.g(channelId);
+            notificationBuilder.setChannelId(channelId);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -434,21 +434,21 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
         SecureRandom rand = new SecureRandom();
         int notificationId = rand.nextInt(8999) + 1000;
 
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
 
     /**
-     * Copies every t1() entry into string extras. An activityToLaunch value starting with "http"
+     * Copies every getData() entry into string extras. An activityToLaunch value starting with "http"
      * opens that address in a viewer instead of the app.
      */
-    public void handlePersonalLoanNotification(x remoteMessage) {
+    public void handlePersonalLoanNotification(RemoteMessage remoteMessage) {
         if (remoteMessage != null) {
 
             // if we want to access any of the key-value pairs sent along with the notification
             Bundle mbundle = new Bundle();
             String key;
-            JSONObject jsonObject = new JSONObject(remoteMessage.t1());
+            JSONObject jsonObject = new JSONObject(remoteMessage.getData());
             Log.e(TAG, "handlePersonalLoanNotification: handlePersonalLoanNotification " + jsonObject.toString());
             Iterator<String> iterator = jsonObject.keys();
 
@@ -481,31 +481,31 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
             // still yields a fresh PendingIntent.
             mIntent.setAction(Long.toString(System.currentTimeMillis()));
 
-            // Same precedence as the routed path: u1() first, then Title and Body from t1(). Saved
-            // entries carry an empty route.
-            if (remoteMessage.u1() != null) {
+            // Same precedence as the routed path: getNotification() first, then Title and Body
+            // from getData(). Saved entries carry an empty route.
+            if (remoteMessage.getNotification() != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    showNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), mIntent);
+                    showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), mIntent);
                 } else {
                     //First argument is like request code, can be used to identify PendingIntent
                     //if we have multiple pending intents at the same time
-                    showLegacyNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), mIntent, 0);
+                    showLegacyNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), mIntent, 0);
                 }
                 try {
-                    saveNotification(remoteMessage.u1().c(), remoteMessage.u1().a(), "", "");
+                    saveNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), "", "");
                     Utility.sendUpdateNotificationBroadcast(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (remoteMessage.t1() != null) {
-                if (remoteMessage.t1().containsKey("Title") && remoteMessage.t1().containsKey("Body")) {
+            } else if (remoteMessage.getData() != null) {
+                if (remoteMessage.getData().containsKey("Title") && remoteMessage.getData().containsKey("Body")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        showNotification((String) remoteMessage.t1().get("Title"), (String) remoteMessage.t1().get("Body"), mIntent);
+                        showNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), mIntent);
                     } else {
-                        showLegacyNotification((String) remoteMessage.t1().get("Title"), (String) remoteMessage.t1().get("Body"), mIntent, 0);
+                        showLegacyNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), mIntent, 0);
                     }
                     try {
-                        saveNotification((String) remoteMessage.t1().get("Title"), (String) remoteMessage.t1().get("Body"), "", "");
+                        saveNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), "", "");
                         Utility.sendUpdateNotificationBroadcast(this);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.LoanAdapter;
-import app.common.ui.callbacks.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.bratetra.ess.R;
@@ -270,7 +270,7 @@ public class AppliedLoanFragment extends Fragment implements ResponseCallback, I
         if (model.isCanDownloadReport()) {
             popup.getMenu().add(Menu.NONE, 2, Menu.NONE, R.string.get_report)
                     .setIcon(R.drawable.ic_download_dark_gray);
-            if (downloadReportItemPosList.k(position) >= 0) {
+            if (downloadReportItemPosList.indexOfValue(position) >= 0) {
                 popup.getMenu().findItem(2).setEnabled(false);
             }
         }
@@ -296,7 +296,7 @@ public class AppliedLoanFragment extends Fragment implements ResponseCallback, I
                         long downloadId = System.currentTimeMillis();
 
                         downloadLoanReport(model, downloadId);
-                        downloadReportItemPosList.m(downloadId, position);
+                        downloadReportItemPosList.put(downloadId, position);
                     }
                     break;
                 case 3:
@@ -310,7 +310,7 @@ public class AppliedLoanFragment extends Fragment implements ResponseCallback, I
             }
             return true;
         });
-        popup.c();
+        popup.show();
 
     }
 
@@ -353,7 +353,7 @@ public class AppliedLoanFragment extends Fragment implements ResponseCallback, I
 
         // Every scroll passes the vertical delta to the host activity, which must be a
         // LoanActivity.
-        recLoan.l(new RecyclerView.OnScrollListener() {
+        recLoan.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 //dy > 0 = scrolled to bottom; dy < 0 = scrolled to top
@@ -385,7 +385,7 @@ public class AppliedLoanFragment extends Fragment implements ResponseCallback, I
     public void onFailureFromAPI(String TAG, Response error) {
         Utility.dismissDialogSafely(progressDialog);
 
-        if (swipeRefreshLoan.i()) {
+        if (swipeRefreshLoan.isRefreshing()) {
             swipeRefreshLoan.setRefreshing(false);
         }
     }
@@ -394,7 +394,7 @@ public class AppliedLoanFragment extends Fragment implements ResponseCallback, I
     public void onFailureResponse(String TAG, Throwable t) {
         Utility.dismissDialogSafely(progressDialog);
 
-        if (swipeRefreshLoan.i()) {
+        if (swipeRefreshLoan.isRefreshing()) {
             swipeRefreshLoan.setRefreshing(false);
         }
     }

@@ -31,9 +31,9 @@ public class BaseFragmentForEnterDetail extends Fragment {
         // Child transactions need an attached fragment, so calls made before attach are dropped.
         if (!isAdded())
             return;
-        FragmentTransaction fm = getChildFragmentManager().m();
-        fm.q(R.id.frameLayoutbasefrgment, fragment);
-        fm.j();
+        FragmentTransaction fm = getChildFragmentManager().beginTransaction();
+        fm.replace(R.id.frameLayoutbasefrgment, fragment);
+        fm.commit();
     }
 
     public void initializeAppropriteFragment(GridTabRespModel tabType) {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ApprovalAdapter;
-import app.common.ui.callbacks.ApprovalActionModeCallback;
+import approval.actions.ApprovalActionModeCallback;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.bratetra.ess.R;
@@ -65,7 +65,7 @@ public class ClaimApprovalFragment extends Fragment implements AdapterView.OnIte
 
     private void finishActionMode() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -112,13 +112,13 @@ public class ClaimApprovalFragment extends Fragment implements AdapterView.OnIte
 
         claimApprovalAdapter.toggleSelection(pos);
 
-        int count = claimApprovalAdapter.getSelectedItemCount();
+        int count = claimApprovalAdapter.getSelectedCount();
         // Deselecting the last item ends the action mode, so an empty selection never stays open.
         if (count == 0) {
             finishActionMode();
         } else {
-            actionMode.r(String.valueOf(count));
-            actionMode.k();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
     }
 
@@ -191,10 +191,10 @@ public class ClaimApprovalFragment extends Fragment implements AdapterView.OnIte
             // is shown instead.
             if (!AppController.getInstance().getIntroBoolean("approvalDisable")) {
                 if (claimApprovalAdapter != null) {
-                    claimApprovalAdapter.setMultiSelectMode(true);
+                    claimApprovalAdapter.setSelectionMode(true);
                     // An existing action mode is reused, so only one is ever started.
                     if (actionMode == null) {
-                        actionMode = ((AppCompatActivity) parentActivity).P(
+                        actionMode = ((AppCompatActivity) parentActivity).startSupportActionMode(
                                 new ApprovalActionModeCallback(parentActivity, this, clApproval,
                                         claimApprovalAdapter));
                     }

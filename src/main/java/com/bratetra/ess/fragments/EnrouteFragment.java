@@ -37,7 +37,7 @@ import com.bratetra.ess.utilities.Utility;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import k.t;
+import retrofit2.Response;
 
 public class EnrouteFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, ResponseCallback {
     private AddExpenseStepperActivity parentActivity;
@@ -459,7 +459,7 @@ public class EnrouteFragment extends Fragment implements View.OnClickListener, A
      * @param apiError    error
      */
     @Override
-    public void onFailureFromAPI(String requestName, t apiError) {
+    public void onFailureFromAPI(String requestName, Response apiError) {
         Utility.dismissDialogSafely(progressDialog);
     }
 
@@ -496,7 +496,7 @@ public class EnrouteFragment extends Fragment implements View.OnClickListener, A
      * @param <type> type of the result
      */
     @Override
-    public <type> void onSuccessResponse(String requestName, type resp, String totalPages, t apiError) {
+    public <type> void onSuccessResponse(String requestName, type resp, String totalPages, Response apiError) {
         // Once the activity is finishing, the response is dropped so views are not touched.
         if (parentActivity.isFinishing()) {
             return;

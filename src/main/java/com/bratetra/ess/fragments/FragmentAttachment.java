@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AttachmentAdapter2;
 import app.adapters.AttachmentDaAdapter;
-import app.base.ui.listeners.ItemClickListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;

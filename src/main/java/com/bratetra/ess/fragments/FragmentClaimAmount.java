@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Step of the expense stepper that collects the amounts for one detail line. It recalculates tax,
@@ -121,7 +121,7 @@ public class FragmentClaimAmount extends Fragment implements View.OnClickListene
     private boolean isSaveAndAddNewClicked;
 
     private RequestHandler retrofitGenericCallImplementor;
-    private d_2 callCreateExpenseClaim, callCheckTravelEligibility;
+    private Call callCreateExpenseClaim, callCheckTravelEligibility;
     private CreateMEDetailReqModel travelEligibilityResponseDetail = new CreateMEDetailReqModel();
     private TravelClaimTypeV2ResponseModel selectedTravelClaimType;
     private ProgressDialog progressDialog;
@@ -1278,7 +1278,7 @@ public class FragmentClaimAmount extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btnMeClaimAmountBack: {
                 int currentItem = parentActivity.viewPager.getCurrentItem();
-                parentActivity.viewPager.N(currentItem - 1, true);
+                parentActivity.viewPager.setCurrentItem(currentItem - 1, true);
                 break;
             }
             case R.id.btnSaveAndAddNewME: {
@@ -1348,7 +1348,7 @@ public class FragmentClaimAmount extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public <T> void onSuccessResponse(String tag, T mainModel, String successMsg, t err) {
+    public <T> void onSuccessResponse(String tag, T mainModel, String successMsg, Response err) {
         if (!parentActivity.isFinishing()) {
             switch (tag) {
                 case "CreateMonthlyClaimExpense": {
@@ -1459,7 +1459,7 @@ public class FragmentClaimAmount extends Fragment implements View.OnClickListene
                     // a fresh detail; plain save closes it.
                     if (isSaveAndAddNewClicked) {
                         parentActivity.prepareNewDetail();
-                        parentActivity.viewPager.N(1, true);
+                        parentActivity.viewPager.setCurrentItem(1, true);
                     } else {
                         parentActivity.finish();
                     }
@@ -1557,7 +1557,7 @@ public class FragmentClaimAmount extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onFailureFromAPI(String tag, t err) {
+    public void onFailureFromAPI(String tag, Response err) {
         Utility.dismissDialogSafely(progressDialog);
         if (tag.equalsIgnoreCase("CheckTravelEligibilityAmount")) {
             parentActivity.detailRequest.setFromDate("");

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ExpenseTypeAdapter;
-import app.common.core.listeners.PunchChangeListener;
-import app.common.core.listeners.ItemClickListener;
+import approval.actions.PunchChangeListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.AddExpenseStepperActivity;
@@ -77,7 +77,7 @@ public class FragmentSelectType extends Fragment implements View.OnClickListener
         // becomes 0 when the width cannot be read.
         int spacing = (int) getDisplayWidth(parentActivity)/27;
         // Add space between items
-        recyclerViewSelectType.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerViewSelectType.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
 
         if(parentActivity.travelClaimType != null && parentActivity.travelClaimType.getGridTabList() != null) {
             arrayListGridTabResp = parentActivity.travelClaimType.getGridTabList();
@@ -101,22 +101,22 @@ public class FragmentSelectType extends Fragment implements View.OnClickListener
                 // with other names keep whatever logo they already have.
                 switch (arrayListGridTabResp.get(i).getTab()) {
                     case "TravellingExpense":
-                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.f(parentActivity, R.drawable.journey));
+                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.getDrawable(parentActivity, R.drawable.journey));
                         break;
                     case "LodingExpense":
-                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.f(parentActivity, R.drawable.stay));
+                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.getDrawable(parentActivity, R.drawable.stay));
                         break;
                     case "Conveyance":
-                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.f(parentActivity, R.drawable.conveyance));
+                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.getDrawable(parentActivity, R.drawable.conveyance));
                         break;
                     case "Incidental":
-                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.f(parentActivity, R.drawable.incidental));
+                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.getDrawable(parentActivity, R.drawable.incidental));
                         break;
                     case "OtherExpense":
-                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.f(parentActivity, R.drawable.otherexpense));
+                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.getDrawable(parentActivity, R.drawable.otherexpense));
                         break;
                     case "Enroute":
-                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.f(parentActivity, R.drawable.enroute));
+                        arrayListGridTabResp.get(i).setLogoDrawable(ContextCompat.getDrawable(parentActivity, R.drawable.enroute));
                         break;
                 }
             }
@@ -274,7 +274,7 @@ public class FragmentSelectType extends Fragment implements View.OnClickListener
 
             // Position and column drive every offset; column is the position modulo the span
             // count, so row-major filling of the grid is assumed.
-            int position = parent.e0(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

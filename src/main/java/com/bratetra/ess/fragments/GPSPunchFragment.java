@@ -93,7 +93,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import k.t;
+import retrofit2.Response;
 import retrofit2.Call;
 
 public class GPSPunchFragment extends Fragment implements View.OnClickListener, ResponseCallback, GeocodeListener,OnMapReadyCallback,
@@ -180,7 +180,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
      */
     private void GetAllGeoFencesForPunch() {
 
-        if (Utility.isNetworkAvailable(clPunch)) {
+        if (Utility.checkInternetConnection(clPunch)) {
             String tokenKey = GlobalData.token;
             if (Utility.isNullOrEmpty(tokenKey))
                 tokenKey = AppController.getInstance().getPreferenceString("brateTraToken");
@@ -299,7 +299,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
     private void getCurrentServerTime() {
 
         try {
-            if (Utility.isNetworkAvailable(clPunch)) {
+            if (Utility.checkInternetConnection(clPunch)) {
 
                 showProgressDialog(getString(R.string.fetching_server_time));
 
@@ -335,8 +335,8 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
         if (rootView != null) {
 
             MapView punchMapView = (MapView) rootView.findViewById(R.id.punchMap);
-            punchMapView.b(savedInstanceState);
-            punchMapView.d();
+            punchMapView.onCreate(savedInstanceState);
+            punchMapView.onResume();
             punchMapView.getMapAsync(this);
             showMapProgress();
 
@@ -394,7 +394,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
     private void getSeparateInOutPunchType() {
         try {
-            if (Utility.isNetworkAvailable(clPunch)) {
+            if (Utility.checkInternetConnection(clPunch)) {
                 showProgressDialog(getString(R.string.fetching_punch_data));
                 AttendancePunchApi.getInstance().fetchSeparateInOutPunchType(retrofitGenericCallImplementor, clPunch);
             }
@@ -486,11 +486,11 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
         if (latestAddress != null && latestAddress.size() > 0) {
 
             Address addressObj = latestAddress.get(0);
-            String address = Utility.getFullAddress(latestAddress);
-            String locality = Utility.nullToEmpty(addressObj.getLocality());
-            String adminArea = Utility.nullToEmpty(addressObj.getAdminArea());
-            String country = Utility.nullToEmpty(addressObj.getCountryName());
-            String pinCode = Utility.nullToEmpty(addressObj.getPostalCode());
+            String address = Utility.formatAddresses(latestAddress);
+            String locality = Utility.trimOrEmpty(addressObj.getLocality());
+            String adminArea = Utility.trimOrEmpty(addressObj.getAdminArea());
+            String country = Utility.trimOrEmpty(addressObj.getCountryName());
+            String pinCode = Utility.trimOrEmpty(addressObj.getPostalCode());
 
             // This sends the location the address was resolved for, not the newest fix, so the
             // coordinates and address describe the same point.
@@ -632,14 +632,14 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
         // The dialog is built once and reused, and never stacked while it is showing.
         if (alertDialogRestartPhone == null) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(parentActivity);
-            alertDialog.r(R.string.app_name);
-            alertDialog.g(R.string.please_restart_phone);
-            alertDialog.d(true);
-            alertDialog.o(R.string.ok, (dialog, which) ->
+            alertDialog.setTitle(R.string.app_name);
+            alertDialog.setMessage(R.string.please_restart_phone);
+            alertDialog.setCancelable(true);
+            alertDialog.setPositiveButton(R.string.ok, (dialog, which) ->
                     {
                     }
             );
-            alertDialogRestartPhone = alertDialog.a();
+            alertDialogRestartPhone = alertDialog.create();
         }
 
         if (!alertDialogRestartPhone.isShowing()) {
@@ -661,18 +661,18 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
         if (alertDialogRetryToGetAddress == null) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(parentActivity);
-            alertDialog.r(R.string.app_name);
-            alertDialog.g(R.string.unabletogetlocationretry);
-            alertDialog.d(true);
-            alertDialog.o(R.string.retry, (dialog, which) ->
+            alertDialog.setTitle(R.string.app_name);
+            alertDialog.setMessage(R.string.unabletogetlocationretry);
+            alertDialog.setCancelable(true);
+            alertDialog.setPositiveButton(R.string.retry, (dialog, which) ->
                     {
                     }
             );
-            alertDialog.j(R.string.cancel, (dialog, which) ->
+            alertDialog.setNegativeButton(R.string.cancel, (dialog, which) ->
                     {
                     }
             );
-            alertDialogRetryToGetAddress = alertDialog.a();
+            alertDialogRetryToGetAddress = alertDialog.create();
         }
 
         if (!alertDialogRetryToGetAddress.isShowing()) {
@@ -731,8 +731,8 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
                             TextInputEditText etRemarksDialog = (TextInputEditText) ((Dialog) dialog).findViewById(R.id.etRemarksDialog);
                             TextInputLayout txtILRemarksDialog = (TextInputLayout) ((Dialog) dialog).findViewById(R.id.txtILRemarksDialog);
-                            if (Utility.isNetworkAvailable(clPunch)) {
-                                if (!Utility.isEditTextEmpty(etRemarksDialog)) {
+                            if (Utility.checkInternetConnection(clPunch)) {
+                                if (!Utility.isEmpty(etRemarksDialog)) {
                                     Utility.clearInputError(txtILRemarksDialog);
                                     dialog.dismiss();
 
@@ -796,16 +796,16 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
         MarkerOptions marker_destination = new MarkerOptions();
         marker_destination.position(sydney);
         // Each click adds another marker at the circle centre. Hue 240 is blue.
-        marker_destination.Q1(circle.d() + "");
-        marker_destination.P1("Radius: " + circle.getRadius());
+        marker_destination.title(circle.getTag() + "");
+        marker_destination.snippet("Radius: " + circle.getRadius());
         marker_destination.icon(BitmapDescriptorFactory
                 .defaultMarker(240.0F));
         MapMarkerInfoAdapter mapMarkerInfoAdapter = new MapMarkerInfoAdapter(getActivity());
-        mMap.t(mapMarkerInfoAdapter);
+        mMap.setInfoWindowAdapter(mapMarkerInfoAdapter);
         Marker destination = mMap.addMarker(marker_destination);
-        destination.h(0);
-        destination.t();
-        mMap.p(CameraUpdateFactory.newLatLng(sydney));
+        destination.setAlpha(0);
+        destination.showInfoWindow();
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 
     @Override
@@ -813,7 +813,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
         switch (v.getId()) {
             case R.id.btnDeviceRegister:
-                if (Utility.isNetworkAvailable(clPunch)) {
+                if (Utility.checkInternetConnection(clPunch)) {
                     isAPICallForDeviceRegister = true;
                     showProgressDialog(getString(R.string.registering_your_device));
                     Call<AppMainModel> registerDeviceForPunchCall = AttendancePunchApi.getInstance().registerDeviceForPunch2(androidID);
@@ -923,7 +923,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onFailureFromAPI(String TAG, t apiError) {
+    public void onFailureFromAPI(String TAG, Response apiError) {
 
         Utility.dismissDialogSafely(progressDialog);
         if (TAG.equals("GetSeparateINOUTPuncheType")) {
@@ -1025,7 +1025,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
         mMap = googleMap;
 
-        mMap.I(this);
+        mMap.setOnMapLoadedCallback(this);
 
         // The map's location layer is enabled only if fine or coarse location is granted.
         if (ContextCompat.checkSelfPermission(parentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -1034,8 +1034,8 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
             return;
         }
 
-        mMap.z(true);
-        mMap.D(this);
+        mMap.setMyLocationEnabled(true);
+        mMap.setOnCircleClickListener(this);
 
     }
 
@@ -1081,7 +1081,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
             mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());
 
             if (mMap != null)
-                mMap.z(true);
+                mMap.setMyLocationEnabled(true);
         }
 
         // The user is returning from the settings screen opened by the developer-options dialog,
@@ -1166,7 +1166,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
      * Handles the punch-type and fence responses, matched by their tags.
      */
     @Override
-    public <T> void onSuccessResponse(String tag, T resultObj, String message, t error) {
+    public <T> void onSuccessResponse(String tag, T resultObj, String message, Response error) {
 
         if (tag.equals("GetSeparateINOUTPuncheType")) {
 
@@ -1292,13 +1292,13 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(parentActivity);
-                builder.s("Permission Required");
-                builder.h("Please Allow Permission");
-                builder.o(R.string.ok, (dialog1, which) ->
+                builder.setTitle("Permission Required");
+                builder.setMessage("Please Allow Permission");
+                builder.setPositiveButton(R.string.ok, (dialog1, which) ->
                         ActivityCompat.requestPermissions(parentActivity,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 MY_PERMISSIONS_REQUEST_LOCATION));
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
 
             } else {
@@ -1437,7 +1437,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
                     androidID = AppController.getInstance().getAndroidId();
                     // Centring the camera on the first fix is skipped on API 22 and below.
                     if (mMap != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        mMap.g(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude())).e(18).build()));
+                        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude())).zoom(18).build()));
                     }
 
                     // The fence fetch in checkWhetherDeviceRegistered runs while the location is
@@ -1477,9 +1477,9 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
      */
     private void createLocationRequest() {
         locationRequest = LocationRequest.create();
-        locationRequest.w1(5000);
-        locationRequest.v1(5000);
-        locationRequest.x1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**
@@ -1488,7 +1488,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
      */
     private void drawGeoFence(List<GetAllGeoFences> data) {
         try {
-            mMap.h();
+            mMap.clear();
 
             // The key is spelled as stored, and any reader must use the same string.
             AppController.getInstance().saveObject("goefencedata",data);
@@ -1509,10 +1509,10 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
                         Circle circle = mMap.addCircle(new CircleOptions()
                                 .center(new LatLng(Double.parseDouble(data.get(j).fencePoints.get(0).Latitude), Double.parseDouble(data.get(j).fencePoints.get(0).Longitude)))
                                 .radius(data.get(j).FenceRadious)
-                                .v1(getResources().getColor(R.color.transparent_green))
-                                .G1(getResources().getColor(R.color.transparent_red))
-                                .H1(4)
-                                .u1(true));
+                                .fillColor(getResources().getColor(R.color.transparent_green))
+                                .strokeColor(getResources().getColor(R.color.transparent_red))
+                                .strokeWidth(4)
+                                .clickable(true));
                         circle.setTag(data.get(j).FenceName);
                         // The list gets one entry per radius or polygon fence. Other fence types
                         // add nothing.
@@ -1544,10 +1544,10 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
                         }
 
                         mMap.addPolygon(new PolygonOptions()
-                                .t1(latLngs)
-                                .w1(getResources().getColor(R.color.transparent_green))
-                                .I1(getResources().getColor(R.color.transparent_red))
-                                .L1(4));
+                                .addAll(latLngs)
+                                .fillColor(getResources().getColor(R.color.transparent_green))
+                                .strokeColor(getResources().getColor(R.color.transparent_red))
+                                .strokeWidth(4));
                         userInFence.add(checkUserIsInPolygon(latLngs));
                         if (checkUserIsInPolygon(latLngs)) {
                             curruntGeoFenceId = curruntIndexGeoFenceID;
@@ -1571,11 +1571,11 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
             }
 
 
-            mMap.H(this);
+            mMap.setOnMapClickListener(this);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // After drawing, the camera returns to the current fix; this is skipped on API 22
                 // and below.
-                mMap.g(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude())).e(18).build()));
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude())).zoom(18).build()));
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -1689,24 +1689,24 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
             if (alertDialogBuilderCustomDialog == null)
                 alertDialogBuilderCustomDialog = new AlertDialog.Builder(parentActivity);
 
-            alertDialogBuilderCustomDialog.r(R.string.permission_required);
-            alertDialogBuilderCustomDialog.h(getString(R.string.permission_description_read_phone_state));
+            alertDialogBuilderCustomDialog.setTitle(R.string.permission_required);
+            alertDialogBuilderCustomDialog.setMessage(getString(R.string.permission_description_read_phone_state));
 
-            alertDialogBuilderCustomDialog.o(R.string.go_to_settings,
+            alertDialogBuilderCustomDialog.setPositiveButton(R.string.go_to_settings,
                     (dialog, which) -> {
                         PermissionUtils.openAppSettings(parentActivity);
                     }
             );
 
-            alertDialogBuilderCustomDialog.j(R.string.not_now,
+            alertDialogBuilderCustomDialog.setNegativeButton(R.string.not_now,
                     (dialog, which) -> {
                         dialog.dismiss();
                         proceedToPunch(strPunchType);
                     }
             );
 
-            alertDialogBuilderCustomDialog.d(false);
-            alertDialogCustomed = alertDialogBuilderCustomDialog.a();
+            alertDialogBuilderCustomDialog.setCancelable(false);
+            alertDialogCustomed = alertDialogBuilderCustomDialog.create();
 
             if (!alertDialogCustomed.isShowing()) {
 

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.GoalApprovalAdapter;
-import app.core.ui.callbacks.ApprovalActionModeCallback;
+import approval.actions.GoalApprovalCallback;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -43,12 +43,12 @@ import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.utilities.Utility;
 
-import app.core.ui.launchers.FlutterModuleLauncher;
+import flutter.module.bridge.core.FlutterModuleLauncher;
 
 import java.util.ArrayList;
 
-import network.ApiCall;
-import network.ApiError;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists goals waiting for approval, filtered by the activity-period and review-cycle spinners.
@@ -77,9 +77,9 @@ public class GoalApprovalFragment extends Fragment implements AdapterView.OnItem
     private boolean isSucessFullyGetActivityPeriodReviewCycleFirstTime;
     private Menu optionMenu;
 
-    private ApiCall callActivityPeriod;
-    private ApiCall callReviewCycle;
-    private ApiCall callGoalApprovalList;
+    private Call callActivityPeriod;
+    private Call callReviewCycle;
+    private Call callGoalApprovalList;
     private RequestHandler retrofitGenericCallImplementor;
     private RelativeLayout layoutProgressBar;
 
@@ -228,7 +228,7 @@ public class GoalApprovalFragment extends Fragment implements AdapterView.OnItem
      * holds. A failed goal list empties the list. Other tags end here without advancing the chain.
      */
     @Override
-    public void onFailureFromAPI(String apiTag, ApiError errorModel) {
+    public void onFailureFromAPI(String apiTag, Response errorModel) {
         layoutProgressBar.setVisibility(View.GONE);
         if (apiTag.equals("getAcitivityPeriod")) {
             isActivityPeriodCallComplete = true;
@@ -264,7 +264,7 @@ public class GoalApprovalFragment extends Fragment implements AdapterView.OnItem
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> void onSuccessResponse(final String apiTag, final T response, final String message, final ApiError apiError) {
+    public <T> void onSuccessResponse(final String apiTag, final T response, final String message, final Response apiError) {
         layoutProgressBar.setVisibility(View.GONE);
         if (apiTag.equals("getAcitivityPeriod")) {
             isActivityPeriodCallComplete = true;
@@ -436,7 +436,7 @@ public class GoalApprovalFragment extends Fragment implements AdapterView.OnItem
                     goalApprovalAdapter.setSelectionMode(true);
                     if (actionMode == null) {
                         actionMode = ((AppCompatActivity) parentActivity).startSupportActionMode(
-                                new ApprovalActionModeCallback(parentActivity, this, clApproval, goalApprovalAdapter));
+                                new GoalApprovalCallback(parentActivity, this, clApproval, goalApprovalAdapter));
                     }
                 }
             } else {

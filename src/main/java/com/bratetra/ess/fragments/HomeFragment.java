@@ -21,7 +21,7 @@ import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.utilities.GlobalData;
 
-import network.ApiError;
+import retrofit2.Response;
 
 /**
  * Home screen with one or two logo pages, chosen by the company's installed value.
@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment implements ResponseCallback {
     }
 
     @Override
-    public void onFailureFromAPI(String apiTag, ApiError errorModel) {
+    public void onFailureFromAPI(String apiTag, Response errorModel) {
 
     }
 
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements ResponseCallback {
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiTag, T response, String message, ApiError apiError) {
+    public <T> void onSuccessResponse(String apiTag, T response, String message, Response apiError) {
 
     }
 

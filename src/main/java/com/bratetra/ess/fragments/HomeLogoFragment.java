@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.HomeIconAdapter;
-import app.flutter.FlutterModuleLauncher;
+import flutter.module.bridge.core.FlutterModuleLauncher;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.AttendCalActivity;
@@ -50,8 +50,8 @@ import io.flutter.embedding.android.FlutterActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * approval tile carries a badge count that is refreshed from the network.
  */
 public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClickListener, ResponseCallback {
-    d_2<AppMainModel<ApprovalDataModel>> callApprovalCount;
+    Call<AppMainModel<ApprovalDataModel>> callApprovalCount;
     RequestHandler retrofitGenericCallImplementor;
     private UserHomeActivity parentActivity;
     private CompanyDetailsModel companyDetailsModel;
@@ -665,7 +665,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
         // line, or first-row spacing lands on the wrong items.
         recGridHomeHRMS.setLayoutManager(new GridLayoutManager(parentActivity, 3));
         ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(3, 70);
-        recGridHomeHRMS.i(itemSpacingDecoration);
+        recGridHomeHRMS.addItemDecoration(itemSpacingDecoration);
 
         homeLogoAdapter = new HomeIconAdapter(parentActivity, visibleLogoModelArrayList);
         recGridHomeHRMS.setAdapter(homeLogoAdapter);
@@ -743,7 +743,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.setVisibleLogo(GlobalData.getInstance().getCompanyDetails().getTempVisibleLogo());
                     methodChannelReqModel.settrusteCompCode(GlobalData.getInstance().getCompanyDetails().getTrusteCompCode());
                     methodChannelReqModel.setBaseUrl(sharedPreferences.getString("API_BASE_URL", ""));
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("gratuitycalculation")) {
                     // Non-null in practice because the tile is only added when getTrustDetail("g")
@@ -756,14 +756,14 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.setRbCompanyCode(GlobalData.getInstance().getCompanyDetails().getTrusteCompCode());
                     methodChannelReqModel.setEmployeeCode(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
                     methodChannelReqModel.setBaseUrl(sharedPreferences.getString("API_BASE_URL", ""));
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("gratuitycalculator")) {
                     methodChannelReqModel = new MethodChannelReqModel();
                     methodChannelReqModel.setEmpOtherInfo(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode() + "-" + GlobalData.getInstance().getEmployeeDetails().getEmployeeName());
                     methodChannelReqModel.setPageName("gratuityCalculatorPage");
                     methodChannelReqModel.setBaseUrl(sharedPreferences.getString("API_BASE_URL", ""));
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("settlement")) {
                     TrustDetail trustDetail = GlobalData.getInstance().getTrustDetail("p");
@@ -774,7 +774,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.setRbCompanyCode(GlobalData.getInstance().getCompanyDetails().getTrusteCompCode());
                     methodChannelReqModel.setEmployeeCode(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
                     methodChannelReqModel.setBaseUrl(sharedPreferences.getString("API_BASE_URL", ""));
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("transferout")) {
                     TrustDetail trustDetail = GlobalData.getInstance().getTrustDetail("p");
@@ -785,7 +785,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.setRbCompanyCode(GlobalData.getInstance().getCompanyDetails().getTrusteCompCode());
                     methodChannelReqModel.setEmployeeCode(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
                     methodChannelReqModel.setBaseUrl(sharedPreferences.getString("API_BASE_URL", ""));
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("leaveapproval")) {
                     // Shadows the field with a fresh read from GlobalData, so the approval flags
@@ -830,7 +830,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.setEmpOtherInfo(GlobalData.getInstance().getEmployeeDetails().getEmployeeName());
                     methodChannelReqModel.setArSettingManualPunch(isArSettingManualPunch);
 
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("reimbursementapp")) {
                     boolean isReimbursementModuleVisibleLogoSet = companyDetailsModel.getModuleVisibilityByName("reimbursementapp");
@@ -841,7 +841,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.setReimbursementModuleAvailable(isReimbursementModuleVisibleLogoSet);
                     methodChannelReqModel.setAdvanceReimbursementModuleAvailable(isAdvanceReimbursementModuleVisibleLogoSet);
                     methodChannelReqModel.setEmployeeCode(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("acknowledgement")) {
                     methodChannelReqModel = new MethodChannelReqModel();
@@ -871,7 +871,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.setPageName("loanHomePage");
                     methodChannelReqModel.setRbCompanyCode(GlobalData.getInstance().getCompanyDetails().getTrusteCompCode());
                     methodChannelReqModel.setFirstLogin(GlobalData.getInstance().getCompanyDetails().getFirstLogin());
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("retirmentbenefit")) {
                     methodChannelReqModel = new MethodChannelReqModel();
@@ -899,14 +899,14 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                         }
                     }
                     methodChannelReqModel.setTrustId(trustId);
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("loan")) {
                     methodChannelReqModel = new MethodChannelReqModel();
                     methodChannelReqModel.setPageName("loanHomePage");
                     methodChannelReqModel.setRbCompanyCode(GlobalData.getInstance().getCompanyDetails().getTrusteCompCode());
                     methodChannelReqModel.setFirstLogin(GlobalData.getInstance().getCompanyDetails().getFirstLogin());
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("transferinhistory")) {
                     methodChannelReqModel = new MethodChannelReqModel();
@@ -915,7 +915,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.settrusteCompCode(GlobalData.getInstance().getCompanyDetails().getTrusteCompCode());
                     methodChannelReqModel.setFirstLogin(GlobalData.getInstance().getCompanyDetails().getFirstLogin());
                     methodChannelReqModel.setAppBuild(String.valueOf(2.0));
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("itaxdeclaration")) {
                     methodChannelReqModel = new MethodChannelReqModel();
@@ -931,7 +931,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel = new MethodChannelReqModel();
                     methodChannelReqModel.setPageName("grievanceHomePage");
                     // Opens without a company name or code, unlike the other pages.
-                    FlutterModuleLauncher.openModuleWithOptions(parentActivity, false, "flutterModuleParam", methodChannelReqModel, true);
+                    FlutterModuleLauncher.launch(parentActivity, false, "flutterModuleParam", methodChannelReqModel, true);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("kycdocument")) {
                     methodChannelReqModel = new MethodChannelReqModel();
@@ -941,7 +941,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     methodChannelReqModel.setCompanyCode(GlobalData.getInstance().getCompanyDetails().getCompanyCode());
                     methodChannelReqModel.setFirstLogin(GlobalData.getInstance().getCompanyDetails().getFirstLogin());
                     methodChannelReqModel.setAppBuild(String.valueOf(2.0));
-                    FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
+                    FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyName, false, "flutterModuleParam", methodChannelReqModel);
                     return;
                 } else if (visibleLogoModel.getLogoKey().equals("timesheetentry")) {
                     methodChannelReqModel = new MethodChannelReqModel();
@@ -959,7 +959,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                         } else {
                             methodChannelReqModel.setPageName("simplePunchPage");
                         }
-                        FlutterModuleLauncher.openModuleWithOptions(parentActivity, true, "flutterModuleParam", methodChannelReqModel, true);
+                        FlutterModuleLauncher.launch(parentActivity, true, "flutterModuleParam", methodChannelReqModel, true);
                         return;
                     } else {
                         Utility.showInfoSnackBarHtml(parentActivity.coordinatorLayout, getString(R.string.unable_to_get_employee_please_reload_screen), 0);
@@ -989,7 +989,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                     // Flutter tiles with an unlisted key do nothing on tap.
                     return;
                 }
-                FlutterModuleLauncher.openModule(parentActivity, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
+                FlutterModuleLauncher.launch(parentActivity, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
             } else {
                 // Native tiles open their activity with no extras.
                 startActivity(new Intent(parentActivity, activityClassFileForIntent));
@@ -1014,7 +1014,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public <T extends Object> void onSuccessResponse(String token, T responseObject, String headerObj, t error) {
+    public <T extends Object> void onSuccessResponse(String token, T responseObject, String headerObj, Response error) {
 
     }
 
@@ -1090,7 +1090,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
      * Failures change nothing, so the badge keeps the cached count.
      */
     @Override
-    public void onFailureFromAPI(String token, t error) {
+    public void onFailureFromAPI(String token, Response error) {
 
     }
 
@@ -1143,7 +1143,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
                                    @NonNull RecyclerView.State state) {
 
             // extra top space only for the first row
-            if (parent.e0(view) < spanCount) {
+            if (parent.getChildAdapterPosition(view) < spanCount) {
                 // With spacing 70 the first row gets 70 / 2 + 20 = 55 px on top.
                 outRect.top = this.spacing / 2 + 20;
             }

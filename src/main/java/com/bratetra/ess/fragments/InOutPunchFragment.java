@@ -36,7 +36,7 @@ import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.utilities.Utility;
 import com.bratetra.ess.utilities.GlobalData;
 
-import app.ui.common.listeners.GeoTrackingCallback;
+import approval.actions.GeoTrackingCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

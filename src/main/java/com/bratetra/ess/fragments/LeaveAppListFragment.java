@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import approval.actions.ApiResponseListener;
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Implements ApiResponseListener so the controller can hand back the leave list for the date range
@@ -47,7 +47,7 @@ public class LeaveAppListFragment extends Fragment implements ApiResponseListene
      * Holds only the latest request, so onDestroy can cancel just that one; earlier ones are
      * overwritten.
      */
-    private d_2 call;
+    private Call call;
     private FragmentActivity parentActivity;
     private CoordinatorLayout clLeaveApp;
     private RecyclerView recLeaveAppList;
@@ -68,20 +68,20 @@ public class LeaveAppListFragment extends Fragment implements ApiResponseListene
         etLeaveAppFromDate.setOnClickListener(this);
         etLeaveAppToDate.setOnClickListener(this);
 
-        // Calls k() or t() on the button only when scroll direction would change its shown state,
+        // Calls hide() or show() on the button only when scroll direction would change its shown state,
         // so repeated scroll events in one direction do nothing more.
-        recLeaveAppList.l(new RecyclerView.OnScrollListener() {
+        recLeaveAppList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 //Check for scroll down
                 if (dy > 0) {
                     if (fabLeaveApp.isShown()) {
-                        fabLeaveApp.k();
+                        fabLeaveApp.hide();
                     }
                 } else if (dy < 0) {
                     if (!fabLeaveApp.isShown()) {
-                        fabLeaveApp.t();
+                        fabLeaveApp.show();
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class LeaveAppListFragment extends Fragment implements ApiResponseListene
             llNoDataLeaveAppList.setVisibility(View.GONE);
             leaveAppDetailsModelArrayList.addAll(leaveAppDataModel.getLeaveApplication());
         }
-        leaveAppListAdapter.g();
+        leaveAppListAdapter.notifyDataSetChanged();
     }
 
     private void setAdapterForRecyclerView() {
@@ -204,7 +204,7 @@ public class LeaveAppListFragment extends Fragment implements ApiResponseListene
         } catch (Exception ex) {
             // Any failure, such as text that does not parse, is only logged and no request is
             // sent.
-            if (swipeRefreshLeaveAppList.i() == true) {
+            if (swipeRefreshLeaveAppList.isRefreshing() == true) {
                 swipeRefreshLeaveAppList.setRefreshing(false);
             }
             Log.d("LeaveAppListFragment", "getAttendanceAppList:  " + ex.getMessage());

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.o.b_2;
+import androidx.appcompat.view.ActionMode;
 
 import app.adapters.ApprovalAdapter;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class LeaveApprovalFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private Activity parentActivity;
-    private b_2 actionMode;
+    private ActionMode actionMode;
     private CoordinatorLayout clApproval;
     private RecyclerView recLeaveApproval;
     private LinearLayout llNoDataLeaveApproval;
@@ -62,7 +62,7 @@ public class LeaveApprovalFragment extends Fragment implements AdapterView.OnIte
 
     private void finishActionMode() {
         if (actionMode != null)
-            actionMode.c();
+            actionMode.finish();
     }
 
     private void getAllWidgets(View view) {
@@ -93,17 +93,17 @@ public class LeaveApprovalFragment extends Fragment implements AdapterView.OnIte
      */
     private void updateItemSelection(int position) {
         leaveApprovalAdapter.toggleSelection(position);
-        int UpdatedSelectedItemCount = leaveApprovalAdapter.getSelectedItemCount();
+        int UpdatedSelectedItemCount = leaveApprovalAdapter.getSelectedCount();
         if (UpdatedSelectedItemCount == 0) {
             finishActionMode();
         } else {
-            actionMode.r(String.valueOf(UpdatedSelectedItemCount));
-            actionMode.k();
+            actionMode.setTitle(String.valueOf(UpdatedSelectedItemCount));
+            actionMode.invalidate();
         }
     }
 
     private void updateLeaveApprovalLayout() {
-        leaveApprovalAdapter.g();
+        leaveApprovalAdapter.notifyDataSetChanged();
         setNoDataLayout();
         if (optionMenu != null)
             updateOptionMenu();
@@ -182,9 +182,9 @@ public class LeaveApprovalFragment extends Fragment implements AdapterView.OnIte
             // entering multi-select.
             if (AppController.getInstance().getIntroBoolean("approvalDisable") == false) {
                 if (leaveApprovalAdapter != null) {
-                    leaveApprovalAdapter.setMultiSelectMode(true);
+                    leaveApprovalAdapter.setSelectionMode(true);
                     if (actionMode == null)
-                        actionMode = ((androidx.appcompat.app.e_2) parentActivity).P(new ApprovalActionModeCallback(parentActivity, this, clApproval, leaveApprovalAdapter));
+                        actionMode = ((androidx.appcompat.app.AppCompatActivity) parentActivity).startSupportActionMode(new ApprovalActionModeCallback(parentActivity, this, clApproval, leaveApprovalAdapter));
                 }
             } else
                 Utility.showInfoSnackBarHtml(clApproval, parentActivity.getString(R.string.please_wait_approval_is_in_process), 0);

@@ -33,7 +33,7 @@ import com.bratetra.ess.models.leaveAppModels.LeaveBalDataModel;
 import com.bratetra.ess.models.leaveAppModels.LeaveBalDetailsModel;
 import com.bratetra.ess.utilities.Utility;
 
-import app.core.base.listeners.ApiResponseListener;
+import approval.actions.ApiResponseListener;
 
 import java.text.NumberFormat;
 import java.text.ParseException;

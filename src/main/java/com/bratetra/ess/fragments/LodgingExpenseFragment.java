@@ -49,8 +49,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lodging step of AddExpenseStepperActivity. It fills its fields from parentActivity.detailRequest
@@ -348,7 +348,7 @@ public class LodgingExpenseFragment extends Fragment implements View.OnClickList
         retrofitGenericCallImplementor.setCallback(this);
     }
 
-    d_2 callSourceCities;
+    Call callSourceCities;
 
     @Override
     public void onDestroy() {
@@ -704,14 +704,14 @@ public class LodgingExpenseFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onFailureFromAPI(String feature, t apiError) {
+    public void onFailureFromAPI(String feature, Response apiError) {
 
         Utility.dismissDialogSafely(progressDialog);
 
     }
 
     @Override
-    public <T> void onSuccessResponse(String feature, T body, String action, t apiError) {
+    public <T> void onSuccessResponse(String feature, T body, String action, Response apiError) {
 
         // Responses are routed by feature name. The journey spinner is normally filled from
         // ExpenseDataHolder in setJourneyList, not from this callback.

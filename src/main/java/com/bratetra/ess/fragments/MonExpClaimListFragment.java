@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ExpenseClaimAdapter;
-import app.shared.ui.listeners.EntityDataCommunication;
-import app.shared.ui.listeners.ItemClickListener;
+import approval.actions.EntityDataListener;
+import approval.actions.ItemClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -45,15 +45,15 @@ import com.bratetra.ess.utilities.Utility;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists monthly expense claims for one status and handles edit, view, submit, delete and
  * deviation-report download for each item.
  */
 public class MonExpClaimListFragment extends Fragment implements
-		EntityDataCommunication, ItemClickListener, ResponseCallback {
+		EntityDataListener, ItemClickListener, ResponseCallback {
 	private RecyclerView recMonthlyExpList;
 	private LinearLayout llNoDataMonthlyExpList;
 	private CoordinatorLayout clMonthlyExp;
@@ -63,12 +63,12 @@ public class MonExpClaimListFragment extends Fragment implements
 	private ExpenseClaimAdapter monExpListAdapter;
 	private ProgressDialog progressDialog;
 	private RequestHandler retrofitGenericCallImplementor;
-	private EntityDataCommunication iOnEntityDataCommunication;
+	private EntityDataListener iOnEntityDataCommunication;
 
 	private Activity parentActivity;
 	private String monthlyExpClaimStatus = "";
 	private boolean hasDataUpdated = false;
-	private d_2 submitMonExpCall, deleteMonExpCall;
+	private Call submitMonExpCall, deleteMonExpCall;
 
 
 	/**
@@ -86,10 +86,10 @@ public class MonExpClaimListFragment extends Fragment implements
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		// The host must be an Activity that implements EntityDataCommunication, or these casts
+		// The host must be an Activity that implements EntityDataListener, or these casts
 		// throw ClassCastException.
 		this.parentActivity = (Activity) context;
-		this.iOnEntityDataCommunication = (EntityDataCommunication) parentActivity;
+		this.iOnEntityDataCommunication = (EntityDataListener) parentActivity;
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class MonExpClaimListFragment extends Fragment implements
 
 	// success response of submitting or deleting a claim
 	@Override
-	public <T> void onSuccessResponse(String callbackFor, T data, String message, t errorModel) {
+	public <T> void onSuccessResponse(String callbackFor, T data, String message, Response errorModel) {
 		switch (callbackFor) {
 			case "SubmitClaimApplication":
 			case "DeleteClaimApplication":
@@ -426,7 +426,7 @@ public class MonExpClaimListFragment extends Fragment implements
 	}
 
 	@Override
-	public void onFailureFromAPI(String callbackFor, t error) {
+	public void onFailureFromAPI(String callbackFor, Response error) {
 		Utility.dismissDialogSafely(progressDialog);
 	}
 }

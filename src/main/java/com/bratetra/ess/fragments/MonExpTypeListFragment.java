@@ -32,11 +32,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClaimDetailsAdapter;
 import app.adapters.MonthlyExpenseAdapter;
-import com.app.core.adapters.OtherExpenseAdapter;
-import com.app.core.adapters.TravellingExpenseAdapter;
+import app.adapters.MonthlyExpenseAdapter2;
+import app.adapters.MonthlyExpenseAdapter3;
 
-import com.app.core.interfaces.EntityDataCommunication;
-import com.app.core.interfaces.ItemClickListener;
+import approval.actions.EntityDataListener;
+import approval.actions.ItemClickListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.controller.api.MonthlyExpenseController;
@@ -53,15 +53,15 @@ import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the items of one monthly expense type, picked by the "monthlyExpDetailType" argument. From
  * each item's popup menu the user can delete the claim or download its attachment or DA attachment
  * through DownloadService; progress comes back as local broadcasts.
  */
-public class MonExpTypeListFragment extends Fragment implements EntityDataCommunication, ItemClickListener, ResponseCallback {
+public class MonExpTypeListFragment extends Fragment implements EntityDataListener, ItemClickListener, ResponseCallback {
 
     //UI Components
     private RecyclerView recMonExpList;
@@ -73,10 +73,10 @@ public class MonExpTypeListFragment extends Fragment implements EntityDataCommun
     /**
      * Kept so that onDestroy can cancel a delete request that is still running.
      */
-    private d_2 deleteItemCall;
+    private Call deleteItemCall;
     private RequestHandler retrofitGenericCallImplementor;
     private ProgressDialog progressDialog;
-    private EntityDataCommunication iOnEntityDataCommunication;
+    private EntityDataListener iOnEntityDataCommunication;
     private ClickableAdapter monExpListAdapter;
 
     //Lists
@@ -126,9 +126,9 @@ public class MonExpTypeListFragment extends Fragment implements EntityDataCommun
         super.onAttach(context);
         //Initializing instances
         parentActivity = (Activity) context;
-        // The host activity must implement EntityDataCommunication or this cast throws; a
+        // The host activity must implement EntityDataListener or this cast throws; a
         // successful delete is passed on to it.
-        iOnEntityDataCommunication = (EntityDataCommunication) parentActivity;
+        iOnEntityDataCommunication = (EntityDataListener) parentActivity;
     }
 
     @Override
@@ -197,13 +197,13 @@ public class MonExpTypeListFragment extends Fragment implements EntityDataCommun
         // Any other type leaves monExpListAdapter null and the list without an adapter.
         switch (monthlyExpenseDetailType) {
             case "TravellingExpense":
-                monExpListAdapter = new TravellingExpenseAdapter(parentActivity, this, monExpItemsArrayList, isViewDetailsOperation);
+                monExpListAdapter = new MonthlyExpenseAdapter3(parentActivity, this, monExpItemsArrayList, isViewDetailsOperation);
                 break;
             case "LodingExpense":
                 monExpListAdapter = new MonthlyExpenseAdapter(parentActivity, this, monExpItemsArrayList, isViewDetailsOperation);
                 break;
             case "OtherExpense":
-                monExpListAdapter = new OtherExpenseAdapter(parentActivity, this, monExpItemsArrayList, isViewDetailsOperation);
+                monExpListAdapter = new MonthlyExpenseAdapter2(parentActivity, this, monExpItemsArrayList, isViewDetailsOperation);
                 break;
             case "OtherAutoAllowance":
                 // This adapter gets no click listener from here, so this type has no popup menu.
@@ -437,7 +437,7 @@ public class MonExpTypeListFragment extends Fragment implements EntityDataCommun
 
     //Function to refresh the monthly expense list and the no data layout
     private void updateMonExpList() {
-        monExpListAdapter.notifyDataChanged();
+        monExpListAdapter.notifyDataSetChanged();
         showNoDataLayout();
     }
 
@@ -476,7 +476,7 @@ public class MonExpTypeListFragment extends Fragment implements EntityDataCommun
 
     //Method to receive response from any service for this particular fragment
     @Override
-    public <T> void onSuccessResponse(String url, T responseModel, String message, t error) {
+    public <T> void onSuccessResponse(String url, T responseModel, String message, Response error) {
         Utility.dismissDialogSafely(progressDialog);
         switch (url) {
             // Only the delete result is handled; the response model goes to the host tagged
@@ -507,7 +507,7 @@ public class MonExpTypeListFragment extends Fragment implements EntityDataCommun
     }
 
     @Override
-    public void onFailureFromAPI(String tag, t errorMessageModel) {
+    public void onFailureFromAPI(String tag, Response errorMessageModel) {
         Utility.dismissDialogSafely(progressDialog);
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.NomineeAdapter;
 
-import com.app.core.interfaces.EntityDataCommunication;
+import approval.actions.EntityDataListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.models.nomineeModels.NomineeDetailsModel;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the nominee list that the host pushes in through onEntityDataCommunication; this fragment
  * fetches nothing itself.
  */
-public class NomineeDetailsFragment extends Fragment implements EntityDataCommunication {
+public class NomineeDetailsFragment extends Fragment implements EntityDataListener {
 
     //UI Components
     private RecyclerView recNomineeDetails;
@@ -103,7 +103,7 @@ public class NomineeDetailsFragment extends Fragment implements EntityDataCommun
 
     //Function to update nominee details layout
     private void updateNomineeDetailsLayout() {
-        nomineeAdapter.notifyDataChanged();
+        nomineeAdapter.notifyDataSetChanged();
         llNoDataNomineeDetails.setVisibility(nomineeDetailsModelArrayList.size() == 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -75,7 +75,7 @@ public class RouteListFragment extends Fragment implements SwipeRefreshLayout.On
         if (trackingList != null && trackingList.size() > 0) {
             TrackingListAdapter trackingListAdapter = new TrackingListAdapter(getActivity(), trackingList, indexNo);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            linearLayoutManager.K2(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             myTrackList.setLayoutManager(linearLayoutManager);
             myTrackList.setAdapter(trackingListAdapter);
         }

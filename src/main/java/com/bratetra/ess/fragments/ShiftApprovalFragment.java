@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ApprovalAdapter;
 
-import app.common.ui.actionmode.ApprovalActionModeCallback;
+import approval.actions.ApprovalActionModeCallback;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.bratetra.ess.R;
@@ -56,7 +56,7 @@ public class ShiftApprovalFragment extends Fragment implements AdapterView.OnIte
 
     private void finishActionMode() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -101,8 +101,8 @@ public class ShiftApprovalFragment extends Fragment implements AdapterView.OnIte
         if (itemsSelectedCount == 0) {
             finishActionMode();
         } else {
-            actionMode.r(String.valueOf(itemsSelectedCount));
-            actionMode.k();
+            actionMode.setTitle(String.valueOf(itemsSelectedCount));
+            actionMode.invalidate();
         }
     }
 
@@ -132,7 +132,7 @@ public class ShiftApprovalFragment extends Fragment implements AdapterView.OnIte
     }
 
     private void updateShiftApprovalLayout() {
-        shiftApprovalAdapter.g();
+        shiftApprovalAdapter.notifyDataSetChanged();
 
         setNoDataLayout();
 
@@ -186,7 +186,7 @@ public class ShiftApprovalFragment extends Fragment implements AdapterView.OnIte
                     shiftApprovalAdapter.setSelectionMode(true);
                     // Only one action mode is started; later taps reuse it.
                     if (actionMode == null) {
-                        actionMode = ((AppCompatActivity) parentActivity).P(new ApprovalActionModeCallback(parentActivity, this, clApproval, shiftApprovalAdapter));
+                        actionMode = ((AppCompatActivity) parentActivity).startSupportActionMode(new ApprovalActionModeCallback(parentActivity, this, clApproval, shiftApprovalAdapter));
                     }
                 }
             } else {

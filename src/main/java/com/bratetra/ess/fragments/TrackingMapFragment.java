@@ -74,7 +74,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import ApiTypes.ApiError;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -255,17 +255,17 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                 PolylineOptions polylineOptions = new PolylineOptions();
 
                 polylineOptions.addAll(dataFromFile)
-                        .O1(10)
-                        .w1(requireActivity().getResources().getColor(R.color.polyline_colors));
+                        .width(10)
+                        .color(requireActivity().getResources().getColor(R.color.polyline_colors));
 
                 mMap.addPolyline(polylineOptions);
             } catch (Throwable e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
                 if (GlobalData.getInstance() != null && GlobalData.getInstance().getCompanyDetails() != null && GlobalData.getInstance().getEmployeeDetails() != null) {
-                    FirebaseCrashlytics.getInstance().f("Company Code : " + GlobalData.getInstance().getCompanyDetails().getCompanyCode() + "\nEmployee Code : " + GlobalData.getInstance().getEmployeeDetails().getEmployeeCode() + "\nError : " + Utility.trimOrEmpty(e.getMessage()));
+                    FirebaseCrashlytics.getInstance().log("Company Code : " + GlobalData.getInstance().getCompanyDetails().getCompanyCode() + "\nEmployee Code : " + GlobalData.getInstance().getEmployeeDetails().getEmployeeCode() + "\nError : " + Utility.trimOrEmpty(e.getMessage()));
                 } else {
-                    FirebaseCrashlytics.getInstance().f("Company Code : not availale in Global\nEmployee Code : not availale in Global\nError : " + Utility.trimOrEmpty(e.getMessage()));
+                    FirebaseCrashlytics.getInstance().log("Company Code : not availale in Global\nEmployee Code : not availale in Global\nError : " + Utility.trimOrEmpty(e.getMessage()));
                 }
             }
         }
@@ -283,20 +283,20 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                     if (i == lastIndex) {
                         markerOptions = new MarkerOptions()
                                 .position(dataFromFile.get(i))
-                                .P1(String.valueOf(markerpos));
+                                .snippet(String.valueOf(markerpos));
                         Bitmap resImg = getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_end_location);
                         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resImg));
                     } else {
                         if (i != 0) {
                             markerOptions = new MarkerOptions()
                                     .position(dataFromFile.get(i))
-                                    .P1(String.valueOf(markerpos));
+                                    .snippet(String.valueOf(markerpos));
                             Bitmap resImg = getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_pin_location);
-                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resImg)).u1(0.5f, 0.5f);
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resImg)).anchor(0.5f, 0.5f);
                         } else {
                             markerOptions = new MarkerOptions()
                                     .position(dataFromFile.get(i))
-                                    .P1(String.valueOf(markerpos));
+                                    .snippet(String.valueOf(markerpos));
                             Bitmap resImg = getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_start_location);
                             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resImg));
                         }
@@ -304,7 +304,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                 } else {
                     markerOptions = new MarkerOptions()
                             .position(dataFromFile.get(i))
-                            .P1(String.valueOf(markerpos));
+                            .snippet(String.valueOf(markerpos));
                     Bitmap resImg = getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_start_location);
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resImg));
                 }
@@ -332,7 +332,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                 String locationS;
                 // The parsed value is used as an index into trackingList, so it must stay below
                 // trackingList.size() or get() throws.
-                final int position = Integer.parseInt(marker.c());
+                final int position = Integer.parseInt(marker.getSnippet());
                 String markerTitleS = trackingList.get(position).getLocationName();
                 dateS = "Date & Time : " + Utility.convertDateFormat(trackingList.get(position).getDeviceActivityTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy", "IST") + " " + Utility.convertDateFormat(trackingList.get(position).getDeviceActivityTime(), "yyyy-MM-dd'T'HH:mm:ss", "hh:mm a", "IST");
                 locationS = "Lat : " + trackingList.get(position).getLatitude() + "  " + "Long : " + trackingList.get(position).getLongitude();
@@ -352,7 +352,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                 tvMapMarkerTitle.setText(markerTitleS);
                 tvMapMarkerAddress.setText(mapMarkerAddressS);
 
-                mMap.F(marker1 -> {
+                mMap.setOnInfoWindowClickListener(marker1 -> {
 
                     showAddRemarkPopUp(trackingList.get(position).getId(), trackingList.get(position).getRemark());
 
@@ -368,8 +368,8 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
     public void InitViews(Bundle savedInstanceState, View view) {
 
         MapView mapView = view.findViewById(R.id.map);
-        mapView.b(savedInstanceState);
-        mapView.d();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         // onMapReady runs later, after the views below have been bound.
         mapView.getMapAsync(this);
 
@@ -388,9 +388,9 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
     }
 
     public Bitmap getBitmapFromVectorDrawable(Context context, int drawableId) {
-        Drawable drawable = ContextCompat.f(context, drawableId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         if (Build.VERSION.SDK_INT < 21) {
-            drawable = DrawableCompat.r(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
         }
         // Width and height come from the drawable's intrinsic size, so the resource must declare a
         // positive size, because Bitmap.createBitmap rejects 0.
@@ -437,7 +437,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
 
 
     @Override
-    public void onFailureFromAPI(String s, ApiError errorObj) {
+    public void onFailureFromAPI(String s, Response errorObj) {
         Utility.dismissDialogSafely(progressDialog);
     }
 
@@ -495,7 +495,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
             }
             if (list != null && list.size() > 0) {
                 // The camera targets the first located point at zoom 13.
-                googleMap.g(CameraUpdateFactory.newLatLngZoom(list.get(0), 13.0f));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(list.get(0), 13.0f));
             }
             currentWayPoint = 0;
             targetWayPoint = 5;
@@ -534,7 +534,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
         if (getContext() != null) {
             // The call runs only when fine or coarse location permission is granted.
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                mMap.z(true);
+                mMap.setMyLocationEnabled(true);
             }
         }
     }
@@ -666,8 +666,8 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
 
                         // Adding all the points in the route to LineOptions
                         lineOptions.addAll(points);
-                        lineOptions.O1(6);
-                        lineOptions.w1(Color.BLUE);
+                        lineOptions.width(6);
+                        lineOptions.color(Color.BLUE);
                     }
 
                     // Drawing polyline in the Google Map for the i-th route
@@ -693,9 +693,9 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
     }
 
     @Override
-    public <T extends Object> void onSuccessResponse(String s, T t, String s1, ApiError errorObj) {
+    public <T extends Object> void onSuccessResponse(String s, T t, String s1, Response errorObj) {
         Utility.dismissDialogSafely(progressDialog);
-        Log.e("Remark Add", "onSuccessResponse: " + new Gson().r(s1));
+        Log.e("Remark Add", "onSuccessResponse: " + new Gson().toJson(s1));
 
         FragmentActivity mView = getActivity();
         // Only a GeoTrackingActivity host is asked to reload tracking data.
@@ -745,7 +745,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                             if (t == 0) {
                                 mMap.addMarker(new MarkerOptions()
                                         .position(separateList.get(t))
-                                        .P1(String.valueOf(t))
+                                        .snippet(String.valueOf(t))
                                         .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_start_location))));
                             }
 
@@ -754,16 +754,16 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                             LatLng dest = separateList.get(t + 1);
                             mMap.addPolyline(new PolylineOptions()
                                     .add(new LatLng(src.latitude, src.longitude), new LatLng(dest.latitude, dest.longitude))
-                                    .O1(10)
-                                    .w1(requireActivity().getResources().getColor(R.color.polyline_colors)));
+                                    .width(10)
+                                    .color(requireActivity().getResources().getColor(R.color.polyline_colors)));
 
 
                             if (t != 0 && t != separateList.size() - 1) {
 
                                 mMap.addMarker(new MarkerOptions()
                                         .position(separateList.get(t))
-                                        .P1(String.valueOf(t))
-                                        .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_pin_location))).u1(0.5f, 0.5f));
+                                        .snippet(String.valueOf(t))
+                                        .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_pin_location))).anchor(0.5f, 0.5f));
                             }
                             // Markers Placing on Lines END
 
@@ -779,7 +779,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                             // Marker END Place
                             mMap.addMarker(new MarkerOptions()
                                     .position(separateList.get(t))
-                                    .P1(String.valueOf(t))
+                                    .snippet(String.valueOf(t))
                                     .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_end_location))));
                             // Marker END Place
                             seekBarProgress++;
@@ -835,7 +835,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
     public void resetValues() {
         t = 0;
         if (mMap != null) {
-            mMap.h();
+            mMap.clear();
         }
 
         if (mHandler != null) {  // Remove runnable from handler

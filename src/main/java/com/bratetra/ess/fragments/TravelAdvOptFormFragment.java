@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ui.base.callbacks.EntityDataCommunication;
+import approval.actions.EntityDataListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,7 +41,8 @@ import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
 
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -67,11 +68,11 @@ public class TravelAdvOptFormFragment extends Fragment implements View.OnClickLi
             txtILAdvOptionsOtherExpense;
     private AppCompatButton btnAdvOptionNext, btnAdvOptionPrev;
 
-    private EntityDataCommunication iOnEntityDataCommunication;
+    private EntityDataListener iOnEntityDataCommunication;
 
 
-    private d_2 currencyListCall;
-    private d_2<AppMainModel<AdvanceAmountEligibilityModel>> callAdvAmtEligibility;
+    private Call currencyListCall;
+    private Call<AppMainModel<AdvanceAmountEligibilityModel>> callAdvAmtEligibility;
 
     private ProgressDialog progressDialog;
     private RequestHandler retrofitGenericCallImplementor;
@@ -409,14 +410,14 @@ public class TravelAdvOptFormFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * The host activity must implement EntityDataCommunication, or this cast throws. The request
+     * The host activity must implement EntityDataListener, or this cast throws. The request
      * handler is created here so responses route to this fragment's callbacks.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         parentActivity = (FragmentActivity) context;
-        iOnEntityDataCommunication = (EntityDataCommunication) context;
+        iOnEntityDataCommunication = (EntityDataListener) context;
         getGenericRetrofitInstance();
     }
 
@@ -508,7 +509,7 @@ public class TravelAdvOptFormFragment extends Fragment implements View.OnClickLi
      * then accepts any amount. The value text is left as it was.
      */
     @Override
-    public void onFailureFromAPI(String apiName, k.t error) {
+    public void onFailureFromAPI(String apiName, Response error) {
 
         Utility.dismissDialogSafely(progressDialog);
 
@@ -563,7 +564,7 @@ public class TravelAdvOptFormFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiName, T responseType, String rawResponse, k.t error) {
+    public <T> void onSuccessResponse(String apiName, T responseType, String rawResponse, Response error) {
         switch (apiName) {
             // The dialog is dismissed in each case, because each request opened one.
             case "GetCurrency": {

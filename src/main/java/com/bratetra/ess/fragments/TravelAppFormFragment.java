@@ -32,7 +32,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import app.shared.base.interfaces.IOnEntityDataCommunication;
+import approval.actions.EntityDataListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -72,7 +72,7 @@ import retrofit2.Response;
 
 /**
  * First step of the travel application form. It must be attached to an AddTravelAppActivity, and
- * it reports its step count and current step to that activity through IOnEntityDataCommunication.
+ * it reports its step count and current step to that activity through EntityDataListener.
  */
 public class TravelAppFormFragment extends Fragment implements ResponseCallback,
         AdapterView.OnItemSelectedListener, View.OnClickListener, View.OnTouchListener,
@@ -105,7 +105,7 @@ public class TravelAppFormFragment extends Fragment implements ResponseCallback,
     private ProgressDialog progressDialog;
 
     private AddTravelAppActivity parentActivity;
-    private IOnEntityDataCommunication iOnEntityDataCommunication;
+    private EntityDataListener iOnEntityDataCommunication;
 
     private TravelAppReqModel travelAppReqModel;
 
@@ -1015,7 +1015,7 @@ public class TravelAppFormFragment extends Fragment implements ResponseCallback,
     private void updateTimeSheetProjectList(final String clientId) {
         CollectionUtils.ItemPredicate<TimeSheetProjectModel> predicate = new CollectionUtils.ItemPredicate<TimeSheetProjectModel>() {
             @Override
-            public boolean predicate(TimeSheetProjectModel item) {
+            public boolean test(TimeSheetProjectModel item) {
                 return item.getTimesheetClients().getId().equals(clientId);
             }
         };
@@ -1035,7 +1035,7 @@ public class TravelAppFormFragment extends Fragment implements ResponseCallback,
     private void updateTimeSheetActivityList(final String projectId) {
         CollectionUtils.ItemPredicate<TimeSheetActivityModel> predicate = new CollectionUtils.ItemPredicate<TimeSheetActivityModel>() {
             @Override
-            public boolean predicate(TimeSheetActivityModel item) {
+            public boolean test(TimeSheetActivityModel item) {
                 return item.getProjectMaster().getId().equals(projectId);
             }
         };

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ApprovalAdapter;
 
-import shared.app.base.callbacks.ApprovalActionModeCallback;
+import approval.actions.ApprovalActionModeCallback;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.controller.AppController;
@@ -174,7 +174,7 @@ public class TravelApprovalFragment extends Fragment implements AdapterView.OnIt
      */
     @SuppressLint("RestrictedApi")
     private void updateTravelApprovalLayout() {
-        travelApprovalAdapter.refreshData();
+        travelApprovalAdapter.notifyDataSetChanged();
         setNoDataLayout();
         // The menu stays null until it has been prepared at least once.
         if (optionMenu != null)

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.adapters.TravelPlanAdapter;
-import shared.app.base.callbacks.OnEntityDataCommunication;
+import approval.actions.EntityDataListener;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.AddTravelPlanActivity;
@@ -53,7 +53,7 @@ public class TravelPlanFormFragment extends Fragment implements View.OnClickList
      */
     private final int ADD_TRAVEL_PLAN_REQ_CODE = 100;
     public ArrayList<TravelPlanReqModel> travelPlanReqModelArrayList = new ArrayList<>();
-    private OnEntityDataCommunication iOnEntityDataCommunication;
+    private EntityDataListener iOnEntityDataCommunication;
     private CoordinatorLayout clAddTravelApp;
     private AppCompatButton btnPlanFormPrev, btnPlanFormSubmit, btnPlanFormAddPlan;
     private RecyclerView recPlanFormList;
@@ -93,10 +93,10 @@ public class TravelPlanFormFragment extends Fragment implements View.OnClickList
             if (resultCode == Activity.RESULT_OK) {
                 TravelPlanReqModel travelPlanReqModelObj = (TravelPlanReqModel) data.getSerializableExtra("travelPlanReqModel");
                 // New plans go to index 0 so the newest shows first. The list insert must come
-                // before insertItem(0) so adapter positions agree with the list.
+                // before notifyItemInserted(0) so adapter positions agree with the list.
                 travelPlanReqModelArrayList.add(0, travelPlanReqModelObj);
                 llNoDataPlanForm.setVisibility(View.GONE);
-                travelPlanAdapter.insertItem(0);
+                travelPlanAdapter.notifyItemInserted(0);
                 // Submit is shown once at least one plan has been added.
                 if (btnPlanFormSubmit.getVisibility() == View.GONE)
                     btnPlanFormSubmit.setVisibility(View.VISIBLE);
@@ -108,8 +108,8 @@ public class TravelPlanFormFragment extends Fragment implements View.OnClickList
     public void onAttach(Context context) {
         super.onAttach(context);
         parentActivity = (FragmentActivity) context;
-        // The host activity must implement OnEntityDataCommunication; otherwise this cast throws.
-        iOnEntityDataCommunication = (OnEntityDataCommunication) parentActivity;
+        // The host activity must implement EntityDataListener; otherwise this cast throws.
+        iOnEntityDataCommunication = (EntityDataListener) parentActivity;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class TravelPlanFormFragment extends Fragment implements View.OnClickList
 
     public void clearTravelPlanList() {
         travelPlanReqModelArrayList.clear();
-        travelPlanAdapter.refreshData();
+        travelPlanAdapter.notifyDataSetChanged();
     }
 
     private void submitTravelApplication() {

@@ -54,8 +54,8 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Journey-details step of the expense stepper. It collects source, destination, dates, times,
@@ -106,7 +106,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
     ArrayList<TimeSheetActivityRespModel> arrayListTimeSheeActivitiesResp = new ArrayList<>();
     ArrayList<TimeSheetProductRespModel> arrayListTimeSheetProductResp = new ArrayList<>();
 
-    private d_2 callSourceCities;
+    private Call callSourceCities;
     //Generic api call reference
     private RequestHandler retrofitGenericCallImplementor;
 
@@ -120,7 +120,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
      * reaches this list's size. Calls started later, such as project and activity reloads, raise
      * that target too.
      */
-    private ArrayList<d_2> apiCallArrayList = new ArrayList<>();
+    private ArrayList<Call> apiCallArrayList = new ArrayList<>();
     /**
      * Counts finished calls, whether they succeeded or failed. It is only ever incremented.
      */
@@ -1307,7 +1307,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onFailureFromAPI(String apiTag, t apiError) {
+    public void onFailureFromAPI(String apiTag, Response apiError) {
         // Failures count toward completion, so the dialog still closes when a call fails.
         noOfAPIExecuted++;
         if (noOfAPIExecuted == apiCallArrayList.size()) {
@@ -1367,7 +1367,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
      * if processing throws.
      */
     @Override
-    public <T> void onSuccessResponse(String apiTag, T apiResponse, String message, t apiError) {
+    public <T> void onSuccessResponse(String apiTag, T apiResponse, String message, Response apiError) {
         switch (apiTag) {
             case "GetTimeSheetProject":
                 noOfAPIExecuted++;

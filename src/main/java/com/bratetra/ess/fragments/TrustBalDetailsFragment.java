@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.TrustBalanceAdapter;
-import app.ui.common.interfaces.ItemClickListener;
-import app.ui.common.interfaces.TrustBalTabSetter;
+import approval.actions.ItemClickListener;
+import approval.actions.TrustBalTabSetter;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.bratetra.ess.R;
@@ -322,7 +322,7 @@ public class TrustBalDetailsFragment extends Fragment implements ResponseCallbac
         // Cleared so later year-selection responses neither rebuild the spinner nor replace the
         // cache.
         hasToUpdateYearsAndModel = false;
-        trustBalAdapter.refreshData();
+        trustBalAdapter.notifyDataSetChanged();
         showNoDataLayoutIfReq();
     }
 
@@ -429,7 +429,7 @@ public class TrustBalDetailsFragment extends Fragment implements ResponseCallbac
                 if (hasSpinnerItemSelectedByUser) {
                     spTrustBalDetailsFYear.setEnabled(false);
                     trustBalDetailsModels.clear();
-                    trustBalAdapter.refreshData();
+                    trustBalAdapter.notifyDataSetChanged();
                     TrustBalYearModel year = (TrustBalYearModel) spTrustBalDetailsFYear.getAdapter().getItem(position);
                     getTrustBalData(String.valueOf(year.getYEAR()));
                 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.t;
+import retrofit2.Response;
 
 /**
  * Turns geofence enter/exit events into punches. It first asks the server for the punch type. Then
@@ -108,7 +108,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
             }
 
         } else {
-            Utility.setStringPreference(appContext, "last_punch_fence_id", "");
+            Utility.putStringPreference(appContext, "last_punch_fence_id", "");
             Utility.setBooleanPreference(appContext, "last_punch_type", false);
         }
 
@@ -210,8 +210,8 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
         }
         PunchNotificationBuilder.notificationView.setViewVisibility(R.id.progress_bar_notification, progressStatus);
         PunchNotificationBuilder.notificationView.setViewVisibility(R.id.txt_pucnh, textStatus);
-        PunchNotificationBuilder.builder.n(PunchNotificationBuilder.notificationView);
-        notificationManager.notify(1, PunchNotificationBuilder.builder.b());
+        PunchNotificationBuilder.builder.setCustomContentView(PunchNotificationBuilder.notificationView);
+        notificationManager.notify(1, PunchNotificationBuilder.builder.build());
     }
 
     /**
@@ -243,11 +243,11 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
         intent.putExtra("punchSeparationType", punchType);
         intent.putExtra("location", geofencingEvent.getTriggeringLocation());
         intent.putExtra("geoFenceId", fenceId);
-        LocalBroadcastManager.getInstance(appContext).d(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     @Override
-    public void onFailureFromAPI(String apiTag, t apiError) {
+    public void onFailureFromAPI(String apiTag, Response apiError) {
         // If the punch-type request fails, the user is still notified, using the last stored
         // punchType. Its initial "" is handled like "Both".
         if (apiTag.equals("GetSeparateINOUTPuncheType")) {
@@ -268,7 +268,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiTag, T response, String successCode, t error) {
+    public <T> void onSuccessResponse(String apiTag, T response, String successCode, Response error) {
         switch (apiTag) {
             case "GetSeparateINOUTPuncheType":
                 // A null response sends no notification.

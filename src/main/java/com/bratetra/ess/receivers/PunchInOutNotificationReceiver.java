@@ -33,7 +33,7 @@ import com.bratetra.ess.utilities.Utility;
 import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.DeviceInfo;
 
-import i.c0;
+import okhttp3.RequestBody;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Resolves the address for a punch request, sends the punch, reports the outcome in a notification
@@ -56,7 +56,7 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
     String geoFenceId = "";
     int retryCount = 0;
     private RequestHandler apiClient;
-    private d_2 pendingCall;
+    private Call pendingCall;
     private String punchType;
     private Context context;
     private Location location;
@@ -117,7 +117,7 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
                         mainIntent.putExtras(bundle);
                         context.startActivity(mainIntent);
                     } else if (preferences.getBoolean("eligibleForSelfiePunch", false)) {
-                        HashMap<String, c0> map = new HashMap<>();
+                        HashMap<String, RequestBody> map = new HashMap<>();
 
                         map.put("BrateTraToken", ErrorHandler.createTextBody(brateTraToken));
                         map.put("BrateTraCode", ErrorHandler.createTextBody(brateTraCode));
@@ -228,20 +228,20 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(11, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_01");
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        mBuilder.z(R.mipmap.ic_launcher_rounded);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher_rounded);
         mBuilder.setLargeIcon(bm);
 
 
-        mBuilder.l(context.getString(R.string.app_name));
-        mBuilder.k(message);
+        mBuilder.setContentTitle(context.getString(R.string.app_name));
+        mBuilder.setContentText(message);
 
         mBuilder.setVibrate(new long[]{2000});
-        mBuilder.v(false);
-        mBuilder.f(false);
-        mBuilder.j(resultPendingIntent);
+        mBuilder.setOngoing(false);
+        mBuilder.setAutoCancel(false);
+        mBuilder.setContentIntent(resultPendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBuilder.g("channel_01");
+            mBuilder.setChannelId("channel_01");
         }
         if (notificationManager != null) {
             notificationManager.cancelAll();
@@ -249,17 +249,17 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
 
             long time = new Date().getTime();
             long tmpInt = time / 500;
-            notificationManager.notify((int) (tmpInt % Integer.MAX_VALUE), mBuilder.b());
+            notificationManager.notify((int) (tmpInt % Integer.MAX_VALUE), mBuilder.build());
         }
 
 
     }
 
     @Override
-    public void onFailureFromAPI(String apiTag, t apiError) {
+    public void onFailureFromAPI(String apiTag, Response apiError) {
         // An API error still records this punch as the last one. A repeated entry at this fence is
         // then skipped by GeofenceEventReceiver. A transport failure records nothing.
-        Utility.setStringPreference(context, "last_punch_fence_id", geoFenceId);
+        Utility.putStringPreference(context, "last_punch_fence_id", geoFenceId);
         Utility.setBooleanPreference(context, "last_punch_type", isEnter);
         String msg = ErrorHandler.getErrorMessage(apiError);
         if (Utility.isNullOrEmpty(msg)) msg = "Unable to register your punch.";
@@ -279,14 +279,14 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
         if (response != null) {
             showNotification(response.toString());
             // The last punch is stored only when a response body exists.
-            Utility.setStringPreference(context, "last_punch_fence_id", geoFenceId);
+            Utility.putStringPreference(context, "last_punch_fence_id", geoFenceId);
             Utility.setBooleanPreference(context, "last_punch_type", isEnter);
         }
 
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiTag, T response, String successCode, t error) {
+    public <T> void onSuccessResponse(String apiTag, T response, String successCode, Response error) {
 
     }
 

@@ -64,7 +64,7 @@ public class StopGeoTrackingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Sent through LocalBroadcastManager, so only receivers registered with it in this process
         // get it.
-        LocalBroadcastManager.getInstance(context).d(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         if (intent != null) {
             if (intent.getAction() != null) {
 

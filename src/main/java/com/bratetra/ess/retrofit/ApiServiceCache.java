@@ -6,7 +6,7 @@ public class ApiServiceCache {
 
     public static APIService getService(String baseUrl) {
         if (cachedService == null)
-            cachedService = RetrofitClientFactory.buildConverterClient(baseUrl).b(APIService.class);
+            cachedService = RetrofitClientFactory.buildConverterClient(baseUrl).create(APIService.class);
         return cachedService;
     }
 

@@ -7,7 +7,7 @@ public class ApiServiceProvider {
     public static APIService getService(String baseUrl) {
         // Only the service for the default base URL is reused
         if (!baseUrl.equals("https://api.hrportal.example/") || cachedService == null)
-            cachedService = RetrofitClientFactory.buildClient(baseUrl).b(APIService.class);
+            cachedService = RetrofitClientFactory.buildClient(baseUrl).create(APIService.class);
         return cachedService;
     }
 

@@ -2,30 +2,30 @@ package com.bratetra.ess.retrofit;
 
 import com.bratetra.ess.utilities.ErrorHandler;
 
-import i.b0;
-import i.d0;
-import i.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * This interceptor adds a request signature and a no-cache header.
  */
-public class HeaderInterceptor implements v {
+public class HeaderInterceptor implements Interceptor {
 
 
     @Override
-    public d0 a(v.a_2 chain) throws IOException {
-        b0 original = chain.c();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
 
-        String signature = ErrorHandler.RequestSigner.sign(String.valueOf(original.j()));
+        String signature = ErrorHandler.RequestSigner.sign(String.valueOf(original.url()));
 
-        b0.a_2 requestBuilder = original.g();
-        requestBuilder.c("Signature", signature);
-        requestBuilder.c("cache-control", "no-cache");
+        Request.Builder requestBuilder = original.newBuilder();
+        requestBuilder.header("Signature", signature);
+        requestBuilder.header("cache-control", "no-cache");
 
-        b0 request = requestBuilder.a();
-        return chain.d(request);
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
     }
 
 }

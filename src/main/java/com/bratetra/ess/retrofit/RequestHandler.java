@@ -13,9 +13,9 @@ import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.Utility;
 
-import k.d_2;
-import k.f_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RequestHandler {
 
@@ -33,12 +33,12 @@ public class RequestHandler {
      * @param snackLayut : snackbar reference
      * @param <T>
      */
-    public <T> void execute(d_2<T> call, CoordinatorLayout snackLayut) {
-        call.c0(new f_2<T>() {
+    public <T> void execute(Call<T> call, CoordinatorLayout snackLayut) {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void d(d_2<T> call, t<T> response) {
-                if (response.f()) {
-                    T object = response.a();
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful()) {
+                    T object = response.body();
                     if (object instanceof AppMainModel) {
                         AppMainModel model = (AppMainModel) object;
                         String token = model.getBrateTraToken();
@@ -62,9 +62,9 @@ public class RequestHandler {
                         callback.onSuccessResponse(object);
                     }
                 } else {
-                    if (response.b() == 498) {
+                    if (response.code() == 498) {
                         Context context = AppController.getInstance().getApplicationContext();
-                        Utility.clearUserData(context);
+                        Utility.clearUserSession(context);
                         Intent intent = new Intent(context, SignInActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("errorTokenExpired", true);
@@ -81,14 +81,14 @@ public class RequestHandler {
                         }
 
                         if (snackLayut != null)
-                            ErrorHandler.handleApiError(response.d(), response.g(), snackLayut, true, companyCode, employeeCode);
+                            ErrorHandler.handleApiError(response.errorBody(), response.message(), snackLayut, true, companyCode, employeeCode);
                         callback.onFailureFromAPI("", response);
                     }
                 }
             }
 
             @Override
-            public void b(d_2<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 String companyCode = "";
                 if (GlobalData.getInstance().getCompanyDetails() != null) {
                     companyCode = GlobalData.getInstance().getCompanyDetails().getCompanyCode();
@@ -111,13 +111,13 @@ public class RequestHandler {
      * @param call       : API call reference
      * @param <T>
      */
-    public <T> void executeWithTag(d_2<T> call, CoordinatorLayout snackLayut, String apiName) {
+    public <T> void executeWithTag(Call<T> call, CoordinatorLayout snackLayut, String apiName) {
         RequestIdTracker.getInstance().track(apiName);
-        call.c0(new f_2<T>() {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void d(d_2<T> call, t<T> response) {
-                if (response.f()) {
-                    T object = response.a();
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful()) {
+                    T object = response.body();
                     if (object instanceof AppMainModel) {
                         AppMainModel model = (AppMainModel) object;
                         String token = model.getBrateTraToken();
@@ -125,7 +125,7 @@ public class RequestHandler {
                         if (!Utility.isNullOrEmpty(token) || !Utility.isNullOrEmpty((token = model.getToken()))) {
                             GlobalData.brateTraToken = token;
                         }
-                        if (response.h().t().h().toString().equals("EmployeeDetailsV3")) {
+                        if (response.raw().request().tag().toString().equals("EmployeeDetailsV3")) {
                             if (model.getTrustDetails() != null) {
                                 GlobalData.getInstance().setTrustDetails(model.getTrustDetails());
                             }
@@ -140,7 +140,7 @@ public class RequestHandler {
                         if (!Utility.isNullOrEmpty(status)) {
                             if (status.equalsIgnoreCase("SessionExpired")) {
                                 Context context = AppController.getInstance().getApplicationContext();
-                                Utility.clearUserData(context);
+                                Utility.clearUserSession(context);
                                 Intent intent = new Intent(context, SignInActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("errorTokenExpired", true);
@@ -151,7 +151,7 @@ public class RequestHandler {
                                 if (Utility.isNullOrEmpty(failedMssg))
                                     failedMssg = "Error in api " + apiName;
                                 if (snackLayut != null)
-                                    Utility.showSnackbar(snackLayut, failedMssg, -2, 5);
+                                    Utility.showErrorSnackBarMessage(snackLayut, failedMssg, -2, 5);
                                 callback.onFailureFromAPI(apiName, response);
                                 return;
                             } else if (status.equalsIgnoreCase("Info")) {
@@ -160,19 +160,19 @@ public class RequestHandler {
 
                         }
 
-                        callback.onSuccessResponse(response.h().t().h()
+                        callback.onSuccessResponse(response.raw().request().tag()
                                 .toString(), model.getData(), model.getMessage(), response);
                     } else if (object instanceof String) {
-                        callback.onSuccessResponse(response.h().t().h()
+                        callback.onSuccessResponse(response.raw().request().tag()
                                 .toString(), null, object.toString(), response);
                     } else {
-                        callback.onSuccessResponse(response.h().t().h()
+                        callback.onSuccessResponse(response.raw().request().tag()
                                 .toString(), object, "", response);
                     }
                 } else {
-                    if (response.b() == 498) {// token expire
+                    if (response.code() == 498) {// token expire
                         Context context = AppController.getInstance().getApplicationContext();
-                        Utility.clearUserData(context);
+                        Utility.clearUserSession(context);
                         Intent intent = new Intent(context, SignInActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("errorTokenExpired", true);
@@ -189,7 +189,7 @@ public class RequestHandler {
                         }
                         if (!apiName.equalsIgnoreCase("JourneyListFromDetails")) {
                             try {
-                                ErrorHandler.handleApiError(response.d(), response.g(), snackLayut, true, companyCode, employeeCode);
+                                ErrorHandler.handleApiError(response.errorBody(), response.message(), snackLayut, true, companyCode, employeeCode);
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
                             }
@@ -201,7 +201,7 @@ public class RequestHandler {
             }
 
             @Override
-            public void b(d_2<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 String companyCode = "";
                 if (GlobalData.getInstance().getCompanyDetails() != null) {
                     companyCode = GlobalData.getInstance().getCompanyDetails().getCompanyCode();

@@ -2,75 +2,76 @@ package com.bratetra.ess.retrofit;
 
 import android.util.Log;
 
-import i.b0;
-import i.y;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
-import k.u;
-import k.z.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientFactory {
 
-    private static u client;
+    private static Retrofit client;
 
     /**
      * Builds the Retrofit client for the given base URL; the client for the default URL is reused.
      */
-    static u buildClient(String baseUrl) {
-        y.b_2 builder = null;
+    static Retrofit buildClient(String baseUrl) {
+        OkHttpClient.Builder builder = null;
 
         if (baseUrl.equals("https://api.hrportal.example/")) {
             if (client != null) {
                 return client;
             }
-            builder = new y.b_2();
-            builder.c(5, TimeUnit.MINUTES);
-            builder.i(10, TimeUnit.MINUTES);
-            builder.g(2, TimeUnit.MINUTES);
+            builder = new OkHttpClient.Builder();
+            builder.connectTimeout(5, TimeUnit.MINUTES);
+            builder.writeTimeout(10, TimeUnit.MINUTES);
+            builder.readTimeout(2, TimeUnit.MINUTES);
 
             /// Interceptors
-            builder.a(chain -> {
-                b0 original = chain.c();
-                b0.a_2 requestBuilder = original.g();
-                requestBuilder.i(RequestIdTracker.getInstance().next());
-                requestBuilder.c("cache-control", "no-cache");
-                b0 request = requestBuilder.a();
-                return chain.d(request);
+            builder.addInterceptor(chain -> {
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.tag(RequestIdTracker.getInstance().next());
+                requestBuilder.header("cache-control", "no-cache");
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             });
 
-            u.b_2 retroBuilder = new u.b_2();
-            retroBuilder.b(baseUrl);
-            retroBuilder.a(a_2.f());
-            retroBuilder.f(builder.b());
-            client = retroBuilder.d();
+            Retrofit.Builder retroBuilder = new Retrofit.Builder();
+            retroBuilder.baseUrl(resolveBaseUrl(baseUrl));
+            retroBuilder.addConverterFactory(GsonConverterFactory.create());
+            retroBuilder.client(builder.build());
+            client = retroBuilder.build();
 
         } else {
 
-            builder = new y.b_2();
-            builder.c(5, TimeUnit.MINUTES);
-            builder.i(10, TimeUnit.MINUTES);
-            builder.g(2, TimeUnit.MINUTES);
+            builder = new OkHttpClient.Builder();
+            builder.connectTimeout(5, TimeUnit.MINUTES);
+            builder.writeTimeout(10, TimeUnit.MINUTES);
+            builder.readTimeout(2, TimeUnit.MINUTES);
 
             /// Interceptors
-            builder.a(chain -> {
-                b0 original = chain.c();
+            builder.addInterceptor(chain -> {
+                Request original = chain.request();
 
-                b0.a_2 requestBuilder = original.g();
-                requestBuilder.i(RequestIdTracker.getInstance().next());
-                requestBuilder.c("cache-control", "no-cache");
-                b0 request = requestBuilder.a();
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.tag(RequestIdTracker.getInstance().next());
+                requestBuilder.header("cache-control", "no-cache");
+                Request request = requestBuilder.build();
 
-                return chain.d(request);
+                return chain.proceed(request);
             });
             Log.e("TAG", "getCommonURLClient: BaseURL is :: " + baseUrl);
 
 
-            u.b_2 retroBuilder = new u.b_2();
-            retroBuilder.b(baseUrl);
-            retroBuilder.a(a_2.f());
-            retroBuilder.f(builder.b());
-            client = retroBuilder.d();
+            Retrofit.Builder retroBuilder = new Retrofit.Builder();
+            retroBuilder.baseUrl(resolveBaseUrl(baseUrl));
+            retroBuilder.addConverterFactory(GsonConverterFactory.create());
+            retroBuilder.client(builder.build());
+            client = retroBuilder.build();
 
 
         }
@@ -78,35 +79,35 @@ public class RetrofitClientFactory {
         return client;
     }
 
-    private static u converterClient;
+    private static Retrofit converterClient;
 
     /**
      * Builds the cached Retrofit client that uses the app's own SSL socket factory.
      */
-    static u buildConverterClient(String baseUrl) {
-        y.b_2 builder = null;
+    static Retrofit buildConverterClient(String baseUrl) {
+        OkHttpClient.Builder builder = null;
         if (converterClient == null) {
             try {
 
-                y.b_2 clientBuilder = new y.b_2();
-                clientBuilder.c(5, TimeUnit.MINUTES);
-                clientBuilder.i(10, TimeUnit.MINUTES);
-                clientBuilder.g(2, TimeUnit.MINUTES);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+                clientBuilder.writeTimeout(10, TimeUnit.MINUTES);
+                clientBuilder.readTimeout(2, TimeUnit.MINUTES);
                 clientBuilder
-                        .h(new CustomSslSocketFactory(),
+                        .sslSocketFactory(new CustomSslSocketFactory(),
                                 CustomSslSocketFactory.getTrustManager());
 
                 /// Interceptors
-                clientBuilder.a(chain -> {
-                    b0 original = chain.c();
+                clientBuilder.addInterceptor(chain -> {
+                    Request original = chain.request();
 
-                    b0.a_2 requestBuilder = original.g();
-                    requestBuilder.i(RequestIdTracker.getInstance().next());
-                    requestBuilder.c("cache-control", "no-cache");
+                    Request.Builder requestBuilder = original.newBuilder();
+                    requestBuilder.tag(RequestIdTracker.getInstance().next());
+                    requestBuilder.header("cache-control", "no-cache");
 
-                    b0 request = requestBuilder.a();
+                    Request request = requestBuilder.build();
 
-                    return chain.d(request);
+                    return chain.proceed(request);
                 });
                 builder = clientBuilder;
             } catch (Exception e) {
@@ -114,11 +115,11 @@ public class RetrofitClientFactory {
             }
 
 
-            u.b_2 retroBuilder = new u.b_2();
-            retroBuilder.b(baseUrl);
-            retroBuilder.a(a_2.f());
-            retroBuilder.f(builder.b());
-            converterClient = retroBuilder.d();
+            Retrofit.Builder retroBuilder = new Retrofit.Builder();
+            retroBuilder.baseUrl(resolveBaseUrl(baseUrl));
+            retroBuilder.addConverterFactory(GsonConverterFactory.create());
+            retroBuilder.client(builder.build());
+            converterClient = retroBuilder.build();
         }
 
         return converterClient;
@@ -126,5 +127,23 @@ public class RetrofitClientFactory {
 
     public static void resetClients() {
         converterClient = null;
+    }
+
+    /**
+     * The one switch for the server: when the system property "ess.server" holds a server
+     * address (e.g. "http://127.0.0.1:8080/"), every base URL is pointed at it, keeping its own
+     * path; without the property the URL is returned as it is.
+     */
+    public static String resolveBaseUrl(String requested) {
+        String server = System.getProperty("ess.server");
+        if (server == null || server.isEmpty() || requested == null)
+            return requested;
+        HttpUrl target = HttpUrl.parse(server);
+        HttpUrl url = HttpUrl.parse(requested);
+        if (target == null)
+            throw new IllegalArgumentException("ess.server is not a URL: " + server);
+        if (url == null)
+            return target.toString();
+        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
     }
 }

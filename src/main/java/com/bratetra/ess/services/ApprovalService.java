@@ -12,9 +12,9 @@ import android.text.Html;
 
 import androidx.core.app.NotificationCompat;
 
-import b.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.f.c.f_2;
+import com.google.gson.Gson;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.UserHomeActivity;
@@ -28,10 +28,10 @@ import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.Utility;
 
-import i.e0;
+import okhttp3.ResponseBody;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ApprovalService extends IntentService implements ResponseCallback {
 
@@ -56,8 +56,8 @@ public class ApprovalService extends IntentService implements ResponseCallback {
 
             if (intent.getBooleanExtra("approvalMode", false)) // Bulk Approval
             {
-                BulkApprovalMainModelV3 approvalModel = new f_2()
-                        .i(intent.getStringExtra("approvalItemList"),
+                BulkApprovalMainModelV3 approvalModel = new Gson()
+                        .fromJson(intent.getStringExtra("approvalItemList"),
                                 BulkApprovalMainModelV3.class);
                 approvalModel.setBrateTraToken(GlobalData.brateTraToken);
                 approvalModel.setCompanyCode(GlobalData.getInstance().getCompanyDetails().getCompanyCode());
@@ -79,7 +79,7 @@ public class ApprovalService extends IntentService implements ResponseCallback {
 
     private void submitBulkApproval(BulkApprovalMainModelV3 approvalModel) {
         AppController.getInstance().saveIntroFlag("approvalDisable", Boolean.TRUE);
-        d_2<AppMainModel> bulkApprovalAPI = ApprovalController.getInstance()
+        Call<AppMainModel> bulkApprovalAPI = ApprovalController.getInstance()
                 .processMultipleApprovalV32(approvalModel);
         requestHandler.execute(bulkApprovalAPI, null);
     }
@@ -90,7 +90,7 @@ public class ApprovalService extends IntentService implements ResponseCallback {
         String action = data.getStringExtra("singleApprovalAction");
         String actionData = data.getStringExtra("singleApprovalActionData");
         String remark = data.getStringExtra("singleApprovalRemark");
-        d_2<AppMainModel> singleApproval = ApprovalController.getInstance()
+        Call<AppMainModel> singleApproval = ApprovalController.getInstance()
                 .processApproval2(action, actionData, remark);
         requestHandler.execute(singleApproval, null);
     }
@@ -100,10 +100,10 @@ public class ApprovalService extends IntentService implements ResponseCallback {
         _Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "7456");
-        mBuilder.z(R.mipmap.ic_launcher);
-        mBuilder.l(title);
-        mBuilder.k(bodyText);
-        mBuilder.f(true);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(bodyText);
+        mBuilder.setAutoCancel(true);
         mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
         int NOTIFY_ID = 100;
@@ -119,10 +119,10 @@ public class ApprovalService extends IntentService implements ResponseCallback {
             NotificationChannel notificationChannel = new NotificationChannel("7456", appName, importance);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
-            mBuilder.g("7456");
+            mBuilder.setChannelId("7456");
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(NOTIFY_ID, mBuilder.b());
+        notificationManager.notify(NOTIFY_ID, mBuilder.build());
 
     }
 
@@ -130,7 +130,7 @@ public class ApprovalService extends IntentService implements ResponseCallback {
         try {
             Intent intent = new Intent(action);
             intent.putExtra("approvalMessage", message);
-            a_2.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -146,22 +146,22 @@ public class ApprovalService extends IntentService implements ResponseCallback {
     }
 
     @Override
-    public <T> void onSuccessResponse(String apiName, T data, String message, t response) {
+    public <T> void onSuccessResponse(String apiName, T data, String message, Response response) {
         AppController.getInstance().saveIntroFlag("approvalDisable", Boolean.FALSE);
     }
 
 
     @Override
-    public void onFailureFromAPI(String apiName, t response) {
+    public void onFailureFromAPI(String apiName, Response response) {
         String errorMssg = "";
-        e0 errorBody = null;
+        ResponseBody errorBody = null;
 
-        errorBody = response.d();
+        errorBody = response.errorBody();
         if (errorBody != null) {
             errorMssg = ErrorHandler.getErrorMessage(errorBody);
         }
         if (Utility.isNullOrEmpty(errorMssg)) {
-            errorMssg = response.g();
+            errorMssg = response.message();
             if (errorMssg == null)
                 errorMssg = "";
         }

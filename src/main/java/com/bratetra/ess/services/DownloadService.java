@@ -14,7 +14,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import b.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.models.DownloadModel;
@@ -23,7 +23,7 @@ import com.bratetra.ess.retrofit.ApiServiceCache;
 import com.bratetra.ess.utilities.FileUtility;
 import com.bratetra.ess.utilities.Utility;
 
-import i.e0;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -31,8 +31,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class DownloadService extends IntentService {
         super("DownloadModel Service");
     }
 
-    private d_2<e0> call;
+    private Call<ResponseBody> call;
 
 
     @Override
@@ -154,19 +154,19 @@ public class DownloadService extends IntentService {
         else
             call = downloadService.downloadAnyFile(fileUrl);
 
-        t<e0> retrofitData = null;
+        Response<ResponseBody> retrofitData = null;
 
         try {
-            retrofitData = call.b();
-            int code = retrofitData.b();
+            retrofitData = call.execute();
+            int code = retrofitData.code();
             if (code == 200) {
                 if (isHeader) {
                     fileName = Utility.toSafeFileName(Utility.getFileNameFromResponse(retrofitData));
                     showForegroundNotification();
                 }
-                writeResponseToFile(retrofitData.a());
+                writeResponseToFile(retrofitData.body());
             } else {
-                JSONObject jsonObject = new JSONObject(retrofitData.d().o());
+                JSONObject jsonObject = new JSONObject(retrofitData.errorBody().string());
                 broadcastFailure(jsonObject.getString("Message"));
             }
 
@@ -181,13 +181,13 @@ public class DownloadService extends IntentService {
     }
 
 
-    private void writeResponseToFile(e0 responseBody) throws Exception {
+    private void writeResponseToFile(ResponseBody responseBody) throws Exception {
 
         int count;
         byte[] buffer = new byte[4096];
         long total = 0;
-        long lengthOfFile = responseBody.g();
-        InputStream inputStream = new BufferedInputStream(responseBody.b(), 8192);
+        long lengthOfFile = responseBody.contentLength();
+        InputStream inputStream = new BufferedInputStream(responseBody.byteStream(), 8192);
         File folder = new File(getFilesDir() + File.separator + folderPath);
         if (!folder.exists()) folder.mkdirs();
         File outputFile = new File(outputDirectory + fileName);
@@ -243,7 +243,7 @@ public class DownloadService extends IntentService {
         Intent broadcastIntent = new Intent("downloadFailed");
         broadcastIntent.putExtra("downloadFailedMessage", errorMessage);
         broadcastIntent.putExtra("downloadUniqueID", downloadId1);
-        a_2.b(this).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
     }
 
 
@@ -256,7 +256,7 @@ public class DownloadService extends IntentService {
                 intent.putExtra("downloadUniqueID", downloadId1);
 
         }
-        a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void updateProgressNotification(DownloadModel downloadModel) {

@@ -37,7 +37,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import c.f.c.f_2;
+import com.google.gson.Gson;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -84,8 +84,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Foreground service behind both geo-tracking and geofence auto-punch. It queues tracking points
@@ -222,7 +222,7 @@ public class LocationTrackingService
                 geofencePendingIntent()).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
-                Log.e("Location Service", status.x1() ?
+                Log.e("Location Service", status.isSuccess() ?
                         "onResult: geofence successfull added" :
                         "onResult: geofence failed to added");
             }
@@ -238,7 +238,7 @@ public class LocationTrackingService
      * Starts the location tracking
      */
     private void startLocationTracking() {
-        fusedLocationClient = LocationServices.b(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         createLocationCallback();
         buildLocationRequest();
         requestLocationSettings();
@@ -274,13 +274,13 @@ public class LocationTrackingService
         // The client is built once and kept in a static field until onStartCommand clears it.
         if (googleApiClient == null) {
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-            builder.b(this);
-            builder.c(this);
-            builder.a(LocationServices.API);
-            googleApiClient = builder.d();
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
+            builder.addApi(LocationServices.API);
+            googleApiClient = builder.build();
         }
         // If not yet connected, registration waits for onConnected.
-        if (googleApiClient.j()) {
+        if (googleApiClient.isConnected()) {
             if (isGeofenceWorking()) {
                 updateNotification(true, buildStatusText(true), true, false);
                 if (geofenceList != null && geofenceList.size() > 0) {
@@ -290,7 +290,7 @@ public class LocationTrackingService
                 }
             }
         } else {
-            googleApiClient.e();
+            googleApiClient.connect();
         }
     }
 
@@ -303,7 +303,7 @@ public class LocationTrackingService
                 }
                 // A mock fix stops updates and ends the service through showMockLocationDialog.
                 // Geofences are also removed when the company does not allow rooted devices.
-                if (Utility.isMockLocation(locationResult.t1(), instance)) {// check is mock location enabled
+                if (Utility.isMockLocation(locationResult.getLastLocation(), instance)) {// check is mock location enabled
                     if (isGeofenceWorking() && !GlobalData.getInstance().getCompanySettings().isAllowedLoginInRootDevice()) {
                         removeGeofences();
                         lastLocation = null;
@@ -318,17 +318,17 @@ public class LocationTrackingService
                     showDeveloperModeWarning();
                 } else {
                     try {
-                        if (locationResult.t1().getAccuracy() < 15) {
+                        if (locationResult.getLastLocation().getAccuracy() < 15) {
                             super.onLocationResult(locationResult);
                         }
                         // First fix since the service started. It becomes the reference point and
                         // triggers the first geofence fetch, which returns early while
                         // lastLocation is null.
                         if (lastLocation == null) {
-                            lastLocation = locationResult.t1();
+                            lastLocation = locationResult.getLastLocation();
                             fetchGeofences();
                         }
-                        if (isGeoTrackingEnabled() && !Utility.getBoolean(instance.getApplicationContext(),
+                        if (isGeoTrackingEnabled() && !Utility.getBooleanPreference(instance.getApplicationContext(),
                                 "isGeoTrackingPause")) {
 
                             // Only every third fix is considered for tracking. Example: fixes 1
@@ -338,16 +338,16 @@ public class LocationTrackingService
 
                                 locationUpdateCounter = 0;
 
-                                if (locationResult.t1().getAccuracy() < 50) {//Allow only points with accuracy
+                                if (locationResult.getLastLocation().getAccuracy() < 50) {//Allow only points with accuracy
                                     // better than 50 m
-                                    saveAddressForLocation(locationResult.t1());
+                                    saveAddressForLocation(locationResult.getLastLocation());
                                 }
                             }
                         }
                         if (isGeofencePunchEnabled()) {
                             // distanceTo gives metres, so this is kilometres. Example: a move of
                             // 12,500 m gives 12.5.
-                            float distanceChanged = lastLocation.distanceTo(locationResult.t1()) / 1000;
+                            float distanceChanged = lastLocation.distanceTo(locationResult.getLastLocation()) / 1000;
                             Log.e("Location Service", "onLocationResult: " + distanceChanged);
                             Log.e("Location Service",
                                     AppController.getInstance().getJson("goefencedata"));
@@ -356,7 +356,7 @@ public class LocationTrackingService
                             // becomes the reference.
                             if (distanceChanged >= 10) {
                                 AppController.getInstance().putObject("goefencedata", null);
-                                lastLocation = locationResult.t1();
+                                lastLocation = locationResult.getLastLocation();
                                 fetchGeofences();
                             }
                         }
@@ -369,10 +369,10 @@ public class LocationTrackingService
     }
 
     private void buildLocationRequest() {
-        locationRequest = LocationRequest.t1();
-        locationRequest.w1(3000);
-        locationRequest.v1(3000);
-        locationRequest.x1(100);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(3000);
+        locationRequest.setFastestInterval(3000);
+        locationRequest.setPriority(100);
     }
 
     private void saveAddressForLocation(Location location) {
@@ -403,7 +403,7 @@ public class LocationTrackingService
         long millis_UTC_Time = TimeZone.getDefault().getRawOffset(); // get raw offset between current time zone and UTC
         long millis_devDate_UTC_Time = millis_devDate_Time + millis_UTC_Time; // update current time by adding offset
         String maintime = String.valueOf(millis_devDate_UTC_Time); // local time of the device in millis
-        String date_dateFormat = Utility.formatDate(millis_devDate_Time, "dd-MMM-yyyy");
+        String date_dateFormat = Utility.formatMillis(millis_devDate_Time, "dd-MMM-yyyy");
         Log.e("Location Service", " mills currunt time " + millis_devDate_Time);
         Log.e("Location Service", " mills offset " + millis_UTC_Time);
         Log.e("Location Service", " mills sum " + millis_devDate_UTC_Time);
@@ -479,7 +479,7 @@ public class LocationTrackingService
                 msg += isGeofenceWorking() ? "Geofence Is Working" : "No Geofence For Monitor";
             // Pause overrides the working text; the geofence state is appended only when geofence
             // punch is on.
-            if (Utility.getBoolean(
+            if (Utility.getBooleanPreference(
                     this, "isGeoTrackingPause")) {
                 msg = "Tracking Is Paused";
                 if (isGeofencePunchEnabled())
@@ -522,7 +522,7 @@ public class LocationTrackingService
             }
 
             // Pause also overrides the failure text.
-            if (Utility.getBoolean(
+            if (Utility.getBooleanPreference(
                     this, "isGeoTrackingPause")) {
                 msg = "Tracking Is Paused";
 
@@ -578,7 +578,7 @@ public class LocationTrackingService
                         );
                         // -1 is Geofence.NEVER_EXPIRE.
                         geofenceBuilder.setExpirationDuration(-1);
-                        geofenceBuilder.e(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT);
+                        geofenceBuilder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT);
                         geofence = geofenceBuilder.build();
                     } else if (fence.FenceType.equalsIgnoreCase("Polygon")) {
                         // polygon fences are not registered
@@ -604,13 +604,13 @@ public class LocationTrackingService
             checkPermissions();
             if (AppController.getInstance().getJson("trackingData") != null) {
                 InsertGeoTrackingDataModel data =
-                        new f_2().i(AppController.getInstance().getJson("trackingData"),
+                        new Gson().fromJson(AppController.getInstance().getJson("trackingData"),
                                 InsertGeoTrackingDataModel.class);
                 if (data != null && data.GeoTrackingList.size() > 0) {
                     try {
                         // Nothing is sent while offline or while an earlier upload has not yet
                         // answered; the next run, one minute later, tries again.
-                        if (Utility.isOnline() && uploadIdle) {
+                        if (Utility.isNetworkConnected() && uploadIdle) {
                             uploadIdle = false;
                             // Queues of more than 100 points are sent in slices of batchSize and
                             // allBatchesSent is cleared. On success the sent slice is removed and
@@ -674,23 +674,23 @@ public class LocationTrackingService
      * stored id as a regular expression; ANDROID_ID values are hexadecimal strings.
      */
     private boolean isGeofencePunchEnabled() {
-        return Utility.getBoolean(this, "AllowPunchOnlyWithinGeofence")
-                && Utility.getBoolean(this, "AllowGeoFenceAutoPunch")
+        return Utility.getBooleanPreference(this, "AllowPunchOnlyWithinGeofence")
+                && Utility.getBooleanPreference(this, "AllowGeoFenceAutoPunch")
                 && AppController.getInstance().getString("AndroidID").matches(
                 Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     private boolean isGeoTrackingEnabled() {
-        return Utility.getBoolean(this,
-                "AllowGeoTracking") && !Utility.getBoolean(this, "isGeoTrackingStop");
+        return Utility.getBooleanPreference(this,
+                "AllowGeoTracking") && !Utility.getBooleanPreference(this, "isGeoTrackingStop");
     }
 
     /**
      * Same as isGeofencePunchEnabled, plus a non-empty stored fence list.
      */
     private boolean isGeofenceWorking() {
-        return Utility.getBoolean(this, "AllowPunchOnlyWithinGeofence")
-                && Utility.getBoolean(this, "AllowGeoFenceAutoPunch")
+        return Utility.getBooleanPreference(this, "AllowPunchOnlyWithinGeofence")
+                && Utility.getBooleanPreference(this, "AllowGeoFenceAutoPunch")
                 && AppController.getInstance().getString("AndroidID").matches(
                 Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
                 && AppController.getInstance().getList("goefencedata") != null
@@ -760,7 +760,7 @@ public class LocationTrackingService
                                     boolean isSound) {
         // While tracking is paused, location updates are still needed if geofences are active and
         // nothing blocks them. The state is then shown as working.
-        if (Utility.getBoolean(this,
+        if (Utility.getBooleanPreference(this,
                 "isGeoTrackingPause") && isGeofenceWorking() && ConnectivityReceiver.isConnected() && isGpsEnabled && !isPowerSaveMode) {
             requestLocationUpdates();
             gps_enable_or_disable = true;
@@ -834,10 +834,10 @@ public class LocationTrackingService
         NotificationCompat.Action.Builder buttonAction_stopService = new NotificationCompat.Action.Builder(
                 R.drawable.ic_close,
                 getString(R.string.stop), pendingIntentStopGeoTracking);
-        buttonAction_stopService.a();
+        buttonAction_stopService.build();
 
         NotificationCompat.Action.Builder buttonAction_pauseOrStart;
-        if (Utility.getBoolean(this,
+        if (Utility.getBooleanPreference(this,
                 "isGeoTrackingPause")) {
             buttonAction_pauseOrStart = new NotificationCompat.Action.Builder(
                     R.drawable.playbutton,
@@ -847,10 +847,10 @@ public class LocationTrackingService
                     R.drawable.pausebutton,
                     getString(R.string.pause), pendingIntentPauseGeoTracking);
         }
-        buttonAction_pauseOrStart.a();
+        buttonAction_pauseOrStart.build();
         // A paused tracker counts as working from here on, so no error point is recorded while
         // paused.
-        gps_enable_or_disable = Utility.getBoolean(this,
+        gps_enable_or_disable = Utility.getBooleanPreference(this,
                 "isGeoTrackingPause") || gps_enable_or_disable;
         Bitmap logoIcon = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);
@@ -859,21 +859,21 @@ public class LocationTrackingService
                     getApplicationContext(), channelId);
 
             // Set Notification Content
-            builder.n(remoteViews);
-            builder.l("Staff Connect");
-            builder.k(msg);
-            builder.z(R.mipmap.ic_stat_factohrlogo);
+            builder.setCustomContentView(remoteViews);
+            builder.setContentTitle("Staff Connect");
+            builder.setContentText(msg);
+            builder.setSmallIcon(R.mipmap.ic_stat_factohrlogo);
 
 
             builder.setLargeIcon(logoIcon);
-            builder.w(Notification.PRIORITY_MIN);
-            builder.j(launchPendingIntent);
+            builder.setPriority(Notification.PRIORITY_MIN);
+            builder.setContentIntent(launchPendingIntent);
 
-            builder.b();
+            builder.build();
 
             isKeyguardLocked();
             // Build Notification
-            notification = builder.b();
+            notification = builder.build();
 
         } else {
             Notification.Builder builder = new Notification.Builder(getApplicationContext());
@@ -911,7 +911,7 @@ public class LocationTrackingService
             long mServerTimeDifferenceInMillis = TimeZone.getDefault().getRawOffset();
             long timestamp = currentTimeMillis + mServerTimeDifferenceInMillis;
             String maintime = String.valueOf(timestamp); // local time of the device in millis
-            String date_dateFormat = Utility.formatDate(
+            String date_dateFormat = Utility.formatMillis(
                     currentTimeMillis, "dd-MMM-yyyy");
             String errorMsg = "";
             // The error text is chosen by phrases inside msg, and the first match wins. The status
@@ -1012,7 +1012,7 @@ public class LocationTrackingService
      * stopped tracker with geofence punch off leaves the notification unchanged.
      */
     public void updateTrackingState() {
-        if (Utility.getBoolean(this,
+        if (Utility.getBooleanPreference(this,
                 "isGeoTrackingPause")) {
             if (!isGeofencePunchEnabled()) {
                 updateNotification(false, "Tracking Is Paused", true, false);
@@ -1028,7 +1028,7 @@ public class LocationTrackingService
             }
         }
         // tracking stopped, only geofencing may be active
-        else if (Utility.getBoolean(this,
+        else if (Utility.getBooleanPreference(this,
                 "isGeoTrackingStop")) {
             if (isGeofencePunchEnabled()) {
                 if (ConnectivityReceiver.isConnected()
@@ -1116,8 +1116,8 @@ public class LocationTrackingService
             final String hrplugcode = AppController.getInstance().getString("brateTraCode");
             final String appToken = AppController.getInstance().getString("brateTraToken");
             final String empCode = AppController.getInstance().getString("empCode");
-            d_2<AppMainModel<List<GetAllGeoFences>>> geofenceCall =
-                    AttendancePunchApi.getInstance().fetchGeofencesForPunch(
+            Call<AppMainModel<List<GetAllGeoFences>>> geofenceCall =
+                    AttendancePunchApi.getInstance().fetchGeoFencesForPunch(
                             appToken, GlobalData.currentCompanyName, hrplugcode, compCode, empCode,
                             String.valueOf(lastLocation.getLatitude()),
                             String.valueOf(lastLocation.getLongitude()),
@@ -1219,7 +1219,7 @@ public class LocationTrackingService
             }
         } else {
             insertGeoTrackingDataModel =
-                    new f_2().i(AppController.getInstance().getJson("trackingData"),
+                    new Gson().fromJson(AppController.getInstance().getJson("trackingData"),
                             InsertGeoTrackingDataModel.class);
             insertGeoTrackingDataModel.GeoTrackingList.add(trackingListDataModel);
             insertGeoTrackingDataModel.CompanyCode =
@@ -1254,7 +1254,7 @@ public class LocationTrackingService
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.e("Location Service", "onConnectionFailed: "
-                + connectionResult.u1());
+                + connectionResult.getErrorMessage());
     }
 
     @Override
@@ -1311,7 +1311,7 @@ public class LocationTrackingService
     }
 
     @Override
-    public void onFailureFromAPI(String apiName, t error) {
+    public void onFailureFromAPI(String apiName, Response error) {
         // Any failed call, from whatever API, frees the upload gate so the next run retries.
         uploadIdle = true;
     }
@@ -1332,7 +1332,7 @@ public class LocationTrackingService
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         apiClient = RequestHandler.create();
-        apiClient.setListener(this);
+        apiClient.setCallback(this);
         if (isGeoTrackingEnabled()) {
             scheduleRetry();
         }
@@ -1416,7 +1416,7 @@ public class LocationTrackingService
 
     @Override
     public <T> void onSuccessResponse(String apiName, T responseObj, String message,
-                                      t error) {
+                                      Response error) {
         if (apiName.equals("InsertGeoTrackingActivityV2")) {
             // Success is recognised only by this exact server message, ignoring case. Any other
             // message leaves the queue untouched but still frees the upload gate.
@@ -1426,8 +1426,8 @@ public class LocationTrackingService
                 if (allBatchesSent) {
                     AppController.getInstance().putObject("trackingData", null);
                 } else {
-                    InsertGeoTrackingDataModel data = new f_2()
-                            .i(AppController.getInstance().getJson("trackingData"),
+                    InsertGeoTrackingDataModel data = new Gson()
+                            .fromJson(AppController.getInstance().getJson("trackingData"),
                                     InsertGeoTrackingDataModel.class);
                     if (data != null && data.GeoTrackingList != null
                             && data.GeoTrackingList.size() > 0) {

@@ -57,7 +57,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import app.flutter.module.launcher.FlutterModuleLauncher;
+import flutter.module.bridge.core.FlutterModuleLauncher;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -137,17 +137,17 @@ public class Utility {
      */
     public static void showErrorSnackBar(CoordinatorLayout coordLayout, int resId, int duration) {
         try {
-            Snackbar infoSnackBar = Snackbar.x(coordLayout, resId, duration);
+            Snackbar infoSnackBar = Snackbar.make(coordLayout, resId, duration);
 
-            infoSnackBar.z(android.R.string.ok, new View.OnClickListener() {
+            infoSnackBar.setAction(android.R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            infoSnackBar.B(Color.RED);
+            infoSnackBar.setActionTextColor(Color.RED);
 
             // Getting the snackbar view
-            final View snackBarView = infoSnackBar.l();
+            final View snackBarView = infoSnackBar.getView();
             // Changing message text color of snackbar
 
             TextView tv = (AppCompatTextView) snackBarView.findViewById(R.id.snackbar_text);
@@ -157,7 +157,7 @@ public class Utility {
 
             tv.setMovementMethod(new ScrollingMovementMethod());
 
-            infoSnackBar.t();
+            infoSnackBar.show();
 
             // Runs on the next layout and then unregisters itself, so the behaviour is set once.
             // The params are changed only when the bar sits in a CoordinatorLayout.
@@ -167,7 +167,7 @@ public class Utility {
                         public void onGlobalLayout() {
                             ViewGroup.LayoutParams params = snackBarView.getLayoutParams();
                             if (params instanceof CoordinatorLayout.LayoutParams) {
-                                ((CoordinatorLayout.LayoutParams) params).o(new DisableSwipeBehavior());
+                                ((CoordinatorLayout.LayoutParams) params).setBehavior(new DisableSwipeBehavior());
                                 snackBarView.setLayoutParams(params);
                             }
                             snackBarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -177,7 +177,7 @@ public class Utility {
 
         } catch (Throwable e) {
             e.printStackTrace();
-            FirebaseCrashlytics.d().f("Utility showErrorSnackBar 1: " + e.getMessage());
+            FirebaseCrashlytics.getInstance().log("Utility showErrorSnackBar 1: " + e.getMessage());
         }
     }
 
@@ -186,17 +186,17 @@ public class Utility {
      */
     public static void showErrorSnackBarMessage(CoordinatorLayout coordLayout, String errorMessage, int duration, final int maxLines) {
         try {
-            Snackbar infoSnackBar = Snackbar.y(coordLayout, errorMessage, duration);
+            Snackbar infoSnackBar = Snackbar.make(coordLayout, errorMessage, duration);
 
-            infoSnackBar.z(android.R.string.ok, new View.OnClickListener() {
+            infoSnackBar.setAction(android.R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            infoSnackBar.B(Color.RED);
+            infoSnackBar.setActionTextColor(Color.RED);
 
             // Getting the snackbar view
-            final View snackBarView = infoSnackBar.l();
+            final View snackBarView = infoSnackBar.getView();
             // Changing message text color of snackbar
 
             TextView tv = (AppCompatTextView) snackBarView.findViewById(R.id.snackbar_text);
@@ -206,7 +206,7 @@ public class Utility {
 
             tv.setMovementMethod(new ScrollingMovementMethod());
 
-            infoSnackBar.t();
+            infoSnackBar.show();
 
             snackBarView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -214,7 +214,7 @@ public class Utility {
                         public void onGlobalLayout() {
                             ViewGroup.LayoutParams params = snackBarView.getLayoutParams();
                             if (params instanceof CoordinatorLayout.LayoutParams) {
-                                ((CoordinatorLayout.LayoutParams) params).o(new DisableSwipeBehavior());
+                                ((CoordinatorLayout.LayoutParams) params).setBehavior(new DisableSwipeBehavior());
                                 snackBarView.setLayoutParams(params);
                             }
                             // removeOnGlobalLayoutListener exists from API 16, and the older name
@@ -229,7 +229,7 @@ public class Utility {
 
         } catch (Throwable e) {
             e.printStackTrace();
-            FirebaseCrashlytics.d().f("Utility showErrorSnackBar 2: " + e.getMessage());
+            FirebaseCrashlytics.getInstance().log("Utility showErrorSnackBar 2: " + e.getMessage());
         }
     }
 
@@ -239,26 +239,26 @@ public class Utility {
      */
     public static void showInfoSnackBarHtml(CoordinatorLayout coordLayout, String infoMessage, int duration) {
         try {
-            Snackbar infoSnackBar = Snackbar.y(coordLayout, Html.fromHtml(infoMessage), duration);
-            infoSnackBar.z(android.R.string.ok, new View.OnClickListener() {
+            Snackbar infoSnackBar = Snackbar.make(coordLayout, Html.fromHtml(infoMessage), duration);
+            infoSnackBar.setAction(android.R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            infoSnackBar.B(Color.GREEN);
+            infoSnackBar.setActionTextColor(Color.GREEN);
 
             // Getting the snackbar view
-            View snackBarView = infoSnackBar.l();
+            View snackBarView = infoSnackBar.getView();
 
             // Changing message text color of snackbar
             TextView tv = (AppCompatTextView) snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
 
-            infoSnackBar.t();
+            infoSnackBar.show();
 
         } catch (Throwable e) {
             e.printStackTrace();
-            FirebaseCrashlytics.d().f("Utility showInfoSnackBar 1: " + e.getMessage());
+            FirebaseCrashlytics.getInstance().log("Utility showInfoSnackBar 1: " + e.getMessage());
         }
     }
 
@@ -268,26 +268,26 @@ public class Utility {
      */
     public static void showInfoSnackBarLines(CoordinatorLayout coordLayout, String infoMessage, int duration, final int maxLines) {
         try {
-            Snackbar infoSnackBar = Snackbar.y(coordLayout, Html.fromHtml(infoMessage), duration);
-            infoSnackBar.z(android.R.string.ok, new View.OnClickListener() {
+            Snackbar infoSnackBar = Snackbar.make(coordLayout, Html.fromHtml(infoMessage), duration);
+            infoSnackBar.setAction(android.R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            infoSnackBar.B(Color.GREEN);
+            infoSnackBar.setActionTextColor(Color.GREEN);
 
             // Getting the snackbar view
-            View snackBarView = infoSnackBar.l();
+            View snackBarView = infoSnackBar.getView();
 
             // Changing message text color of snackbar
             TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
             tv.setMaxLines(maxLines);
-            infoSnackBar.t();
+            infoSnackBar.show();
 
         } catch (Throwable e) {
             e.printStackTrace();
-            FirebaseCrashlytics.d().f("Utility showInfoSnackBar 2: " + e.getMessage());
+            FirebaseCrashlytics.getInstance().log("Utility showInfoSnackBar 2: " + e.getMessage());
         }
     }
 
@@ -548,7 +548,7 @@ public class Utility {
                 // The event name is also the bundle key. The value is the company code and
                 // employee code separated by two spaces, and missing details are caught below.
                 bundle.putString(eventName, GlobalData.getInstance().getCompanyDetails().getCompanyCode() + "  " + GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-                firebaseAnalytics.a(eventName, bundle);
+                firebaseAnalytics.logEvent(eventName, bundle);
             }
         } catch (Throwable tw) {
             Log.e("FirebaseAnalyticscreen", tw.getMessage() + " ");
@@ -561,7 +561,7 @@ public class Utility {
             if (firebaseAnalytics != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString(eventName, GlobalData.getInstance().getCompanyDetails().getCompanyCode());
-                firebaseAnalytics.a(eventName, bundle);
+                firebaseAnalytics.logEvent(eventName, bundle);
             }
         } catch (Exception ex) {
             Log.e("FirebaseAnalyticscreen", ex.getMessage() + " ");
@@ -572,9 +572,9 @@ public class Utility {
         try {
             Tracker t = AppController.getInstance().getTracker();
             if (t != null) {
-                t.h(GlobalData.getInstance().getCompanyDetails().getCompanyCode(), GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-                t.k(clasName);
-                t.g(new HitBuilders.ScreenViewBuilder().d());
+                t.set(GlobalData.getInstance().getCompanyDetails().getCompanyCode(), GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
+                t.setScreenName(clasName);
+                t.send(new HitBuilders.ScreenViewBuilder().build());
             }
         } catch (Throwable te) {
             Log.e("GAScreenTracker", te.getMessage() + " ");
@@ -891,13 +891,13 @@ public class Utility {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
-            alertDialogBuilder.r(R.string.your_experience);
+            alertDialogBuilder.setTitle(R.string.your_experience);
 
             View dialogView = inflater.inflate(R.layout.rating_dialog, null);
 
-            alertDialogBuilder.t(dialogView);
+            alertDialogBuilder.setView(dialogView);
 
-            final AlertDialog alertDialog = alertDialogBuilder.a();
+            final AlertDialog alertDialog = alertDialogBuilder.create();
 
             LinearLayout llRatingAvg = (LinearLayout) dialogView.findViewById(R.id.llRatingAvg);
             LinearLayout llRatingGood = (LinearLayout) dialogView.findViewById(R.id.llRatingGood);
@@ -939,10 +939,10 @@ public class Utility {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
-        alertDialogBuilder.r(R.string.rate_our_app);
-        alertDialogBuilder.g(R.string.rate_app_msg);
+        alertDialogBuilder.setTitle(R.string.rate_our_app);
+        alertDialogBuilder.setMessage(R.string.rate_app_msg);
 
-        alertDialogBuilder.o(R.string.rate_now,
+        alertDialogBuilder.setPositiveButton(R.string.rate_now,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         SharedPreferences sharedPreferences = activity.getSharedPreferences("FactoHRSharedPrefs", Context.MODE_PRIVATE);
@@ -953,7 +953,7 @@ public class Utility {
                     }
                 });
 
-        alertDialogBuilder.u();
+        alertDialogBuilder.show();
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class Utility {
         // The button handler is attached in the show listener. Empty feedback shows an inline
         // error, and the dialog is dismissed only once text is present.
         remarksDialogPopUp.setOnShowListener(dialog -> {
-            Button b = remarksDialogPopUp.e(AlertDialog.BUTTON_POSITIVE);
+            Button b = remarksDialogPopUp.getButton(AlertDialog.BUTTON_POSITIVE);
             b.setOnClickListener(view -> {
                 Dialog _dialog = (Dialog) dialog;
 
@@ -1077,14 +1077,14 @@ public class Utility {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.t(dialogView);
+        builder.setView(dialogView);
 
-        builder.r(titleId);
+        builder.setTitle(titleId);
 
-        builder.o(android.R.string.ok, null);
-        builder.j(android.R.string.no, null);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNegativeButton(android.R.string.no, null);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -1096,7 +1096,7 @@ public class Utility {
     public static String getFileNameFromResponse(Response<ResponseBody> response) {
         String fileName = "";
 
-        List<String> items = Arrays.asList(response.e().c("content-disposition").split(";"));
+        List<String> items = Arrays.asList(response.headers().get("content-disposition").split(";"));
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).contains("filename")) {
                 String fileNameFullTxt = items.get(i);
@@ -1170,7 +1170,7 @@ public class Utility {
      */
     public static void sendUpdateNotificationBroadcast(Context context) {
         Intent i = new Intent("UpdateNotificationCount");
-        LocalBroadcastManager.getInstance(context).d(i);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 
     }
 
@@ -1244,12 +1244,12 @@ public class Utility {
                                          DialogInterface.OnClickListener listener) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.r(titleId);
-        alertDialogBuilder.h(message);
-        alertDialogBuilder.o(android.R.string.yes, listener);
-        alertDialogBuilder.j(android.R.string.no, null);
+        alertDialogBuilder.setTitle(titleId);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton(android.R.string.yes, listener);
+        alertDialogBuilder.setNegativeButton(android.R.string.no, null);
 
-        alertDialogBuilder.u();
+        alertDialogBuilder.show();
     }
 
     /**
@@ -1323,7 +1323,7 @@ public class Utility {
         methodChannelReqModel.setEmpOtherInfo(GlobalData.getInstance().getEmployeeDetails().getEmployeeName());
         methodChannelReqModel.setPageName("userProfilePage");
         methodChannelReqModel.setEmployeeCode(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-        methodChannelReqModel.setUserProfile(new Gson().r(GlobalData.getInstance().getEmployeeDetails()));
+        methodChannelReqModel.setUserProfile(new Gson().toJson(GlobalData.getInstance().getEmployeeDetails()));
         methodChannelReqModel.setOnlyTrustee(isOnlyTrustee);
         boolean isResignationAvailable = GlobalData.getInstance().getCompanyDetails().getModuleVisibilityByName("resignation");
         methodChannelReqModel.setResignationAvailable(isResignationAvailable);
@@ -1406,9 +1406,9 @@ public class Utility {
      */
     public static void setCrashlyticsKeys() {
         try {
-            FirebaseCrashlytics.d().k("comp_code",
+            FirebaseCrashlytics.getInstance().setCustomKey("comp_code",
                     GlobalData.getInstance().getCompanyDetails().getCompanyCode());
-            FirebaseCrashlytics.d().k("emp_code",
+            FirebaseCrashlytics.getInstance().setCustomKey("emp_code",
                     GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -1472,6 +1472,22 @@ public class Utility {
             pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
         }
         return pendingIntentFlags;
+    }
+
+    public static float dpToPx(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static ArrayList<Integer> getYearList(int startYear, int itemCount) {
+        ArrayList<Integer> years = new ArrayList<>();
+        for (int i = 0; i < itemCount; i++) {
+            years.add(startYear - i);
+        }
+        return years;
     }
 
     public static String trimOrEmpty(String data) {
@@ -1540,18 +1556,18 @@ public class Utility {
     }
 
     /**
-     * Returns false for every view passed to D.
+     * Returns false for every view passed to canSwipeDismissView.
      */
     public static class DisableSwipeBehavior extends SwipeDismissBehavior<Snackbar.SnackbarLayout> {
         @Override
-        public boolean D(View child) {
+        public boolean canSwipeDismissView(View child) {
             return false;
         }
     }
 
     public static Drawable createRoundedDrawable(Context context, Bitmap bitmap) {
-        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.a(context.getResources(), bitmap);
-        roundedBitmapDrawable.e(true);
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+        roundedBitmapDrawable.setCircular(true);
         return roundedBitmapDrawable;
     }
 
@@ -1574,11 +1590,11 @@ public class Utility {
         try {
             if (enable) {
                 button.getBackground().setColorFilter(new PorterDuffColorFilter(
-                        ContextCompat.d(context, R.color.color_03855A),
+                        ContextCompat.getColor(context, R.color.color_03855A),
                         PorterDuff.Mode.MULTIPLY));
             } else {
                 button.getBackground().setColorFilter(new PorterDuffColorFilter(
-                        ContextCompat.d(context, R.color.colorAccent),
+                        ContextCompat.getColor(context, R.color.colorAccent),
                         PorterDuff.Mode.SRC_OVER));
             }
         } catch (Throwable th) {

@@ -17,13 +17,13 @@ import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.Utility;
 
-import core.api.base.listeners.ApiResponseListener;
+import approval.actions.ApiResponseListener;
 
 import java.util.ArrayList;
 
-import k.Call;
-import k.Callback;
-import k.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class AccountController extends BaseController {
                     Log.d("UserAPIImplementor", "Change password API Failure : \n" + response.toString());
                     // Error details go to ErrorHandler first; the listener is told of the failure
                     // afterwards.
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout, true, companyDetailsModel.getCompanyCode(), oldPwd);
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout, true, companyDetailsModel.getCompanyCode(), oldPwd);
                     ((ApiResponseListener) context).onResponseAvailableFromAPI(false, null);
                 }
             }
@@ -134,7 +134,7 @@ public class AccountController extends BaseController {
                     }
                 } else {
                     Log.d("UserAPIImplementor", "Forgot password API Failure : \n" + response.toString());
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout, true, companyDetailsModel.getCompanyCode(), userName);
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout, true, companyDetailsModel.getCompanyCode(), userName);
                 }
                 ((ApiResponseListener) context).onResponseAvailableFromAPI(true, null);
             }
@@ -174,7 +174,7 @@ public class AccountController extends BaseController {
                     ((ForgotPasswordActivity)context).onOtpVerified();
                 } else {
                     Log.d("UserAPIImplementor", "Forgot password API Failure : \n" + response.toString());
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout, true, companyDetailsModel.getCompanyCode(), userName);
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout, true, companyDetailsModel.getCompanyCode(), userName);
                 }
                 ((ApiResponseListener) context).onResponseAvailableFromAPI(true, null);
             }

@@ -8,7 +8,7 @@ import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.utilities.GlobalData;
 
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Controller for Acknowledgement module API calls.
@@ -24,9 +24,9 @@ public class AcknowledgementController extends BaseController {
         return instance;
     }
 
-    public d_2<AppMainModel<AcknowledgementPopup>> getAcknowledgementPopup(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<AcknowledgementPopup>> getAcknowledgementPopup(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<AcknowledgementPopup>> callService = getApiService().GetAcknowledgementPopup(companyDetails.getBRATETRACompCode(), GlobalData.currentCompanyCode);
+        Call<AppMainModel<AcknowledgementPopup>> callService = getApiService().GetAcknowledgementPopup(companyDetails.getBRATETRACompCode(), GlobalData.currentCompanyCode);
         apiRequest.executeWithTag(callService, coordinatorLayout, "API/SurveyAcknowledgement/GetAcknowledgementPopup");
         return callService;
     }

@@ -12,7 +12,7 @@ import com.bratetra.ess.utilities.GlobalData;
 
 import java.util.ArrayList;
 
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Controller for Approval/PMS module API calls.
@@ -28,41 +28,41 @@ public class ApprovalController extends BaseController {
         return instance;
     }
 
-    public d_2<AppMainModel<ArrayList<RespActivityPeriod>>> getActivityPeriod2() {
+    public Call<AppMainModel<ArrayList<RespActivityPeriod>>> getActivityPeriod2() {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         return getApiService().getActivityPeriod(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode());
     }
 
-    public d_2<AppMainModel<ArrayList<RespGoalApprovalModel>>> getGoalApprovalList2(String status, String reviewCycleId) {
+    public Call<AppMainModel<ArrayList<RespGoalApprovalModel>>> getGoalApprovalList2(String status, String reviewCycleId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         return getApiService().getGoalApprovalList(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), status, false, reviewCycleId);
     }
 
-    public d_2<AppMainModel<ArrayList<RespReviewCycleModel>>> getReviewCycle2() {
+    public Call<AppMainModel<ArrayList<RespReviewCycleModel>>> getReviewCycle2() {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         return getApiService().getReviewCycle(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode());
     }
 
-    public d_2<AppMainModel<ApprovalDataModel>> getApprovalList2() {
+    public Call<AppMainModel<ApprovalDataModel>> getApprovalList2() {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         return getApiService().getApprovalList(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d);
     }
 
-    public d_2<AppMainModel> processMultipleApprovalV32(BulkApprovalMainModelV3 data) {
+    public Call<AppMainModel> processMultipleApprovalV32(BulkApprovalMainModelV3 data) {
         return getApiService().processMultipleApprovalV3(data);
     }
 
-    public d_2<AppMainModel> processApproval2(String reqId, String approveRemarks, String type) {
+    public Call<AppMainModel> processApproval2(String reqId, String approveRemarks, String type) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         return getApiService().processApproval(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, reqId, approveRemarks, type);
     }
 
-    public d_2<AppMainModel> submitApproval2(ReqSubmitApproval reqSubmitApproval) {
+    public Call<AppMainModel> submitApproval2(ReqSubmitApproval reqSubmitApproval) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         return getApiService().submitApproval(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), reqSubmitApproval);
     }
 
-    public d_2<AppMainModel> submitBulkApproval2(ArrayList<ReqSubmitApproval> reqSubmitApproval) {
+    public Call<AppMainModel> submitBulkApproval2(ArrayList<ReqSubmitApproval> reqSubmitApproval) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         return getApiService().submitBulkApproval(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), reqSubmitApproval);
     }

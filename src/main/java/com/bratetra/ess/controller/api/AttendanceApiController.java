@@ -15,7 +15,7 @@ import com.bratetra.ess.utilities.GlobalData;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
+import retrofit2.Call;
 
 public class AttendanceApiController extends BaseController {
 
@@ -29,14 +29,14 @@ public class AttendanceApiController extends BaseController {
         return instance;
     }
 
-    public d_2<AppMainModel> addAttendanceApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate, String absenceTypeId, String reasonId, int hrs, int mins, int totalMin, String remarks, String latitude, String longitude, String projectId, String activityId, String taskId) {
+    public Call<AppMainModel> addAttendanceApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate, String absenceTypeId, String reasonId, int hrs, int mins, int totalMin, String remarks, String latitude, String longitude, String projectId, String activityId, String taskId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel> mainModelCall = getApiService().addAttendanceApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0, fromDate, toDate, absenceTypeId, reasonId, hrs, mins, totalMin, remarks, latitude, longitude, projectId, activityId, taskId);
+        Call<AppMainModel> mainModelCall = getApiService().addAttendanceApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0, fromDate, toDate, absenceTypeId, reasonId, hrs, mins, totalMin, remarks, latitude, longitude, projectId, activityId, taskId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "AddAttendanceApplication");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel> addBreakApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, List<BreakInOutAppModel> breakInOutModelList, String reasonId, String remarks) {
+    public Call<AppMainModel> addBreakApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, List<BreakInOutAppModel> breakInOutModelList, String reasonId, String remarks) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         BreakInOutAttendanceAppModel createBreakApp = new BreakInOutAttendanceAppModel();
         createBreakApp.CompanyCode = companyDetails.getCompanyCode();
@@ -46,35 +46,35 @@ public class AttendanceApiController extends BaseController {
         createBreakApp.ReasonId = reasonId;
         createBreakApp.Remarks = remarks;
 
-        d_2<AppMainModel> mainModelCall = getApiService().addBreakApp(createBreakApp);
+        Call<AppMainModel> mainModelCall = getApiService().addBreakApp(createBreakApp);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "AddBrakeInOutAttendanceApplication");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<AttendanceAppExemptionDataModel>> getAttendanceExemptionDetails2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<AttendanceAppExemptionDataModel>> getAttendanceExemptionDetails2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<AttendanceAppExemptionDataModel>> mainModelCall = getApiService().getAttendanceExemptionDetails(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode());
+        Call<AppMainModel<AttendanceAppExemptionDataModel>> mainModelCall = getApiService().getAttendanceExemptionDetails(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode());
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetExemptionDetails");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<AttendanceAppDataModel>> getAttendanceAppListV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate) {
+    public Call<AppMainModel<AttendanceAppDataModel>> getAttendanceAppListV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<AttendanceAppDataModel>> mainModelCall = getApiService().getAttendanceAppListV2(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0, fromDate, toDate);
+        Call<AppMainModel<AttendanceAppDataModel>> mainModelCall = getApiService().getAttendanceAppListV2(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0, fromDate, toDate);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "getAttendanceApplicationV2");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<AttendanceAppReasonModel>>> getAttendanceReason2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<ArrayList<AttendanceAppReasonModel>>> getAttendanceReason2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<AttendanceAppReasonModel>>> mainModelCall = getApiService().getAttendanceReason(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), companyDetails.getFirstLogin(), 2.0);
+        Call<AppMainModel<ArrayList<AttendanceAppReasonModel>>> mainModelCall = getApiService().getAttendanceReason(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), companyDetails.getFirstLogin(), 2.0);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetAttendanceReason");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel> deleteAttendanceApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
+    public Call<AppMainModel> deleteAttendanceApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel> mainModelCall = getApiService().deleteAttendanceApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), applicationId, 2.0);
+        Call<AppMainModel> mainModelCall = getApiService().deleteAttendanceApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), applicationId, 2.0);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "DeleteAttendanceApplication");
         return mainModelCall;
     }

@@ -8,7 +8,7 @@ import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.utilities.GlobalData;
 
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Controller for Attendance module API calls.
@@ -24,9 +24,9 @@ public class AttendanceController extends BaseController {
         return instance;
     }
 
-    public d_2<AppMainModel<AttendCalDataModel>> getEmployeeCalendar2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String format) {
+    public Call<AppMainModel<AttendCalDataModel>> getEmployeeCalendar2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String format) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<AttendCalDataModel>> callService = getApiService()
+        Call<AppMainModel<AttendCalDataModel>> callService = getApiService()
             .getEmployeeCalendar(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, format);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetEmployeeCalendar");
         return callService;

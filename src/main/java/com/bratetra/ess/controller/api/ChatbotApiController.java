@@ -4,45 +4,50 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import c.f.c.f_2;
-import c.f.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.customClasses.RuntimeTypeAdapterFactory;
 import com.bratetra.ess.models.chatBotModels.ChatbotModel;
 import com.bratetra.ess.retrofit.APIService;
-import com.bratetra.ess.retrofit.JsonTypeAdapter;
+import com.bratetra.ess.retrofit.CustomSslSocketFactory;
 import com.bratetra.ess.retrofit.ResponseCallback;
+import com.bratetra.ess.retrofit.RetrofitClientFactory;
 import com.bratetra.ess.utilities.Utility;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
-import k.d_2;
-import k.z.a.a_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ChatbotApiController extends BaseController {
-    private k.u retrofitClient;
+    private Retrofit retrofitClient;
     private APIService apiService;
 
     public ChatbotApiController() {
-        apiService = createRetrofitClient().b(APIService.class);
+        apiService = createRetrofitClient().create(APIService.class);
     }
 
-    private k.u createRetrofitClient() {
+    private Retrofit createRetrofitClient() {
         if (retrofitClient == null) {
             try {
-                i.y okHttpClient;
-                i.y.b_2 builder = new i.y.b_2();
+                OkHttpClient okHttpClient;
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-                builder.c(60L, TimeUnit.SECONDS);
-                builder.g(60L, TimeUnit.SECONDS);
+                builder.connectTimeout(60L, TimeUnit.SECONDS);
+                builder.readTimeout(60L, TimeUnit.SECONDS);
 
-                JsonTypeAdapter adapter = new JsonTypeAdapter();
-                builder.h(adapter, JsonTypeAdapter.getTrustManager());
+                CustomSslSocketFactory adapter = new CustomSslSocketFactory();
+                builder.sslSocketFactory(adapter, CustomSslSocketFactory.getTrustManager());
 
-                okHttpClient = builder.b();
+                okHttpClient = builder.build();
 
                 // Chatbot controls are deserialized to their subclass by the "ControlType" field
                 RuntimeTypeAdapterFactory chatbotControlAdapterFacory = RuntimeTypeAdapterFactory.of(ChatbotModel.ChatbotControl.class, "ControlType");
@@ -57,22 +62,22 @@ public class ChatbotApiController extends BaseController {
                 chatbotControlAdapterFacory.registerSubtype(ChatbotModel.DateInputControl.class, "DateBox");
                 chatbotControlAdapterFacory.registerSubtype(ChatbotModel.ActivityButtonControl.class, "ActivityButton");
 
-                g_2 gsonBuilder = new g_2();
-                gsonBuilder.d(chatbotControlAdapterFacory);
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.registerTypeAdapterFactory(chatbotControlAdapterFacory);
 
-                f_2 gson = gsonBuilder.b();
+                Gson gson = gsonBuilder.create();
 
 
-                k.u.b_2 retrofitBuilder = new k.u.b_2();
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 String baseUrl = getCompanyDetails().getUrl();
-                retrofitBuilder.b(baseUrl);
+                retrofitBuilder.baseUrl(RetrofitClientFactory.resolveBaseUrl(baseUrl));
 
-                retrofitBuilder.f(okHttpClient);
+                retrofitBuilder.client(okHttpClient);
 
-                a_2 gsonConverter = a_2.g(gson);
-                retrofitBuilder.a(gsonConverter);
+                GsonConverterFactory gsonConverter = GsonConverterFactory.create(gson);
+                retrofitBuilder.addConverterFactory(gsonConverter);
 
-                retrofitClient = retrofitBuilder.d();
+                retrofitClient = retrofitBuilder.build();
             } catch (KeyManagementException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
@@ -84,20 +89,20 @@ public class ChatbotApiController extends BaseController {
     }
 
     public void sendChatbotRequest(Context context, ChatbotModel.Request request, ResponseCallback callback) {
-        d_2<ChatbotModel.Response> call = apiService.chatBotRequest(request);
+        Call<ChatbotModel.Response> call = apiService.chatBotRequest(request);
         Handler mainHandler = new Handler();
-        call.c0(new k.f_2<ChatbotModel.Response>() {
+        call.enqueue(new Callback<ChatbotModel.Response>() {
             @Override
-            public void b(d_2<ChatbotModel.Response> call, Throwable t) {
+            public void onFailure(Call<ChatbotModel.Response> call, Throwable t) {
                 mainHandler.postDelayed(() -> callback.onFailureResponse("", t), 500L);
             }
 
             @Override
-            public void d(d_2<ChatbotModel.Response> call, k.t<ChatbotModel.Response> response) {
-                if (response.b() == 200) {
-                    mainHandler.postDelayed(() -> callback.onSuccessResponse(response.a()), 500L);
+            public void onResponse(Call<ChatbotModel.Response> call, Response<ChatbotModel.Response> response) {
+                if (response.code() == 200) {
+                    mainHandler.postDelayed(() -> callback.onSuccessResponse(response.body()), 500L);
                 } else {
-                    if (response.b() == 498) {
+                    if (response.code() == 498) {
                         //Session expired
                         Utility.clearUserSession(context);
 

@@ -7,8 +7,9 @@ import com.google.gson.GsonBuilder;
 import com.bratetra.ess.customClasses.RuntimeTypeAdapterFactory;
 import com.bratetra.ess.models.faqChatBotModels.FAQChatbotModel;
 import com.bratetra.ess.retrofit.APIService;
-import com.bratetra.ess.retrofit.JsonTypeAdapter;
+import com.bratetra.ess.retrofit.CustomSslSocketFactory;
 import com.bratetra.ess.retrofit.ResponseCallback;
+import com.bratetra.ess.retrofit.RetrofitClientFactory;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -31,9 +32,9 @@ public class ChatbotService {
             try {
 
                 OkHttpClient.Builder okClient = new OkHttpClient.Builder();
-                okClient.c(60L, TimeUnit.SECONDS);
-                okClient.g(60L, TimeUnit.SECONDS);
-                okClient.sslSocketFactory(new JsonTypeAdapter(), JsonTypeAdapter.getTrustManager());
+                okClient.connectTimeout(60L, TimeUnit.SECONDS);
+                okClient.readTimeout(60L, TimeUnit.SECONDS);
+                okClient.sslSocketFactory(new CustomSslSocketFactory(), CustomSslSocketFactory.getTrustManager());
                 OkHttpClient client = okClient.build();
 
                 // Chatbot controls are deserialized into subtypes chosen by their "ControlType" field
@@ -55,7 +56,7 @@ public class ChatbotService {
                 Gson gson = builder.create();
 
                 Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-                retrofitBuilder.baseUrl("http://chat.service.example/");
+                retrofitBuilder.baseUrl(RetrofitClientFactory.resolveBaseUrl("http://chat.service.example/"));
                 retrofitBuilder.client(client);
                 retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
                 retrofit = retrofitBuilder.build();

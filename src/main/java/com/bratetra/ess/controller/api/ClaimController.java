@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.Call;
-import i.MediaType;
-import i.MultipartBody;
-import i.RequestBody;
+import retrofit2.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Controller class for Claim module APIs.
@@ -68,7 +68,7 @@ public class ClaimController extends BaseController {
             for (int i = 0; i < invoiceImagePathList.size(); i++) {
                 // Each path is wrapped as given; no existence check is made here.
                 File file = new File(invoiceImagePathList.get(i));
-                RequestBody uploadRequestBody = RequestBody.create(MediaType.d("application/*"), file);
+                RequestBody uploadRequestBody = RequestBody.create(MediaType.parse("application/*"), file);
 
                 // The part's file name is the last path segment, e.g. /sdcard/inv/a.pdf gives
                 // a.pdf.

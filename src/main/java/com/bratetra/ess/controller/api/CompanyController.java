@@ -6,7 +6,7 @@ import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
 import com.bratetra.ess.retrofit.RequestHandler;
 
-import k.Call;
+import retrofit2.Call;
 
 /**
  * Controller class for Company related APIs.

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import i.c0;
-import i.w;
-import i.x.b_2;
-import k.d_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import retrofit2.Call;
 
 public class ExpenseApiController extends BaseController {
 
@@ -44,33 +44,33 @@ public class ExpenseApiController extends BaseController {
         return instance;
     }
 
-    public d_2<AppMainModel<AllTabsTotalReqModel>> checkUpdateTotal2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
+    public Call<AppMainModel<AllTabsTotalReqModel>> checkUpdateTotal2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<AllTabsTotalReqModel>> mainModelCall = getApiService().checkUpdateTotal(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), applicationId);
+        Call<AppMainModel<AllTabsTotalReqModel>> mainModelCall = getApiService().checkUpdateTotal(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), applicationId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "CheckUpdateTotal");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ClaimTypeV2ResponseDataModel>> getClaimTypesV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, boolean isDocumentRequired) {
+    public Call<AppMainModel<ClaimTypeV2ResponseDataModel>> getClaimTypesV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, boolean isDocumentRequired) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         EmployeeDetailsModel employeeDetails = getEmployeeDetails();
-        d_2<AppMainModel<ClaimTypeV2ResponseDataModel>> mainModelCall = getApiService().getClaimTypesV2(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), "TravelRelatedClaim", isDocumentRequired, companyDetails.getBRATETRACompCode());
+        Call<AppMainModel<ClaimTypeV2ResponseDataModel>> mainModelCall = getApiService().getClaimTypesV2(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), "TravelRelatedClaim", isDocumentRequired, companyDetails.getBRATETRACompCode());
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetClaimTypeV2");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<CreateMEDetailReqModel>>> createMonthlyExpenseClaim2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String application, ArrayList<String> attachmentsData, ArrayList<String> DAAttachmentsData) {
-        d_2<AppMainModel<ArrayList<CreateMEDetailReqModel>>> modelCall = null;
+    public Call<AppMainModel<ArrayList<CreateMEDetailReqModel>>> createMonthlyExpenseClaim2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String application, ArrayList<String> attachmentsData, ArrayList<String> DAAttachmentsData) {
+        Call<AppMainModel<ArrayList<CreateMEDetailReqModel>>> modelCall = null;
         try {
             CompanyDetailsModel companyDetails = getCompanyDetails();
 
-            HashMap<String, c0> createExpenseMap = new HashMap<>();
+            HashMap<String, RequestBody> createExpenseMap = new HashMap<>();
 
-            c0 createTextBody = ErrorHandler.createTextBody(GlobalData.currentCompanyCode);
-            c0 createTextBody2 = ErrorHandler.createTextBody(companyDetails.getBRATETRACompCode());
-            c0 createTextBody3 = ErrorHandler.createTextBody(companyDetails.getCompanyCode());
-            c0 createTextBody4 = ErrorHandler.createTextBody(String.valueOf(2.0));
-            c0 createTextBody5 = ErrorHandler.createTextBody(application);
+            RequestBody createTextBody = ErrorHandler.createTextBody(GlobalData.currentCompanyCode);
+            RequestBody createTextBody2 = ErrorHandler.createTextBody(companyDetails.getBRATETRACompCode());
+            RequestBody createTextBody3 = ErrorHandler.createTextBody(companyDetails.getCompanyCode());
+            RequestBody createTextBody4 = ErrorHandler.createTextBody(String.valueOf(2.0));
+            RequestBody createTextBody5 = ErrorHandler.createTextBody(application);
 
             createExpenseMap.put("BrateTraToken", createTextBody);
             createExpenseMap.put("BrateTraCode", createTextBody2);
@@ -78,26 +78,26 @@ public class ExpenseApiController extends BaseController {
             createExpenseMap.put("AppBuild", createTextBody4);
             createExpenseMap.put("Application", createTextBody5);
 
-            List<b_2> attachmentParts = new ArrayList<>();
+            List<MultipartBody.Part> attachmentParts = new ArrayList<>();
 
             if (attachmentsData != null) {
                 for (int i = 0; i < attachmentsData.size(); i++) {
                     File file = new File(attachmentsData.get(i));
-                    c0 requestFile = c0.c(w.d("application/*"), file);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("application/*"), file);
 
-                    b_2 body = b_2.b("file", file.getName(), requestFile);
+                    MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                     attachmentParts.add(body);
                 }
             }
 
-            List<b_2> daAttachmentParts = new ArrayList<>();
+            List<MultipartBody.Part> daAttachmentParts = new ArrayList<>();
 
             if (DAAttachmentsData != null) {
                 for (int i = 0; i < DAAttachmentsData.size(); i++) {
                     File file = new File(DAAttachmentsData.get(i));
-                    c0 requestFile = c0.c(w.d("application/*"), file);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("application/*"), file);
 
-                    b_2 body = b_2.b("DAFile", file.getName(), requestFile);
+                    MultipartBody.Part body = MultipartBody.Part.createFormData("DAFile", file.getName(), requestFile);
                     daAttachmentParts.add(body);
                 }
             }
@@ -110,124 +110,124 @@ public class ExpenseApiController extends BaseController {
         return modelCall;
     }
 
-    public d_2<AppMainModel> deleteClaimApplication2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
+    public Call<AppMainModel> deleteClaimApplication2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         EmployeeDetailsModel employeeDetails = getEmployeeDetails();
-        d_2<AppMainModel> mainModelCall = getApiService().deleteClaimApplication(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), companyDetails.getBRATETRACompCode(), applicationId);
+        Call<AppMainModel> mainModelCall = getApiService().deleteClaimApplication(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), companyDetails.getBRATETRACompCode(), applicationId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "DeleteClaimApplicationV2");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<CreateMEClaimMainReqModel>> getExpenseClaimV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
+    public Call<AppMainModel<CreateMEClaimMainReqModel>> getExpenseClaimV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<CreateMEClaimMainReqModel>> mainModelCall = getApiService().getExpenseClaimV2(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), applicationId);
+        Call<AppMainModel<CreateMEClaimMainReqModel>> mainModelCall = getApiService().getExpenseClaimV2(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), applicationId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetExpenseClaimV2");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<NewMonthlyExpMasterApplicationResp>>> getExpenseMasterDetails2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, int searchOption, int monthYear, String fromDate, String toDate, String status, String type, String scheduleType, String payGroupId, int currentTab) {
+    public Call<AppMainModel<ArrayList<NewMonthlyExpMasterApplicationResp>>> getExpenseMasterDetails2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, int searchOption, int monthYear, String fromDate, String toDate, String status, String type, String scheduleType, String payGroupId, int currentTab) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         EmployeeDetailsModel employeeDetails = getEmployeeDetails();
-        d_2<AppMainModel<ArrayList<NewMonthlyExpMasterApplicationResp>>> mainModelCall = getApiService().getExpenseMasterDetails(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), companyDetails.getBRATETRACompCode(), "TravelRelatedClaim", searchOption, monthYear, fromDate, toDate, scheduleType, payGroupId, status, type, currentTab);
+        Call<AppMainModel<ArrayList<NewMonthlyExpMasterApplicationResp>>> mainModelCall = getApiService().getExpenseMasterDetails(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), companyDetails.getBRATETRACompCode(), "TravelRelatedClaim", searchOption, monthYear, fromDate, toDate, scheduleType, payGroupId, status, type, currentTab);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetExpenseMasterDetails");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<GeoTrackingExpenseMainResponseModel>>> getGeoTrackingTravelKilometer2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate) {
+    public Call<AppMainModel<ArrayList<GeoTrackingExpenseMainResponseModel>>> getGeoTrackingTravelKilometer2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate) {
         EmployeeDetailsModel employeeDetails = getEmployeeDetails();
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<GeoTrackingExpenseMainResponseModel>>> mainModelCall = getApiService().getGeoTrackingTravelKilometer(GlobalData.currentCompanyCode,
+        Call<AppMainModel<ArrayList<GeoTrackingExpenseMainResponseModel>>> mainModelCall = getApiService().getGeoTrackingTravelKilometer(GlobalData.currentCompanyCode,
                 companyDetails.getBRATETRACompCode(), employeeDetails.getEmployeeId(), fromDate, toDate);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetAllGeoTrackingTravelKilometer");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<JourneyListResp>>> getJourneyList2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String travelTypeId) {
+    public Call<AppMainModel<ArrayList<JourneyListResp>>> getJourneyList2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String travelTypeId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<JourneyListResp>>> mainModelCall = getApiService().getJourneyList(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), travelTypeId);
+        Call<AppMainModel<ArrayList<JourneyListResp>>> mainModelCall = getApiService().getJourneyList(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), travelTypeId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "JourneyListFromDetails");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<PurposeCategoryRespModel>>> getPurposeByPurposeType2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String purposeTypeId) {
+    public Call<AppMainModel<ArrayList<PurposeCategoryRespModel>>> getPurposeByPurposeType2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String purposeTypeId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<PurposeCategoryRespModel>>> mainModelCall = getApiService().getPurposeByPurposeType(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), purposeTypeId);
+        Call<AppMainModel<ArrayList<PurposeCategoryRespModel>>> mainModelCall = getApiService().getPurposeByPurposeType(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), purposeTypeId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "getPurposeByPurposeType");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<TravelApplicationV2RespModel>>> getTravelApplicationV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
+    public Call<AppMainModel<ArrayList<TravelApplicationV2RespModel>>> getTravelApplicationV22(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         EmployeeDetailsModel employeeDetails = getEmployeeDetails();
-        d_2<AppMainModel<ArrayList<TravelApplicationV2RespModel>>> mainModelCall = getApiService().getTravelApplicationV2(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), companyDetails.getBRATETRACompCode(), "TravelRelatedClaim", applicationId);
+        Call<AppMainModel<ArrayList<TravelApplicationV2RespModel>>> mainModelCall = getApiService().getTravelApplicationV2(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), companyDetails.getBRATETRACompCode(), "TravelRelatedClaim", applicationId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetTravelApplicationV2");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<SaveAttachmentRespModel>> saveAttachment2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String application, File attachmentFile, String fileName) {
+    public Call<AppMainModel<SaveAttachmentRespModel>> saveAttachment2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String application, File attachmentFile, String fileName) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
 
-        HashMap<String, c0> createExpenseMap = new HashMap<>();
+        HashMap<String, RequestBody> createExpenseMap = new HashMap<>();
 
-        c0 createTextBody = ErrorHandler.createTextBody(GlobalData.currentCompanyCode);
-        c0 createTextBody2 = ErrorHandler.createTextBody(companyDetails.getBRATETRACompCode());
-        c0 createTextBody3 = ErrorHandler.createTextBody(companyDetails.getCompanyCode());
-        c0 createTextBody4 = ErrorHandler.createTextBody(application);
+        RequestBody createTextBody = ErrorHandler.createTextBody(GlobalData.currentCompanyCode);
+        RequestBody createTextBody2 = ErrorHandler.createTextBody(companyDetails.getBRATETRACompCode());
+        RequestBody createTextBody3 = ErrorHandler.createTextBody(companyDetails.getCompanyCode());
+        RequestBody createTextBody4 = ErrorHandler.createTextBody(application);
 
         createExpenseMap.put("BrateTraToken", createTextBody);
         createExpenseMap.put("BrateTraCode", createTextBody2);
         createExpenseMap.put("CompanyCode", createTextBody3);
         createExpenseMap.put("Application", createTextBody4);
 
-        b_2 filePart = null;
+        MultipartBody.Part filePart = null;
         if (attachmentFile != null) {
             filePart = ErrorHandler.createFilePart("Attachment", fileName, attachmentFile);
         }
 
-        d_2<AppMainModel<SaveAttachmentRespModel>> mainModelCall = getApiService().saveAttachment(createExpenseMap, filePart);
+        Call<AppMainModel<SaveAttachmentRespModel>> mainModelCall = getApiService().saveAttachment(createExpenseMap, filePart);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "SaveAttachments");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel> submitClaimApplication2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
+    public Call<AppMainModel> submitClaimApplication2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String applicationId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         EmployeeDetailsModel employeeDetails = getEmployeeDetails();
-        d_2<AppMainModel> mainModelCall = getApiService().submitClaimApplication(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), companyDetails.getBRATETRACompCode(), applicationId);
+        Call<AppMainModel> mainModelCall = getApiService().submitClaimApplication(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, employeeDetails.getEmployeeId(), companyDetails.getBRATETRACompCode(), applicationId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "SubmitClaimExpenseApplication");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<TimeSheetActivityRespModel>>> getTimeSheetActivities(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String projectId) {
+    public Call<AppMainModel<ArrayList<TimeSheetActivityRespModel>>> getTimeSheetActivities(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String projectId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<TimeSheetActivityRespModel>>> mainModelCall = getApiService().getTimeSheetactivityByProjectId(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), projectId);
+        Call<AppMainModel<ArrayList<TimeSheetActivityRespModel>>> mainModelCall = getApiService().getTimeSheetactivityByProjectId(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), projectId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetTimeSheetActivities");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<TimeSheetProjectRespModel>>> getTimeSheetProjects(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String clientId) {
+    public Call<AppMainModel<ArrayList<TimeSheetProjectRespModel>>> getTimeSheetProjects(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String clientId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<TimeSheetProjectRespModel>>> mainModelCall = getApiService().getTimeSheetProjectByClientId(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), clientId);
+        Call<AppMainModel<ArrayList<TimeSheetProjectRespModel>>> mainModelCall = getApiService().getTimeSheetProjectByClientId(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), clientId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetTimeSheetProject");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<CreateMEDetailReqModel>> checkTravelEligibilityAmount2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String journeyTypeId) {
+    public Call<AppMainModel<CreateMEDetailReqModel>> checkTravelEligibilityAmount2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String journeyTypeId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<CreateMEDetailReqModel>> mainModelCall = getApiService().checkTravelEligibilityAmount(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), journeyTypeId);
+        Call<AppMainModel<CreateMEDetailReqModel>> mainModelCall = getApiService().checkTravelEligibilityAmount(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), journeyTypeId);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "CheckTravelEligibilityAmount");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<CreateMEDetailReqModel>>> checkTravelEligibilityAmountForTravellingExpense2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String companyCode) {
+    public Call<AppMainModel<ArrayList<CreateMEDetailReqModel>>> checkTravelEligibilityAmountForTravellingExpense2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String companyCode) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<CreateMEDetailReqModel>>> mainModelCall = getApiService().checkTravelEligibilityAmountForTravellingExpense(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), companyCode);
+        Call<AppMainModel<ArrayList<CreateMEDetailReqModel>>> mainModelCall = getApiService().checkTravelEligibilityAmountForTravellingExpense(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), companyCode);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "CheckTravelEligibilityAmount");
         return mainModelCall;
     }
 
-    public d_2<AppMainModel<ArrayList<CityModelResponse>>> getCityList2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String searchText) {
+    public Call<AppMainModel<ArrayList<CityModelResponse>>> getCityList2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String searchText) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<CityModelResponse>>> mainModelCall = getApiService().getCityList(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), searchText);
+        Call<AppMainModel<ArrayList<CityModelResponse>>> mainModelCall = getApiService().getCityList(companyDetails.getCompanyCode(), GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), searchText);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "GetSourceCitiesV2");
         return mainModelCall;
     }

@@ -4,7 +4,7 @@ import com.bratetra.ess.models.GeoTracking.InsertGeoTrackingDataModel;
 
 import com.bratetra.ess.retrofit.RequestHandler;
 
-import k.d_2;
+import retrofit2.Call;
 
 public class GeoTrackingController extends BaseController {
     private static GeoTrackingController instance;
@@ -21,7 +21,7 @@ public class GeoTrackingController extends BaseController {
      * of the CoordinatorLayout the other controllers pass.
      */
     public void insertTrackingData2(RequestHandler requestHandler, InsertGeoTrackingDataModel dataModel) {
-        d_2<?> call = getApiService().insertTrackingData(dataModel);
+        Call<?> call = getApiService().insertTrackingData(dataModel);
         requestHandler.executeWithTag(call, null, "InsertGeoTrackingActivityV2");
     }
 }

@@ -14,13 +14,13 @@ import com.bratetra.ess.models.leaveAppModels.LeaveTypeDataModel;
 import java.io.File;
 import java.util.HashMap;
 
-import app.api.response.listener.ApiResponseListener;
+import approval.actions.ApiResponseListener;
 import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.GlobalData;
-import i.c0;
-import k.d_2;
-import k.f_2;
-import k.t;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shared controller for the leave endpoints. Each method reads the token from GlobalData when it
@@ -45,7 +45,7 @@ public class LeaveAppController extends BaseController {
      * on both error paths. A true result with a null payload means the reply carried no data, not
      * that the call failed.
      */
-    public d_2 getLeaveTypes2(ApiResponseListener listener, CoordinatorLayout coordinatorLayout) {
+    public Call getLeaveTypes2(ApiResponseListener listener, CoordinatorLayout coordinatorLayout) {
         // GlobalData.currentCompanyCode is sent as the token argument. The success handler below
         // may overwrite it with the token the reply returns.
         String token = GlobalData.currentCompanyCode;
@@ -56,12 +56,12 @@ public class LeaveAppController extends BaseController {
         String trusteCompanyCode = companyDetailsModel.getCompanyCode();
 
         // The literal 2.0 is the same value LoanController sends as the AppBuild field.
-        d_2<AppMainModel<LeaveTypeDataModel>> getLeaveTypes = getApiService().getLeaveTypes(token, bratetraCompanycode, trusteCompanyCode, 2.0);
-        getLeaveTypes.c0(new f_2<AppMainModel<LeaveTypeDataModel>>() {
+        Call<AppMainModel<LeaveTypeDataModel>> getLeaveTypes = getApiService().getLeaveTypes(token, bratetraCompanycode, trusteCompanyCode, 2.0);
+        getLeaveTypes.enqueue(new Callback<AppMainModel<LeaveTypeDataModel>>() {
             @Override
-            public void d(d_2<AppMainModel<LeaveTypeDataModel>> call, t<AppMainModel<LeaveTypeDataModel>> response) {
-                if (response.f()) {
-                    String brateTraToken = response.a().getBrateTraToken();
+            public void onResponse(Call<AppMainModel<LeaveTypeDataModel>> call, Response<AppMainModel<LeaveTypeDataModel>> response) {
+                if (response.isSuccessful()) {
+                    String brateTraToken = response.body().getBrateTraToken();
                     // Only a non-null token replaces the stored one. A reply without BrateTraToken
                     // leaves the previous token in place for the next request.
                     if (brateTraToken != null) {
@@ -70,72 +70,72 @@ public class LeaveAppController extends BaseController {
                     // TrusteToken is stored in GlobalData.currentCompanyName, which LoanController
                     // sends as its token. A leave reply therefore also changes what later loan
                     // requests carry.
-                    String trusteToken = response.a().getTrusteToken();
+                    String trusteToken = response.body().getTrusteToken();
                     if (trusteToken != null) {
                         GlobalData.currentCompanyName = trusteToken;
                     }
 
                     // Both tokens are stored before the listener is told. Any request the listener
                     // starts straight away already carries the refreshed values.
-                    LeaveTypeDataModel data = response.a().getData();
+                    LeaveTypeDataModel data = response.body().getData();
                     listener.onResponseAvailableFromAPI(true, data);
                 } else {
                     // The error is reported with the snapshot company code and the current
                     // employee code, and then the listener gets (false, null). The failure handler
                     // below ends the same way.
-                    Log.d("LeaveAppAPIImplementor", "LeaveTypes API failure : \n" + response.d());
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout,
+                    Log.d("LeaveAppAPIImplementor", "LeaveTypes API failure : \n" + response.errorBody());
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout,
                             true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                     listener.onResponseAvailableFromAPI(false, null);
                 }
             }
 
             @Override
-            public void b(d_2<AppMainModel<LeaveTypeDataModel>> call, Throwable t) {
+            public void onFailure(Call<AppMainModel<LeaveTypeDataModel>> call, Throwable t) {
                 ErrorHandler.reportApiFailure(coordinatorLayout, t,
                         true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                 listener.onResponseAvailableFromAPI(false, null);
             }
         });
-        // Returns the same object on which c0 has already been invoked.
+        // Returns the same object on which enqueue has already been invoked.
         return getLeaveTypes;
     }
 
     /**
      * Same token handling and listener outcome as getLeaveTypes2, for leave day values.
      */
-    public d_2 getLeaveDayValues2(ApiResponseListener listener, CoordinatorLayout coordinatorLayout) {
+    public Call getLeaveDayValues2(ApiResponseListener listener, CoordinatorLayout coordinatorLayout) {
         String token = GlobalData.currentCompanyCode;
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
         String bratetraCompanycode = companyDetailsModel.getBRATETRACompCode();
         String trusteCompanyCode = companyDetailsModel.getCompanyCode();
 
-        d_2<AppMainModel<LeaveDayValueDataModel>> getLeaveDayValues = getApiService().getLeaveDayValues(token, bratetraCompanycode, trusteCompanyCode, 2.0);
-        getLeaveDayValues.c0(new f_2<AppMainModel<LeaveDayValueDataModel>>() {
+        Call<AppMainModel<LeaveDayValueDataModel>> getLeaveDayValues = getApiService().getLeaveDayValues(token, bratetraCompanycode, trusteCompanyCode, 2.0);
+        getLeaveDayValues.enqueue(new Callback<AppMainModel<LeaveDayValueDataModel>>() {
             @Override
-            public void d(d_2<AppMainModel<LeaveDayValueDataModel>> call, t<AppMainModel<LeaveDayValueDataModel>> response) {
-                if (response.f()) {
-                    String brateTraToken = response.a().getBrateTraToken();
+            public void onResponse(Call<AppMainModel<LeaveDayValueDataModel>> call, Response<AppMainModel<LeaveDayValueDataModel>> response) {
+                if (response.isSuccessful()) {
+                    String brateTraToken = response.body().getBrateTraToken();
                     if (brateTraToken != null) {
                         GlobalData.currentCompanyCode = brateTraToken;
                     }
-                    String trusteToken = response.a().getTrusteToken();
+                    String trusteToken = response.body().getTrusteToken();
                     if (trusteToken != null) {
                         GlobalData.currentCompanyName = trusteToken;
                     }
 
-                    LeaveDayValueDataModel data = response.a().getData();
+                    LeaveDayValueDataModel data = response.body().getData();
                     listener.onResponseAvailableFromAPI(true, data);
                 } else {
-                    Log.d("LeaveAppAPIImplementor", "LeaveDayValues API failure : \n" + response.d());
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout,
+                    Log.d("LeaveAppAPIImplementor", "LeaveDayValues API failure : \n" + response.errorBody());
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout,
                             true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                     listener.onResponseAvailableFromAPI(false, null);
                 }
             }
 
             @Override
-            public void b(d_2<AppMainModel<LeaveDayValueDataModel>> call, Throwable t) {
+            public void onFailure(Call<AppMainModel<LeaveDayValueDataModel>> call, Throwable t) {
                 ErrorHandler.reportApiFailure(coordinatorLayout, t,
                         true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                 listener.onResponseAvailableFromAPI(false, null);
@@ -147,38 +147,38 @@ public class LeaveAppController extends BaseController {
     /**
      * Same flow as getLeaveTypes2, delivering a LeaveBalDataModel.
      */
-    public d_2 getLeaveBalance(ApiResponseListener listener, CoordinatorLayout coordinatorLayout) {
+    public Call getLeaveBalance(ApiResponseListener listener, CoordinatorLayout coordinatorLayout) {
         String token = GlobalData.currentCompanyCode;
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
         String bratetraCompanycode = companyDetailsModel.getBRATETRACompCode();
         String trusteCompanyCode = companyDetailsModel.getCompanyCode();
 
-        d_2<AppMainModel<LeaveBalDataModel>> getLeaveBalance = getApiService().getLeaveBal(token, bratetraCompanycode, trusteCompanyCode, 2.0);
-        getLeaveBalance.c0(new f_2<AppMainModel<LeaveBalDataModel>>() {
+        Call<AppMainModel<LeaveBalDataModel>> getLeaveBalance = getApiService().getLeaveBal(token, bratetraCompanycode, trusteCompanyCode, 2.0);
+        getLeaveBalance.enqueue(new Callback<AppMainModel<LeaveBalDataModel>>() {
             @Override
-            public void d(d_2<AppMainModel<LeaveBalDataModel>> call, t<AppMainModel<LeaveBalDataModel>> response) {
-                if (response.f()) {
-                    String brateTraToken = response.a().getBrateTraToken();
+            public void onResponse(Call<AppMainModel<LeaveBalDataModel>> call, Response<AppMainModel<LeaveBalDataModel>> response) {
+                if (response.isSuccessful()) {
+                    String brateTraToken = response.body().getBrateTraToken();
                     if (brateTraToken != null) {
                         GlobalData.currentCompanyCode = brateTraToken;
                     }
-                    String trusteToken = response.a().getTrusteToken();
+                    String trusteToken = response.body().getTrusteToken();
                     if (trusteToken != null) {
                         GlobalData.currentCompanyName = trusteToken;
                     }
 
-                    LeaveBalDataModel leaveBalDataModel = response.a().getData();
+                    LeaveBalDataModel leaveBalDataModel = response.body().getData();
                     listener.onResponseAvailableFromAPI(true, leaveBalDataModel);
                 } else {
-                    Log.d("LeaveAppAPIImplementor", "Leave bal API failure : \n" + response.d());
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout,
+                    Log.d("LeaveAppAPIImplementor", "Leave bal API failure : \n" + response.errorBody());
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout,
                             true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                     listener.onResponseAvailableFromAPI(false, null);
                 }
             }
 
             @Override
-            public void b(d_2<AppMainModel<LeaveBalDataModel>> call, Throwable t) {
+            public void onFailure(Call<AppMainModel<LeaveBalDataModel>> call, Throwable t) {
                 ErrorHandler.reportApiFailure(coordinatorLayout, t,
                         true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                 listener.onResponseAvailableFromAPI(false, null);
@@ -191,38 +191,38 @@ public class LeaveAppController extends BaseController {
      * yearStart and yearEnd are passed to getLeaveAppListV2 as given, after the build value.
      * Neither their format nor their order is checked here.
      */
-    public d_2 getLeaveAppList(ApiResponseListener listener, CoordinatorLayout coordinatorLayout, String yearStart, String yearEnd) {
+    public Call getLeaveAppList(ApiResponseListener listener, CoordinatorLayout coordinatorLayout, String yearStart, String yearEnd) {
         String token = GlobalData.currentCompanyCode;
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
         String bratetraCompanycode = companyDetailsModel.getBRATETRACompCode();
         String trusteCompanyCode = companyDetailsModel.getCompanyCode();
 
-        d_2<AppMainModel<LeaveAppDataModel>> getLeaveAppList = getApiService().getLeaveAppListV2(token, bratetraCompanycode, trusteCompanyCode, 2.0, yearStart, yearEnd);
-        getLeaveAppList.c0(new f_2<AppMainModel<LeaveAppDataModel>>() {
+        Call<AppMainModel<LeaveAppDataModel>> getLeaveAppList = getApiService().getLeaveAppListV2(token, bratetraCompanycode, trusteCompanyCode, 2.0, yearStart, yearEnd);
+        getLeaveAppList.enqueue(new Callback<AppMainModel<LeaveAppDataModel>>() {
             @Override
-            public void d(d_2<AppMainModel<LeaveAppDataModel>> call, t<AppMainModel<LeaveAppDataModel>> response) {
-                if (response.f()) {
-                    String brateTraToken = response.a().getBrateTraToken();
+            public void onResponse(Call<AppMainModel<LeaveAppDataModel>> call, Response<AppMainModel<LeaveAppDataModel>> response) {
+                if (response.isSuccessful()) {
+                    String brateTraToken = response.body().getBrateTraToken();
                     if (brateTraToken != null) {
                         GlobalData.currentCompanyCode = brateTraToken;
                     }
-                    String trusteToken = response.a().getTrusteToken();
+                    String trusteToken = response.body().getTrusteToken();
                     if (trusteToken != null) {
                         GlobalData.currentCompanyName = trusteToken;
                     }
 
-                    LeaveAppDataModel data = response.a().getData();
+                    LeaveAppDataModel data = response.body().getData();
                     listener.onResponseAvailableFromAPI(true, data);
                 } else {
-                    Log.d("LeaveAppAPIImplementor", "LeaveAppList API failure : \n" + response.d());
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout,
+                    Log.d("LeaveAppAPIImplementor", "LeaveAppList API failure : \n" + response.errorBody());
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout,
                             true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                     listener.onResponseAvailableFromAPI(false, null);
                 }
             }
 
             @Override
-            public void b(d_2<AppMainModel<LeaveAppDataModel>> call, Throwable t) {
+            public void onFailure(Call<AppMainModel<LeaveAppDataModel>> call, Throwable t) {
                 ErrorHandler.reportApiFailure(coordinatorLayout, t,
                         true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                 listener.onResponseAvailableFromAPI(false, null);
@@ -235,8 +235,8 @@ public class LeaveAppController extends BaseController {
      * Reads no token or company codes itself, so the caller's map must already hold every form
      * field. documentName only names the uploaded part and is unused when leaveDocFile is null.
      */
-    public void addLeaveApp2(ApiResponseListener listener, CoordinatorLayout coordinatorLayout, HashMap<String, c0> map, final File leaveDocFile, final String documentName) {
-        d_2<AppMainModel> call;
+    public void addLeaveApp2(ApiResponseListener listener, CoordinatorLayout coordinatorLayout, HashMap<String, RequestBody> map, final File leaveDocFile, final String documentName) {
+        Call<AppMainModel> call;
         // A null file sends null for the file part, so the request goes without an attachment.
         if (leaveDocFile == null) {
             call = getApiService().addLeaveApp(map, null);
@@ -244,35 +244,35 @@ public class LeaveAppController extends BaseController {
             // The part is sent under the field name "file".
             call = getApiService().addLeaveApp(map, ErrorHandler.createFilePart("file", documentName, leaveDocFile));
         }
-        call.c0(new f_2<AppMainModel>() {
+        call.enqueue(new Callback<AppMainModel>() {
             @Override
-            public void d(d_2<AppMainModel> call, t<AppMainModel> response) {
-                if (response.f()) {
-                    String brateTraToken = response.a().getBrateTraToken();
+            public void onResponse(Call<AppMainModel> call, Response<AppMainModel> response) {
+                if (response.isSuccessful()) {
+                    String brateTraToken = response.body().getBrateTraToken();
                     if (brateTraToken != null) {
                         GlobalData.currentCompanyCode = brateTraToken;
                     }
-                    String trusteToken = response.a().getTrusteToken();
+                    String trusteToken = response.body().getTrusteToken();
                     if (trusteToken != null) {
                         GlobalData.currentCompanyName = trusteToken;
                     }
 
                     // Add, cancel and delete hand the listener the reply message, not a data
                     // model.
-                    listener.onResponseAvailableFromAPI(true, response.a().getMessage());
+                    listener.onResponseAvailableFromAPI(true, response.body().getMessage());
                 } else {
-                    // Logs response.toString(), where the list methods log response.d().
+                    // Logs response.toString(), where the list methods log response.errorBody().
                     Log.d("LeaveAppAPIImplementor", "AddLeaveApp API failure : \n" + response.toString());
                     // No snapshot is taken in this method, so company details are read when the
                     // reply arrives, not when the request was built.
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout,
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout,
                             true, getCompanyDetails().getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                     listener.onResponseAvailableFromAPI(false, null);
                 }
             }
 
             @Override
-            public void b(d_2<AppMainModel> call, Throwable t) {
+            public void onFailure(Call<AppMainModel> call, Throwable t) {
                 ErrorHandler.reportApiFailure(coordinatorLayout, t,
                         true, getCompanyDetails().getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                 listener.onResponseAvailableFromAPI(false, null);
@@ -290,31 +290,31 @@ public class LeaveAppController extends BaseController {
         String bratetraCompanycode = companyDetailsModel.getBRATETRACompCode();
         String trusteCompanyCode = companyDetailsModel.getCompanyCode();
 
-        d_2<AppMainModel> cancelLeaveApp = getApiService().cancelLeaveApp(token, bratetraCompanycode, trusteCompanyCode, applicationId, reason, 2.0);
-        cancelLeaveApp.c0(new f_2<AppMainModel>() {
+        Call<AppMainModel> cancelLeaveApp = getApiService().cancelLeaveApp(token, bratetraCompanycode, trusteCompanyCode, applicationId, reason, 2.0);
+        cancelLeaveApp.enqueue(new Callback<AppMainModel>() {
             @Override
-            public void d(d_2<AppMainModel> call, t<AppMainModel> response) {
-                if (response.f()) {
-                    String brateTraToken = response.a().getBrateTraToken();
+            public void onResponse(Call<AppMainModel> call, Response<AppMainModel> response) {
+                if (response.isSuccessful()) {
+                    String brateTraToken = response.body().getBrateTraToken();
                     if (brateTraToken != null) {
                         GlobalData.currentCompanyCode = brateTraToken;
                     }
-                    String trusteToken = response.a().getTrusteToken();
+                    String trusteToken = response.body().getTrusteToken();
                     if (trusteToken != null) {
                         GlobalData.currentCompanyName = trusteToken;
                     }
 
-                    listener.onResponseAvailableFromAPI(true, response.a().getMessage());
+                    listener.onResponseAvailableFromAPI(true, response.body().getMessage());
                 } else {
                     Log.d("LeaveAppAPIImplementor", "CancelLeaveApp API failure : \n" + response.toString());
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout,
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout,
                             true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                     listener.onResponseAvailableFromAPI(false, null);
                 }
             }
 
             @Override
-            public void b(d_2<AppMainModel> call, Throwable t) {
+            public void onFailure(Call<AppMainModel> call, Throwable t) {
                 ErrorHandler.reportApiFailure(coordinatorLayout, t,
                         true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                 listener.onResponseAvailableFromAPI(false, null);
@@ -332,31 +332,31 @@ public class LeaveAppController extends BaseController {
         String bratetraCompanycode = companyDetailsModel.getBRATETRACompCode();
         String trusteCompanyCode = companyDetailsModel.getCompanyCode();
 
-        d_2<AppMainModel> deleteLeaveApp = getApiService().deleteLeaveApp(token, bratetraCompanycode, trusteCompanyCode, applicationId, 2.0);
-        deleteLeaveApp.c0(new f_2<AppMainModel>() {
+        Call<AppMainModel> deleteLeaveApp = getApiService().deleteLeaveApp(token, bratetraCompanycode, trusteCompanyCode, applicationId, 2.0);
+        deleteLeaveApp.enqueue(new Callback<AppMainModel>() {
             @Override
-            public void d(d_2<AppMainModel> call, t<AppMainModel> response) {
-                if (response.f()) {
-                    String brateTraToken = response.a().getBrateTraToken();
+            public void onResponse(Call<AppMainModel> call, Response<AppMainModel> response) {
+                if (response.isSuccessful()) {
+                    String brateTraToken = response.body().getBrateTraToken();
                     if (brateTraToken != null) {
                         GlobalData.currentCompanyCode = brateTraToken;
                     }
-                    String trusteToken = response.a().getTrusteToken();
+                    String trusteToken = response.body().getTrusteToken();
                     if (trusteToken != null) {
                         GlobalData.currentCompanyName = trusteToken;
                     }
 
-                    listener.onResponseAvailableFromAPI(true, response.a().getMessage());
+                    listener.onResponseAvailableFromAPI(true, response.body().getMessage());
                 } else {
                     Log.d("LeaveAppAPIImplementor", "DeleteLeaveApp API failure : \n" + response.toString());
-                    ErrorHandler.reportErrorResponse(response.d(), response.g(), coordinatorLayout,
+                    ErrorHandler.reportErrorResponse(response.errorBody(), response.message(), coordinatorLayout,
                             true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                     listener.onResponseAvailableFromAPI(false, null);
                 }
             }
 
             @Override
-            public void b(d_2<AppMainModel> call, Throwable t) {
+            public void onFailure(Call<AppMainModel> call, Throwable t) {
                 ErrorHandler.reportApiFailure(coordinatorLayout, t,
                         true, companyDetailsModel.getCompanyCode(), getEmployeeDetails().getEmployeeCode());
                 listener.onResponseAvailableFromAPI(false, null);

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.GlobalData;
-import i.c0;
-import k.d_2;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 /**
  * Loan endpoints. These send GlobalData.currentCompanyName as the token and hand each call to a
@@ -40,9 +40,9 @@ public class LoanController extends BaseController {
      * getAppliedLoanList, deleteLoanDoc and getLoanHistory take TrusteCompCode first. Keep each
      * call matched to its own service signature.
      */
-    public d_2<AppMainModel<LoanTypeModel>> getLoanTypes(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<LoanTypeModel>> getLoanTypes(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
-        d_2<AppMainModel<LoanTypeModel>> loanTypesList = getApiService().getLoanType(GlobalData.currentCompanyName,
+        Call<AppMainModel<LoanTypeModel>> loanTypesList = getApiService().getLoanType(GlobalData.currentCompanyName,
                 companyDetailsModel.getCompanyCode(),
                 companyDetailsModel.getTrusteCompCode(),
                 companyDetailsModel.getFirstLogin(),
@@ -59,10 +59,10 @@ public class LoanController extends BaseController {
      * dateOfHire and applyDate are passed as strings without parsing, and LoanTypeId is not
      * checked.
      */
-    public d_2<AppMainModel<LoanTypeEligibilityModel>> getLoanEligibility(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
+    public Call<AppMainModel<LoanTypeEligibilityModel>> getLoanEligibility(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
                                                                           int LoanTypeId, boolean isFreshHire, String dateOfHire, String applyDate) {
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
-        d_2<AppMainModel<LoanTypeEligibilityModel>> loanEligibility = getApiService().getLoanTypeEligibility(GlobalData.currentCompanyName,
+        Call<AppMainModel<LoanTypeEligibilityModel>> loanEligibility = getApiService().getLoanTypeEligibility(GlobalData.currentCompanyName,
                 companyDetailsModel.getCompanyCode(),
                 companyDetailsModel.getTrusteCompCode(),
                 2.0,
@@ -78,11 +78,11 @@ public class LoanController extends BaseController {
      * Amounts and the rate are sent as doubles with no range check. NoOfEMIs is not compared with
      * the span from EMIStartFrom to EMIEndWith.
      */
-    public d_2<AppMainModel> addLoan(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
+    public Call<AppMainModel> addLoan(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
                                      int LoanTypeId, boolean IsEMIDeducted, double LoanAmount,
                                      double InterestRate, String EMIStartFrom, String EMIEndWith, int NoOfEMIs) {
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
-        d_2<AppMainModel> addLoan =
+        Call<AppMainModel> addLoan =
                 getApiService().addLoanType(GlobalData.currentCompanyName,
                         companyDetailsModel.getCompanyCode(), companyDetailsModel.getTrusteCompCode(),
                         2.0, LoanTypeId, IsEMIDeducted, LoanAmount,
@@ -93,9 +93,9 @@ public class LoanController extends BaseController {
         return addLoan;
     }
 
-    public d_2<AppMainModel<ArrayList<LoanDetailsModel>>> getAppliedLoans(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<ArrayList<LoanDetailsModel>>> getAppliedLoans(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<LoanDetailsModel>>> appliedLoansList = getApiService().getAppliedLoanList(GlobalData.currentCompanyName,
+        Call<AppMainModel<ArrayList<LoanDetailsModel>>> appliedLoansList = getApiService().getAppliedLoanList(GlobalData.currentCompanyName,
                 companyDetailsModel.getTrusteCompCode(),
                 companyDetailsModel.getCompanyCode(),
                 2.0,
@@ -110,7 +110,7 @@ public class LoanController extends BaseController {
      * Builds a multipart request in this method, unlike the other loan calls, which pass plain
      * arguments to the service.
      */
-    public d_2<AppMainModel<ArrayList<LoanAttachDocModel>>> addLoanDocument(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
+    public Call<AppMainModel<ArrayList<LoanAttachDocModel>>> addLoanDocument(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
                                                                             int EssAppId, String EssAppStatus, String DocumentName,
                                                                             final File file, final String fileName,
                                                                             String ESSReferenceId, String LoanTypeId, String ApplicationNo) {
@@ -119,7 +119,7 @@ public class LoanController extends BaseController {
 
         // Every field is a text part made from a string. The keys must match the server's form
         // names; for example, EssAppId goes under "EssLoanAppId".
-        HashMap<String, c0> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
         map.put("TrusteToken", ErrorHandler.createTextBody(GlobalData.currentCompanyName));
         map.put("TrusteCode", ErrorHandler.createTextBody(companyDetailsModel.getTrusteCompCode()));
         map.put("CompanyCode", ErrorHandler.createTextBody(companyDetailsModel.getCompanyCode()));
@@ -137,16 +137,16 @@ public class LoanController extends BaseController {
         map.put("ApplicationNo", ErrorHandler.createTextBody(ApplicationNo));
 
         // When file is null, fileName is ignored and null goes in place of the file part.
-        d_2<AppMainModel<ArrayList<LoanAttachDocModel>>> call = getApiService().addLoanDoc(map,
+        Call<AppMainModel<ArrayList<LoanAttachDocModel>>> call = getApiService().addLoanDoc(map,
                 file == null ? null : ErrorHandler.createFilePart("file", fileName, file));
         requestHandler.executeWithTag(call, coordinatorLayout, "AddLoanDocument");
         return call;
     }
 
-    public d_2<AppMainModel<ArrayList<LoanAttachDocModel>>> deleteLoanDocument(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
+    public Call<AppMainModel<ArrayList<LoanAttachDocModel>>> deleteLoanDocument(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
                                                                                int EssAppId, int DocumentId, String applicationNo) {
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<LoanAttachDocModel>>> deleteLoanDoc =
+        Call<AppMainModel<ArrayList<LoanAttachDocModel>>> deleteLoanDoc =
                 getApiService().deleteLoanDoc(GlobalData.currentCompanyName,
                         companyDetailsModel.getTrusteCompCode(),
                         companyDetailsModel.getCompanyCode(),
@@ -162,10 +162,10 @@ public class LoanController extends BaseController {
     /**
      * Returns a loan details list, the same response type as getAppliedLoans.
      */
-    public d_2<AppMainModel<ArrayList<LoanDetailsModel>>> deleteLoan(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
+    public Call<AppMainModel<ArrayList<LoanDetailsModel>>> deleteLoan(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
                                                                      int EssAppId) {
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<LoanDetailsModel>>> deleteLoanApp =
+        Call<AppMainModel<ArrayList<LoanDetailsModel>>> deleteLoanApp =
                 getApiService().deleteLoanApp(GlobalData.currentCompanyName,
                         companyDetailsModel.getCompanyCode(),
                         companyDetailsModel.getTrusteCompCode(),
@@ -177,10 +177,10 @@ public class LoanController extends BaseController {
         return deleteLoanApp;
     }
 
-    public d_2<AppMainModel<ArrayList<LoanDetailsModel>>> getLoanHistory2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<ArrayList<LoanDetailsModel>>> getLoanHistory2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
 
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<LoanDetailsModel>>> loanHistory =
+        Call<AppMainModel<ArrayList<LoanDetailsModel>>> loanHistory =
                 getApiService().getLoanHistory(GlobalData.currentCompanyName,
                         companyDetailsModel.getTrusteCompCode(),
                         companyDetailsModel.getCompanyCode(),

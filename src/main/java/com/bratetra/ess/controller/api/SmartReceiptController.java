@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.models.SmartReceiptModels.ListSmartReceiptModel;
 import com.bratetra.ess.retrofit.APIService;
-import com.bratetra.ess.retrofit.JsonTypeAdapter;
+import com.bratetra.ess.retrofit.CustomSslSocketFactory;
+import com.bratetra.ess.retrofit.RetrofitClientFactory;
 import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.GlobalData;
 
@@ -15,34 +16,34 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import i.c0;
-import i.y;
-import k.d_2;
-import k.f_2;
-import k.u;
-import k.z.a.a_2;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SmartReceiptController extends BaseController {
-    private static u retrofit = null;
+    private static Retrofit retrofit = null;
     private static SmartReceiptController instance=null;
 
-    private static u createRetrofit() {
+    private static Retrofit createRetrofit() {
 
         if (retrofit == null) {
             try {
 
-                y.b_2 httpClienBuilder = new y.b_2();
-                httpClienBuilder.c(120L, TimeUnit.SECONDS);
-                httpClienBuilder.g(120L, TimeUnit.SECONDS);
-                httpClienBuilder.h(new JsonTypeAdapter(), JsonTypeAdapter.getTrustManager());
-                y httpClient = httpClienBuilder.b();
+                OkHttpClient.Builder httpClienBuilder = new OkHttpClient.Builder();
+                httpClienBuilder.connectTimeout(120L, TimeUnit.SECONDS);
+                httpClienBuilder.readTimeout(120L, TimeUnit.SECONDS);
+                httpClienBuilder.sslSocketFactory(new CustomSslSocketFactory(), CustomSslSocketFactory.getTrustManager());
+                OkHttpClient httpClient = httpClienBuilder.build();
 
-                u.b_2 retroBuilder = new u.b_2();
-                retroBuilder.b("https://portal.hrapp.example/ocr/");
-                retroBuilder.f(httpClient);
-                retroBuilder.a(a_2.f());
+                Retrofit.Builder retroBuilder = new Retrofit.Builder();
+                retroBuilder.baseUrl(RetrofitClientFactory.resolveBaseUrl("https://portal.hrapp.example/ocr/"));
+                retroBuilder.client(httpClient);
+                retroBuilder.addConverterFactory(GsonConverterFactory.create());
 
-                retrofit = retroBuilder.d();
+                retrofit = retroBuilder.build();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -57,15 +58,15 @@ public class SmartReceiptController extends BaseController {
         }
         return instance;
     }
-    public static void getSmartReceiptList(String token, f_2<ArrayList<ListSmartReceiptModel>> callback) {
-        APIService apiService = createRetrofit().b(APIService.class);
-        d_2 call = apiService.getListDataOfSmartReceipt(
+    public static void getSmartReceiptList(String token, Callback<ArrayList<ListSmartReceiptModel>> callback) {
+        APIService apiService = createRetrofit().create(APIService.class);
+        Call call = apiService.getListDataOfSmartReceipt(
                 GlobalData.currentCompanyCode,getPlayerId(),
                 GlobalData.getInstance().getCompanyDetails().getCompanyCode(),
                 GlobalData.getInstance().getEmployeeDetails().getEmployeeCode(),
                 token
         );
-        call.c0(callback);
+        call.enqueue(callback);
     }
     private static String getPlayerId(){
         SharedPreferences prefs = AppController.getInstance()
@@ -77,12 +78,12 @@ public class SmartReceiptController extends BaseController {
             String receiptName,
             File photoFile,
             String fullCodeWithExtension,
-            f_2<Object> callback
+            Callback<Object> callback
     ) {
 
-        APIService apiService = createRetrofit().b(APIService.class);
+        APIService apiService = createRetrofit().create(APIService.class);
 
-        HashMap<String, c0> form = new HashMap<>();
+        HashMap<String, RequestBody> form = new HashMap<>();
 
         form.put("BrateTraToken", ErrorHandler.createTextBody(GlobalData.currentCompanyCode));
         form.put("CompanyCode", ErrorHandler.createTextBody(
@@ -94,17 +95,17 @@ public class SmartReceiptController extends BaseController {
         form.put("PlayerId", ErrorHandler.createTextBody(getPlayerId()));
         form.put("ReceiptName", ErrorHandler.createTextBody(receiptName));
 
-        d_2<Object> uploadCall =
+        Call<Object> uploadCall =
                 apiService.uploadSmartReceiptForOCR(
                         form,
                         ErrorHandler.createFilePart("Image", fullCodeWithExtension, photoFile)
                 );
 
-        uploadCall.c0(callback);
+        uploadCall.enqueue(callback);
     }
-    public d_2 downloadSmartReceiptImage2(String token) {
-        APIService apiService = createRetrofit().b(APIService.class);
-        d_2 call = apiService.downloadSmartReceiptImage(GlobalData.currentCompanyCode, token);
+    public Call downloadSmartReceiptImage2(String token) {
+        APIService apiService = createRetrofit().create(APIService.class);
+        Call call = apiService.downloadSmartReceiptImage(GlobalData.currentCompanyCode, token);
         return call;
     }
 

@@ -12,11 +12,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import i.c0;
-import i.e0;
-import k.d_2;
-import k.f_2;
-import k.t;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Controller for Support module API calls.
@@ -32,9 +32,9 @@ public class SupportController extends BaseController {
         return instance;
     }
 
-    public d_2<String> addSupportTicketMessage2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout,
-                                           HashMap<String, c0> hashMap, File file, String fileName) {
-        d_2<String> callService;
+    public Call<String> addSupportTicketMessage2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout,
+                                           HashMap<String, RequestBody> hashMap, File file, String fileName) {
+        Call<String> callService;
         if (file != null) {
             callService = createApiService("https://portal.hrapp.example/").addSupportTicketMessage(hashMap, ErrorHandler.createFilePart("file", fileName, file));
         } else {
@@ -45,18 +45,18 @@ public class SupportController extends BaseController {
     }
 
     public void downloadSupportDocument2(final Context context, final CoordinatorLayout coordinatorLayout, String documentId) {
-        createApiService("https://portal.hrapp.example/").downloadSupportDocument(documentId).c0(new f_2<e0>() {
+        createApiService("https://portal.hrapp.example/").downloadSupportDocument(documentId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void d(d_2<e0> call, t<e0> response) {
-                if (response.b() == 200) {
-                    new ErrorHandler.FileDownloader(context, response.a(), "Documents/", baseFileName(response.e().c("filename"))).download();
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.code() == 200) {
+                    new ErrorHandler.FileDownloader(context, response.body(), "Documents/", baseFileName(response.headers().get("filename"))).download();
                 } else {
-                    ErrorHandler.showResponseMessage(response.d(), coordinatorLayout);
+                    ErrorHandler.showResponseMessage(response.errorBody(), coordinatorLayout);
                 }
             }
 
             @Override
-            public void b(d_2<e0> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 // Ignored
             }
         });
@@ -73,14 +73,14 @@ public class SupportController extends BaseController {
         return base;
     }
 
-    public d_2<List<SupportAllTicketListModel>> getSupportTickets2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
-        d_2<List<SupportAllTicketListModel>> callService = createApiService("https://portal.hrapp.example/").getSupportTickets(getCompanyDetails().getCompanyCode(), getEmployeeDetails().getEmployeeCode());
+    public Call<List<SupportAllTicketListModel>> getSupportTickets2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
+        Call<List<SupportAllTicketListModel>> callService = createApiService("https://portal.hrapp.example/").getSupportTickets(getCompanyDetails().getCompanyCode(), getEmployeeDetails().getEmployeeCode());
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetSupportTickets");
         return callService;
     }
 
-    public d_2<SupportAllTicketListModel> getSupportTicketDetail2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String ticketId) {
-        d_2<SupportAllTicketListModel> callService = createApiService("https://portal.hrapp.example/").getSupportTicketDetail(ticketId);
+    public Call<SupportAllTicketListModel> getSupportTicketDetail2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String ticketId) {
+        Call<SupportAllTicketListModel> callService = createApiService("https://portal.hrapp.example/").getSupportTicketDetail(ticketId);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetSupportTicketDetail");
         return callService;
     }

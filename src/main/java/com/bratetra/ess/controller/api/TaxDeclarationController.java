@@ -16,8 +16,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.Call;
-import i.RequestBody;
+import retrofit2.Call;
+import okhttp3.RequestBody;
 
 /**
  * THis class defines necessary APIs related to Income Tax Declaration.

@@ -11,7 +11,7 @@ import com.bratetra.ess.utilities.GlobalData;
 
 import java.util.ArrayList;
 
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Controller for Timesheet module API calls.
@@ -27,41 +27,41 @@ public class TimesheetController extends BaseController {
         return instance;
     }
 
-    public d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> deleteTimesheetEntry2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String timesheetId) {
+    public Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> deleteTimesheetEntry2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String timesheetId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
+        Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
             .deleteTimesheetEntry(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, timesheetId);
         apiRequest.executeWithTag(callService, coordinatorLayout, "DeleteTimeSheetEntry");
         return callService;
     }
 
-    public d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> saveTimesheetEntry2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String timesheetData) {
+    public Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> saveTimesheetEntry2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String timesheetData) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
+        Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
             .saveTimesheetEntry(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, timesheetData);
         apiRequest.executeWithTag(callService, coordinatorLayout, "SaveTimeSheetEntry");
         return callService;
     }
 
-    public d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> submitTimesheetEntry2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String timesheetData) {
+    public Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> submitTimesheetEntry2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String timesheetData) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
+        Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
             .submitTimesheetEntry(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, timesheetData);
         apiRequest.executeWithTag(callService, coordinatorLayout, "SubmitTimeSheetEntry");
         return callService;
     }
 
-    public d_2<AppMainModel<TimesheetConfigModel>> getTimesheetConfig2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<TimesheetConfigModel>> getTimesheetConfig2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<TimesheetConfigModel>> callService = getApiService()
+        Call<AppMainModel<TimesheetConfigModel>> callService = getApiService()
             .getTimesheetConfig(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetTimeSheetConfiguration");
         return callService;
     }
 
-    public d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> getTimesheetList2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> getTimesheetList2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
+        Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
             .getTimesheetList(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetTimeSheetEntry");
         return callService;

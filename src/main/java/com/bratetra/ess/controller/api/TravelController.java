@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import i.c0;
-import k.d_2;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 /**
  * Controller for Travel module API calls.
@@ -34,89 +34,89 @@ public class TravelController extends BaseController {
         return instance;
     }
 
-    public d_2<AppMainModel> addTravelApplication2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String application, File file, String fileName) {
+    public Call<AppMainModel> addTravelApplication2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String application, File file, String fileName) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        HashMap<String, c0> hashMap = new HashMap<>();
+        HashMap<String, RequestBody> hashMap = new HashMap<>();
         hashMap.put("BrateTraToken", ErrorHandler.createTextBody(GlobalData.currentCompanyCode));
         hashMap.put("BrateTraCode", ErrorHandler.createTextBody(companyDetails.getBRATETRACompCode()));
         hashMap.put("CompanyCode", ErrorHandler.createTextBody(companyDetails.getCompanyCode()));
         hashMap.put("AppBuild", ErrorHandler.createTextBody(String.valueOf(2d)));
         hashMap.put("Application", ErrorHandler.createTextBody(application));
 
-        d_2<AppMainModel> callService = getApiService().addTravelApplication(hashMap, file == null ? null : ErrorHandler.createFilePart("file", fileName, file));
+        Call<AppMainModel> callService = getApiService().addTravelApplication(hashMap, file == null ? null : ErrorHandler.createFilePart("file", fileName, file));
         apiRequest.executeWithTag(callService, coordinatorLayout, "AddTravelApplication");
         return callService;
     }
 
-    public d_2<AppMainModel> cancelTravelApp2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String travelAppId, String travelApp) {
+    public Call<AppMainModel> cancelTravelApp2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String travelAppId, String travelApp) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel> callService = getApiService()
+        Call<AppMainModel> callService = getApiService()
             .cancelTravelApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, travelAppId, travelApp);
         apiRequest.executeWithTag(callService, coordinatorLayout, "CancelTravelApplication");
         return callService;
     }
 
-    public d_2<AppMainModel<ArrayList<CurrencyDetailsModel>>> getCurrencyList2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<ArrayList<CurrencyDetailsModel>>> getCurrencyList2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<CurrencyDetailsModel>>> callService = getApiService()
+        Call<AppMainModel<ArrayList<CurrencyDetailsModel>>> callService = getApiService()
             .getCurrencyList(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetCurrency");
         return callService;
     }
 
-    public d_2<AppMainModel> deleteTravelApp2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String travelAppId) {
+    public Call<AppMainModel> deleteTravelApp2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String travelAppId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel> callService = getApiService()
+        Call<AppMainModel> callService = getApiService()
             .deleteTravelApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, travelAppId);
         apiRequest.executeWithTag(callService, coordinatorLayout, "DeleteTravelApplication");
         return callService;
     }
 
-    public d_2<AppMainModel<AdvanceAmountEligibilityModel>> getAdvOptEligibility2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout,
+    public Call<AppMainModel<AdvanceAmountEligibilityModel>> getAdvOptEligibility2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout,
                                                                                String travelType, String travelMode, String travelClass, boolean withReceipt) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<AdvanceAmountEligibilityModel>> callService = getApiService().getAdvOptEligibility(GlobalData.currentCompanyCode,
+        Call<AppMainModel<AdvanceAmountEligibilityModel>> callService = getApiService().getAdvOptEligibility(GlobalData.currentCompanyCode,
             companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, travelType, travelMode, travelClass, withReceipt);
         apiRequest.executeWithTag(callService, coordinatorLayout, "CheckAdvanceAmountEligibility");
         return callService;
     }
 
-    public d_2<AppMainModel<List<String>>> getLodgingValue2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<List<String>>> getLodgingValue2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<List<String>>> callService = getApiService()
+        Call<AppMainModel<List<String>>> callService = getApiService()
             .getLodgingValue(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetLodgingValue");
         return callService;
     }
 
-    public d_2<AppMainModel> submitTravelApp2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String travelAppId) {
+    public Call<AppMainModel> submitTravelApp2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String travelAppId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel> callService = getApiService()
+        Call<AppMainModel> callService = getApiService()
             .submitTravelApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, travelAppId);
         apiRequest.executeWithTag(callService, coordinatorLayout, "SubmitTravelApplication");
         return callService;
     }
 
-    public d_2<AppMainModel<ArrayList<TravelAppDetailsModel>>> getTravelAppList2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<ArrayList<TravelAppDetailsModel>>> getTravelAppList2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<TravelAppDetailsModel>>> callService = getApiService()
+        Call<AppMainModel<ArrayList<TravelAppDetailsModel>>> callService = getApiService()
             .getTravelAppList(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetTravelApplication");
         return callService;
     }
 
-    public d_2<AppMainModel<ArrayList<String>>> getTravelTimeList2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
+    public Call<AppMainModel<ArrayList<String>>> getTravelTimeList2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<ArrayList<String>>> callService = getApiService()
+        Call<AppMainModel<ArrayList<String>>> callService = getApiService()
             .getTravelTimeList(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetTravelTime");
         return callService;
     }
 
-    public d_2<AppMainModel<TypeModeClassDataModel>> getTravelTypeModeClass2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout,
+    public Call<AppMainModel<TypeModeClassDataModel>> getTravelTypeModeClass2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout,
                                                                            String countryName, boolean isBoardingType) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        d_2<AppMainModel<TypeModeClassDataModel>> callService = getApiService().getTravelTypeModeClass(GlobalData.currentCompanyCode,
+        Call<AppMainModel<TypeModeClassDataModel>> callService = getApiService().getTravelTypeModeClass(GlobalData.currentCompanyCode,
             companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), countryName, 2d, isBoardingType);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetExpenseTypeDetail");
         return callService;

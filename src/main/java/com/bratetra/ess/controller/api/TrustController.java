@@ -12,7 +12,7 @@ import com.bratetra.ess.utilities.GlobalData;
 
 import java.util.ArrayList;
 
-import k.Call;
+import retrofit2.Call;
 
 /**
  * Controller class for Trust module related services.

@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.chatBotModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,43 +14,43 @@ public class ChatbotModel {
      * argument.
      */
     public static class Request{
-        @c_2("TrusteCode")
+        @SerializedName("TrusteCode")
         private String TrusteCode;
         /**
          * The field and its accessors are spelled TrsuteToken, while the annotation string reads
          * TrusteToken. Callers must use getTrsuteToken and setTrsuteToken.
          */
-        @c_2("TrusteToken")
+        @SerializedName("TrusteToken")
         private String TrsuteToken;
-        @c_2("HRPlugcode")
+        @SerializedName("HRPlugcode")
         private String HRPlugcode;
-        @c_2("BrateTraToken")
+        @SerializedName("BrateTraToken")
         private String BrateTraToken;
-        @c_2("CompanyCode")
+        @SerializedName("CompanyCode")
         private String CompanyCode;
-        @c_2("NextWorkFlow")
+        @SerializedName("NextWorkFlow")
         private ChatbotWorkFlow NextWorkFlow;
-        @c_2("CurrentUserInput")
+        @SerializedName("CurrentUserInput")
         private ChatbotUserInput CurrentUserInput;
-        @c_2("AllUserInput")
+        @SerializedName("AllUserInput")
         private String AllUserInput;
-        @c_2("Installed")
+        @SerializedName("Installed")
         private String Installed;
         /**
          * Boxed Double, so it is null until set. Unboxing it to a double before it is set throws
          * NullPointerException.
          */
-        @c_2("AppBuild")
+        @SerializedName("AppBuild")
         private Double AppBuild;
-        @c_2("FirstLogin")
+        @SerializedName("FirstLogin")
         private String FirstLogin;
-        @c_2("ChatbotFor")
+        @SerializedName("ChatbotFor")
         private String ChatbotFor;
         /**
          * Starts as the empty string, so getVisibleLogo returns "" rather than null unless
          * setVisibleLogo is called with null.
          */
-        @c_2("VisibleLogo")
+        @SerializedName("VisibleLogo")
         private String VisibleLogo = "";
 
         public String getAllUserInput() {
@@ -163,13 +163,13 @@ public class ChatbotModel {
          * The field is named Token but carries the same annotation string as Request's BrateTraToken
          * field.
          */
-        @c_2("BrateTraToken")
+        @SerializedName("BrateTraToken")
         private String Token;
         
-        @c_2("Controls")
+        @SerializedName("Controls")
         private List<ChatbotControl>Controls;
         
-        @c_2("AllUserInput")
+        @SerializedName("AllUserInput")
         private String AllUserInput;
 
         public String getAllUserInput() {
@@ -209,7 +209,7 @@ public class ChatbotModel {
      * super. Examples are "Label", "Button" and "DateBox".
      */
     public static class ChatbotControl{
-        @c_2("ControlType")
+        @SerializedName("ControlType")
         String ControlType;
 
         public ChatbotControl(String ControlType) {
@@ -256,7 +256,7 @@ public class ChatbotModel {
     
     public static class LabelControl extends ChatbotControl{
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         public LabelControl() {
@@ -275,7 +275,7 @@ public class ChatbotModel {
     
     public static class SentLabelControl extends ChatbotControl{
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         /**
@@ -302,7 +302,7 @@ public class ChatbotModel {
          * The field shares its name with the ControlElements type. In the List type argument, the
          * name still resolves to the nested class.
          */
-        @c_2("ControlElements")
+        @SerializedName("ControlElements")
         private List<ControlElements> ControlElements;
 
         public ButtonControl() {
@@ -321,7 +321,7 @@ public class ChatbotModel {
     
     public static class SuggestionButtonControl extends ChatbotControl{
 
-        @c_2("ControlElements")
+        @SerializedName("ControlElements")
         private List<ControlElements> ControlElements;
 
         public SuggestionButtonControl() {
@@ -340,17 +340,17 @@ public class ChatbotModel {
     
     public static class ActivityButtonControl extends ChatbotControl{
 
-        @c_2("Message")
+        @SerializedName("Message")
         private String Message;
         
-        @c_2("ActivityClassName")
+        @SerializedName("ActivityClassName")
         private String ActivityClassName;
         
         /**
          * Declared as Object, so whatever is stored has no fixed type. Callers must check it
          * before casting.
          */
-        @c_2("Data")
+        @SerializedName("Data")
         private Object Data;
 
         public ActivityButtonControl() {
@@ -394,19 +394,19 @@ public class ChatbotModel {
      */
     public static class NumberInputControl extends ChatbotControl{
 
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String  Hint;
         
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
         
         /**
          * Held as a plain string. Nothing here compiles it or checks that it is a valid pattern.
          */
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
         
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public NumberInputControl() {
@@ -450,16 +450,16 @@ public class ChatbotModel {
     
     public static class PasswordInputControl extends ChatbotControl{
 
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String  Hint;
         
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
         
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
         
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public PasswordInputControl() {
@@ -503,16 +503,16 @@ public class ChatbotModel {
     
      public static class DateInputControl extends ChatbotControl{
 
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String  Hint;
         
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
         
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
         
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public DateInputControl() {
@@ -558,16 +558,16 @@ public class ChatbotModel {
      
      public static class TextInputControl extends ChatbotControl{
 
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String  Hint;
         
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
         
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
         
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public TextInputControl() {
@@ -611,23 +611,23 @@ public class ChatbotModel {
      
     public static class FileBoxControl extends ChatbotControl{
 
-        @c_2("Content")
+        @SerializedName("Content")
         private String Content;
         
-        @c_2("FileName")
+        @SerializedName("FileName")
         private String FileName;
         
-        @c_2("Caption")
+        @SerializedName("Caption")
         private String Caption;
         
         /**
          * The field Base64File sits under the annotation string "File", while its accessors keep
          * the Base64File name.
          */
-        @c_2("File")
+        @SerializedName("File")
         private String Base64File;
         
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
        
         public FileBoxControl() {
@@ -682,10 +682,10 @@ public class ChatbotModel {
      
     public static class ImageBoxControl extends ChatbotControl{
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
         
-        @c_2("Base64Image")
+        @SerializedName("Base64Image")
         private String Base64Image;
 
         public ImageBoxControl() {
@@ -716,7 +716,7 @@ public class ChatbotModel {
      * "ControlElements" unless reset. Its getMessage returns Text.
      */
     public static class ControlElements extends ChatbotControl{
-        @c_2("Text")
+        @SerializedName("Text")
 
         private String Text;
         
@@ -724,10 +724,10 @@ public class ChatbotModel {
          * Object-typed like ActivityButtonControl.Data, so it can hold any value and needs a type
          * check before casting.
          */
-        @c_2("Value")
+        @SerializedName("Value")
         private Object Value;
         
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public ControlElements() {
@@ -761,9 +761,9 @@ public class ChatbotModel {
         
     }
     public static class ChatbotWorkFlow{
-        @c_2("CurrentState")
+        @SerializedName("CurrentState")
         private String CurrentState;
-        @c_2("Trigger")
+        @SerializedName("Trigger")
         private String Trigger;
 
         /**
@@ -795,11 +795,11 @@ public class ChatbotModel {
     }
     
     public static class ChatbotUserInput{
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
-        @c_2("Type")
+        @SerializedName("Type")
         private String Type;
-        @c_2("Value")
+        @SerializedName("Value")
         private Object Value;
 
         /**

@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.claimTypePolicyModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 @SuppressWarnings("all")
 public class ClaimPurposeDataModel {
-    @c_2("PurposeType")
+    @SerializedName("PurposeType")
     private ArrayList<ClaimPurposeDetailsModel> PurposeType;
 
     public ArrayList<ClaimPurposeDetailsModel> getPurposeType() {

@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.claimTypePolicyModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bratetra.ess.utilities.Utility;
 
@@ -8,16 +8,16 @@ import java.util.ArrayList;
 
 @SuppressWarnings("all")
 public class ClaimPurposeDetailsModel {
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id = "";
-    @c_2("Name")
+    @SerializedName("Name")
     private String Name = "";
     /**
      * Same type as this class, so purposes can nest. This stays null until set.
      */
-    @c_2("Purpose")
+    @SerializedName("Purpose")
     private ArrayList<ClaimPurposeDetailsModel> purposeCategoryList;
-    @c_2("IsDefault")
+    @SerializedName("IsDefault")
     private boolean IsDefault;
 
     /**

@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.claimTypePolicyModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
 public class ClaimTypeDataModel {
 
-    @c_2("ReimbursementClaimType")
+    @SerializedName("ReimbursementClaimType")
     private ArrayList<ClaimTypeDetailsModel> ReimbursementClaimType;
-    @c_2("OtherReimbursementClaimType")
+    @SerializedName("OtherReimbursementClaimType")
     private ArrayList<ClaimTypeDetailsModel> OtherReimbursementClaimType;
-    @c_2("TravelClaimType")
+    @SerializedName("TravelClaimType")
     private ArrayList<ClaimTypeDetailsModel> TravelClaimType;
 
     public ArrayList<ClaimTypeDetailsModel> getOtherReimbursementClaimType() {

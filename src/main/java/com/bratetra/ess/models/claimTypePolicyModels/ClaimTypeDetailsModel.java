@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.claimTypePolicyModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bratetra.ess.models.monthlyExpModels.PayrollPeriodDetailsModel;
 import com.bratetra.ess.utilities.Utility;
@@ -19,211 +19,211 @@ public class ClaimTypeDetailsModel implements Serializable {
      * getBaseLocation read through Utility.trimOrEmpty. getPayrollPeriodName, the DA percentage
      * getters and getClaimDatePeriodInputType return the raw field.
      */
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id = "";
-    @c_2("Name")
+    @SerializedName("Name")
     private String Name = "";
     /**
      * No initializer, so this stays null until set. getPayrollPeriodList returns the stored list
      * itself, not a copy.
      */
-    @c_2("PayrollPeriod")
+    @SerializedName("PayrollPeriod")
     private ArrayList<PayrollPeriodDetailsModel> payrollPeriodList;
-    @c_2("PayrollPeriodName")
+    @SerializedName("PayrollPeriodName")
     private String payrollPeriodName = "";
     /**
      * Every boolean flag defaults to false when never set, and each setter writes only its own
      * field.
      */
-    @c_2("AttachmentRequired")
+    @SerializedName("AttachmentRequired")
     private boolean AttachmentRequired;
-    @c_2("BlockBackDatedEntry")
+    @SerializedName("BlockBackDatedEntry")
     private boolean BlockBackDatedEntry;
-    @c_2("IsDefault")
+    @SerializedName("IsDefault")
     private boolean IsDefault;
-    @c_2("ShowCurrency")
+    @SerializedName("ShowCurrency")
     private boolean ShowCurrency;
     /**
-     * The field is isShowRemarks while the c_2 string is "ShowRemarks". The accessors are
+     * The field is isShowRemarks while the SerializedName string is "ShowRemarks". The accessors are
      * isShowRemarks and setShowRemarks, so renaming the field does not touch the string.
      */
-    @c_2("ShowRemarks")
+    @SerializedName("ShowRemarks")
     private boolean isShowRemarks;
-    @c_2("ShowDeviation")
+    @SerializedName("ShowDeviation")
     private boolean showDeviation;
-    @c_2("DescriptionMandatory")
+    @SerializedName("DescriptionMandatory")
     private boolean DescriptionMandatory;
     /**
      * KilometerRequired and ShowKilometer are independent fields. Nothing here makes one follow
      * the other, so both combinations can be stored.
      */
-    @c_2("KilometerRequired")
+    @SerializedName("KilometerRequired")
     private boolean KilometerRequired;
     /**
      * FromDateMandatory and TillDateMandatory are separate from the time flags and the Travel
      * variants. Setting one leaves the others as they were.
      */
-    @c_2("FromDateMandatory")
+    @SerializedName("FromDateMandatory")
     private boolean FromDateMandatory;
-    @c_2("TillDateMandatory")
+    @SerializedName("TillDateMandatory")
     private boolean TillDateMandatory;
-    @c_2("AllowAdvanceRequest")
+    @SerializedName("AllowAdvanceRequest")
     private boolean AllowAdvanceRequest;
-    @c_2("ShowDADetails")
+    @SerializedName("ShowDADetails")
     private boolean isShowDADetails;
-    @c_2("ShowDAWithAndWithOutBillColumn")
+    @SerializedName("ShowDAWithAndWithOutBillColumn")
     private boolean ShowDAWithAndWithOutBillColumn;
-    @c_2("ShowEntitlementBalance")
+    @SerializedName("ShowEntitlementBalance")
     private boolean ShowEntitlementBalance;
-    @c_2("SourceDestinationMandatory")
+    @SerializedName("SourceDestinationMandatory")
     private boolean SourceDestinationMandatory;
     /**
-     * The c_2 string spells "Donot" with a lowercase n, unlike the field and accessor names. Edit
+     * The SerializedName string spells "Donot" with a lowercase n, unlike the field and accessor names. Edit
      * the string and the names independently.
      */
-    @c_2("DonotAllowDuplicateClaim")
+    @SerializedName("DonotAllowDuplicateClaim")
     private boolean isDoNotAllowDuplicateClaim;
-    @c_2("ShowAdvanceOtherExpense")
+    @SerializedName("ShowAdvanceOtherExpense")
     private boolean isShowAdvanceOtherExpense;
-    @c_2("AllowEditAfterSubmit")
+    @SerializedName("AllowEditAfterSubmit")
     private boolean AllowEditAfterSubmit;
-    @c_2("ShowAdvanceRequestAndAdvanceAmount")
+    @SerializedName("ShowAdvanceRequestAndAdvanceAmount")
     private boolean ShowAdvanceRequestAndAdvanceAmount;
-    @c_2("LodgingDaysAutoCalculate")
+    @SerializedName("LodgingDaysAutoCalculate")
     private boolean LodgingDaysAutoCalculate;
-    @c_2("HideTotalAdvanceAmount")
+    @SerializedName("HideTotalAdvanceAmount")
     private boolean isHideTotalAdvanceAmount;
-    @c_2("ShowSelectionInCity")
+    @SerializedName("ShowSelectionInCity")
     private boolean showSelectionInCity;
     /**
      * Both percentages are kept as text and never parsed here. A caller converting them must
      * handle "" and non-numeric content itself.
      */
-    @c_2("DAWithBillPercentage")
+    @SerializedName("DAWithBillPercentage")
     private String DAWithBillPercentage = "";
-    @c_2("DAWithOutBillPercentage")
+    @SerializedName("DAWithOutBillPercentage")
     private String DAWithOutBillPercentage = "";
-    @c_2("PeriodRestriction")
+    @SerializedName("PeriodRestriction")
     private boolean isPeriodRestriction;
-    @c_2("ShowAdvanceDABoarding")
+    @SerializedName("ShowAdvanceDABoarding")
     private boolean isShowAdvanceDABoarding;
-    @c_2("ShowAdvanceLodging")
+    @SerializedName("ShowAdvanceLodging")
     private boolean isShowAdvanceLodging;
     /**
      * Each Compulsory flag is stored apart from its matching Show flag. Setting ProjectCompulsory
      * to true does not set ShowProject, so the pair can disagree.
      */
-    @c_2("ProjectCompulsory")
+    @SerializedName("ProjectCompulsory")
     private boolean ProjectCompulsory;
-    @c_2("ActivityCompulsory")
+    @SerializedName("ActivityCompulsory")
     private boolean ActivityCompulsory;
-    @c_2("ProductCompulsory")
+    @SerializedName("ProductCompulsory")
     private boolean ProductCompulsory;
-    @c_2("ClientCompulsory")
+    @SerializedName("ClientCompulsory")
     private boolean ClientCompulsory;
-    @c_2("ShowProject")
+    @SerializedName("ShowProject")
     private boolean ShowProject;
-    @c_2("ShowActivity")
+    @SerializedName("ShowActivity")
     private boolean ShowActivity;
-    @c_2("ShowProduct")
+    @SerializedName("ShowProduct")
     private boolean ShowProduct;
-    @c_2("ShowClient")
+    @SerializedName("ShowClient")
     private boolean ShowClient;
-    @c_2("ShowPurposeType")
+    @SerializedName("ShowPurposeType")
     private boolean ShowPurposeType;
-    @c_2("ShowPurposeCategory")
+    @SerializedName("ShowPurposeCategory")
     private boolean ShowPurposeCategory;
-    @c_2("ClaimDatePeriodInputType")
+    @SerializedName("ClaimDatePeriodInputType")
     private String ClaimDatePeriodInputType = "";
     /**
      * The four amounts default to 0.0 and are stored independently. Balance is not derived from
      * the others: with EntitlementAmount 1000 and Availed 300, Balance is still whatever was last
      * set, not 700.
      */
-    @c_2("EntitlementAmount")
+    @SerializedName("EntitlementAmount")
     private double EntitlementAmount;
-    @c_2("Availed")
+    @SerializedName("Availed")
     private double Availed;
-    @c_2("Applied")
+    @SerializedName("Applied")
     private double Applied;
-    @c_2("Balance")
+    @SerializedName("Balance")
     private double Balance;
-    @c_2("InternalType")
+    @SerializedName("InternalType")
     private String InternalType = "";
-    @c_2("AllowExpenseWithoutTravelNo")
+    @SerializedName("AllowExpenseWithoutTravelNo")
     private boolean AllowExpenseWithoutTravelNo;
-    @c_2("BaseLocation")
+    @SerializedName("BaseLocation")
     private String baseLocation = "";
-    @c_2("ShowKilometer")
+    @SerializedName("ShowKilometer")
     private boolean ShowKilometer;
     /**
      * HideSourceDestination and SourceDestinationMandatory are separate fields and can both be
      * true at once.
      */
-    @c_2("HideSourceDestination")
+    @SerializedName("HideSourceDestination")
     private boolean HideSourceDestination;
 
-    @c_2("ShowOtherAllowance")
+    @SerializedName("ShowOtherAllowance")
     private boolean isShowOtherAllowance;
 
-    @c_2("ShowHotelDetail")
+    @SerializedName("ShowHotelDetail")
     private boolean isShowHotelDetail;
 
-    @c_2("ShowOtherExpense")
+    @SerializedName("ShowOtherExpense")
     private boolean isShowOtherExpense;
 
 
-    @c_2("ShowFareEligibility")
+    @SerializedName("ShowFareEligibility")
     private boolean isShowFareEligibility;
 
 
     /**
-     * The c_2 string says "Detail" while the field and accessors say "Details". The next field has
+     * The SerializedName string says "Detail" while the field and accessors say "Details". The next field has
      * the reverse mismatch, so keep each string as it is when renaming.
      */
-    @c_2("ShowTimeSheetDetailOnHeader")
+    @SerializedName("ShowTimeSheetDetailOnHeader")
     private boolean isShowTimeSheetDetailsOnHeader;
 
 
     /**
-     * The c_2 string uses "Details" while the field and accessors use "Detail".
+     * The SerializedName string uses "Details" while the field and accessors use "Detail".
      */
-    @c_2("ShowTimeSheetDetailsOnHeaderInTravelClaim")
+    @SerializedName("ShowTimeSheetDetailsOnHeaderInTravelClaim")
     private boolean ShowTimeSheetDetailOnHeaderInTravelClaim;
 
 
-    @c_2("ShowJourneyBy")
+    @SerializedName("ShowJourneyBy")
     private boolean isShowJourneyBy;
 
-    @c_2("ShowBeatType")
+    @SerializedName("ShowBeatType")
     private boolean isShowBeatType;
 
-    @c_2("ShowGSTDetails")
+    @SerializedName("ShowGSTDetails")
     private boolean isShowGSTDetails;
 
-    @c_2("HideMasterFromAndTillDatePanel")
+    @SerializedName("HideMasterFromAndTillDatePanel")
     private boolean HideMasterFromAndTillDatePanel;
 
-    @c_2("FromTimeMandatory")
+    @SerializedName("FromTimeMandatory")
     private boolean FromTimeMandatory;
 
-    @c_2("TillTimeMandatory")
+    @SerializedName("TillTimeMandatory")
     private boolean TillTimeMandatory;
 
-    @c_2("TravelDescriptionMandatory")
+    @SerializedName("TravelDescriptionMandatory")
     private boolean TravelDescriptionMandatory;
 
     /**
      * The Travel date and time flags are separate from FromDateMandatory, TillDateMandatory,
      * FromTimeMandatory and TillTimeMandatory. Each setter changes only its own field.
      */
-    @c_2("TravelFromDateMandatory")
+    @SerializedName("TravelFromDateMandatory")
     private boolean TravelFromDateMandatory;
-    @c_2("TravelFromTimeMandatory")
+    @SerializedName("TravelFromTimeMandatory")
     private boolean TravelFromTimeMandatory;
-    @c_2("TravelTillDateMandatory")
+    @SerializedName("TravelTillDateMandatory")
     private boolean TravelTillDateMandatory;
-    @c_2("TravelTillTimeMandatory")
+    @SerializedName("TravelTillTimeMandatory")
     private boolean TravelTillTimeMandatory;
 
     public boolean isTravelTillTimeMandatory() {
@@ -436,7 +436,7 @@ public class ClaimTypeDetailsModel implements Serializable {
 
     /**
      * The accessor pair is isDoNotAllowDuplicateClaim and setDoNotAllowDuplicateClaim, matching
-     * neither the field prefix nor the c_2 spelling.
+     * neither the field prefix nor the SerializedName spelling.
      */
     public boolean isDoNotAllowDuplicateClaim() {
         return isDoNotAllowDuplicateClaim;

@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.faqChatBotModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,35 +12,35 @@ public class FAQChatbotModel {
 
     //Request Model
     public static class Request {
-        @c_2("CompanyCode")
+        @SerializedName("CompanyCode")
         private String CompanyCode;
-        @c_2("FirstLogin")
+        @SerializedName("FirstLogin")
         private String FirstLogin;
-        @c_2("TrusteCode")
+        @SerializedName("TrusteCode")
         private String TrusteCode;
-        @c_2("BrateTraToken")
+        @SerializedName("BrateTraToken")
         private String BrateTraToken;
-        @c_2("Question")
+        @SerializedName("Question")
         private String Question;
-        @c_2("AppBuild")
+        @SerializedName("AppBuild")
         private Double AppBuild;
         /**
          * The field, getter and setter are spelled TrsuteToken, but the tag reads "TrusteToken".
          * Callers must use the field's spelling.
          */
-        @c_2("TrusteToken")
+        @SerializedName("TrusteToken")
         private String TrsuteToken;
-        @c_2("HRPlugcode")
+        @SerializedName("HRPlugcode")
         private String HRPlugcode;
-        @c_2("Installed")
+        @SerializedName("Installed")
         private String Installed;
         /**
          * One structured input for the current turn. AllUserInput, by contrast, is carried as a
          * single string.
          */
-        @c_2("CurrentUserInput")
+        @SerializedName("CurrentUserInput")
         private ChatbotUserInput CurrentUserInput;
-        @c_2("AllUserInput")
+        @SerializedName("AllUserInput")
         private String AllUserInput;
 
         public String getCompanyCode() {
@@ -133,14 +133,14 @@ public class FAQChatbotModel {
     }
 
     public static class Response { // for response mapping
-        @c_2("Controls")
+        @SerializedName("Controls")
         private List<ChatbotControl> Controls;
         /**
          * The field is named Token but carries the same "BrateTraToken" tag as Request.BrateTraToken.
          */
-        @c_2("BrateTraToken")
+        @SerializedName("BrateTraToken")
         private String Token;
-        @c_2("AllUserInput")
+        @SerializedName("AllUserInput")
         private String AllUserInput;
 
         public String getAllUserInput() {
@@ -173,7 +173,7 @@ public class FAQChatbotModel {
      * but getMessage branches on the runtime class, never on that string.
      */
     public static class ChatbotControl {
-        @c_2("ControlType")
+        @SerializedName("ControlType")
         protected String ControlType;
 
         /**
@@ -213,13 +213,13 @@ public class FAQChatbotModel {
      */
     public static class ControlElements extends ChatbotControl{
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         /**
          * Typed as Object, so callers must check the runtime type before casting.
          */
-        @c_2("Value")
+        @SerializedName("Value")
         private Object Value;
 
         public ControlElements() {
@@ -248,19 +248,19 @@ public class FAQChatbotModel {
      */
     public static class FileBoxControl extends ChatbotControl{
 
-        @c_2("FileName")
+        @SerializedName("FileName")
         private String FileName;
 
-        @c_2("File")
+        @SerializedName("File")
         private String Base64File;
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
-        @c_2("Caption")
+        @SerializedName("Caption")
         private String Caption;
 
-        @c_2("Content")
+        @SerializedName("Content")
         private String Content;
 
         public FileBoxControl() {
@@ -310,10 +310,10 @@ public class FAQChatbotModel {
 
     public static class ImageBoxControl extends ChatbotControl{
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
-        @c_2("Base64Image")
+        @SerializedName("Base64Image")
         private String Base64Image;
 
         public ImageBoxControl() {
@@ -343,11 +343,11 @@ public class FAQChatbotModel {
      */
     public static class TextInputControl extends ChatbotControl{
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String Hint;
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
 
 
@@ -382,11 +382,11 @@ public class FAQChatbotModel {
 
     public static class PasswordInputControl extends ChatbotControl{
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String Hint;
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
 
 
@@ -421,11 +421,11 @@ public class FAQChatbotModel {
 
     public static class NumberInputControl extends ChatbotControl{
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String Hint;
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
 
 
@@ -464,13 +464,13 @@ public class FAQChatbotModel {
      */
     public static class ActivityButtonControl extends ChatbotControl{
 
-        @c_2("Message")
+        @SerializedName("Message")
         private String Message;
 
-        @c_2("ActivityClassName")
+        @SerializedName("ActivityClassName")
         private String ActivityClassName;
 
-        @c_2("Data")
+        @SerializedName("Data")
         private String Data;
 
         public ActivityButtonControl() {
@@ -508,7 +508,7 @@ public class FAQChatbotModel {
      */
     public static class ButtonControl extends ChatbotControl{
 
-        @c_2("ControlElements")
+        @SerializedName("ControlElements")
         private List<ControlElements> ControlElements;
 
         public ButtonControl() {
@@ -526,7 +526,7 @@ public class FAQChatbotModel {
 
     public static class SuggestionButtonControl extends ChatbotControl{
 
-        @c_2("ControlElements")
+        @SerializedName("ControlElements")
         private List<ControlElements> ControlElements;
 
         public SuggestionButtonControl() {
@@ -548,7 +548,7 @@ public class FAQChatbotModel {
      */
     public static class SentLabelControl extends ChatbotControl {
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         public SentLabelControl(String Type) {
@@ -567,7 +567,7 @@ public class FAQChatbotModel {
 
     public static class LabelControl extends ChatbotControl {
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         public LabelControl() {
@@ -588,14 +588,14 @@ public class FAQChatbotModel {
      * later through the setters.
      */
     public static class ChatbotUserInput {
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
-        @c_2("Type")
+        @SerializedName("Type")
         private String Type;
         /**
          * Typed as Object, so it can hold any kind of value.
          */
-        @c_2("Value")
+        @SerializedName("Value")
         private Object Value;
 
         public ChatbotUserInput(String Name, String Type, Object Value) {

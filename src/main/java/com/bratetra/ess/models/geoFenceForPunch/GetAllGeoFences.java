@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.geoFenceForPunch;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,29 +9,29 @@ import java.util.List;
  * instance to be created.
  */
 public class GetAllGeoFences {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("FenceName")
+    @SerializedName("FenceName")
     public String FenceName;
-    @c_2("FenceType")
+    @SerializedName("FenceType")
     public String FenceType;
     /**
      * This is an int field, so it reads 0 when never set.
      */
-    @c_2("FenceRadious")
+    @SerializedName("FenceRadious")
     public int FenceRadious;
-    @c_2("GeoFencePoints")
+    @SerializedName("GeoFencePoints")
     public List<GeoFencePoints> fencePoints;
 
     public class GeoFencePoints{
-        @c_2("Latitude")
+        @SerializedName("Latitude")
         public String Latitude;
-        @c_2("Longitude")
+        @SerializedName("Longitude")
         public String Longitude;
         /**
          * OrderNo is a String, so sorting by it compares text: "10" sorts before "2".
          */
-        @c_2("OrderNo")
+        @SerializedName("OrderNo")
         public String OrderNo;
     }
 }

@@ -1,21 +1,21 @@
 package com.bratetra.ess.models.geofencingModels;
 
-import c.f.c.x.a_2;
-import c.f.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The two fields carry the a_2 annotation as well as c_2.
+ * The two fields carry the Expose annotation as well as SerializedName.
  */
 public class GeofenceModel {
-    @a_2
-    @c_2("GeofenceName")
+    @Expose
+    @SerializedName("GeofenceName")
     private String geofenceName;
     /**
      * This is a Boolean object and may be null. Unboxing getIsInGeofence() into a boolean then
      * throws a NullPointerException.
      */
-    @a_2
-    @c_2("IsInGeofence")
+    @Expose
+    @SerializedName("IsInGeofence")
     private Boolean isInGeofence;
 
     public String getGeofenceName() {

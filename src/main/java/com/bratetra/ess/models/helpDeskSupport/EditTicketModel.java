@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.helpDeskSupport;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,27 +10,27 @@ import java.util.List;
  */
 public class EditTicketModel {
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
-    @c_2("TicketTo")
+    @SerializedName("TicketTo")
     public List<TicketTo> TicketTo;
 
-    @c_2("QueryType")
+    @SerializedName("QueryType")
     public String QueryType;
 
-    @c_2("Message")
+    @SerializedName("Message")
     public String Message;
 
     /**
      * Each recipient has its own Id, separate from the ticket's Id.
      */
     public static class TicketTo{
-        @c_2("Id")
+        @SerializedName("Id")
         public String Id;
-        @c_2("DisplayText")
+        @SerializedName("DisplayText")
         public String DisplayText;
-        @c_2("LoginType")
+        @SerializedName("LoginType")
         public String LoginType;
     }
 }

@@ -1,43 +1,43 @@
 package com.bratetra.ess.models.helpDeskSupport;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One message in a ticket thread. IsSend and IsAttachmentFound are primitives and default to false
  * when unset.
  */
 public class HelpDeskDetailMessagesModel {
-    @c_2("Message")
+    @SerializedName("Message")
     public String Message;
 
-    @c_2("Sender")
+    @SerializedName("Sender")
     public String Sender;
 
-    @c_2("ReplyDate")
+    @SerializedName("ReplyDate")
     public String ReplyDate;
 
-    @c_2("IsSend")
+    @SerializedName("IsSend")
     public boolean IsSend;
 
-    @c_2("AttachmentName")
+    @SerializedName("AttachmentName")
     public String AttachmentName;
 
-    @c_2("Extension")
+    @SerializedName("Extension")
     public String Extension;
 
-    @c_2("IsAttachmentFound")
+    @SerializedName("IsAttachmentFound")
     public boolean IsAttachmentFound;
 
     /**
      * This is the only lower-case tag in the class.
      */
-    @c_2("subject")
+    @SerializedName("subject")
     public String subject;
 
-    @c_2("TicketDetailId")
+    @SerializedName("TicketDetailId")
     public String TicketDetailId;
 
-    @c_2("TicketId")
+    @SerializedName("TicketId")
     public String TicketId;
 
     /**

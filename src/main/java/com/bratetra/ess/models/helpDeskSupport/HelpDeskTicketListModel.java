@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.helpDeskSupport;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One ticket row. Dates and the document number are plain strings, so comparing them compares
@@ -8,43 +8,43 @@ import c.f.c.x.c_2;
  */
 public class HelpDeskTicketListModel {
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
-    @c_2("CreationDate")
+    @SerializedName("CreationDate")
     public String CreationDate;
 
-    @c_2("DocNo")
+    @SerializedName("DocNo")
     public String DocNo;
 
-    @c_2("Department")
+    @SerializedName("Department")
     public String Department;
 
-    @c_2("Subject")
+    @SerializedName("Subject")
     public String Subject;
 
-    @c_2("Creator")
+    @SerializedName("Creator")
     public String Creator;
 
-    @c_2("Message")
+    @SerializedName("Message")
     public String Message;
 
-    @c_2("MessageType")
+    @SerializedName("MessageType")
     public String MessageType;
 
-    @c_2("AttachmentName")
+    @SerializedName("AttachmentName")
     public String AttachmentName;
 
-    @c_2("Extension")
+    @SerializedName("Extension")
     public String Extension;
 
     /**
      * This is a primitive boolean, so it reads false when never set.
      */
-    @c_2("IsAttachmentFound")
+    @SerializedName("IsAttachmentFound")
     public boolean IsAttachmentFound;
 
-    @c_2("Status")
+    @SerializedName("Status")
     public String Status;
 
     /**

@@ -1,12 +1,12 @@
 package com.bratetra.ess.models.helpDeskSupport;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only a subject line. It has no Id field.
  */
 public class QueryTypeModel {
 
-    @c_2("Subject")
+    @SerializedName("Subject")
     public String Subject;
 }

@@ -130,51 +130,51 @@ public class NewMonthlyExpMasterApplicationResp implements Serializable {
     }
 
     /**
-     * String getters pass the raw field through Utility.getValidString, while setters store what
+     * String getters pass the raw field through Utility.trimOrEmpty, while setters store what
      * they are given. The stored value can therefore differ from what the getter returns.
      */
     public String getAppliedDate() {
-        return Utility.getValidString(AppliedDate);
+        return Utility.trimOrEmpty(AppliedDate);
     }
 
     public String getBatchRemarks() {
-        return Utility.getValidString(BatchRemarks);
+        return Utility.trimOrEmpty(BatchRemarks);
     }
 
     public String getClaimInternalType() {
-        return Utility.getValidString(ClaimInternalType);
+        return Utility.trimOrEmpty(ClaimInternalType);
     }
 
     public String getClaimType() {
-        return Utility.getValidString(ClaimType);
+        return Utility.trimOrEmpty(ClaimType);
     }
 
     public String getClaimTypeName() {
-        return Utility.getValidString(ClaimTypeName);
+        return Utility.trimOrEmpty(ClaimTypeName);
     }
 
     public String getCurrencySymbol() {
-        return Utility.getValidString(CurrencySymbol);
+        return Utility.trimOrEmpty(CurrencySymbol);
     }
 
     public String getEmployeeCode() {
-        return Utility.getValidString(EmployeeCode);
+        return Utility.trimOrEmpty(EmployeeCode);
     }
 
     public String getEmployeeFullName() {
-        return Utility.getValidString(EmployeeFullName);
+        return Utility.trimOrEmpty(EmployeeFullName);
     }
 
     public String getEmployeeId() {
-        return Utility.getValidString(EmployeeId);
+        return Utility.trimOrEmpty(EmployeeId);
     }
 
     public String getFromTime() {
-        return Utility.getValidString(FromTime);
+        return Utility.trimOrEmpty(FromTime);
     }
 
     public String getId() {
-        return Utility.getValidString(Id);
+        return Utility.trimOrEmpty(Id);
     }
 
     public boolean getIsSubmitted() {
@@ -186,11 +186,11 @@ public class NewMonthlyExpMasterApplicationResp implements Serializable {
     }
 
     public String getRequestNo() {
-        return Utility.getValidString(RequestNo);
+        return Utility.trimOrEmpty(RequestNo);
     }
 
     public String getToTime() {
-        return Utility.getValidString(ToTime);
+        return Utility.trimOrEmpty(ToTime);
     }
 
     public double getTotalClaimAmount() {
@@ -210,11 +210,11 @@ public class NewMonthlyExpMasterApplicationResp implements Serializable {
     }
 
     public String getTravelId() {
-        return Utility.getValidString(TravelId);
+        return Utility.trimOrEmpty(TravelId);
     }
 
     public String getTravelRefCode() {
-        return Utility.getValidString(TravelRefCode);
+        return Utility.trimOrEmpty(TravelRefCode);
     }
 
     public WorkFlowStatusRespModel getWorkflowStatus() {

@@ -23,14 +23,14 @@ public class OtherExpenseClassModel implements Serializable {
     }
 
     public String getId() {
-        return Utility.getValidString(Id);
+        return Utility.trimOrEmpty(Id);
     }
 
     @SerializedName("Name")
     private String Name;
 
     public String getName() {
-        return Utility.getValidString(Name);
+        return Utility.trimOrEmpty(Name);
     }
 
     @SerializedName("IsDefault")
@@ -46,7 +46,7 @@ public class OtherExpenseClassModel implements Serializable {
 
     /**
      * Returns the raw Name, not getName(), so it can return null where getName goes through
-     * Utility.getValidString.
+     * Utility.trimOrEmpty.
      */
     @Override
     public String toString() {

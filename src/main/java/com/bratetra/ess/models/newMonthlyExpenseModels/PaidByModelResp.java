@@ -21,15 +21,15 @@ public class PaidByModelResp implements Serializable {
     private String PaidBy;
 
     public String getId() {
-        return Utility.getValidString(Id);
+        return Utility.trimOrEmpty(Id);
     }
 
     public String getName() {
-        return Utility.getValidString(Name);
+        return Utility.trimOrEmpty(Name);
     }
 
     public String getPaidBy() {
-        return Utility.getValidString(PaidBy);
+        return Utility.trimOrEmpty(PaidBy);
     }
 
     public void setId(String id) {
@@ -45,7 +45,7 @@ public class PaidByModelResp implements Serializable {
     }
 
     /**
-     * Returns the raw Name rather than getName(), so it skips Utility.getValidString and can
+     * Returns the raw Name rather than getName(), so it skips Utility.trimOrEmpty and can
      * return null.
      */
     @Override

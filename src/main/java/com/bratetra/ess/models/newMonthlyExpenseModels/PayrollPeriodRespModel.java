@@ -43,23 +43,23 @@ public class PayrollPeriodRespModel implements Serializable {
     private String StartDate;
 
     public String getEndDate() {
-        return Utility.getValidString(EndDate);
+        return Utility.trimOrEmpty(EndDate);
     }
 
     public String getFiscalPeriodId() {
-        return Utility.getValidString(FiscalPeriodId);
+        return Utility.trimOrEmpty(FiscalPeriodId);
     }
 
     public String getFrequency() {
-        return Utility.getValidString(Frequency);
+        return Utility.trimOrEmpty(Frequency);
     }
 
     public String getId() {
-        return Utility.getValidString(Id);
+        return Utility.trimOrEmpty(Id);
     }
 
     public String getName() {
-        return Utility.getValidString(Name);
+        return Utility.trimOrEmpty(Name);
     }
 
     public int getSequence() {
@@ -67,7 +67,7 @@ public class PayrollPeriodRespModel implements Serializable {
     }
 
     public String getStartDate() {
-        return Utility.getValidString(StartDate);
+        return Utility.trimOrEmpty(StartDate);
     }
 
     public void setEndDate(String endDate) {

@@ -15,15 +15,15 @@ public class UpdatedByEmployeeEntityWorkflowModel  implements Serializable {
     private String EmpCode;
 
     /**
-     * EmpCode goes through Utility.getValidCode, not getValidString as Name does. Keep the two
+     * EmpCode goes through Utility.trimOrDash, not trimOrEmpty as Name does. Keep the two
      * calls distinct when changing either getter.
      */
     public String getEmpCode() {
-        return Utility.getValidCode(EmpCode);
+        return Utility.trimOrDash(EmpCode);
     }
 
     public String getName() {
-        return Utility.getValidString(Name);
+        return Utility.trimOrEmpty(Name);
     }
 
     public void setEmpCode(String empCode) {

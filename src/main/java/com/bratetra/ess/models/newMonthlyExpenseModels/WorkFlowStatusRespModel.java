@@ -38,7 +38,7 @@ public class WorkFlowStatusRespModel implements Serializable {
 
     /**
      * These "" defaults apply only when the key is absent. A JSON null still sets the field to
-     * null, and the getters pass the value through Utility.getValidString.
+     * null, and the getters pass the value through Utility.trimOrEmpty.
      */
     @SerializedName("LastActionBy")
     private String LastActionBy ="";
@@ -62,7 +62,7 @@ public class WorkFlowStatusRespModel implements Serializable {
 
     /**
      * The trigger names have no "" default, unlike the state strings above. Their getters still go
-     * through Utility.getValidString.
+     * through Utility.trimOrEmpty.
      */
     @SerializedName("RejectButtonTriggerName")
     private String RejectButtonTriggerName;
@@ -87,27 +87,27 @@ public class WorkFlowStatusRespModel implements Serializable {
     }
 
     public String getLastActionBy() {
-        return Utility.getValidString(LastActionBy);
+        return Utility.trimOrEmpty(LastActionBy);
     }
 
     public String getRejectButtonTriggerName() {
-        return Utility.getValidString(RejectButtonTriggerName);
+        return Utility.trimOrEmpty(RejectButtonTriggerName);
     }
 
     public String getReturnButtonTriggerName() {
-        return Utility.getValidString(ReturnButtonTriggerName);
+        return Utility.trimOrEmpty(ReturnButtonTriggerName);
     }
 
     public String getSubmitButtonTriggerName() {
-        return Utility.getValidString(SubmitButtonTriggerName);
+        return Utility.trimOrEmpty(SubmitButtonTriggerName);
     }
 
     public String getWorkflowState() {
-        return Utility.getValidString(WorkflowState);
+        return Utility.trimOrEmpty(WorkflowState);
     }
 
     public String getWorkflowStateDate() {
-        return Utility.getValidString(WorkflowStateDate);
+        return Utility.trimOrEmpty(WorkflowStateDate);
     }
 
     public boolean isFinishedFailed() {

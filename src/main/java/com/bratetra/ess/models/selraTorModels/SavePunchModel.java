@@ -8,8 +8,6 @@ import android.provider.Settings;
 
 import com.google.gson.annotations.SerializedName;
 
-import com.bratetra.ess.utilities.DeviceUtils;
-
 /**
  * A single punch as queued on the device. The constructor is private, so new records come only
  * from the two builders. The SerializedName keys define the stored JSON.
@@ -59,8 +57,8 @@ public class SavePunchModel {
          * signal strength text.
          */
         private String getDeviceInfo() {
-            String deviceInfo = DeviceUtils.getSignalStrength(context);
-            return DeviceUtils.getDeviceName() + ",\n" + Build.VERSION.RELEASE + ",\n" + deviceInfo;
+            String deviceInfo = com.bratetra.ess.utilities.DeviceInfo.getSignalStrength(context);
+            return com.bratetra.ess.utilities.DeviceInfo.getDeviceName() + ",\n" + Build.VERSION.RELEASE + ",\n" + deviceInfo;
         }
 
         /**
@@ -180,8 +178,8 @@ public class SavePunchModel {
         }
 
         private String getDeviceInfo() {
-            String deviceInfo = DeviceUtils.getSignalStrength(context);
-            return DeviceUtils.getDeviceName() + ",\n" + Build.VERSION.RELEASE + ",\n" + deviceInfo;
+            String deviceInfo = com.bratetra.ess.utilities.DeviceInfo.getSignalStrength(context);
+            return com.bratetra.ess.utilities.DeviceInfo.getDeviceName() + ",\n" + Build.VERSION.RELEASE + ",\n" + deviceInfo;
         }
 
         /**

@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.newMonthlyExpenseModels.AttachmentModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,21 +12,21 @@ import java.io.Serializable;
  */
 public class SaveAttachmentReqModel implements Serializable {
 
-    @c_2("AttachmentId")
+    @SerializedName("AttachmentId")
     private String AttachmentId;
-    @c_2("AttachmentName")
+    @SerializedName("AttachmentName")
     private String AttachmentName;
-    @c_2("ClaimDetailsId")
+    @SerializedName("ClaimDetailsId")
     private String ClaimDetailsId;
-    @c_2("ClaimMasterId")
+    @SerializedName("ClaimMasterId")
     private String ClaimMasterId;
-    @c_2("DetailColumnName")
+    @SerializedName("DetailColumnName")
     private String DetailColumnName;
-    @c_2("DetailDataInputType")
+    @SerializedName("DetailDataInputType")
     private String DetailDataInputType;
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
-    @c_2("RowNumberSequence")
+    @SerializedName("RowNumberSequence")
     private String RowNumberSequence;
 
     public String getAttachmentId() {

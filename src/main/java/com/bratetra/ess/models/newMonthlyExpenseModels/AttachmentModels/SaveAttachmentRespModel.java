@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.newMonthlyExpenseModels.AttachmentModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,9 +10,9 @@ import java.io.Serializable;
  */
 public class SaveAttachmentRespModel implements Serializable {
 
-    @c_2("AttachmentName")
+    @SerializedName("AttachmentName")
     private String AttachmentName;
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
 
     public String getAttachmentName() {

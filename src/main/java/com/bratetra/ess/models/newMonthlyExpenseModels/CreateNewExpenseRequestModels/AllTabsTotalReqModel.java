@@ -1,6 +1,6 @@
 package com.bratetra.ess.models.newMonthlyExpenseModels.CreateNewExpenseRequestModels;
 
-import c.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -18,70 +18,70 @@ public class AllTabsTotalReqModel implements Serializable {
      * the matching _ByCompany or _BySelf fields, so a caller that changes a category total has to
      * update these as well to keep them consistent.
      */
-    @c_2("GrandPaidByCompanyTotal")
+    @SerializedName("GrandPaidByCompanyTotal")
     private double GrandPaidByCompanyTotal;
-    @c_2("GrandSelfPaidTotal")
+    @SerializedName("GrandSelfPaidTotal")
     private double GrandSelfPaidTotal;
     /**
      * Most amounts from here on come in pairs split by payer, with one _ByCompany and one _BySelf
      * field for each of nine categories. Adding a category means adding both fields and their
      * accessors.
      */
-    @c_2("TotalBoarding_ByCompany")
+    @SerializedName("TotalBoarding_ByCompany")
     private double TotalBoarding_ByCompany;
-    @c_2("TotalBoarding_BySelf")
+    @SerializedName("TotalBoarding_BySelf")
     private double TotalBoarding_BySelf;
     /**
      * TotalClaimAmount is likewise only stored, and no relation to the grand totals is enforced.
      */
-    @c_2("TotalClaimAmount")
+    @SerializedName("TotalClaimAmount")
     private double TotalClaimAmount;
-    @c_2("TotalConveyance_ByCompany")
+    @SerializedName("TotalConveyance_ByCompany")
     private double TotalConveyance_ByCompany;
-    @c_2("TotalConveyance_BySelf")
+    @SerializedName("TotalConveyance_BySelf")
     private double TotalConveyance_BySelf;
     /**
      * TotalDeduction and TotalDeviation have no payer split.
      */
-    @c_2("TotalDeduction")
+    @SerializedName("TotalDeduction")
     private double TotalDeduction;
-    @c_2("TotalDeviation")
+    @SerializedName("TotalDeviation")
     private double TotalDeviation;
-    @c_2("TotalEnroute_ByCompany")
+    @SerializedName("TotalEnroute_ByCompany")
     private double TotalEnroute_ByCompany;
-    @c_2("TotalEnroute_BySelf")
+    @SerializedName("TotalEnroute_BySelf")
     private double TotalEnroute_BySelf;
-    @c_2("TotalIncidental_ByCompany")
+    @SerializedName("TotalIncidental_ByCompany")
     private double TotalIncidental_ByCompany;
-    @c_2("TotalIncidental_BySelf")
+    @SerializedName("TotalIncidental_BySelf")
     private double TotalIncidental_BySelf;
-    @c_2("TotalLodging_ByCompany")
+    @SerializedName("TotalLodging_ByCompany")
     private double TotalLodging_ByCompany;
-    @c_2("TotalLodging_BySelf")
+    @SerializedName("TotalLodging_BySelf")
     private double TotalLodging_BySelf;
-    @c_2("TotalOtherAllowance_ByCompany")
+    @SerializedName("TotalOtherAllowance_ByCompany")
     private double TotalOtherAllowance_ByCompany;
-    @c_2("TotalOtherAllowance_BySelf")
+    @SerializedName("TotalOtherAllowance_BySelf")
     private double TotalOtherAllowance_BySelf;
-    @c_2("TotalOther_ByCompany")
+    @SerializedName("TotalOther_ByCompany")
     private double TotalOther_ByCompany;
-    @c_2("TotalOther_BySelf")
+    @SerializedName("TotalOther_BySelf")
     private double TotalOther_BySelf;
-    @c_2("TotalTravelDA_ByCompany")
+    @SerializedName("TotalTravelDA_ByCompany")
     private double TotalTravelDA_ByCompany;
-    @c_2("TotalTravelDA_BySelf")
+    @SerializedName("TotalTravelDA_BySelf")
     private double TotalTravelDA_BySelf;
     /**
      * TotalTravelDays and TotalTravelHours are counts rather than amounts but are still doubles,
      * so fractional values such as 1.5 days are accepted.
      */
-    @c_2("TotalTravelDays")
+    @SerializedName("TotalTravelDays")
     private double TotalTravelDays;
-    @c_2("TotalTravelFare_ByCompany")
+    @SerializedName("TotalTravelFare_ByCompany")
     private double TotalTravelFare_ByCompany;
-    @c_2("TotalTravelFare_BySelf")
+    @SerializedName("TotalTravelFare_BySelf")
     private double TotalTravelFare_BySelf;
-    @c_2("TotalTravelHours")
+    @SerializedName("TotalTravelHours")
     private double TotalTravelHours;
 
     public double getGrandPaidByCompanyTotal() {

@@ -1,0 +1,113 @@
+package com.bratetra.ess.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.routes.ActivityRoutes;
+
+import com.bratetra.ess.R;
+import com.bratetra.ess.controller.AppController;
+import com.bratetra.ess.fragments.HomeFragment;
+import com.bratetra.ess.utilities.GlobalData;
+import com.bratetra.ess.utilities.Utility;
+
+/**
+ * Home screen: hosts HomeFragment, whose pages hold the module tiles. A launch carrying
+ * "activityToOpen" (from a notification or the sign-in steps) also opens that screen, looked up in
+ * ActivityRoutes, and hands "tabToSelect" on to it.
+ */
+public class UserHomeActivity extends BaseActivity {
+
+    /**
+     * Snackbar anchor shared with the tiles fragment.
+     */
+    public CoordinatorLayout coordinatorLayout;
+    private Toolbar toolbar;
+
+    private void bindViews() {
+        coordinatorLayout = findViewById(R.id.clUserHome);
+        toolbar = findViewById(R.id.toolbarUserHome);
+    }
+
+    private void setupToolbar() {
+        setSupportActionBar(toolbar);
+    }
+
+    /**
+     * The home screen can be reopened from a notification after the process was restarted, when
+     * the session is no longer in memory. Without company details the app starts over; without
+     * the employee the user signs in again.
+     */
+    private boolean hasSession() {
+        if (GlobalData.getInstance().getCompanyDetails() == null) {
+            GlobalData.restartApp(this);
+            return false;
+        }
+        if (GlobalData.getInstance().getEmployeeDetails() == null) {
+            Context context = AppController.getInstance().getApplicationContext();
+            Utility.clearUserSession(context);
+            Intent signInIntent = new Intent(context, SignInActivity.class);
+            signInIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            signInIntent.putExtra("errorTokenExpired", true);
+            context.startActivity(signInIntent);
+            finish();
+            return false;
+        }
+        return true;
+    }
+
+    private void showHome() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frameUserHome, HomeFragment.newInstance())
+                .commit();
+    }
+
+    /**
+     * Opens the screen named by "activityToOpen". The extras are removed once used, so the screen
+     * is not opened again when this activity is recreated.
+     */
+    private void openRequestedScreen(Intent intent) {
+        if (intent == null) return;
+        String activityToOpen = intent.getStringExtra("activityToOpen");
+        String tabToSelect = intent.getStringExtra("tabToSelect");
+        intent.removeExtra("activityToOpen");
+        intent.removeExtra("tabToSelect");
+        if (TextUtils.isEmpty(activityToOpen)) return;
+
+        Class screen = ActivityRoutes.activityByName.get(activityToOpen);
+        if (screen == null) {
+            Log.w("UserHomeActivity", "No screen for activityToOpen " + activityToOpen);
+            return;
+        }
+        Intent screenIntent = new Intent(this, screen);
+        if (!TextUtils.isEmpty(tabToSelect))
+            screenIntent.putExtra("tabToSelect", tabToSelect);
+        startActivity(screenIntent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_home);
+        bindViews();
+        setupToolbar();
+        if (!hasSession()) return;
+        if (savedInstanceState == null) {
+            showHome();
+            openRequestedScreen(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openRequestedScreen(intent);
+    }
+}

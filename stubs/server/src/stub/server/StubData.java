@@ -1,0 +1,148 @@
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The stub server's state: the data file as read at start (one company, its employees, store
+ * version, approvals, ...), changed in memory by the requests, plus the sessions and one-time
+ * passwords it hands out. Not written back to the file.
+ */
+public class StubData {
+
+    /** A signed-in employee: the tokens issued to them. */
+    public static class Session {
+        public final String userName;
+        public final String token;
+        public final String trusteToken;
+        /** Opened with a one-time password instead of the password. */
+        public final boolean byOtp;
+
+        Session(String userName, String token, String trusteToken, boolean byOtp) {
+            this.userName = userName;
+            this.token = token;
+            this.trusteToken = trusteToken;
+            this.byOtp = byOtp;
+        }
+    }
+
+    private final JsonObject root;
+    private final Map<String, Session> sessions = new HashMap<>();
+    /** user name (lower case) -> one-time password waiting to be used */
+    private final Map<String, String> otps = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public StubData(Path file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            root = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    public JsonObject company() {
+        return root.getAsJsonObject("company");
+    }
+
+    public String playStoreVersion() {
+        return root.get("playStoreVersion").getAsString();
+    }
+
+    public JsonArray employees() {
+        return root.getAsJsonArray("employees");
+    }
+
+    public JsonArray approvals() {
+        return root.has("approvals") ? root.getAsJsonArray("approvals") : new JsonArray();
+    }
+
+    public JsonArray acknowledgements() {
+        return root.has("acknowledgements") ? root.getAsJsonArray("acknowledgements") : new JsonArray();
+    }
+
+    /** The employee whose user name or employee code is the given one (case ignored), or null. */
+    public JsonObject employee(String userName) {
+        if (userName == null)
+            return null;
+        String name = userName.trim();
+        for (JsonElement element : employees()) {
+            JsonObject employee = element.getAsJsonObject();
+            if (name.equalsIgnoreCase(string(employee, "UserName"))
+                    || name.equalsIgnoreCase(string(employee.getAsJsonObject("Details"), "EmployeeCode")))
+                return employee;
+        }
+        return null;
+    }
+
+    /** The employee with this mobile number or e-mail address, or null. */
+    public JsonObject employeeByMobileOrEmail(String mobileOrEmail) {
+        if (mobileOrEmail == null || mobileOrEmail.trim().isEmpty())
+            return null;
+        String value = mobileOrEmail.trim();
+        for (JsonElement element : employees()) {
+            JsonObject details = element.getAsJsonObject().getAsJsonObject("Details");
+            if (value.equals(string(details, "MobileNo")) || value.equalsIgnoreCase(string(details, "Email")))
+                return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    public synchronized Session openSession(JsonObject employee, boolean byOtp) {
+        Session session = new Session(string(employee, "UserName"), newToken(), newToken(), byOtp);
+        sessions.put(session.token, session);
+        return session;
+    }
+
+    /** The session of this token, or null when the token was never issued (or is closed). */
+    public synchronized Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    public synchronized String newOtp(JsonObject employee) {
+        String otp = String.valueOf(100000 + random.nextInt(900000));
+        otps.put(string(employee, "UserName").toLowerCase(), otp);
+        // Stands in for the SMS / e-mail the real server would send.
+        System.out.println("[stub server] OTP for " + string(employee, "UserName") + ": " + otp);
+        return otp;
+    }
+
+    /** The one-time password waiting for this employee, or null. */
+    public synchronized String pendingOtp(String userName) {
+        JsonObject employee = employee(userName);
+        return employee == null ? null : otps.get(string(employee, "UserName").toLowerCase());
+    }
+
+    /** Uses up the employee's one-time password if it is the given one. */
+    public synchronized boolean takeOtp(JsonObject employee, String otp) {
+        String key = string(employee, "UserName").toLowerCase();
+        if (otp != null && !otp.isEmpty() && otp.equals(otps.get(key))) {
+            otps.remove(key);
+            return true;
+        }
+        return false;
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[18];
+        random.nextBytes(bytes);
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes)
+            builder.append(String.format("%02x", b));
+        return builder.toString();
+    }
+
+    static String string(JsonObject object, String key) {
+        if (object == null || !object.has(key) || object.get(key).isJsonNull())
+            return "";
+        return object.get(key).getAsString();
+    }
+}
