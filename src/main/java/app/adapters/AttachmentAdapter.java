@@ -58,7 +58,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         }
         // The file name is read through a content URI. The authority string must match the
         // FileProvider declared for the app, or getUriForFile throws IllegalArgumentException.
-        holder.tvFileName.setText(Utility.displayFileName(FileUtility.getFileName(context, FileProvider.getUriForFile(context, "com.bratetra.ess.provider", file))));
+        holder.tvFileName.setText(Utility.trimOrDash(FileUtility.getFileName(context, FileProvider.getUriForFile(context, "com.bratetra.ess.provider", file))));
 
         holder.ivRemoveFile.setOnClickListener(new View.OnClickListener() {
             @Override

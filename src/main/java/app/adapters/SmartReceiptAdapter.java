@@ -87,7 +87,7 @@ public class SmartReceiptAdapter extends ClickableAdapter {
             }
         });
 
-        Picasso.with(activity).load(String.format("https://receipts.example/ocr/GetOCRImageThumbnail?OCRImageId=%s&BrateTraToken=%s", receipts.get(position).getOCRImageId(), GlobalData.authToken)).into(viewHolder.receiptImage);
+        Picasso.with(activity).load(String.format("https://receipts.example/ocr/GetOCRImageThumbnail?OCRImageId=%s&BrateTraToken=%s", receipts.get(position).getOCRImageId(), GlobalData.currentCompanyCode)).into(viewHolder.receiptImage);
     }
 
     @Override

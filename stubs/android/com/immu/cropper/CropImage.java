@@ -2,7 +2,6 @@
 // not the library itself: only the members this app calls.
 package com.immu.cropper;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,9 +11,6 @@ public final class CropImage {
     static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
     static final String EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-
-    /** The request code the app's screens check for a crop result. */
-    static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
 
     private CropImage() {
     }
@@ -54,10 +50,6 @@ public final class CropImage {
                 intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
             }
             return intent;
-        }
-
-        public void start(Activity activity) {
-            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 }

@@ -102,9 +102,9 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
         loadMonthData(false);
 
         // Only on the first visit to this screen
-        if (GlobalData.visitCount == 0)
+        if (GlobalData.selectedMonth == 0)
             Utility.showRatingDialog(this, coordinatorLayout);
-        GlobalData.visitCount++;
+        GlobalData.selectedMonth++;
     }
 
     private void findViews() {

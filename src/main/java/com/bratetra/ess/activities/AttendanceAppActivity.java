@@ -208,16 +208,16 @@ public class AttendanceAppActivity extends BaseActivity implements
 					data.getStringExtra("successFromActivity"),
 					BaseTransientBottomBar.LENGTH_LONG);
 			loadAttendanceList();
-			Log.e("TAG", "onActivityResult: " +GlobalData.ratingPromptCounter );
+			Log.e("TAG", "onActivityResult: " +GlobalData.selectedYear );
 			// Prompt for a rating on the first and every fifth successful submission.
-			if (GlobalData.ratingPromptCounter == 5) GlobalData.ratingPromptCounter = 0;
+			if (GlobalData.selectedYear == 5) GlobalData.selectedYear = 0;
 			// The counter is a static field, so it survives across instances of this screen.
 			// Starting from 0, prompts fall on the 1st, 6th and 11th successful submission.
-			if (GlobalData.ratingPromptCounter == 0) {
+			if (GlobalData.selectedYear == 0) {
 				Utility.showRatingDialog(AttendanceAppActivity.this,
 						coordinatorLayout);
 			}
-			GlobalData.ratingPromptCounter++;
+			GlobalData.selectedYear++;
 		}
 	}
 

@@ -181,7 +181,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
     private void GetAllGeoFencesForPunch() {
 
         if (Utility.checkInternetConnection(clPunch)) {
-            String tokenKey = GlobalData.token;
+            String tokenKey = GlobalData.currentCompanyCode;
             if (Utility.isNullOrEmpty(tokenKey))
                 tokenKey = AppController.getInstance().getPreferenceString("brateTraToken");
 
@@ -193,7 +193,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
                     Call<AppMainModel<List<GetAllGeoFences>>> getAllGeoFencesList =
                             AttendancePunchApi.getInstance().fetchGeoFencesForPunch(tokenKey,
-                                    GlobalData.apiKey,
+                                    GlobalData.currentCompanyName,
                                     GlobalData.getInstance().getCompanyDetails().getBRATETRACompCode(),
                                     GlobalData.getInstance().getCompanyDetails().getCompanyCode(),
                                     GlobalData.getInstance().getEmployeeDetails().getEmployeeCode(),
@@ -590,9 +590,9 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
         if (isDeviceRegisteredForPunch) {
 
-            String empToken = GlobalData.token;
+            String empToken = GlobalData.currentCompanyCode;
             // The in-memory token is used first, then the stored token.
-            if (Utility.isNullOrEmpty(GlobalData.token))
+            if (Utility.isNullOrEmpty(GlobalData.currentCompanyCode))
                 empToken = AppController.getInstance().getPreferenceString("brateTraToken");
 
             sharedPreferences.edit().putString("punchWithoutSignInEMPCode", GlobalData.getInstance().getEmployeeDetails().getEmployeeCode()).apply();
@@ -741,7 +741,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
                                     proceedWithGetAddressFromTextview(punchRemarks);
                                 } else
-                                    Utility.setInputError(txtILRemarksDialog, getString(R.string.remarks_is_required));
+                                    Utility.showInputError(txtILRemarksDialog, getString(R.string.remarks_is_required));
                             } else
                                 dialog.dismiss();
                         }

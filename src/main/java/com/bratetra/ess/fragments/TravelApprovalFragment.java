@@ -96,7 +96,7 @@ public class TravelApprovalFragment extends Fragment implements AdapterView.OnIt
                     }
                 }
             } else {
-                Utility.showSnackBar(clApproval, parentActivity.getString(R.string.please_wait_approval_is_in_process), 0);
+                Utility.showInfoSnackBarHtml(clApproval, parentActivity.getString(R.string.please_wait_approval_is_in_process), 0);
             }
         }
         return super.onOptionsItemSelected(item);

@@ -43,12 +43,12 @@ public class RequestHandler {
                         AppMainModel model = (AppMainModel) object;
                         String token = model.getBrateTraToken();
                         if (!Utility.isNullOrEmpty(token) || !Utility.isNullOrEmpty((token = model.getToken()))) {
-                            GlobalData.brateTraToken = token;
+                            GlobalData.currentCompanyCode = token;
                         }
 
                         token = model.getTrusteToken();
                         if (token != null) {
-                            GlobalData.trusteToken = token;
+                            GlobalData.currentCompanyName = token;
                         }
 
                         if (model.getData() == null)
@@ -123,7 +123,7 @@ public class RequestHandler {
                         String token = model.getBrateTraToken();
 
                         if (!Utility.isNullOrEmpty(token) || !Utility.isNullOrEmpty((token = model.getToken()))) {
-                            GlobalData.brateTraToken = token;
+                            GlobalData.currentCompanyCode = token;
                         }
                         if (response.raw().request().tag().toString().equals("EmployeeDetailsV3")) {
                             if (model.getTrustDetails() != null) {
@@ -133,7 +133,7 @@ public class RequestHandler {
 
                         String trusteToken = model.getTrusteToken();
                         if (!Utility.isNullOrEmpty(trusteToken)) {
-                            GlobalData.trusteToken = trusteToken;
+                            GlobalData.currentCompanyName = trusteToken;
                         }
                         String status = model.getStatus();
 

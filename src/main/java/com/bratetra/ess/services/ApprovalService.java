@@ -59,7 +59,7 @@ public class ApprovalService extends IntentService implements ResponseCallback {
                 BulkApprovalMainModelV3 approvalModel = new Gson()
                         .fromJson(intent.getStringExtra("approvalItemList"),
                                 BulkApprovalMainModelV3.class);
-                approvalModel.setBrateTraToken(GlobalData.brateTraToken);
+                approvalModel.setBrateTraToken(GlobalData.currentCompanyCode);
                 approvalModel.setCompanyCode(GlobalData.getInstance().getCompanyDetails().getCompanyCode());
                 approvalModel.setHRPlugcode(GlobalData.getInstance().getCompanyDetails().getBRATETRACompCode());
                 submitBulkApproval(approvalModel);

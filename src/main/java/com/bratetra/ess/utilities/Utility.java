@@ -1308,15 +1308,15 @@ public class Utility {
         methodChannelReqModel.setEmployeeCode(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
         methodChannelReqModel.setEmpOtherInfo(GlobalData.getInstance().getEmployeeDetails().getEmployeeName());
         methodChannelReqModel.setPageName("leaveApplicationMainPage");
-        FlutterModuleLauncher.launch(context, GlobalData.brateTraToken, true, "flutterModuleParam", methodChannelReqModel);
+        FlutterModuleLauncher.launch(context, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
     }
 
     public static void openUserProfileModule(Context context) {
         String brateTraToken = "";
-        if (isNullOrEmpty(GlobalData.brateTraToken)) {
+        if (isNullOrEmpty(GlobalData.currentCompanyCode)) {
             brateTraToken = AppController.getInstance().getIntroString("brateTraToken");
         } else {
-            brateTraToken = GlobalData.brateTraToken;
+            brateTraToken = GlobalData.currentCompanyCode;
         }
         boolean isOnlyTrustee = GlobalData.getInstance().getCompanyDetails().getInstalled().equals("TRUSTE");
         MethodChannelReqModel methodChannelReqModel = new MethodChannelReqModel();
@@ -1327,7 +1327,7 @@ public class Utility {
         methodChannelReqModel.setOnlyTrustee(isOnlyTrustee);
         boolean isResignationAvailable = GlobalData.getInstance().getCompanyDetails().getModuleVisibilityByName("resignation");
         methodChannelReqModel.setResignationAvailable(isResignationAvailable);
-        FlutterModuleLauncher.launch(context, GlobalData.brateTraToken, true, "flutterModuleParam", methodChannelReqModel);
+        FlutterModuleLauncher.launch(context, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
     }
 
     /**
@@ -1376,7 +1376,7 @@ public class Utility {
         methodChannelReqModel.setPmsModuleAvailable(isPmsModuleAvailable);
         methodChannelReqModel.setArSettingExemption(arSettingExemption);
         methodChannelReqModel.setArSettingManualPunch(arSettingManualPunch);
-        FlutterModuleLauncher.launch(context, GlobalData.brateTraToken, true, "flutterModuleParam", methodChannelReqModel);
+        FlutterModuleLauncher.launch(context, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
     }
 
     public static void openReimbursementModule(Context context) {
@@ -1398,7 +1398,7 @@ public class Utility {
         methodChannelReqModel.setReimbursementModuleAvailable(isReimbursementAvailable);
         methodChannelReqModel.setAdvanceReimbursementModuleAvailable(isAdvanceReimbursementAvailable);
         methodChannelReqModel.setEmployeeCode(GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-        FlutterModuleLauncher.launch(context, GlobalData.brateTraToken, true, "flutterModuleParam", methodChannelReqModel);
+        FlutterModuleLauncher.launch(context, GlobalData.currentCompanyCode, true, "flutterModuleParam", methodChannelReqModel);
     }
 
     /**

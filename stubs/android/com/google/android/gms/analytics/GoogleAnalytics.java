@@ -19,7 +19,7 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    public Tracker newTracker(String trackingId) {
+    public Tracker newTracker(int configResId) {
         return new Tracker();
     }
 }
