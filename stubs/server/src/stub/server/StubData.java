@@ -57,6 +57,11 @@ public class StubData {
         return root.get("playStoreVersion").getAsString();
     }
 
+    /** Publishes another version in the store. */
+    public void setPlayStoreVersion(String version) {
+        root.addProperty("playStoreVersion", version);
+    }
+
     public JsonArray employees() {
         return root.getAsJsonArray("employees");
     }

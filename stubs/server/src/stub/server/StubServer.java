@@ -284,6 +284,12 @@ public class StubServer {
         JsonObject body = reply.body.getAsJsonObject();
         body.add("TrustDetails", employee.has("TrustDetails") ? employee.get("TrustDetails").deepCopy() : new JsonArray());
         body.addProperty("ReqdPasswordChange", employee.has("ReqdPasswordChange") && employee.get("ReqdPasswordChange").getAsBoolean());
+        // A company that has the forced change made with an OTP sends one now (changePassword takes it).
+        if (body.get("ReqdPasswordChange").getAsBoolean() && company.has("PasswordChangeWithOTP")
+                && company.get("PasswordChangeWithOTP").getAsBoolean()) {
+            data.newOtp(employee);
+            body.addProperty("IsPasswordChangeWithOTP", true);
+        }
         return reply;
     }
 

@@ -39,6 +39,12 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
+    static {
+        // Retrofit and OkHttp tell Android from a desktop JVM by this property: on Android they hand
+        // replies to the main looper, which is where the app's callbacks expect them.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Before
     public void pointAppAtStubServer() throws IOException {
         if (server == null) {

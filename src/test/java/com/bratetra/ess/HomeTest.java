@@ -1,0 +1,189 @@
+package com.bratetra.ess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetra.ess.activities.AttendCalActivity;
+import com.bratetra.ess.activities.LeaveApplicationActivity;
+import com.bratetra.ess.activities.SignInActivity;
+import com.bratetra.ess.activities.SplashScreenActivity;
+import com.bratetra.ess.activities.TravelAppActivity;
+import com.bratetra.ess.activities.UserHomeActivity;
+import com.bratetra.ess.fragments.HomeFragment;
+import com.bratetra.ess.fragments.HomeLogoFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.android.FlutterActivity;
+
+/** The home screen: its tiles, what they open, its menu, and the screen a launch asks for. */
+@Config(qualifiers = "w411dp-h1400dp") // tall enough for the whole tile grid to be laid out
+public class HomeTest extends AppTestBase {
+
+    /** Title of the tile the app builds for each module of the stub's company. */
+    private static final Map<String, Integer> TILE_TITLES = new HashMap<>();
+
+    static {
+        TILE_TITLES.put("payslip", R.string.payslip);
+        TILE_TITLES.put("leaveapp", R.string.leave);
+        TILE_TITLES.put("leaveapproval", R.string.approval);
+        TILE_TITLES.put("attendancepunch", R.string.punch);
+        TILE_TITLES.put("attendanceapp", R.string.attendance_regularization);
+        TILE_TITLES.put("attendancecalendar", R.string.attendance_cal_title);
+        TILE_TITLES.put("itaxdeclaration", R.string.it_declaration);
+        TILE_TITLES.put("travelapp", R.string.travel);
+        TILE_TITLES.put("expenseclaimapp", R.string.expense);
+        TILE_TITLES.put("otherreimbursement", R.string.other_reimbursement);
+        TILE_TITLES.put("timesheetentry", R.string.timesheet_entry_title);
+        TILE_TITLES.put("inoutreport", R.string.in_out_report);
+        TILE_TITLES.put("ticket", R.string.ticket);
+        TILE_TITLES.put("monthlyexpense", R.string.monthly_expense_title);
+        TILE_TITLES.put("geotracking", R.string.geo_tracking);
+        TILE_TITLES.put("chatbot", R.string.chat_bot);
+    }
+
+    /**
+     * Splash (company DEMO) -> sign-in as E1001; returns the intent the sign-in screen opens the
+     * home screen with.
+     */
+    private static Intent signIn(boolean rememberMe) {
+        returningUser("DEMO");
+        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        Intent next = nextStarted(splash);
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        SignInActivity signIn = start(SignInActivity.class, next);
+        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText("E1001");
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
+        ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(rememberMe);
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        Intent home = nextStarted(signIn);
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    private static UserHomeActivity home() {
+        return start(UserHomeActivity.class, signIn(false));
+    }
+
+    /** The tile views of the grid, by title. */
+    private static Map<String, View> tiles(UserHomeActivity home) {
+        RecyclerView grid = home.findViewById(R.id.recGridHomeHRMS);
+        Map<String, View> tiles = new HashMap<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            tiles.put(((TextView) tile.findViewById(R.id.tvHomeIconTitle)).getText().toString(), tile);
+        }
+        return tiles;
+    }
+
+    private static String title(int res) {
+        return context().getString(res);
+    }
+
+    private static void assertFlutterPage(String page, Intent intent) {
+        assertEquals(FlutterActivity.class.getName(), intent.getComponent().getClassName());
+        FlutterActivity flutter = start(FlutterActivity.class, intent);
+        assertTrue(texts(flutter), texts(flutter).contains("Flutter page: " + page));
+    }
+
+    @Test
+    public void homeShowsOneTilePerModuleTheCompanySwitchesOn() {
+        UserHomeActivity home = home();
+
+        Fragment hosted = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
+        assertTrue(hosted instanceof HomeFragment);
+        List<Fragment> pages = hosted.getChildFragmentManager().getFragments();
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0) instanceof HomeLogoFragment);
+
+        List<String> expected = new ArrayList<>();
+        for (JsonElement element : server.data().company().getAsJsonArray("HRMSDashboardSequenceNew")) {
+            JsonObject module = element.getAsJsonObject();
+            if (module.get("ShowInMobileApp").getAsBoolean() && module.get("MobileAppSequence").getAsInt() != 0)
+                expected.add(title(TILE_TITLES.get(module.get("ModuleName").getAsString())));
+        }
+        RecyclerView grid = home.findViewById(R.id.recGridHomeHRMS);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.tvHomeIconTitle)).getText().toString());
+        assertEquals(expected, shown);
+        assertEquals(expected.size(), grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tilesOpenTheirNativeScreenOrFlutterPage() {
+        UserHomeActivity home = home();
+        Map<String, View> tiles = tiles(home);
+
+        tiles.get(title(R.string.attendance_cal_title)).performClick();
+        assertEquals(AttendCalActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        tiles.get(title(R.string.travel)).performClick();
+        assertEquals(TravelAppActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        tiles.get(title(R.string.payslip)).performClick();
+        assertFlutterPage("payslipPage", nextStarted(home));
+    }
+
+    @Test
+    public void menuOpensNotificationsAndSharesTheApp() {
+        UserHomeActivity home = home();
+        Toolbar toolbar = home.findViewById(R.id.toolbarUserHome);
+        waitUntil("the home menu", () -> toolbar.getMenu().findItem(R.id.menu_notification) != null);
+
+        toolbar.getMenu().findItem(R.id.menu_notification).getActionView().performClick();
+        assertFlutterPage("notificationPage", nextStarted(home));
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_share, 0);
+        Intent share = nextStarted(home);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals(title(R.string.share_app_msg) + " https://play.google.com/store/apps/details?id=com.bratetra.ess",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void launchFromNotificationOpensTheNamedScreenWithItsTab() {
+        signIn(true);
+        // A notification tap starts the splash screen with the route; remember-me signs in again.
+        Intent launch = new Intent(context(), SplashScreenActivity.class)
+                .putExtra("activityToOpen", "Leave").putExtra("tabToSelect", "Balance");
+        SplashScreenActivity splash = start(SplashScreenActivity.class, launch);
+        Intent homeIntent = nextStarted(splash);
+        assertEquals(UserHomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+
+        UserHomeActivity home = start(UserHomeActivity.class, homeIntent);
+        Intent screen = nextStarted(home);
+        assertEquals(LeaveApplicationActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("Balance", screen.getStringExtra("tabToSelect"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome) instanceof HomeFragment);
+    }
+
+    @Test
+    public void unknownRouteOnlyShowsTheHome() {
+        Intent intent = signIn(false).putExtra("activityToOpen", "NoSuchScreen");
+        UserHomeActivity home = start(UserHomeActivity.class, intent);
+        waitUntil("the tiles", () -> !tiles(home).isEmpty());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,242 @@
+package com.bratetra.ess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bratetra.ess.activities.ChangePasswordActivity;
+import com.bratetra.ess.activities.ForgotPasswordActivity;
+import com.bratetra.ess.activities.NewChangePasswordActivity;
+import com.bratetra.ess.activities.SignInActivity;
+import com.bratetra.ess.activities.SplashScreenActivity;
+import com.bratetra.ess.activities.TFAVerificationActivity;
+import com.bratetra.ess.activities.UserHomeActivity;
+import com.bratetra.ess.activities.WebViewSSOActivity;
+import com.bratetra.ess.fragments.HomeFragment;
+import com.bratetra.ess.utilities.GlobalData;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sign-in and the screens around it: password, remember-me, two-factor OTP, forgot password,
+ * forced password change, SSO page, and an expired session.
+ */
+public class SignInTest extends AppTestBase {
+
+    /** The splash with the stored company code DEMO fetches the company and opens sign-in. */
+    private static SignInActivity openSignIn() {
+        returningUser("DEMO");
+        Intent next = nextStarted(start(SplashScreenActivity.class));
+        assertStarted(SignInActivity.class, next);
+        return start(SignInActivity.class, next);
+    }
+
+    private static void assertStarted(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Intent signIn(SignInActivity signIn, String user, String password) {
+        type(signIn, R.id.etSignInUserName, user);
+        type(signIn, R.id.etSignInPassword, password);
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        return nextStarted(signIn);
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
+    }
+
+    @Test
+    public void rightPasswordOpensHomeWrongPasswordShowsTheServersMessage() {
+        SignInActivity signIn = openSignIn();
+        type(signIn, R.id.etSignInUserName, "E1001");
+        type(signIn, R.id.etSignInPassword, "wrong");
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        waitForText(signIn, "Invalid user name or password.");
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+        assertTrue(signIn.findViewById(R.id.btnSignIn).isEnabled());
+
+        assertStarted(UserHomeActivity.class, signIn(signIn, "E1001", "Welcome@123"));
+        assertEquals("E1001", GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
+        assertNotNull(server.data().session(GlobalData.currentCompanyCode));
+    }
+
+    @Test
+    public void rememberMeSignsInFromTheSplash() {
+        SignInActivity signIn = openSignIn();
+        ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(true);
+        assertStarted(UserHomeActivity.class, signIn(signIn, "E1002", "Rahul@2024"));
+        GlobalData.getInstance().clearEmployeeDetails();
+
+        Intent next = nextStarted(start(SplashScreenActivity.class));
+        assertStarted(UserHomeActivity.class, next);
+        assertEquals("E1002", GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
+    }
+
+    @Test
+    public void twoFactorSignInGoesThroughTheOtpScreen() {
+        JsonObject company = server.data().company();
+        company.addProperty("TFA", true);
+        try {
+            SignInActivity signIn = openSignIn();
+            Intent next = signIn(signIn, "E1001", "Welcome@123");
+            assertStarted(TFAVerificationActivity.class, next);
+            assertEquals("E1001", next.getStringExtra("empCode"));
+            String otp = server.data().pendingOtp("E1001");
+            assertNotNull(otp);
+
+            TFAVerificationActivity tfa = start(TFAVerificationActivity.class, next);
+            type(tfa, R.id.etTFAVerificationOTP, otp);
+            tfa.findViewById(R.id.btnTFAVerificationVerify).performClick();
+            assertStarted(UserHomeActivity.class, nextStarted(tfa));
+            assertNull(server.data().pendingOtp("E1001"));
+            assertTrue(server.data().session(GlobalData.currentCompanyCode).byOtp);
+        } finally {
+            company.addProperty("TFA", false);
+        }
+    }
+
+    @Test
+    public void forgotPasswordSetsANewPasswordWithAnOtp() {
+        JsonObject employee = server.data().employee("E1002");
+        try {
+            SignInActivity signIn = openSignIn();
+            type(signIn, R.id.etSignInUserName, "E1002");
+            signIn.findViewById(R.id.tvSignInForgotPassword).performClick();
+            Intent next = shadowOf(signIn).getNextStartedActivity();
+            assertStarted(ForgotPasswordActivity.class, next);
+
+            ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, next);
+            forgot.findViewById(R.id.btnForgotPwdNext).performClick();
+            waitUntil("the field the server asks for",
+                    () -> forgot.findViewById(R.id.txtILForgotPwdField).getVisibility() == View.VISIBLE);
+            assertTrue(texts(forgot).contains("* Registered mobile number"));
+
+            type(forgot, R.id.etForgotPwdField, "9000000002");
+            forgot.findViewById(R.id.btnForgotPwdNext).performClick();
+            waitForText(forgot, "An OTP has been sent to your registered mobile number.");
+            type(forgot, R.id.etForgotPwdField, server.data().pendingOtp("E1002"));
+            forgot.findViewById(R.id.btnForgotPwdNext).performClick();
+            next = nextStarted(forgot);
+            assertStarted(ChangePasswordActivity.class, next);
+            assertTrue(next.getBooleanExtra("isToHideOldPwd", false));
+
+            ChangePasswordActivity change = start(ChangePasswordActivity.class, next);
+            assertEquals(View.GONE, change.findViewById(R.id.txtILChangePwdOld).getVisibility());
+            type(change, R.id.etChangePwdNew, "Rahul@2025");
+            type(change, R.id.etChangePwdConfirm, "Rahul@2026");
+            change.findViewById(R.id.btnChangePwd).performClick();
+            waitForText(change, change.getString(R.string.new_password_does_not_match_with_confirm_password));
+            type(change, R.id.etChangePwdConfirm, "Rahul@2025");
+            change.findViewById(R.id.btnChangePwd).performClick();
+            next = nextStarted(change);
+            assertStarted(SignInActivity.class, next);
+            assertEquals("Rahul@2025", employee.get("Password").getAsString());
+
+            signIn = start(SignInActivity.class, next);
+            waitForText(signIn, "Your password has been changed.");
+            assertStarted(UserHomeActivity.class, signIn(signIn, "E1002", "Rahul@2025"));
+        } finally {
+            employee.addProperty("Password", "Rahul@2024");
+        }
+    }
+
+    @Test
+    public void forcedPasswordChangeWithAnOtp() {
+        JsonObject company = server.data().company();
+        JsonObject employee = server.data().employee("E1003");
+        company.addProperty("PasswordChangeWithOTP", true);
+        try {
+            SignInActivity signIn = openSignIn();
+            Intent next = signIn(signIn, "E1003", "Neha#2023");
+            assertStarted(NewChangePasswordActivity.class, next);
+            assertEquals("E1003", next.getStringExtra("empCode"));
+
+            NewChangePasswordActivity change = start(NewChangePasswordActivity.class, next);
+            type(change, R.id.etOTPNewChangePwd, server.data().pendingOtp("E1003"));
+            type(change, R.id.etNewPasswordNewChangePwd, "Neha#2024");
+            type(change, R.id.etNewConfirmPasswordNewChangePwd, "Neha#2024");
+            change.findViewById(R.id.btnNewChangePwd).performClick();
+            waitUntil("the change to be accepted", change::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+            assertEquals("Neha#2024", employee.get("Password").getAsString());
+
+            shadowOf(signIn).receiveResult(next, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+            waitForText(signIn, "Your password has been changed.");
+            assertStarted(UserHomeActivity.class, signIn(signIn, "E1003", "Neha#2024"));
+        } finally {
+            company.remove("PasswordChangeWithOTP");
+            employee.addProperty("Password", "Neha#2023");
+            employee.addProperty("ReqdPasswordChange", true);
+        }
+    }
+
+    @Test
+    public void ssoPageReturnsItsTokenToSignIn() {
+        JsonObject company = server.data().company();
+        company.addProperty("SSOUrl", "https://sso.company.example/login");
+        try {
+            SignInActivity signIn = openSignIn();
+            View ssoButton = signIn.findViewById(R.id.btnSignInSSO);
+            assertEquals(View.VISIBLE, ssoButton.getVisibility());
+            ssoButton.performClick();
+            Intent next = shadowOf(signIn).getNextStartedActivity();
+            assertStarted(WebViewSSOActivity.class, next);
+
+            WebViewSSOActivity sso = start(WebViewSSOActivity.class, next);
+            WebView webView = sso.findViewById(R.id.wvSSO);
+            assertEquals("https://sso.company.example/login", shadowOf(webView).getLastLoadedUrl());
+            // What the page's script calls on mobileapp.sso_login
+            WebViewSSOActivity page = (WebViewSSOActivity) shadowOf(webView).getJavascriptInterface("mobileapp");
+            page.sso_login("{\"Status\":\"failed\",\"Token\":\"\"}");
+            waitForText(sso, sso.getString(R.string.no_data_available));
+            assertFalse(sso.isFinishing());
+            page.sso_login("{\"Status\":\"success\",\"Token\":\"sso-token-1\"}");
+            assertTrue(sso.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(sso).getResultCode());
+            assertEquals("sso-token-1", shadowOf(sso).getResultIntent().getStringExtra("brateTraToken"));
+
+            // Sign-in keeps the token for the splash and sends it to the server
+            shadowOf(signIn).receiveResult(next, Activity.RESULT_OK, shadowOf(sso).getResultIntent());
+            assertEquals("sso-token-1", prefs("FactoHRSharedPrefs").getString("SSO_Token", ""));
+            waitForText(signIn, "Single sign-on is not available for this company.");
+        } finally {
+            company.addProperty("SSOUrl", "");
+        }
+    }
+
+    @Test
+    public void expiredSessionOnTheHomeScreenReturnsToSignIn() {
+        SignInActivity signIn = openSignIn();
+        Intent next = signIn(signIn, "E1001", "Welcome@123");
+        UserHomeActivity home = start(UserHomeActivity.class, next);
+        GlobalData.currentCompanyCode = "bogus";
+
+        HomeFragment homeFragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
+        homeFragment.upadateApprovalCount();
+        waitUntil("sign-in to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertStarted(SignInActivity.class, next);
+        assertTrue(next.getBooleanExtra("errorTokenExpired", false));
+        assertNull(GlobalData.getInstance().getEmployeeDetails());
+
+        signIn = start(SignInActivity.class, next);
+        waitForText(signIn, signIn.getString(R.string.sign_in_session_expired));
+    }
+}
