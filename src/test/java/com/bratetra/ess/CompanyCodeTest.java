@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetra.ess.activities.AppUpdateActivity;
@@ -18,6 +19,7 @@ import com.bratetra.ess.activities.QrReaderActivity;
 import com.bratetra.ess.activities.ScanQRActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,6 +63,7 @@ public class CompanyCodeTest extends AppTestBase {
 
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        assertEquals(View.GONE, login.findViewById(R.id.layoutProgressBar).getVisibility());
         assertEquals("", prefs("FactoHRSharedPrefs").getString("CompanyCode", ""));
     }
 
@@ -71,6 +74,7 @@ public class CompanyCodeTest extends AppTestBase {
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(NewCompanyCodeActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(100, request.requestCode);
+        shadowOf(login).getNextStartedActivity();
 
         NewCompanyCodeActivity code = start(NewCompanyCodeActivity.class, request.intent);
         type(code, R.id.etCompanyCodeCode, "DEMO");
@@ -132,34 +136,34 @@ public class CompanyCodeTest extends AppTestBase {
         assertEquals(HowToGetCompanyCodeActivity.class.getName(), next.getComponent().getClassName());
 
         HowToGetCompanyCodeActivity help = start(HowToGetCompanyCodeActivity.class, next);
-        assertTrue(texts(help), texts(help).length() > 0);
+        assertTrue(texts(help), texts(help).contains(help.getString(R.string.how_to_get_company_code_text)));
     }
 
     @Test
     public void newerMandatoryStoreVersionOpensAppUpdateElseSignIn() {
         returningUser("DEMO");
-        assertEquals(SignInActivity.class.getName(), splashGoesTo());
-
+        JsonElement mandatory = server.data().company().get("UpdateMandatory");
         String storeVersion = server.data().playStoreVersion();
         try {
+            server.data().setPlayStoreVersion("23.6.0");
+            assertEquals(SignInActivity.class.getName(), splashGoesTo());
+            assertEquals(System.getProperty("ess.server"), prefs("FactoHRSharedPrefs").getString("API_BASE_URL", ""));
+
             server.data().company().addProperty("UpdateMandatory", true);
+            server.data().setPlayStoreVersion("23.5.11");
             assertEquals(SignInActivity.class.getName(), splashGoesTo());
 
             server.data().setPlayStoreVersion("23.6.0");
-            assertEquals(AppUpdateActivity.class.getName(), splashGoesTo());
+            Intent next = nextStarted(start(SplashScreenActivity.class));
+            assertEquals(AppUpdateActivity.class.getName(), next.getComponent().getClassName());
+            AppUpdateActivity update = start(AppUpdateActivity.class, next);
+            String shown = texts(update);
+            assertTrue(shown, shown.contains(update.getString(R.string.label_update)));
+            assertTrue(shown, shown.contains(update.getString(R.string.exit)));
         } finally {
-            server.data().company().addProperty("UpdateMandatory", false);
+            server.data().company().add("UpdateMandatory", mandatory);
             server.data().setPlayStoreVersion(storeVersion);
         }
-    }
-
-    @Test
-    public void appUpdateScreenOffersUpdateAndExit() {
-        Intent intent = new Intent(context(), AppUpdateActivity.class).putExtra("isAppUpdateMandatory", true);
-        AppUpdateActivity update = start(AppUpdateActivity.class, intent);
-        String shown = texts(update);
-        assertTrue(shown, shown.contains(update.getString(R.string.label_update)));
-        assertTrue(shown, shown.contains(update.getString(R.string.exit)));
     }
 
     /** Starts the splash as the launcher does and returns the class of the screen it goes on to. */

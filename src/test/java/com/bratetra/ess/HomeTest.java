@@ -1,6 +1,7 @@
 package com.bratetra.ess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.activities.AttendCalActivity;
 import com.bratetra.ess.activities.LeaveApplicationActivity;
+import com.bratetra.ess.activities.NomineeActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.TravelAppActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.fragments.HomeFragment;
 import com.bratetra.ess.fragments.HomeLogoFragment;
+import com.bratetra.ess.utilities.GlobalData;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -85,15 +90,27 @@ public class HomeTest extends AppTestBase {
         return start(UserHomeActivity.class, signIn(false));
     }
 
-    /** The tile views of the grid, by title. */
-    private static Map<String, View> tiles(UserHomeActivity home) {
-        RecyclerView grid = home.findViewById(R.id.recGridHomeHRMS);
+    /** The home page fragments, in tab order. */
+    private static List<Fragment> pages(UserHomeActivity home) {
+        Fragment hosted = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
+        assertTrue(hosted instanceof HomeFragment);
+        return hosted.getChildFragmentManager().getFragments();
+    }
+
+    /** The tile views of the page's grid, by title. */
+    private static Map<String, View> tiles(Fragment page) {
+        RecyclerView grid = page.getView().findViewById(R.id.recGridHomeHRMS);
         Map<String, View> tiles = new HashMap<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View tile = grid.getChildAt(i);
             tiles.put(((TextView) tile.findViewById(R.id.tvHomeIconTitle)).getText().toString(), tile);
         }
         return tiles;
+    }
+
+    private static void restore(JsonObject target, JsonObject saved) {
+        for (String key : new ArrayList<>(target.keySet())) target.remove(key);
+        for (Map.Entry<String, JsonElement> entry : saved.entrySet()) target.add(entry.getKey(), entry.getValue());
     }
 
     private static String title(int res) {
@@ -110,11 +127,11 @@ public class HomeTest extends AppTestBase {
     public void homeShowsOneTilePerModuleTheCompanySwitchesOn() {
         UserHomeActivity home = home();
 
-        Fragment hosted = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
-        assertTrue(hosted instanceof HomeFragment);
-        List<Fragment> pages = hosted.getChildFragmentManager().getFragments();
+        List<Fragment> pages = pages(home);
         assertEquals(1, pages.size());
         assertTrue(pages.get(0) instanceof HomeLogoFragment);
+        assertEquals(View.GONE, home.findViewById(R.id.tabHome).getVisibility());
+        assertEquals(title(R.string.home), home.getTitle().toString());
 
         List<String> expected = new ArrayList<>();
         for (JsonElement element : server.data().company().getAsJsonArray("HRMSDashboardSequenceNew")) {
@@ -122,18 +139,90 @@ public class HomeTest extends AppTestBase {
             if (module.get("ShowInMobileApp").getAsBoolean() && module.get("MobileAppSequence").getAsInt() != 0)
                 expected.add(title(TILE_TITLES.get(module.get("ModuleName").getAsString())));
         }
-        RecyclerView grid = home.findViewById(R.id.recGridHomeHRMS);
+        RecyclerView grid = pages.get(0).getView().findViewById(R.id.recGridHomeHRMS);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++)
             shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.tvHomeIconTitle)).getText().toString());
         assertEquals(expected, shown);
         assertEquals(expected.size(), grid.getAdapter().getItemCount());
+
+        // The approval tile's badge shows the approvals waiting for this manager on the server
+        View approvalTile = tiles(pages.get(0)).get(title(R.string.approval));
+        waitUntil("the approval count", () -> "2".equals(
+                ((TextView) approvalTile.findViewById(R.id.tvHomeIconBadge)).getText().toString()));
+    }
+
+    @Test
+    public void employeeSettingsDecidePunchAndGeoTrackingTiles() {
+        JsonObject company = server.data().company();
+        JsonObject employee = server.data().employee("E1001").getAsJsonObject("Details");
+        JsonObject savedCompany = company.deepCopy(), savedEmployee = employee.deepCopy();
+        try {
+            for (JsonElement module : company.getAsJsonArray("HRMSDashboardSequenceNew")) {
+                if (module.getAsJsonObject().get("ModuleName").getAsString().equals("geotracking")) {
+                    module.getAsJsonObject().addProperty("ShowInMobileApp", true);
+                    module.getAsJsonObject().addProperty("MobileAppSequence", 14);
+                }
+            }
+            employee.addProperty("DisableAttendanceFromMobile", true);
+            employee.addProperty("AllowGeoTracking", true);
+
+            Map<String, View> tiles = tiles(pages(home()).get(0));
+            assertFalse(tiles.containsKey(title(R.string.punch)));
+            assertTrue(tiles.containsKey(title(R.string.geo_tracking)));
+        } finally {
+            restore(company, savedCompany);
+            restore(employee, savedEmployee);
+        }
+    }
+
+    @Test
+    public void bothProductsGiveAnHrmsAndARetirementPage() {
+        JsonObject company = server.data().company();
+        JsonObject saved = company.deepCopy();
+        try {
+            company.addProperty("Installed", "BOTH");
+            company.add("RBDashboardSequence", JsonParser.parseString("[{\"ModuleName\": \"Nominee\", \"Sequence\": \"1\"}]"));
+            company.getAsJsonObject("VisibleLogoFlags").addProperty("nominee", true);
+
+            UserHomeActivity home = home();
+            TabLayout tabs = home.findViewById(R.id.tabHome);
+            assertEquals(View.VISIBLE, tabs.getVisibility());
+            assertEquals(2, tabs.getTabCount());
+            assertEquals(title(R.string.hrms), tabs.getTabAt(0).getText().toString());
+            assertEquals(title(R.string.retirement_benefits_tab_title), tabs.getTabAt(1).getText().toString());
+
+            tabs.getTabAt(1).select();
+            Fragment retirement = pages(home).get(1);
+            waitUntil("the retirement page", () -> tiles(retirement).containsKey(title(R.string.nominee)));
+            tiles(retirement).get(title(R.string.nominee)).performClick();
+            assertEquals(NomineeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        } finally {
+            restore(company, saved);
+        }
+    }
+
+    @Test
+    public void homeWithoutSessionStartsOver() {
+        signIn(false);
+        // After a process restart the notification's home screen finds no session in memory.
+        GlobalData.getInstance().clearEmployeeDetails();
+        UserHomeActivity home = start(UserHomeActivity.class, new Intent(context(), UserHomeActivity.class));
+        Intent next = nextStarted(home);
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("errorTokenExpired", false));
+        assertTrue(home.isFinishing());
+
+        GlobalData.getInstance().setCompanyDetails(null);
+        home = start(UserHomeActivity.class, new Intent(context(), UserHomeActivity.class));
+        assertEquals(SplashScreenActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 
     @Test
     public void tilesOpenTheirNativeScreenOrFlutterPage() {
         UserHomeActivity home = home();
-        Map<String, View> tiles = tiles(home);
+        Map<String, View> tiles = tiles(pages(home).get(0));
 
         tiles.get(title(R.string.attendance_cal_title)).performClick();
         assertEquals(AttendCalActivity.class.getName(), nextStarted(home).getComponent().getClassName());
@@ -183,7 +272,7 @@ public class HomeTest extends AppTestBase {
     public void unknownRouteOnlyShowsTheHome() {
         Intent intent = signIn(false).putExtra("activityToOpen", "NoSuchScreen");
         UserHomeActivity home = start(UserHomeActivity.class, intent);
-        waitUntil("the tiles", () -> !tiles(home).isEmpty());
+        waitUntil("the tiles", () -> !tiles(pages(home).get(0)).isEmpty());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

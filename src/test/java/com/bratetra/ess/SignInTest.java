@@ -22,11 +22,13 @@ import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.TFAVerificationActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.activities.WebViewSSOActivity;
-import com.bratetra.ess.fragments.HomeFragment;
 import com.bratetra.ess.utilities.GlobalData;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -123,10 +125,12 @@ public class SignInTest extends AppTestBase {
             assertStarted(ForgotPasswordActivity.class, next);
 
             ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, next);
+            View field = forgot.findViewById(R.id.txtILForgotPwdField);
+            assertEquals(View.GONE, field.getVisibility());
             forgot.findViewById(R.id.btnForgotPwdNext).performClick();
-            waitUntil("the field the server asks for",
-                    () -> forgot.findViewById(R.id.txtILForgotPwdField).getVisibility() == View.VISIBLE);
-            assertTrue(texts(forgot).contains("* Registered mobile number"));
+            waitUntil("the field the server asks for", () -> field.getVisibility() == View.VISIBLE);
+            assertEquals("* Registered mobile number",
+                    ((TextInputLayout) forgot.findViewById(R.id.txtILForgotPwdField)).getHint().toString());
 
             type(forgot, R.id.etForgotPwdField, "9000000002");
             forgot.findViewById(R.id.btnForgotPwdNext).performClick();
@@ -188,6 +192,35 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void forcedPasswordChangeWithTheOldPassword() {
+        JsonObject employee = server.data().employee("E1003");
+        try {
+            SignInActivity signIn = openSignIn();
+            Intent next = signIn(signIn, "E1003", "Neha#2023");
+            assertStarted(ChangePasswordActivity.class, next);
+
+            ChangePasswordActivity change = start(ChangePasswordActivity.class, next);
+            assertEquals(View.VISIBLE, change.findViewById(R.id.txtILChangePwdOld).getVisibility());
+            type(change, R.id.etChangePwdOld, "Neha#2022");
+            type(change, R.id.etChangePwdNew, "Neha#2024");
+            type(change, R.id.etChangePwdConfirm, "Neha#2024");
+            change.findViewById(R.id.btnChangePwd).performClick();
+            waitForText(change, change.getString(R.string.invalid_old_password));
+            assertNull(shadowOf(change).getNextStartedActivity());
+
+            type(change, R.id.etChangePwdOld, "Neha#2023");
+            change.findViewById(R.id.btnChangePwd).performClick();
+            next = nextStarted(change);
+            assertStarted(SignInActivity.class, next);
+            assertEquals("Neha#2024", employee.get("Password").getAsString());
+            assertStarted(UserHomeActivity.class, signIn(start(SignInActivity.class, next), "E1003", "Neha#2024"));
+        } finally {
+            employee.addProperty("Password", "Neha#2023");
+            employee.addProperty("ReqdPasswordChange", true);
+        }
+    }
+
+    @Test
     public void ssoPageReturnsItsTokenToSignIn() {
         JsonObject company = server.data().company();
         company.addProperty("SSOUrl", "https://sso.company.example/login");
@@ -225,11 +258,13 @@ public class SignInTest extends AppTestBase {
     public void expiredSessionOnTheHomeScreenReturnsToSignIn() {
         SignInActivity signIn = openSignIn();
         Intent next = signIn(signIn, "E1001", "Welcome@123");
-        UserHomeActivity home = start(UserHomeActivity.class, next);
+        ActivityController<UserHomeActivity> home = Robolectric.buildActivity(UserHomeActivity.class, next).setup();
+        home.pause();
         GlobalData.currentCompanyCode = "bogus";
 
-        HomeFragment homeFragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
-        homeFragment.upadateApprovalCount();
+        // Coming back, the home screen refreshes its approval count; the server refuses the token
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        home.resume();
         waitUntil("sign-in to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertStarted(SignInActivity.class, next);

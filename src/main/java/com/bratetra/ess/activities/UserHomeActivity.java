@@ -29,6 +29,7 @@ public class UserHomeActivity extends BaseActivity {
      */
     public CoordinatorLayout coordinatorLayout;
     private Toolbar toolbar;
+    private HomeFragment homeFragment;
 
     private void bindViews() {
         coordinatorLayout = findViewById(R.id.clUserHome);
@@ -63,8 +64,9 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     private void showHome() {
+        homeFragment = HomeFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frameUserHome, HomeFragment.newInstance())
+                .replace(R.id.frameUserHome, homeFragment)
                 .commit();
     }
 
@@ -102,6 +104,19 @@ public class UserHomeActivity extends BaseActivity {
             showHome();
             openRequestedScreen(getIntent());
         }
+    }
+
+    /**
+     * The approval badge is refreshed each time the home screen comes back. The tiles page exists
+     * only after the first layout, so the refresh waits for it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (homeFragment != null)
+            getWindow().getDecorView().post(() -> {
+                if (homeFragment.isAdded()) homeFragment.upadateApprovalCount();
+            });
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AppController extends Application {
 
-    private static final String INTRO_PREFERENCES = "newIntroPreference";
+    private static final String INTRO_PREFERENCES = "introPreference";
 
     /**
      * The mutual-fund screens read their "Prefs_featureVideoHelp_..." flags from this file.

@@ -3,17 +3,19 @@ package com.bratetra.ess.utilities;
 import android.util.Base64;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
-import javax.security.cert.X509Certificate;
 
 /**
  * Hybrid encryption. A fresh AES-256 key encrypts the text, and the certificate's RSA public key
@@ -29,7 +31,7 @@ public class CertificateEncryptor {
      */
     public CertificateEncryptor(byte[] certificate) {
         try {
-            this.certificate = X509Certificate.getInstance(certificate);
+            this.certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(certificate));
             publicKey = this.certificate.getPublicKey();
         } catch (Exception e) {
             e.printStackTrace();
