@@ -12,7 +12,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The stub server's state: the data file as read at start (one company, its employees, store
@@ -39,6 +41,8 @@ public class StubData {
 
     private final JsonObject root;
     private final Map<String, Session> sessions = new HashMap<>();
+    /** Tokens of sessions that a newer sign-in of the same employee closed. */
+    private final Set<String> closed = new HashSet<>();
     /** user name (lower case) -> one-time password waiting to be used */
     private final Map<String, String> otps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -101,8 +105,10 @@ public class StubData {
         return null;
     }
 
+    /** An employee has one session at a time: signing in again closes the one before. */
     public synchronized Session openSession(JsonObject employee, boolean byOtp) {
         Session session = new Session(string(employee, "UserName"), newToken(), newToken(), byOtp);
+        sessions.values().removeIf(old -> old.userName.equals(session.userName) && closed.add(old.token));
         sessions.put(session.token, session);
         return session;
     }
@@ -118,6 +124,11 @@ public class StubData {
         // Stands in for the SMS / e-mail the real server would send.
         System.out.println("[stub server] OTP for " + string(employee, "UserName") + ": " + otp);
         return otp;
+    }
+
+    /** Whether this token's session was closed by a newer sign-in. */
+    public synchronized boolean closed(String token) {
+        return closed.contains(token);
     }
 
     /** The one-time password waiting for this employee, or null. */

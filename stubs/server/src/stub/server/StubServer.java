@@ -27,6 +27,7 @@ import java.util.Map;
  * of the app's APIService (com.bratetra.ess.retrofit) from its own data file, in the envelope
  * the app reads: AppMainModel with PascalCase keys, bare CompanyDetailsModel for the company
  * look-ups, a quoted JSON string for Call&lt;String&gt;, HTTP 498 for a token it never issued,
+ * Status "SessionExpired" for a token whose session a newer sign-in of the same employee closed,
  * {"Message": ...} for errors.
  * <p>
  * Requests are form fields (or query parameters) named as in APIService. The endpoint is the
@@ -137,7 +138,9 @@ public class StubServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), fields);
             String host = exchange.getRequestHeaders().getFirst("Host");
             Endpoint endpoint = endpoint(exchange.getRequestURI().getPath());
-            if (endpoint == null)
+            if (data.closed(fields.get("BrateTraToken")))
+                reply = envelope(null, "SessionExpired", "You have signed in on another device. Please sign in again.", null);
+            else if (endpoint == null)
                 reply = error(404, "Unknown endpoint " + exchange.getRequestURI().getPath());
             else
                 reply = endpoint.handle(new Request(fields, host));

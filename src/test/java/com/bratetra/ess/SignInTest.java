@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.bratetra.ess.activities.ChangePasswordActivity;
 import com.bratetra.ess.activities.ForgotPasswordActivity;
 import com.bratetra.ess.activities.NewChangePasswordActivity;
+import com.bratetra.ess.activities.AttendCalActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.TFAVerificationActivity;
@@ -273,5 +274,20 @@ public class SignInTest extends AppTestBase {
 
         signIn = start(SignInActivity.class, next);
         waitForText(signIn, signIn.getString(R.string.sign_in_session_expired));
+    }
+
+    @Test
+    public void signingInOnAnotherDeviceEndsThisSession() {
+        SignInActivity signIn = openSignIn();
+        start(UserHomeActivity.class, signIn(signIn, "E1001", "Welcome@123"));
+        server.data().openSession(server.data().employee("E1001"), false);
+
+        // The next screen that asks the server for data hears that this session has ended
+        start(AttendCalActivity.class);
+        waitUntil("sign-in to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertStarted(SignInActivity.class, next);
+        assertTrue(next.getBooleanExtra("errorTokenExpired", false));
+        assertNull(GlobalData.getInstance().getEmployeeDetails());
     }
 }
