@@ -43,6 +43,8 @@ public class StubData {
     private final Map<String, Session> sessions = new HashMap<>();
     /** Tokens of sessions that a newer sign-in of the same employee closed. */
     private final Set<String> closed = new HashSet<>();
+    /** one-time sign-on token -> user name */
+    private final Map<String, String> ssoTokens = new HashMap<>();
     /** user name (lower case) -> one-time password waiting to be used */
     private final Map<String, String> otps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -124,6 +126,18 @@ public class StubData {
         // Stands in for the SMS / e-mail the real server would send.
         System.out.println("[stub server] OTP for " + string(employee, "UserName") + ": " + otp);
         return otp;
+    }
+
+    public synchronized String newSsoToken(JsonObject employee) {
+        String token = newToken();
+        ssoTokens.put(token, string(employee, "UserName"));
+        return token;
+    }
+
+    /** The employee a sign-on token was issued to, using the token up; null for an unknown one. */
+    public synchronized JsonObject takeSsoToken(String token) {
+        String userName = token == null ? null : ssoTokens.remove(token);
+        return userName == null ? null : employee(userName);
     }
 
     /** Whether this token's session was closed by a newer sign-in. */

@@ -61,10 +61,17 @@ public class StubServer {
     static class Reply {
         final int code;
         final JsonElement body;
+        /** A web page instead of JSON (the sign-on page). */
+        final String html;
 
         Reply(int code, JsonElement body) {
+            this(code, body, null);
+        }
+
+        Reply(int code, JsonElement body, String html) {
             this.code = code;
             this.body = body;
+            this.html = html;
         }
     }
 
@@ -86,6 +93,7 @@ public class StubServer {
         endpoints.put("getForgotPwdInputType", this::forgotPasswordInputType);
         endpoints.put("generateOTPForForgotPwd", this::forgotPasswordOtp);
         endpoints.put("changeESSPwdV2", this::changePassword);
+        endpoints.put("SSOLogin", this::singleSignOnPage);
 
         // home screen
         endpoints.put("api/ACL/GetMobileAppModulesConfiguration", this::appModules);
@@ -147,8 +155,8 @@ public class StubServer {
         } catch (RuntimeException e) {
             reply = error(500, "Stub server error: " + e);
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (reply.html != null ? reply.html : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -265,8 +273,13 @@ public class StubServer {
 
         String userName = request.field("UserName");
         String password = request.field("Password");
-        if (userName.isEmpty() && password.isEmpty())
-            return envelope(null, "Failed", "Single sign-on is not available for this company.", null);
+        if (userName.isEmpty() && password.isEmpty()) {
+            // Single sign-on: the token the sign-on page handed to the app stands for the employee
+            JsonObject ssoEmployee = data.takeSsoToken(request.field("OTP"));
+            if (ssoEmployee == null)
+                return envelope(null, "Failed", "Single sign-on failed. Please sign in again.", null);
+            return signedIn(ssoEmployee, false);
+        }
         JsonObject employee = data.employee(userName);
         if (employee == null)
             return envelope(null, "Failed", "Invalid user name or password.", null);
@@ -282,6 +295,11 @@ public class StubServer {
             }
         }
 
+        return signedIn(employee, byOtp);
+    }
+
+    private Reply signedIn(JsonObject employee, boolean byOtp) {
+        JsonObject company = data.company();
         StubData.Session session = data.openSession(employee, byOtp);
         Reply reply = envelope(session, "Success", "Signed in successfully.", employee.getAsJsonObject("Details").deepCopy());
         JsonObject body = reply.body.getAsJsonObject();
@@ -349,6 +367,27 @@ public class StubServer {
         employee.addProperty("Password", password);
         employee.addProperty("ReqdPasswordChange", false);
         return envelope(session, "Success", "Your password has been changed.", null);
+    }
+
+    /**
+     * The company's sign-on page (its SSOUrl), standing in for an outside sign-in service: with the
+     * employee's user name and password it issues a one-time token and hands it to the app's page
+     * interface ("mobileapp"), as the app's sign-on screen expects; without them it asks for them.
+     */
+    private Reply singleSignOnPage(Request request) {
+        String userName = request.field("UserName");
+        String result;
+        if (userName.isEmpty()) {
+            return new Reply(200, null, "<html><body><form method=\"get\">"
+                    + "<input name=\"UserName\"><input name=\"Password\" type=\"password\">"
+                    + "<button type=\"submit\">Sign in</button></form></body></html>");
+        }
+        JsonObject employee = data.employee(userName);
+        if (employee != null && request.field("Password").equals(StubData.string(employee, "Password")))
+            result = "{\"Status\":\"success\",\"Token\":\"" + data.newSsoToken(employee) + "\"}";
+        else
+            result = "{\"Status\":\"failed\",\"Token\":\"\"}";
+        return new Reply(200, null, "<html><body><script>mobileapp.sso_login('" + result + "');</script></body></html>");
     }
 
     // === home screen ==================================================================== //

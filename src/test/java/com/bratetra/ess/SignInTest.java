@@ -28,6 +28,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -222,9 +229,10 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void ssoPageReturnsItsTokenToSignIn() {
+    public void signOnPageSignsInThroughItsToken() throws Exception {
         JsonObject company = server.data().company();
-        company.addProperty("SSOUrl", "https://sso.company.example/login");
+        String page = System.getProperty("ess.server") + "SSOLogin";
+        company.addProperty("SSOUrl", page);
         try {
             SignInActivity signIn = openSignIn();
             View ssoButton = signIn.findViewById(R.id.btnSignInSSO);
@@ -235,25 +243,36 @@ public class SignInTest extends AppTestBase {
 
             WebViewSSOActivity sso = start(WebViewSSOActivity.class, next);
             WebView webView = sso.findViewById(R.id.wvSSO);
-            assertEquals("https://sso.company.example/login", shadowOf(webView).getLastLoadedUrl());
-            // What the page's script calls on mobileapp.sso_login
-            WebViewSSOActivity page = (WebViewSSOActivity) shadowOf(webView).getJavascriptInterface("mobileapp");
-            page.sso_login("{\"Status\":\"failed\",\"Token\":\"\"}");
+            assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+            // The page's script calls mobileapp.sso_login with what the sign-on service answered
+            WebViewSSOActivity mobileapp = (WebViewSSOActivity) shadowOf(webView).getJavascriptInterface("mobileapp");
+            mobileapp.sso_login(signOnResult(page + "?UserName=E1001&Password=wrong"));
             waitForText(sso, sso.getString(R.string.no_data_available));
             assertFalse(sso.isFinishing());
-            page.sso_login("{\"Status\":\"success\",\"Token\":\"sso-token-1\"}");
+            mobileapp.sso_login(signOnResult(page + "?UserName=E1001&Password=Welcome@123"));
             assertTrue(sso.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(sso).getResultCode());
-            assertEquals("sso-token-1", shadowOf(sso).getResultIntent().getStringExtra("brateTraToken"));
 
-            // Sign-in keeps the token for the splash and sends it to the server
+            // Sign-in keeps the token for the splash and signs in with it
             shadowOf(signIn).receiveResult(next, Activity.RESULT_OK, shadowOf(sso).getResultIntent());
-            assertEquals("sso-token-1", prefs("FactoHRSharedPrefs").getString("SSO_Token", ""));
-            waitForText(signIn, "Single sign-on is not available for this company.");
+            String token = shadowOf(sso).getResultIntent().getStringExtra("brateTraToken");
+            assertEquals(token, prefs("FactoHRSharedPrefs").getString("SSO_Token", ""));
+            assertStarted(UserHomeActivity.class, nextStarted(signIn));
+            assertEquals("E1001", GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
         } finally {
             company.addProperty("SSOUrl", "");
         }
     }
+
+    /** What the sign-on page hands to the app's page interface, as a browser would run it. */
+    private static String signOnResult(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher call = Pattern.compile("sso_login\\('(.*)'\\)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(call.find());
+            return call.group(1);
+        }
+    }
+
 
     @Test
     public void expiredSessionOnTheHomeScreenReturnsToSignIn() {
