@@ -1,23 +1,17 @@
 package com.bratetra.ess.activities;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.selrator.OfflineDataListener;
@@ -25,13 +19,10 @@ import app.selrator.SavePunchListener;
 import app.selrator.SelraTorLoader;
 import app.selrator.SelraTorSaver;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.material.snackbar.Snackbar;
 import com.bratetra.ess.R;
+import com.bratetra.ess.customClasses.PunchLocationUpdates;
+import com.bratetra.ess.customClasses.PunchPrompts;
 import com.bratetra.ess.models.selraTorModels.SavePunchModel;
 import com.bratetra.ess.models.selraTorModels.SelraTorDataModel;
 import com.bratetra.ess.utilities.Utility;
@@ -44,7 +35,7 @@ import java.util.TimeZone;
  * current location and time, for the employee whose offline-punch identity the punch screen stored
  * while online (selraTorEMPCode / selraTorCompanyCode).
  */
-public class SelraTorActivity extends BaseActivity implements View.OnClickListener, SavePunchListener, OfflineDataListener {
+public class SelraTorActivity extends BaseActivity implements View.OnClickListener, SavePunchListener, OfflineDataListener, PunchLocationUpdates.Listener {
 
     private static final int REQUEST_LOCATION_PERMISSION = 300;
 
@@ -55,8 +46,7 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
     private AppCompatButton punchInButton, punchOutButton;
     private ProgressBar progressBar;
 
-    private FusedLocationProviderClient locationClient;
-    private LocationCallback locationCallback;
+    private PunchLocationUpdates locationUpdates;
     private Location currentLocation;
 
     /**
@@ -115,35 +105,17 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
         new SelraTorLoader(this, this).loadOfflinePunches();
     }
 
-    private boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    private void startLocationUpdates() {
-        if (!hasLocationPermission()) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
-            return;
-        }
-        locationText.setText(R.string.selra_tor_fetching_location);
-        LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(5000);
-        locationRequest.setFastestInterval(2000);
-        try {
-            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
-        } catch (SecurityException e) {
-            e.printStackTrace();
+    /**
+     * Until the first fix arrives the screen says that the location is being fetched.
+     */
+    private void showFetchingLocation(boolean started) {
+        if (started) {
+            locationText.setText(R.string.selra_tor_fetching_location);
         }
     }
 
-    private void stopLocationUpdates() {
-        if (locationClient != null && locationCallback != null) {
-            locationClient.removeLocationUpdates(locationCallback);
-        }
-    }
-
-    private void onLocationChanged(Location location) {
+    @Override
+    public void onLocationChanged(Location location) {
         currentLocation = location;
         locationText.setText(getString(R.string.selra_tor_location, String.valueOf(location.getLatitude()),
                 String.valueOf(location.getLongitude()), Math.round(location.getAccuracy())));
@@ -154,24 +126,15 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
      */
     protected void onPunchRequested(String type) {
         punchType = type;
-        if (currentLocation == null) {
-            Utility.showErrorSnackBar(coordinatorLayout, R.string.unabletogetlocationretry, Snackbar.LENGTH_LONG);
-            return;
+        if (PunchPrompts.hasLocation(currentLocation, coordinatorLayout)) {
+            askRemarksAndPunch();
         }
-        askRemarksAndPunch();
     }
 
     protected void askRemarksAndPunch() {
         punchRemarks = "";
-        if (sharedPreferences.getBoolean("selraTorIsRemarksRequired", false)) {
-            AlertDialog dialog = Utility.createRemarksDialog(getLayoutInflater(), this, R.string.attendance_punch, R.string.remarks);
-            dialog.setOnShowListener(dialogInterface -> ((AlertDialog) dialogInterface)
-                    .getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setOnClickListener(createRemarksListener(dialogInterface)));
-            dialog.show();
-        } else {
-            proceedWithPunch();
-        }
+        PunchPrompts.askRemarks(sharedPreferences.getBoolean("selraTorIsRemarksRequired", false), getLayoutInflater(), this,
+                this::createRemarksListener, this::proceedWithPunch);
     }
 
     protected View.OnClickListener createRemarksListener(DialogInterface dialog) {
@@ -211,40 +174,26 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
         bindViews();
         setupToolbar();
         readIdentity();
-        locationClient = LocationServices.getFusedLocationProviderClient(this);
-        locationCallback = new LocationCallback() {
-            @Override
-            public void onLocationResult(LocationResult locationResult) {
-                if (locationResult != null && locationResult.getLastLocation() != null) {
-                    onLocationChanged(locationResult.getLastLocation());
-                }
-            }
-        };
+        locationUpdates = new PunchLocationUpdates(this, null, REQUEST_LOCATION_PERMISSION, this);
         loadPendingPunches();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        startLocationUpdates();
+        showFetchingLocation(locationUpdates.start());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        stopLocationUpdates();
+        locationUpdates.stop();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            if (hasLocationPermission()) {
-                startLocationUpdates();
-            } else {
-                locationText.setText(R.string.permission_description_location);
-            }
-        }
+        showFetchingLocation(locationUpdates.onRequestPermissionsResult(requestCode, locationText));
     }
 
     @Override

@@ -434,17 +434,18 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onFailureFromAPI(String apiName, Response response) {
-        switch (apiName) {
-            case "EmployeeDetailsV3":
-                hideLoading();
-                break;
-            default:
-                break;
-        }
+        onSignInFailed(apiName);
     }
 
     @Override
     public void onFailureResponse(String apiName, Throwable t) {
+        onSignInFailed(apiName);
+    }
+
+    /**
+     * A refused or failed sign-in gives the buttons back, so the user can try again.
+     */
+    private void onSignInFailed(String apiName) {
         switch (apiName) {
             case "EmployeeDetailsV3":
                 hideLoading();

@@ -1,11 +1,9 @@
 package com.bratetra.ess.fragments;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -19,21 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.material.snackbar.Snackbar;
 import com.bratetra.ess.R;
 import com.bratetra.ess.controller.api.AttendancePunchApi;
+import com.bratetra.ess.customClasses.PunchLocationUpdates;
+import com.bratetra.ess.customClasses.PunchPrompts;
 import com.bratetra.ess.models.AppMainModel;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.retrofit.ResponseCallback;
@@ -51,7 +44,7 @@ import retrofit2.Response;
  * and codes come from the punchWithoutSignIn* preferences that GPSPunchFragment stores; the
  * location and its address come from this device.
  */
-public class PunchWithoutSigninFragment extends Fragment implements View.OnClickListener, ResponseCallback {
+public class PunchWithoutSigninFragment extends Fragment implements View.OnClickListener, ResponseCallback, PunchLocationUpdates.Listener {
 
     private static final int REQUEST_LOCATION_PERMISSION = 310;
 
@@ -75,8 +68,7 @@ public class PunchWithoutSigninFragment extends Fragment implements View.OnClick
     private AppCompatTextView employeeText, addressText;
     private AppCompatButton punchInButton, punchOutButton;
     private ProgressBar progressBar;
-    private FusedLocationProviderClient locationClient;
-    private LocationCallback locationCallback;
+    private PunchLocationUpdates locationUpdates;
     private RequestHandler requestHandler;
     private Call<AppMainModel> punchCall;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -100,15 +92,7 @@ public class PunchWithoutSigninFragment extends Fragment implements View.OnClick
 
         requestHandler = RequestHandler.create();
         requestHandler.setCallback(this);
-        locationClient = LocationServices.getFusedLocationProviderClient(requireActivity());
-        locationCallback = new LocationCallback() {
-            @Override
-            public void onLocationResult(LocationResult locationResult) {
-                if (locationResult != null && locationResult.getLastLocation() != null) {
-                    onLocationChanged(locationResult.getLastLocation());
-                }
-            }
-        };
+        locationUpdates = new PunchLocationUpdates(requireActivity(), this, REQUEST_LOCATION_PERMISSION, this);
         showEmployee();
         return view;
     }
@@ -130,7 +114,7 @@ public class PunchWithoutSigninFragment extends Fragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        startLocationUpdates();
+        locationUpdates.start();
     }
 
     @Override
@@ -145,52 +129,26 @@ public class PunchWithoutSigninFragment extends Fragment implements View.OnClick
         if (punchCall != null) punchCall.cancel();
     }
 
-    private boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    private void startLocationUpdates() {
-        if (!hasLocationPermission()) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
-            return;
-        }
-        LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(5000);
-        locationRequest.setFastestInterval(2000);
-        try {
-            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * Stops listening for the location, e.g. when a punch cannot be sent.
      */
     void removeLocUpdates() {
-        if (locationClient != null && locationCallback != null) {
-            locationClient.removeLocationUpdates(locationCallback);
+        if (locationUpdates != null) {
+            locationUpdates.stop();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            if (hasLocationPermission()) {
-                startLocationUpdates();
-            } else {
-                addressText.setText(R.string.permission_description_location);
-            }
-        }
+        locationUpdates.onRequestPermissionsResult(requestCode, addressText);
     }
 
     /**
      * The address is looked up off the main thread; the screen shows it once found.
      */
-    private void onLocationChanged(Location location) {
+    @Override
+    public void onLocationChanged(Location location) {
         boolean isFirstFix = currentLocation == null;
         currentLocation = location;
         if (!isFirstFix || !isAdded()) return;
@@ -230,24 +188,15 @@ public class PunchWithoutSigninFragment extends Fragment implements View.OnClick
 
     protected void onPunchRequested(String type) {
         punchType = type;
-        if (currentLocation == null) {
-            Utility.showErrorSnackBar(clPunchWithoutSignIn, R.string.unabletogetlocationretry, Snackbar.LENGTH_LONG);
-            return;
+        if (PunchPrompts.hasLocation(currentLocation, clPunchWithoutSignIn)) {
+            askRemarks();
         }
-        askRemarks();
     }
 
     protected void askRemarks() {
         punchRemarks = "";
-        if (sharedPreferences.getBoolean("punchWithoutSignInIsRemarksRequired", false)) {
-            AlertDialog dialog = Utility.createRemarksDialog(getLayoutInflater(), requireContext(), R.string.attendance_punch, R.string.remarks);
-            dialog.setOnShowListener(dialogInterface -> ((AlertDialog) dialogInterface)
-                    .getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setOnClickListener(createRemarksListener(dialogInterface)));
-            dialog.show();
-        } else {
-            onRemarksReady();
-        }
+        PunchPrompts.askRemarks(sharedPreferences.getBoolean("punchWithoutSignInIsRemarksRequired", false), getLayoutInflater(), requireContext(),
+                this::createRemarksListener, this::onRemarksReady);
     }
 
     protected View.OnClickListener createRemarksListener(DialogInterface dialog) {

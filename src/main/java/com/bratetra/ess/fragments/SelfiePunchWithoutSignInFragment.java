@@ -1,23 +1,17 @@
 package com.bratetra.ess.fragments;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.bratetra.ess.R;
 import com.bratetra.ess.controller.api.AttendancePunchApi;
+import com.bratetra.ess.customClasses.SelfieCapture;
 import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.Utility;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -27,7 +21,7 @@ import okhttp3.RequestBody;
  * Selfie variant of the punch without signing in: a selfie is taken for every punch and sent with
  * it.
  */
-public class SelfiePunchWithoutSignInFragment extends PunchWithoutSigninFragment {
+public class SelfiePunchWithoutSignInFragment extends PunchWithoutSigninFragment implements SelfieCapture.Host {
 
     private static final int REQUEST_SELFIE = 311;
 
@@ -49,32 +43,9 @@ public class SelfiePunchWithoutSignInFragment extends PunchWithoutSigninFragment
     @Override
     protected void askRemarks() {
         if (selfieFile == null) {
-            takeSelfie();
+            SelfieCapture.take(this, REQUEST_SELFIE, clPunchWithoutSignIn);
         } else {
             super.askRemarks();
-        }
-    }
-
-    private void takeSelfie() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Asks camera apps that support it to open the front camera
-        intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-        try {
-            startActivityForResult(intent, REQUEST_SELFIE);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-            Utility.showErrorSnackBar(clPunchWithoutSignIn, R.string.selra_tor_no_camera, Snackbar.LENGTH_LONG);
-        }
-    }
-
-    private File saveSelfie(Bitmap bitmap) {
-        File file = new File(requireContext().getCacheDir(), Utility.generateImageFileName("selfie"));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return file;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
         }
     }
 
@@ -82,14 +53,8 @@ public class SelfiePunchWithoutSignInFragment extends PunchWithoutSigninFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_SELFIE || resultCode != Activity.RESULT_OK) return;
-        Bundle extras = data != null ? data.getExtras() : null;
-        Object photo = extras != null ? extras.get("data") : null;
-        if (photo instanceof Bitmap) {
-            selfieFile = saveSelfie((Bitmap) photo);
-        }
-        if (selfieFile == null) {
-            Utility.showErrorSnackBar(clPunchWithoutSignIn, R.string.selra_tor_selfie_failed, Snackbar.LENGTH_LONG);
-        } else {
+        selfieFile = SelfieCapture.save(data, requireContext().getCacheDir(), clPunchWithoutSignIn);
+        if (selfieFile != null) {
             super.askRemarks();
         }
     }

@@ -254,16 +254,23 @@ public class FileUtility {
         if (bitmap == null)
             return null;
         String name = Utility.isNullOrEmpty(fileName) ? Utility.generateImageFileName("IMG") : fileName;
-        File directory = new File(context.getCacheDir(), "images");
+        return saveBitmap(new File(context.getCacheDir(), "images"), bitmap, name);
+    }
+
+    /**
+     * Writes the bitmap as a JPEG named fileName into directory, which is made when missing. Null
+     * when it cannot be written.
+     */
+    public static File saveBitmap(File directory, Bitmap bitmap, String fileName) {
         if (!directory.exists())
             directory.mkdirs();
-        File file = new File(directory, name);
+        File file = new File(directory, fileName);
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
             return file;
         } catch (Exception e) {
-            Log.e(TAG, "saveBitmapToCache: " + e.getMessage());
+            Log.e(TAG, "saveBitmap: " + e.getMessage());
             return null;
         }
     }
@@ -367,95 +374,82 @@ public class FileUtility {
                 .appendQueryParameter("CompanyCode", companyDetails != null ? Utility.trimOrEmpty(companyDetails.getCompanyCode()) : "");
     }
 
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
+    /**
+     * Adds the query parameters, given as name, value, name, value, ...; a null value is sent empty.
+     */
+    private static Uri withQuery(Uri.Builder request, Object... namesAndValues) {
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            Object value = namesAndValues[i + 1];
+            request.appendQueryParameter((String) namesAndValues[i], value == null ? "" : String.valueOf(value));
+        }
+        return request.build();
     }
 
     /**
      * Payslip or IT statement of a salary period.
      */
     public static Uri buildPeriodUri(String endPoint, String periodId, String periodName) {
-        return brateTraRequest(endPoint)
-                .appendQueryParameter("PeriodId", text(periodId))
-                .appendQueryParameter("PeriodName", text(periodName))
-                .build();
+        return withQuery(brateTraRequest(endPoint), "PeriodId", periodId, "PeriodName", periodName);
     }
 
     /**
      * Document attached to an approval workflow entry.
      */
     public static Uri buildWorkflowUri(String endPoint, Object entityId, Object workflowType) {
-        return brateTraRequest(endPoint)
-                .appendQueryParameter("EntityId", text(entityId))
-                .appendQueryParameter("WorkflowType", text(workflowType))
-                .build();
+        return withQuery(brateTraRequest(endPoint), "EntityId", entityId, "WorkflowType", workflowType);
     }
 
     /**
      * Report of a monthly expense claim.
      */
     public static Uri buildClaimUri(String endPoint, Object claimId, Object claimTypeId) {
-        return brateTraRequest(endPoint)
-                .appendQueryParameter("Id", text(claimId))
-                .appendQueryParameter("ClaimTypeId", text(claimTypeId))
-                .build();
+        return withQuery(brateTraRequest(endPoint), "Id", claimId, "ClaimTypeId", claimTypeId);
     }
 
     /**
      * Attachment of a monthly expense entry: its bill, or its DA bill when isDA is set.
      */
     public static Uri buildDaAttachmentUri(String endPoint, String id, boolean isDA) {
-        return brateTraRequest(endPoint)
-                .appendQueryParameter("Id", text(id))
-                .appendQueryParameter("IsDA", String.valueOf(isDA))
-                .build();
+        return withQuery(brateTraRequest(endPoint), "Id", id, "IsDA", isDA);
     }
 
     /**
      * Attachment saved with the new expense claim.
      */
     public static Uri buildAttachmentDownloadUri(String endPoint, AttachmentModel attachment) {
-        return brateTraRequest(endPoint)
-                .appendQueryParameter("AttachmentId", text(attachment.getAttachmentIdFromSaveAttachmentResponse()))
-                .build();
+        return withQuery(brateTraRequest(endPoint), "AttachmentId", attachment.getAttachmentIdFromSaveAttachmentResponse());
     }
 
     /**
      * Proofs attached to a tax declaration sub-type of a fiscal period.
      */
     public static Uri buildFiscalDeclarationUri(String endPoint, Object fiscalPeriodId, Object declarationSubTypeId) {
-        return brateTraRequest(endPoint)
-                .appendQueryParameter("FiscalPeriodId", text(fiscalPeriodId))
-                .appendQueryParameter("DeclarationSubTypeId", text(declarationSubTypeId))
-                .build();
+        return withQuery(brateTraRequest(endPoint), "FiscalPeriodId", fiscalPeriodId, "DeclarationSubTypeId", declarationSubTypeId);
     }
 
     /**
      * Report of a fiscal period. The caller sends the token and company code as headers.
      */
     public static Uri buildFiscalPeriodUri(String endPoint, Object fiscalPeriodId) {
-        return Uri.parse(endPoint).buildUpon()
-                .appendQueryParameter("FiscalPeriodId", text(fiscalPeriodId))
-                .build();
+        return withQuery(Uri.parse(endPoint).buildUpon(), "FiscalPeriodId", fiscalPeriodId);
     }
 
     /**
      * In/out activity report for the filter of the request.
      */
     public static Uri buildInOutReportUri(String endPoint, InOutReportRequestModel request) {
-        return brateTraRequest(endPoint)
-                .appendQueryParameter("Terminal", text(request.getTerminal()))
-                .appendQueryParameter("DataInputAs", text(request.getDataInputAs()))
-                .appendQueryParameter("IsDateWise", text(request.getDateWise()))
-                .appendQueryParameter("DateFrom", text(request.getDateFrom()))
-                .appendQueryParameter("DateTill", text(request.getDateTill()))
-                .appendQueryParameter("FromTime", text(request.getFromTime()))
-                .appendQueryParameter("TillTime", text(request.getTillTime()))
-                .appendQueryParameter("Month", text(request.getMonth()))
-                .appendQueryParameter("Year", text(request.getYear()))
-                .appendQueryParameter("EmployeeId", text(request.getEmployeeId()))
-                .appendQueryParameter("EmployeeCode", text(request.getEmployeeCode()))
-                .build();
+        return withQuery(brateTraRequest(endPoint),
+                "Terminal", request.getTerminal(),
+                "DataInputAs", request.getDataInputAs(),
+                "IsDateWise", request.getDateWise(),
+                "DateFrom", request.getDateFrom(),
+                "DateTill", request.getDateTill(),
+                "FromTime", request.getFromTime(),
+                "TillTime", request.getTillTime(),
+                "Month", request.getMonth(),
+                "Year", request.getYear(),
+                "EmployeeId", request.getEmployeeId(),
+                "EmployeeCode", request.getEmployeeCode());
     }
 
     /**
@@ -469,47 +463,38 @@ public class FileUtility {
      * Attachment of a help desk ticket reply.
      */
     public static Uri buildTicketDetailUri(String endPoint, Object ticketDetailId) {
-        return brateTraRequest(endPoint)
-                .appendQueryParameter("TicketDetailId", text(ticketDetailId))
-                .build();
+        return withQuery(brateTraRequest(endPoint), "TicketDetailId", ticketDetailId);
     }
 
     /**
      * KYC document.
      */
     public static Uri buildDocumentUri(String endPoint, String documentId) {
-        return trusteRequest(endPoint)
-                .appendQueryParameter("DocId", text(documentId))
-                .build();
+        return withQuery(trusteRequest(endPoint), "DocId", documentId);
     }
 
     /**
      * Document attached to a loan application.
      */
     public static Uri buildTrusteeDocumentUri(String endPoint, String documentId) {
-        return trusteRequest(endPoint)
-                .appendQueryParameter("Id", text(documentId))
-                .build();
+        return withQuery(trusteRequest(endPoint), "Id", documentId);
     }
 
     /**
      * Report of a loan application.
      */
     public static Uri buildApplicationUri(String endPoint, String applicationId) {
-        return trusteRequest(endPoint)
-                .appendQueryParameter("ApplicationId", text(applicationId))
-                .build();
+        return withQuery(trusteRequest(endPoint), "ApplicationId", applicationId);
     }
 
     /**
      * Annual slip of a trust for a year.
      */
     public static Uri buildTrusteePeriodUri(String endPoint, String year, String fileName, String trustId) {
-        return trusteRequest(endPoint)
-                .appendQueryParameter("Year", text(year))
-                .appendQueryParameter("FileName", text(fileName))
-                .appendQueryParameter("TrustId", text(trustId))
-                .build();
+        return withQuery(trusteRequest(endPoint),
+                "Year", year,
+                "FileName", fileName,
+                "TrustId", trustId);
     }
 
     // endregion
