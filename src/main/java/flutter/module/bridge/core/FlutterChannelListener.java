@@ -1,8 +1,7 @@
 package flutter.module.bridge.core;
 
 /**
- * Receives the method-channel messages the Flutter module sends back to the native screen that
- * attached itself to FlutterModuleLauncher.
+ * Receives the method-channel messages the Flutter module sends back to a native screen.
  */
 public interface FlutterChannelListener {
 

@@ -9,14 +9,11 @@ import com.bratetra.ess.models.methodChannelReqModel.MethodChannelReqModel;
 
 import io.flutter.embedding.android.FlutterActivity;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Opens a page of the Flutter module. The page name is the initial route of FlutterActivity; the
  * parameters (the request model as JSON, under the parameter name the caller gives) travel with it
- * as intent extras. Messages
- * the module sends back are passed to the screen attached last, when it is a
- * FlutterChannelListener.
+ * as intent extras.
  */
 public class FlutterModuleLauncher {
 
@@ -38,7 +35,6 @@ public class FlutterModuleLauncher {
     public static final String EXTRA_WITH_OPTIONS = "withOptions";
 
     private static FlutterModuleLauncher instance;
-    private static WeakReference<Activity> attachedActivity = new WeakReference<>(null);
     private static Context appContext;
 
     public static FlutterModuleLauncher getInstance() {
@@ -49,8 +45,7 @@ public class FlutterModuleLauncher {
     }
 
     /**
-     * Prepares the module for the given screen: keeps the application context and attaches the
-     * screen for replies.
+     * Prepares the module for the given screen: keeps its application context.
      */
     public void initialize(Activity activity) {
         warmUp(activity);
@@ -68,22 +63,10 @@ public class FlutterModuleLauncher {
     }
 
     /**
-     * The attached screen receives the module's replies. Only a weak reference is kept, so a
-     * finished screen is not held.
+     * Called by the screens that open pages; the module needs only their application context.
      */
     public static void attach(Activity activity) {
-        attachedActivity = new WeakReference<>(activity);
         warmUp(activity);
-    }
-
-    /**
-     * Hands a message sent back by the module to the attached screen, if it listens for them.
-     */
-    public static void onChannelMessage(String method, Object arguments) {
-        Activity activity = attachedActivity.get();
-        if (activity instanceof FlutterChannelListener && !activity.isFinishing()) {
-            ((FlutterChannelListener) activity).onChannelMessage(method, arguments);
-        }
     }
 
     /**
@@ -97,14 +80,6 @@ public class FlutterModuleLauncher {
     }
 
     /**
-     * Same as launch(Context, String, boolean, String, MethodChannelReqModel).
-     */
-    public static void openModule(Context context, String token, boolean isBrateTra, String paramName,
-                                  MethodChannelReqModel methodChannelReqModel) {
-        launch(context, token, isBrateTra, paramName, methodChannelReqModel);
-    }
-
-    /**
      * Opens the page named in the model from a screen, which is attached for the replies.
      */
     public static void launch(Activity activity, boolean isBrateTra, String paramName,
@@ -113,14 +88,6 @@ public class FlutterModuleLauncher {
         Intent intent = buildIntent(activity, isBrateTra, paramName, methodChannelReqModel);
         intent.putExtra(EXTRA_WITH_OPTIONS, withOptions);
         start(activity, intent);
-    }
-
-    /**
-     * Same as launch(Activity, boolean, String, MethodChannelReqModel, boolean).
-     */
-    public static void openModuleWithOptions(Activity activity, boolean isBrateTra, String paramName,
-                                             MethodChannelReqModel methodChannelReqModel, boolean withOptions) {
-        launch(activity, isBrateTra, paramName, methodChannelReqModel, withOptions);
     }
 
     private static Intent buildIntent(Context context, boolean isBrateTra, String paramName,
