@@ -98,6 +98,7 @@ public class StubServer {
         // home screen
         endpoints.put("api/ACL/GetMobileAppModulesConfiguration", this::appModules);
         endpoints.put("getApprovalList", this::approvalList);
+        endpoints.put("getARSettingDetails", this::arSettings);
         endpoints.put("ACL/AddFirebaseToken", this::addFirebaseToken);
         endpoints.put("API/SurveyAcknowledgement/GetAcknowledgementPopup", this::acknowledgementPopup);
         endpoints.put("RegisterDevice", this::registerDevice);
@@ -397,6 +398,14 @@ public class StubServer {
         if (session == null)
             return expired();
         return envelope(session, "Success", "", data.company().getAsJsonArray("HRMSDashboardSequenceNew").deepCopy());
+    }
+
+    /** The company's attendance-regularisation settings. */
+    private Reply arSettings(Request request) {
+        StubData.Session session = session(request);
+        if (session == null)
+            return expired();
+        return envelope(session, "Success", "", data.company().getAsJsonObject("ARSettings").deepCopy());
     }
 
     /** The requests waiting for this employee's action, by workflow. */

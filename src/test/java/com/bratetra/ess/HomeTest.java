@@ -23,6 +23,7 @@ import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.TravelAppActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
+import com.bratetra.ess.fcmNotification.FCMInstanceIDService;
 import com.bratetra.ess.fragments.HomeFragment;
 import com.bratetra.ess.fragments.HomeLogoFragment;
 import com.bratetra.ess.utilities.GlobalData;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -147,9 +149,22 @@ public class HomeTest extends AppTestBase {
         assertEquals(expected.size(), grid.getAdapter().getItemCount());
 
         // The approval tile's badge shows the approvals waiting for this manager on the server
-        View approvalTile = tiles(pages.get(0)).get(title(R.string.approval));
-        waitUntil("the approval count", () -> "2".equals(
-                ((TextView) approvalTile.findViewById(R.id.tvHomeIconBadge)).getText().toString()));
+        waitUntil("the approval count", () -> "2".equals(((TextView) tiles(pages.get(0)).get(title(R.string.approval))
+                .findViewById(R.id.tvHomeIconBadge)).getText().toString()));
+    }
+
+    @Test
+    public void homeLoadsTheRegularisationSettingsAndRegistersThePushToken() {
+        // Firebase hands the app this device's push token
+        Robolectric.buildService(FCMInstanceIDService.class).create().get().onNewToken("device-token-1");
+        home();
+
+        waitUntil("the AR settings", () -> GlobalData.getInstance().getArSettings() != null);
+        JsonObject settings = server.data().company().getAsJsonObject("ARSettings");
+        assertEquals(settings.get("ShowExemptionOptionsESS").getAsBoolean(), GlobalData.getInstance().getArSettings().isShowExemptionOptionsESS());
+        assertEquals(settings.get("ShowBrakesPunchesESS").getAsBoolean(), GlobalData.getInstance().getArSettings().isShowBrakesPunchesESS());
+        JsonObject employee = server.data().employee("E1001").getAsJsonObject("Details");
+        waitUntil("the push token on the server", () -> "device-token-1".equals(employee.get("FirebaseToken").getAsString()));
     }
 
     @Test

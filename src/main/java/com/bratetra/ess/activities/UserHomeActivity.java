@@ -9,11 +9,18 @@ import android.util.Log;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import retrofit2.Response;
+
 import app.routes.ActivityRoutes;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.controller.AppController;
+import com.bratetra.ess.controller.api.AccountController;
+import com.bratetra.ess.controller.api.FirebaseTokenController;
 import com.bratetra.ess.fragments.HomeFragment;
+import com.bratetra.ess.models.ARSettingsModel.ARSettingsModel;
+import com.bratetra.ess.retrofit.RequestHandler;
+import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.Utility;
 
@@ -22,7 +29,7 @@ import com.bratetra.ess.utilities.Utility;
  * "activityToOpen" (from a notification or the sign-in steps) also opens that screen, looked up in
  * ActivityRoutes, and hands "tabToSelect" on to it.
  */
-public class UserHomeActivity extends BaseActivity {
+public class UserHomeActivity extends BaseActivity implements ResponseCallback {
 
     /**
      * Snackbar anchor shared with the tiles fragment.
@@ -30,6 +37,7 @@ public class UserHomeActivity extends BaseActivity {
     public CoordinatorLayout coordinatorLayout;
     private Toolbar toolbar;
     private HomeFragment homeFragment;
+    private RequestHandler requestHandler;
 
     private void bindViews() {
         coordinatorLayout = findViewById(R.id.clUserHome);
@@ -104,6 +112,36 @@ public class UserHomeActivity extends BaseActivity {
             showHome();
             openRequestedScreen(getIntent());
         }
+        fetchSessionSettings();
+    }
+
+    /**
+     * After sign-in the home screen loads the attendance-regularisation settings the tiles read
+     * and registers this device's push token for the employee.
+     */
+    private void fetchSessionSettings() {
+        requestHandler = RequestHandler.create();
+        requestHandler.setCallback(this);
+        AccountController.getInstance().getArSettings(requestHandler, coordinatorLayout);
+        FirebaseTokenController.getInstance().sendFirebaseToken(requestHandler, coordinatorLayout, true, false);
+    }
+
+    @Override
+    public void onSuccessResponse(Object data) {
+    }
+
+    @Override
+    public <T> void onSuccessResponse(String apiName, T data, String message, Response response) {
+        if ("getARSettingDetails".equals(apiName) && data instanceof ARSettingsModel)
+            GlobalData.getInstance().setArSettings((ARSettingsModel) data);
+    }
+
+    @Override
+    public void onFailureFromAPI(String apiName, Response response) {
+    }
+
+    @Override
+    public void onFailureResponse(String apiName, Throwable t) {
     }
 
     /**

@@ -28,6 +28,6 @@ public class FirebaseTokenController extends BaseController {
         CompanyDetailsModel companyDetails = this.getCompanyDetails();
 
         // an empty token is sent when attachToken is false
-        requestHandler.executeWithTag(this.getApiService().AddFirebaseToken(GlobalData.currentCompanyCode, companyDetails.getCompanyCode(), companyDetails.getBRATETRACompCode(), attachToken ? AppController.getInstance().getSharedPreferences("FactoHRSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_firebaseToken",""):"", isRefresh), coordinatorLayout, "ACL/AddFirebaseToken");
+        requestHandler.executeWithTag(this.getApiService().AddFirebaseToken(GlobalData.currentCompanyCode, companyDetails.getCompanyCode(), companyDetails.getBRATETRACompCode(), attachToken ? AppController.getInstance().getSharedPreferences("FactoHRSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_FCMToken",""):"", isRefresh), coordinatorLayout, "ACL/AddFirebaseToken");
     }
 }
