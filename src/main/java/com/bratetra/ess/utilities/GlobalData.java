@@ -132,10 +132,6 @@ public class GlobalData {
         return currencyDetails;
     }
 
-    public void setCurrencyDetails(CurrencyDetailsModel currencyDetails) {
-        this.currencyDetails = currencyDetails;
-    }
-
     public void clearCurrencyDetails() {
         currencyDetails = null;
     }
