@@ -120,6 +120,29 @@ public class StubData {
         return token == null ? null : sessions.get(token);
     }
 
+    /** The session whose TrusteToken this is, or null. */
+    public synchronized Session sessionByTrusteToken(String trusteToken) {
+        for (Session session : sessions.values()) {
+            if (session.trusteToken.equals(trusteToken))
+                return session;
+        }
+        return null;
+    }
+
+    /** A top-level list of the data file (made empty when the file has none). */
+    public synchronized JsonArray list(String key) {
+        if (!root.has(key))
+            root.add(key, new JsonArray());
+        return root.getAsJsonArray(key);
+    }
+
+    /** A top-level object of the data file (made empty when the file has none). */
+    public synchronized JsonObject object(String key) {
+        if (!root.has(key))
+            root.add(key, new JsonObject());
+        return root.getAsJsonObject(key);
+    }
+
     public synchronized String newOtp(JsonObject employee) {
         String otp = String.valueOf(100000 + random.nextInt(900000));
         otps.put(string(employee, "UserName").toLowerCase(), otp);

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -46,6 +47,10 @@ public class StubServer {
     static class Request {
         final Map<String, String> fields;
         final String host;
+        /** The files of a multipart body, by part name. */
+        final Map<String, FilePart> files = new HashMap<>();
+        /** A JSON body as sent (its top-level values are also among the fields), else null. */
+        JsonElement json;
 
         Request(Map<String, String> fields, String host) {
             this.fields = fields;
@@ -58,11 +63,27 @@ public class StubServer {
         }
     }
 
+    /** An uploaded file: the name and type the app gave it, and its bytes. */
+    static class FilePart {
+        final String fileName;
+        final String contentType;
+        final byte[] bytes;
+
+        FilePart(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     static class Reply {
         final int code;
         final JsonElement body;
         /** A web page instead of JSON (the sign-on page). */
         final String html;
+        /** A downloaded file instead of JSON, with its name in Content-Disposition and "filename". */
+        byte[] file;
+        String fileName;
 
         Reply(int code, JsonElement body) {
             this(code, body, null);
@@ -77,7 +98,7 @@ public class StubServer {
 
     private final StubData data;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
     public StubServer(Path dataFile) throws IOException {
@@ -102,6 +123,8 @@ public class StubServer {
         endpoints.put("ACL/AddFirebaseToken", this::addFirebaseToken);
         endpoints.put("API/SurveyAcknowledgement/GetAcknowledgementPopup", this::acknowledgementPopup);
         endpoints.put("RegisterDevice", this::registerDevice);
+
+        // the endpoints of each of the app's other areas, one class an area
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */
@@ -143,21 +166,40 @@ public class StubServer {
             parseForm(exchange.getRequestURI().getRawQuery(), fields);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
+            // downloads carry the tokens as headers
+            for (String token : new String[]{"BrateTraToken", "TrusteToken", "BrateTraCode"}) {
+                if (exchange.getRequestHeaders().getFirst(token) != null)
+                    fields.put(token, exchange.getRequestHeaders().getFirst(token));
+            }
+            Request request = new Request(fields, exchange.getRequestHeaders().getFirst("Host"));
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded"))
                 parseForm(new String(body, StandardCharsets.UTF_8), fields);
-            String host = exchange.getRequestHeaders().getFirst("Host");
+            else if (contentType != null && contentType.startsWith("multipart/"))
+                parseMultipart(contentType, body, request);
+            else if (contentType != null && contentType.contains("json") && body.length > 0) {
+                request.json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                collectFields(request.json, fields);
+            }
             Endpoint endpoint = endpoint(exchange.getRequestURI().getPath());
             if (data.closed(fields.get("BrateTraToken")))
                 reply = envelope(null, "SessionExpired", "You have signed in on another device. Please sign in again.", null);
             else if (endpoint == null)
                 reply = error(404, "Unknown endpoint " + exchange.getRequestURI().getPath());
             else
-                reply = endpoint.handle(new Request(fields, host));
+                reply = endpoint.handle(request);
         } catch (RuntimeException e) {
             reply = error(500, "Stub server error: " + e);
         }
-        byte[] out = (reply.html != null ? reply.html : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] out;
+        if (reply.file != null) {
+            out = reply.file;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + reply.fileName + "\"");
+            exchange.getResponseHeaders().set("filename", reply.fileName);
+        } else {
+            out = (reply.html != null ? reply.html : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        }
         exchange.sendResponseHeaders(reply.code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -186,6 +228,58 @@ public class StubServer {
         }
     }
 
+    /**
+     * The parts of a multipart body: text parts go to the fields, file parts (those with a
+     * filename) to the files.
+     */
+    private static void parseMultipart(String contentType, byte[] body, Request request) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        // ISO-8859-1 maps each byte to one char, so positions in the text are positions in the body
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf(boundary);
+        while (start >= 0) {
+            int headersStart = start + boundary.length() + 2;
+            int next = text.indexOf(boundary, headersStart);
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next)
+                break;
+            String headers = text.substring(headersStart, headersEnd);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            String name = headerParam(headers, "name");
+            String fileName = headerParam(headers, "filename");
+            if (fileName != null) {
+                String type = "";
+                for (String line : headers.split("\r\n")) {
+                    if (line.toLowerCase().startsWith("content-type:"))
+                        type = line.substring(13).trim();
+                }
+                request.files.put(name, new FilePart(fileName, type, content));
+            } else if (name != null) {
+                request.fields.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+    }
+
+    /** A parameter of a part's Content-Disposition, e.g. name="x"; null when absent. */
+    private static String headerParam(String headers, String param) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + param + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** The top-level values of a JSON body (and the tokens wherever they sit) as fields. */
+    private static void collectFields(JsonElement json, Map<String, String> fields) {
+        if (!json.isJsonObject())
+            return;
+        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value.isJsonPrimitive())
+                fields.putIfAbsent(entry.getKey(), value.getAsString());
+            else if (value.isJsonObject())
+                collectFields(value, fields);
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -197,18 +291,26 @@ public class StubServer {
 
     // === replies ======================================================================== //
 
-    private static Reply error(int code, String message) {
+    /** A file to download, with its name in the headers the app reads. */
+    static Reply download(String fileName, byte[] bytes) {
+        Reply reply = new Reply(200, null);
+        reply.file = bytes;
+        reply.fileName = fileName;
+        return reply;
+    }
+
+    static Reply error(int code, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("Message", message);
         return new Reply(code, body);
     }
 
-    private static Reply expired() {
+    static Reply expired() {
         return error(498, "Your session has expired. Please sign in again.");
     }
 
     /** AppMainModel; the session's tokens are echoed so the app keeps them. */
-    private static Reply envelope(StubData.Session session, String status, String message, JsonElement payload) {
+    static Reply envelope(StubData.Session session, String status, String message, JsonElement payload) {
         JsonObject body = new JsonObject();
         body.addProperty("Status", status);
         body.addProperty("Message", message);
@@ -222,9 +324,21 @@ public class StubServer {
         return new Reply(200, body);
     }
 
-    /** The session of the request's token, or null when the token is unknown. */
-    private StubData.Session session(Request request) {
-        return data.session(request.field("BrateTraToken"));
+    /** An endpoint for a signed-in employee: HTTP 498 for a token the stub never issued. */
+    Endpoint signedIn(java.util.function.BiFunction<Request, StubData.Session, Reply> work) {
+        return request -> {
+            StubData.Session session = session(request);
+            return session == null ? expired() : work.apply(request, session);
+        };
+    }
+
+    /**
+     * The session of the request's token, or null when the token is unknown. Trust-side calls send
+     * only the TrusteToken.
+     */
+    StubData.Session session(Request request) {
+        StubData.Session session = data.session(request.field("BrateTraToken"));
+        return session != null ? session : data.sessionByTrusteToken(request.field("TrusteToken"));
     }
 
     // === company ======================================================================== //

@@ -125,7 +125,7 @@ public class RequestHandler {
                         if (!Utility.isNullOrEmpty(token) || !Utility.isNullOrEmpty((token = model.getToken()))) {
                             GlobalData.currentCompanyCode = token;
                         }
-                        if (response.raw().request().tag().toString().equals("EmployeeDetailsV3")) {
+                        if (apiName.equals("EmployeeDetailsV3")) {
                             if (model.getTrustDetails() != null) {
                                 GlobalData.getInstance().setTrustDetails(model.getTrustDetails());
                             }
@@ -160,14 +160,11 @@ public class RequestHandler {
 
                         }
 
-                        callback.onSuccessResponse(response.raw().request().tag()
-                                .toString(), model.getData(), model.getMessage(), response);
+                        callback.onSuccessResponse(apiName, model.getData(), model.getMessage(), response);
                     } else if (object instanceof String) {
-                        callback.onSuccessResponse(response.raw().request().tag()
-                                .toString(), null, object.toString(), response);
+                        callback.onSuccessResponse(apiName, null, object.toString(), response);
                     } else {
-                        callback.onSuccessResponse(response.raw().request().tag()
-                                .toString(), object, "", response);
+                        callback.onSuccessResponse(apiName, object, "", response);
                     }
                 } else {
                     if (response.code() == 498) {// token expire

@@ -55,15 +55,16 @@ public class ErrorHandler {
     }
 
     /**
-     * A file part named partName that carries the given file under fileName. The content type is
-     * taken from the file's extension.
+     * A file part named partName carrying the file. Callers hand either the name to upload it under
+     * or its MIME type (the one AttachmentPicker reports); with a MIME type the file keeps its own
+     * name, with a name the type comes from the name's extension.
      */
-    public static MultipartBody.Part createFilePart(String partName, String fileName, File file) {
-        String mimeType = FileUtility.getMimeTypeFromUrl(file.getName());
-        if (Utility.isNullOrEmpty(mimeType))
-            mimeType = "application/octet-stream";
-        RequestBody fileBody = RequestBody.create(MediaType.parse(mimeType), file);
-        return MultipartBody.Part.createFormData(partName, fileName, fileBody);
+    public static MultipartBody.Part createFilePart(String partName, String nameOrMimeType, File file) {
+        MediaType given = nameOrMimeType == null ? null : MediaType.parse(nameOrMimeType);
+        String fileName = given != null || Utility.isNullOrEmpty(nameOrMimeType) ? file.getName() : nameOrMimeType;
+        String mimeType = FileUtility.getMimeTypeFromUrl(fileName);
+        MediaType type = given != null ? given : MediaType.parse(Utility.isNullOrEmpty(mimeType) ? "application/octet-stream" : mimeType);
+        return MultipartBody.Part.createFormData(partName, fileName, RequestBody.create(type, file));
     }
 
     // endregion
