@@ -84,6 +84,13 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         return intent;
     }
 
+    /** Hands the screen a push or link asked for on to the next screen. */
+    private Intent withRoute(Intent intent) {
+        if (!TextUtils.isEmpty(activityToOpen)) intent.putExtra("activityToOpen", activityToOpen);
+        if (!TextUtils.isEmpty(tabToSelect)) intent.putExtra("tabToSelect", tabToSelect);
+        return intent;
+    }
+
     private void fetchCompanyDetails(String baseUrl) {
         if (ConnectivityReceiver.isConnected()) {
             statusText.setText("Gathering Company Information");
@@ -174,7 +181,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         if (isActive) {
             Intent intent;
             if (AppController.getInstance().getIntroBoolean("RequiredChangePassword")) {
-                intent = new Intent(this, SignInActivity.class);
+                intent = withRoute(new Intent(this, SignInActivity.class));
             } else {
                 intent = new Intent(this, UserHomeActivity.class);
                 if (getIntent() != null && !TextUtils.isEmpty(activityToOpen)) {
@@ -356,7 +363,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
             } else {
                 intent = new Intent(this, SignInActivity.class);
             }
-            startActivity(intent);
+            startActivity(withRoute(intent));
             finish();
             Utility.clearUserSession(this);
         }
@@ -431,7 +438,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                 if (isActive) {
                     Intent intent = buildFailureIntent(getString(R.string.unable_connect_to_server), SignInActivity.class);
                     Utility.clearUserSession(this);
-                    startActivity(intent);
+                    startActivity(withRoute(intent));
                     finish();
                 }
                 break;
@@ -463,7 +470,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                 if (isActive) {
                     Intent intent = buildFailureIntent(error, SignInActivity.class);
                     Utility.clearUserSession(this);
-                    startActivity(intent);
+                    startActivity(withRoute(intent));
                     finish();
                 }
                 break;

@@ -22,6 +22,7 @@ import com.bratetra.ess.models.ARSettingsModel.ARSettingsModel;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.utilities.GlobalData;
+import com.bratetra.ess.utilities.ModuleActivityMap;
 import com.bratetra.ess.utilities.Utility;
 
 /**
@@ -91,6 +92,7 @@ public class UserHomeActivity extends BaseActivity implements ResponseCallback {
         if (TextUtils.isEmpty(activityToOpen)) return;
 
         Class screen = ActivityRoutes.activityByName.get(activityToOpen);
+        if (screen == null) screen = ModuleActivityMap.getActivities().get(activityToOpen);
         if (screen == null) {
             Log.w("UserHomeActivity", "No screen for activityToOpen " + activityToOpen);
             return;
