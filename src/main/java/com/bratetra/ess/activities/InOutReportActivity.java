@@ -417,10 +417,11 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
         monthSpinner.setAdapter(adapter);
         monthSpinner.setSelection(currentMonth);
 
-        // No selection is set on the year spinner, so it starts on the list's first entry.
+        // The year spinner starts on the current year.
         ArrayList yearList = Utility.buildSymmetricNumberList(calendar.get(Calendar.YEAR), 5);
         ArrayAdapter arrayAdapterYear = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, yearList);
         yearSpinner.setAdapter(arrayAdapterYear);
+        yearSpinner.setSelection(yearList.indexOf(String.valueOf(calendar.get(Calendar.YEAR))));
     }
     //</editor-fold>
 

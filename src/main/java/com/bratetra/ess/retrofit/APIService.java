@@ -172,7 +172,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("AddAttendanceApplication")
-    Call<AppMainModel> addAttendanceApp(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("FromDate") String fromDate, @Field("ToDate") String toDate, @Field("AbsenceTypeId") String absenceTypeId, @Field("ReasonId") String reasonId, @Field("Hrs") int hrs, @Field("Mins") int mins, @Field("TotalMin") int totalMin, @Field("Remarks") String remarks, @Field("Latitude") String latitude, @Field("Longitude") String longitude, @Field("ProjectId") String projectId, @Field("ActivityId") String activityId, @Field("TaskId") String taskId);
+    Call<AppMainModel> addAttendanceApp(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("FromDate") String fromDate, @Field("InTime") String inTime, @Field("ToDate") String toDate, @Field("OutTime") String outTime, @Field("OvertimeDuration") int overtimeMins, @Field("EarlyGoingDuration") int earlyGoingMins, @Field("LateComingDuration") int lateComingMins, @Field("ReasonId") String reasonId, @Field("ExemptionType") String exemptionType, @Field("ExemptedFromTime") String exemptedFromTime, @Field("ExemptedToTime") String exemptedToTime, @Field("Remarks") String remarks, @Field("AttendanceDate") String attendanceDate);
 
     @POST("AddBrakeInOutAttendanceApplication")
     Call<AppMainModel> addBreakApp(@Body BreakInOutAttendanceAppModel createBreakApp);
@@ -566,7 +566,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("SubmitTimeSheetEntry")
-    Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> submitTimesheetEntry(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TimesheetData") String timesheetData);
+    Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> submitTimesheetEntry(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TimesheetId") String timesheetId);
 
     @Multipart
     @POST("AddTravelApplication")

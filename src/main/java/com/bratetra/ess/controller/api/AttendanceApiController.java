@@ -29,9 +29,9 @@ public class AttendanceApiController extends BaseController {
         return instance;
     }
 
-    public Call<AppMainModel> addAttendanceApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String toDate, String absenceTypeId, String reasonId, int hrs, int mins, int totalMin, String remarks, String latitude, String longitude, String projectId, String activityId, String taskId) {
+    public Call<AppMainModel> addAttendanceApp2(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout, String fromDate, String inTime, String toDate, String outTime, int overtimeMins, int earlyGoingMins, int lateComingMins, String reasonId, String exemptionType, String exemptedFromTime, String exemptedToTime, String remarks, String attendanceDate) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        Call<AppMainModel> mainModelCall = getApiService().addAttendanceApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0, fromDate, toDate, absenceTypeId, reasonId, hrs, mins, totalMin, remarks, latitude, longitude, projectId, activityId, taskId);
+        Call<AppMainModel> mainModelCall = getApiService().addAttendanceApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0, fromDate, inTime, toDate, outTime, overtimeMins, earlyGoingMins, lateComingMins, reasonId, exemptionType, exemptedFromTime, exemptedToTime, remarks, attendanceDate);
         requestHandler.executeWithTag(mainModelCall, coordinatorLayout, "AddAttendanceApplication");
         return mainModelCall;
     }

@@ -43,10 +43,10 @@ public class TimesheetController extends BaseController {
         return callService;
     }
 
-    public Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> submitTimesheetEntry2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String timesheetData) {
+    public Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> submitTimesheetEntry2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String timesheetId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> callService = getApiService()
-            .submitTimesheetEntry(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, timesheetData);
+            .submitTimesheetEntry(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, timesheetId);
         apiRequest.executeWithTag(callService, coordinatorLayout, "SubmitTimeSheetEntry");
         return callService;
     }

@@ -1,0 +1,200 @@
+package com.bratetra.ess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetra.ess.activities.AddAttendanceAppActivity;
+import com.bratetra.ess.activities.AttendanceAppActivity;
+import com.bratetra.ess.activities.SignInActivity;
+import com.bratetra.ess.activities.SplashScreenActivity;
+import com.bratetra.ess.activities.UserHomeActivity;
+import com.bratetra.ess.fragments.HomeFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+/**
+ * Attendance: regularisation list, applications and break applications, the calendar, the in-out
+ * and daily detail reports, and the timesheet.
+ */
+@Config(qualifiers = "w411dp-h1400dp")
+public class AttendanceTest extends AppTestBase {
+
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+
+    /** Splash (company DEMO) -> sign-in as E1001; returns the intent that opens the home screen. */
+    private static Intent signIn() {
+        returningUser("DEMO");
+        Intent next = nextStarted(start(SplashScreenActivity.class));
+        SignInActivity signIn = start(SignInActivity.class, next);
+        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText("E1001");
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        Intent home = nextStarted(signIn);
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** The home screen's tile with this title. */
+    private static View tile(UserHomeActivity home, int title) {
+        String text = context().getString(title);
+        waitUntil("the tile " + text, () -> findTile(home, text) != null);
+        return findTile(home, text);
+    }
+
+    private static View findTile(UserHomeActivity home, String text) {
+        HomeFragment hosted = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
+        RecyclerView grid = hosted.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recGridHomeHRMS);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (((TextView) tile.findViewById(R.id.tvHomeIconTitle)).getText().toString().equals(text))
+                return tile;
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    private static String today(String pattern) {
+        return LocalDate.now().format(DateTimeFormatter.ofPattern(pattern, Locale.US));
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
+    }
+
+    /** The row of the list that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            if (textsOf(list.getChildAt(i)).contains(text))
+                return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String textsOf(View view) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText() + " | ";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.append(textsOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Clicks the entry of the popup menu that is showing. */
+    private static void chooseMenuItem(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup menu", popup);
+        ListView items = findList(popup.getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(title)) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null)
+                    return list;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the confirmation dialog that is showing with its positive button. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static JsonObject application(String userName, String field, String value) {
+        for (JsonElement element : server.data().list("attendanceApplications")) {
+            JsonObject application = element.getAsJsonObject();
+            if (application.get("UserName").getAsString().equals(userName) && application.has(field)
+                    && application.get(field).getAsString().equals(value))
+                return application;
+        }
+        return null;
+    }
+
+    private static JsonObject pendingApplication(String remarks) {
+        JsonObject application = new JsonObject();
+        application.addProperty("UserName", "E1001");
+        application.addProperty("Id", "AR" + (900 + server.data().list("attendanceApplications").size()));
+        application.addProperty("DocNo", "AR/T/" + remarks.length());
+        application.addProperty("DateApplied", LocalDate.now().atStartOfDay().format(ISO));
+        application.addProperty("Date", LocalDate.now().atStartOfDay().format(ISO));
+        application.addProperty("TimeIn", LocalDate.now().atTime(9, 40).format(ISO));
+        application.addProperty("Remarks", remarks);
+        application.addProperty("Status", "Pending");
+        application.addProperty("canDelete", true);
+        server.data().list("attendanceApplications").add(application);
+        return application;
+    }
+
+    // === job 1: regularisation list and delete ========================================= //
+
+    @Test
+    public void regularisationTileListsTheApplicationsAndDeletesOne() {
+        JsonObject application = pendingApplication("Visited the client first");
+        UserHomeActivity home = start(UserHomeActivity.class, signIn());
+        tile(home, R.string.attendance_regularization).performClick();
+        AttendanceAppActivity list = open(AttendanceAppActivity.class, nextStarted(home));
+
+        RecyclerView rows = list.findViewById(R.id.recAttendanceApp);
+        waitUntil("the application", () -> row(rows, "Visited the client first") != null);
+        View row = row(rows, "Visited the client first");
+        assertTrue(textsOf(row), textsOf(row).contains("Pending"));
+        assertTrue(textsOf(row), textsOf(row).contains(today("dd-MMM-yyyy") + " 09:40 AM"));
+
+        row.findViewById(R.id.iconMore).performClick();
+        chooseMenuItem(context().getString(R.string.delete));
+        confirm();
+        waitUntil("the list without it", () -> row(rows, "Visited the client first") == null
+                && texts(list).contains("has been deleted"));
+        assertFalse(server.data().list("attendanceApplications").contains(application));
+    }
+}
