@@ -197,4 +197,78 @@ public class AttendanceTest extends AppTestBase {
                 && texts(list).contains("has been deleted"));
         assertFalse(server.data().list("attendanceApplications").contains(application));
     }
+
+    // === job 2: apply for regularisation ============================================== //
+
+    /** The application form with its reasons and exemption settings loaded. */
+    private static AddAttendanceAppActivity form(Intent intent) {
+        AddAttendanceAppActivity form = open(AddAttendanceAppActivity.class, intent);
+        waitUntil("the reasons and exemption settings", () -> ((Spinner) form.findViewById(R.id.spAddAttendAppReason)).getCount() == 3
+                && form.findViewById(R.id.llAddAttendAppProgress).getVisibility() == View.GONE
+                && form.findViewById(R.id.llDefaultAttendanceApp).getVisibility() == View.VISIBLE);
+        return form;
+    }
+
+    private static void fill(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void applicationFromTheListIsKeptAndListedBack() {
+        start(UserHomeActivity.class, signIn());
+        AttendanceAppActivity list = start(AttendanceAppActivity.class);
+        list.findViewById(R.id.fabAttendanceApp).performClick();
+        Intent asked = nextStarted(list);
+        AddAttendanceAppActivity form = form(asked);
+
+        // the time pickers write "hh:mm a"
+        fill(form, R.id.etAddAttendAppInTime, "09:30 AM");
+        fill(form, R.id.etAddAttendAppOutTime, "06:45 PM");
+        fill(form, R.id.etAddAttendAppOvertime, "30");
+        fill(form, R.id.etAddAttendAppLateComing, "15");
+        ((Spinner) form.findViewById(R.id.spAddAttendAppReason)).setSelection(1);
+        fill(form, R.id.etAddAttendAppRemarks, "Reader did not take my card");
+        form.findViewById(R.id.btnAddAttendAppSubmit).performClick();
+
+        waitUntil("the form to close", form::isFinishing);
+        JsonObject kept = application("E1001", "Remarks", "Reader did not take my card");
+        assertNotNull(kept);
+        assertEquals(LocalDate.now().atTime(9, 30).format(ISO), kept.get("TimeIn").getAsString());
+        assertEquals(LocalDate.now().atTime(18, 45).format(ISO), kept.get("TimeOut").getAsString());
+        assertEquals(LocalDate.now().atStartOfDay().format(ISO), kept.get("Date").getAsString());
+        assertEquals(30, kept.get("OvertimeDuration").getAsInt());
+        assertEquals(15, kept.get("LateComingDuration").getAsInt());
+        assertEquals(0, kept.get("EarlyGoingDuration").getAsInt());
+        assertEquals("Forgot to punch", kept.get("Reason").getAsString());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(list).receiveResult(asked, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        RecyclerView rows = list.findViewById(R.id.recAttendanceApp);
+        waitUntil("the new application in the list", () -> row(rows, "Reader did not take my card") != null);
+        assertTrue(texts(list), texts(list).contains(kept.get("DocNo").getAsString() + " has been submitted"));
+        assertTrue(textsOf(row(rows, "Reader did not take my card")).contains(today("dd-MMM-yyyy") + " 06:45 PM"));
+    }
+
+    @Test
+    public void applicationFormChecksItsFieldsAndShowsTheServersRefusal() {
+        start(UserHomeActivity.class, signIn());
+        pendingApplication("Already asked");
+        AddAttendanceAppActivity form = form(new Intent(context(), AddAttendanceAppActivity.class));
+        int before = server.data().list("attendanceApplications").size();
+
+        form.findViewById(R.id.btnAddAttendAppSubmit).performClick();
+        waitForText(form, form.getString(R.string.attendance_app_should_select_one_option));
+
+        fill(form, R.id.etAddAttendAppInTime, "09:30 AM");
+        form.findViewById(R.id.btnAddAttendAppSubmit).performClick();
+        waitForText(form, form.getString(R.string.reason_is_required));
+        assertEquals(before, server.data().list("attendanceApplications").size());
+
+        // today already has a pending application
+        ((Spinner) form.findViewById(R.id.spAddAttendAppReason)).setSelection(2);
+        form.findViewById(R.id.btnAddAttendAppSubmit).performClick();
+        waitForText(form, "An application for " + today("dd-MMM-yyyy") + " is already pending.");
+        assertFalse(form.isFinishing());
+        assertEquals(before, server.data().list("attendanceApplications").size());
+    }
 }
