@@ -23,11 +23,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.activities.AddAttendanceAppActivity;
+import com.bratetra.ess.activities.AddBreakTimeAppActivity;
 import com.bratetra.ess.activities.AttendanceAppActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.fragments.HomeFragment;
+import com.bratetra.ess.utilities.GlobalData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -270,5 +272,49 @@ public class AttendanceTest extends AppTestBase {
         waitForText(form, "An application for " + today("dd-MMM-yyyy") + " is already pending.");
         assertFalse(form.isFinishing());
         assertEquals(before, server.data().list("attendanceApplications").size());
+    }
+
+    // === job 3: break in/out application ============================================== //
+
+    @Test
+    public void breakApplicationFromTheSpeedDialIsKeptAndListedBack() {
+        JsonObject settings = server.data().company().getAsJsonObject("ARSettings");
+        settings.addProperty("ShowBrakesPunchesESS", true);
+        try {
+            start(UserHomeActivity.class, signIn());
+            waitUntil("the AR settings", () -> GlobalData.getInstance().getArSettings() != null
+                    && GlobalData.getInstance().getArSettings().ShowBrakesPunchesESS);
+            AttendanceAppActivity list = start(AttendanceAppActivity.class);
+            list.findViewById(R.id.fabAttendanceApp).performClick();
+            assertEquals(View.VISIBLE, list.findViewById(R.id.llAddBreakTimeApp).getVisibility());
+            list.findViewById(R.id.llAddBreakTimeApp).performClick();
+            Intent asked = nextStarted(list);
+            AddBreakTimeAppActivity form = open(AddBreakTimeAppActivity.class, asked);
+            waitUntil("the reasons", () -> ((Spinner) form.findViewById(R.id.spAddBreakAppReason)).getCount() == 3);
+
+            // the date pickers write "dd-MM-yyyy", the time pickers "hh:mm a"
+            fill(form, R.id.etAddBreakAppOutDate, today("dd-MM-yyyy"));
+            fill(form, R.id.etAddBreakAppInTime, "01:00 PM");
+            fill(form, R.id.etAddBreakAppOutTime, "01:40 PM");
+            form.findViewById(R.id.btnAddBreakApp).performClick();
+            assertEquals(View.VISIBLE, form.findViewById(R.id.btnSubmitBreakApp).getVisibility());
+            ((Spinner) form.findViewById(R.id.spAddBreakAppReason)).setSelection(2);
+            fill(form, R.id.etAddBreakRemarks, "Bank visit");
+            form.findViewById(R.id.btnSubmitBreakApp).performClick();
+
+            waitUntil("the form to close", form::isFinishing);
+            JsonObject kept = application("E1001", "Remarks", "Bank visit");
+            assertNotNull(kept);
+            assertEquals("On duty outside office", kept.get("Reason").getAsString());
+            String pair = "Break In: " + today("dd-MMM-yyyy") + " 01:00 PM, Break Out: " + today("dd-MMM-yyyy") + " 01:40 PM";
+            assertEquals(pair, kept.get("ActivityDateTime").getAsString());
+
+            shadowOf(list).receiveResult(asked, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+            RecyclerView rows = list.findViewById(R.id.recAttendanceApp);
+            waitUntil("the break application in the list", () -> row(rows, pair) != null);
+        } finally {
+            settings.addProperty("ShowBrakesPunchesESS", false);
+            GlobalData.getInstance().setArSettings(null);
+        }
     }
 }
