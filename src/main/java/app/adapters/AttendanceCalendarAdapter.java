@@ -100,7 +100,7 @@ public class AttendanceCalendarAdapter extends ClickableAdapter {
     }
 
     private GradientDrawable createDateBackground(Context context, int color, int borderColor) {
-        GradientDrawable roundColor = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.cal_date_bg_drawable);
+        GradientDrawable roundColor = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.cal_date_bg_drawable).mutate();
         roundColor.setColor(color);
         roundColor.setStroke((int) context.getResources().getDimension(
                 R.dimen.cal_date_border_size), borderColor);

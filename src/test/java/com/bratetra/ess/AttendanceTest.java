@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.activities.AddAttendanceAppActivity;
 import com.bratetra.ess.activities.AddBreakTimeAppActivity;
+import com.bratetra.ess.activities.AttendCalActivity;
 import com.bratetra.ess.activities.AttendanceAppActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -315,6 +320,106 @@ public class AttendanceTest extends AppTestBase {
         } finally {
             settings.addProperty("ShowBrakesPunchesESS", false);
             GlobalData.getInstance().setArSettings(null);
+        }
+    }
+
+    // === job 4: attendance calendar ==================================================== //
+
+    private static JsonObject addPunch(String userName, LocalDate day, String in, String out, String terminal) {
+        JsonObject punch = new JsonObject();
+        punch.addProperty("UserName", userName);
+        punch.addProperty("Date", day.toString());
+        punch.addProperty("TimeIn", in);
+        punch.addProperty("TimeOut", out);
+        punch.addProperty("Terminal", terminal);
+        server.data().list("attendancePunches").add(punch);
+        return punch;
+    }
+
+    /** The calendar's cell of this day of the shown month. */
+    private static TextView cell(AttendCalActivity calendar, int day) {
+        RecyclerView grid = calendar.findViewById(R.id.recGridAttendCal);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView date = grid.getChildAt(i).findViewById(R.id.tvDatesGridDate);
+            if (date.getText().toString().equals(String.valueOf(day)))
+                return date;
+        }
+        return null;
+    }
+
+    private static int fill(TextView cell) {
+        return ((GradientDrawable) cell.getBackground()).getColor().getDefaultColor();
+    }
+
+    private static AttendCalActivity calendar() {
+        AttendCalActivity calendar = start(AttendCalActivity.class);
+        waitUntil("the month", () -> calendar.findViewById(R.id.llAttendCalProgress).getVisibility() != View.VISIBLE
+                && cell(calendar, 1) != null);
+        return calendar;
+    }
+
+    @Test
+    public void calendarTileShowsTheMonthPagesAndAppliesForADay() {
+        JsonObject punch = addPunch("E1001", LocalDate.now(), "09:00", "17:45", "1");
+        try {
+            UserHomeActivity home = start(UserHomeActivity.class, signIn());
+            tile(home, R.string.attendance_cal_title).performClick();
+            AttendCalActivity calendar = open(AttendCalActivity.class, nextStarted(home));
+            waitUntil("the month", () -> cell(calendar, LocalDate.now().getDayOfMonth()) != null
+                    && calendar.findViewById(R.id.llAttendCalProgress).getVisibility() != View.VISIBLE);
+            assertEquals(today("MMMM yyyy"), ((TextView) calendar.findViewById(R.id.tvAttendCalMonth)).getText().toString());
+
+            ((View) cell(calendar, LocalDate.now().getDayOfMonth()).getParent()).performClick();
+            assertEquals("Present", ((TextView) calendar.findViewById(R.id.tvAttendCalEventStatus)).getText().toString());
+            assertEquals(today("dd MMM").toUpperCase(), ((TextView) calendar.findViewById(R.id.tvAttendCalEventDt)).getText().toString());
+            assertTrue(textsOf(calendar.findViewById(R.id.llAttendCalTimeIn)).contains("09:00 AM"));
+            assertTrue(textsOf(calendar.findViewById(R.id.llAttendCalTimeOut)).contains("05:45 PM"));
+
+            View apply = calendar.findViewById(R.id.btnAttCalAddApp);
+            waitUntil("the apply button", apply::isShown);
+            apply.performClick();
+            Intent asked = nextStarted(calendar);
+            assertEquals(today("dd-MM-yyyy"), asked.getStringExtra("attendanceAppSelectedDate"));
+            AddAttendanceAppActivity form = form(asked);
+            assertEquals(today("dd-MM-yyyy"), ((EditText) form.findViewById(R.id.etAddAttendAppInDate)).getText().toString());
+
+            calendar.findViewById(R.id.ivAttendCalPrev).performClick();
+            String previous = LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
+            waitUntil("the previous month", () -> previous.equals(((TextView) calendar.findViewById(R.id.tvAttendCalMonth)).getText().toString()));
+            // a whole past month: every day has its status
+            int days = LocalDate.now().minusMonths(1).lengthOfMonth();
+            waitUntil("the previous month's days", () -> cell(calendar, days) != null && fill(cell(calendar, days)) != 0);
+            assertNull(cell(calendar, days + 1));
+        } finally {
+            server.data().list("attendancePunches").remove(punch);
+        }
+    }
+
+    @Test
+    public void calendarColoursEachDayByItsDayType() {
+        LocalDate month = LocalDate.now().minusMonths(1).withDayOfMonth(1);
+        LocalDate sunday = month.with(java.time.temporal.TemporalAdjusters.firstInMonth(DayOfWeek.SUNDAY));
+        LocalDate worked = sunday.plusDays(1), absent = sunday.plusDays(2);
+        JsonObject punch = addPunch("E1001", worked, "09:10", "18:00", "1");
+        try {
+            start(UserHomeActivity.class, signIn());
+            AttendCalActivity calendar = calendar();
+            calendar.findViewById(R.id.ivAttendCalPrev).performClick();
+            waitUntil("the previous month", () -> calendar.findViewById(R.id.llAttendCalProgress).getVisibility() != View.VISIBLE
+                    && cell(calendar, absent.getDayOfMonth()) != null && fill(cell(calendar, absent.getDayOfMonth())) != 0);
+
+            assertEquals(Color.parseColor("#4CAF50"), fill(cell(calendar, worked.getDayOfMonth())));
+            assertEquals(Color.parseColor("#F44336"), fill(cell(calendar, absent.getDayOfMonth())));
+            assertEquals(Color.parseColor("#9E9E9E"), fill(cell(calendar, sunday.getDayOfMonth())));
+
+            // the legend names each colour's day types
+            ViewGroup legend = calendar.findViewById(R.id.flexBoxAttendCalEventIdentifier);
+            assertEquals(3, legend.getChildCount());
+            View weeklyOff = legend.getChildAt(2);
+            assertEquals("Weekly Off", ((TextView) weeklyOff.findViewById(R.id.viewEventIdentifierNm)).getText().toString());
+            assertEquals(Color.parseColor("#9E9E9E"), ((ColorDrawable) weeklyOff.findViewById(R.id.viewEventIdentifierColor).getBackground()).getColor());
+        } finally {
+            server.data().list("attendancePunches").remove(punch);
         }
     }
 }
