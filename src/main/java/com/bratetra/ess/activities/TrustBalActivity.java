@@ -80,7 +80,7 @@ public class TrustBalActivity extends BaseActivity implements TrustBalTabSetter 
         {
             if(!getIntent().getStringExtra("tabToSelect").equalsIgnoreCase("PF") )
             {
-                viewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(1);
             }
         }
         tabLayout.setVisibility(View.GONE);

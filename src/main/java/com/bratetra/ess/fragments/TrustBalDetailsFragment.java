@@ -238,7 +238,7 @@ public class TrustBalDetailsFragment extends Fragment implements ResponseCallbac
                 llTrustBalDetailsYrProgress.setVisibility(View.VISIBLE);
             }
             // Kept so onDestroy can cancel it.
-            call = TrustController.getInstance().getTrustBalance2(retrofitGenericCallImplementor, clTrustBal, forYear, trustCategory);   //calling method from controller to execute task
+            call = TrustController.getInstance().getTrustBalance2(retrofitGenericCallImplementor, clTrustBal, trustCategory, forYear);   //calling method from controller to execute task
             TrustBalActivity trustBal = (TrustBalActivity) getActivity();
             // tabTitles is emptied before every request. showNoDataLayoutIfReq adds one entry
             // after each non-empty result.
