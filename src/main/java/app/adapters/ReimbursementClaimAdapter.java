@@ -19,11 +19,6 @@ import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
 
-/**
- * Other reimbursement claims. The more-options icon reports the claim's position to the listener,
- * which shows the claim's menu; it stays hidden for submitted claims that can no longer be
- * deleted.
- */
 public class ReimbursementClaimAdapter extends ClickableAdapter {
 
     private Context context;

@@ -19,6 +19,7 @@ import com.bratetra.ess.R;
 import com.bratetra.ess.activities.SmartReceiptDetailActivity;
 import com.bratetra.ess.customClasses.ClickableAdapter;
 import com.bratetra.ess.models.SmartReceiptModels.ListSmartReceiptModel;
+import com.bratetra.ess.retrofit.RetrofitClientFactory;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.PermissionUtils;
 import com.bratetra.ess.utilities.Utility;
@@ -39,6 +40,7 @@ public class SmartReceiptAdapter extends ClickableAdapter {
     private String activityToOpen;
     private Boolean menuType;
     private LayoutInflater inflater;
+    private int pendingPosition = -1;
 
     public SmartReceiptAdapter(
             Activity activity, ArrayList<ListSmartReceiptModel> receipts,
@@ -77,17 +79,33 @@ public class SmartReceiptAdapter extends ClickableAdapter {
         viewHolder.statusCard.setCardBackgroundColor(receipts.get(position).getIsProcced() ? activity.getResources().getColor(R.color.md_green_600) : activity.getResources().getColor(R.color.md_yellow_700));
         viewHolder.receiptLayout.setOnClickListener(v -> {
             if (receipts.get(position).getIsProcced()) {
-                // The detail screen opens only when requestPermission returns true (request code
-                // 103). The receipt is passed as Gson JSON, and 7456 is the request code the
-                // activity receives back in onActivityResult.
+                // The detail screen opens when requestPermission returns true, else once the
+                // permission asked for with request code 103 is granted (onStoragePermissionGranted).
                 if (PermissionUtils.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 103))
-                    activity.startActivityForResult(new Intent(activity, SmartReceiptDetailActivity.class).putExtra("SmartReceiptData", new Gson().toJson(receipts.get(position))).putExtra("activityToOpen", activityToOpen).putExtra("MenuType", menuType), 7456);
+                    openDetail(position);
+                else
+                    pendingPosition = position;
             } else {
                 Toast.makeText(activity, "Receipt Under Process..!!", Toast.LENGTH_SHORT).show();
             }
         });
 
-        Picasso.with(activity).load(String.format("https://receipts.example/ocr/GetOCRImageThumbnail?OCRImageId=%s&BrateTraToken=%s", receipts.get(position).getOCRImageId(), GlobalData.currentCompanyCode)).into(viewHolder.receiptImage);
+        Picasso.with(activity).load(RetrofitClientFactory.resolveBaseUrl(String.format("https://receipts.example/ocr/GetOCRImageThumbnail?OCRImageId=%s&BrateTraToken=%s", receipts.get(position).getOCRImageId(), GlobalData.currentCompanyCode))).into(viewHolder.receiptImage);
+    }
+
+    /**
+     * The receipt is passed as Gson JSON, and 7456 is the request code the activity receives back
+     * in onActivityResult.
+     */
+    private void openDetail(int position) {
+        activity.startActivityForResult(new Intent(activity, SmartReceiptDetailActivity.class).putExtra("SmartReceiptData", new Gson().toJson(receipts.get(position))).putExtra("activityToOpen", activityToOpen).putExtra("MenuType", menuType), 7456);
+    }
+
+    /** Opens the receipt whose tap waited for the storage permission (request code 103). */
+    public void onStoragePermissionGranted() {
+        if (pendingPosition >= 0)
+            openDetail(pendingPosition);
+        pendingPosition = -1;
     }
 
     @Override

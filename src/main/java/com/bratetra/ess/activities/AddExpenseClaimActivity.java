@@ -827,6 +827,7 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
                     Uri resultUri = resultC.getUri();
                     Intent smartReceiptPreviewIntent = new Intent(AddExpenseClaimActivity.this,SmartReceiptPreviewActivity.class);
                     smartReceiptPreviewIntent.putExtra("SmartReceiptPreview",resultUri.toString());
+                    smartReceiptPreviewIntent.putExtra("ActivityType", "AddExpenseClaimActivity");
                     AddExpenseClaimActivity.this.startActivityForResult(smartReceiptPreviewIntent,attachmentRequestCode);
                 }
             }catch (Exception e){

@@ -350,6 +350,8 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
                 }
             }
         }
+        else if (requestCode == 103 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && receiptAdapter != null)
+            receiptAdapter.onStoragePermissionGranted();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.bratetra.ess.activities;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -20,11 +21,13 @@ import androidx.appcompat.widget.Toolbar;
 import app.imageloader.ImageCallback;
 import app.imageloader.ImageLoader;
 
+import com.google.gson.Gson;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bratetra.ess.R;
 import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.controller.api.SmartReceiptController;
+import com.bratetra.ess.models.SmartReceiptModels.ListSmartReceiptModel;
 import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.FileUtility;
 import com.bratetra.ess.utilities.Utility;
@@ -221,11 +224,15 @@ public class SmartReceiptPreviewActivity extends BaseActivity implements View.On
             public void onResponse(Call<Object> call, Response<Object> response) {
 
                 Utility.dismissDialogSafely(progressDialog);
-                // Only HTTP 200 stores the refresh flag and closes the screen. Any other code just
-                // dismisses the progress dialog.
+                // Only HTTP 200 stores the refresh flag and closes the screen, handing the new receipt
+                // with its image file back as "SmartReceiptData". Any other code just dismisses the
+                // progress dialog.
                 if (response.code() == 200) {
                     AppController.getInstance().saveIntroFlag("IsRefreshSmartReceiptList", Boolean.TRUE);
                         Toast.makeText(SmartReceiptPreviewActivity.this,"Receipt Uploaded Successfully..!!",Toast.LENGTH_SHORT).show();
+                    ListSmartReceiptModel receipt = new Gson().fromJson(new Gson().toJson(response.body()), ListSmartReceiptModel.class);
+                    receipt.setImageURI(receiptFile.getPath());
+                    setResult(RESULT_OK, new Intent().putExtra("SmartReceiptData", new Gson().toJson(receipt)));
                     SmartReceiptPreviewActivity.this.finish();
                 }
 

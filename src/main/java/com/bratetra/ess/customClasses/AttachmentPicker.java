@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.bratetra.ess.R;
+import com.bratetra.ess.activities.MultiAttachmentActivity;
 import com.bratetra.ess.activities.SmartReceiptListActivity;
 import com.bratetra.ess.utilities.FileUtility;
 import com.bratetra.ess.utilities.PermissionUtils;
@@ -83,6 +84,7 @@ public class AttachmentPicker extends Dialog {
 
     private int requestCode = 0;
     private boolean daBillMode = false;
+    private boolean multipleDocuments = false;
     /**
      * The file the camera was asked to write.
      */
@@ -94,12 +96,17 @@ public class AttachmentPicker extends Dialog {
 
     public AttachmentPicker(Activity activity, CoordinatorLayout coordinatorLayout, AttachmentListener listener,
                             boolean smartReceiptEnabled) {
-        this(activity, null, coordinatorLayout, listener, smartReceiptEnabled, false);
+        this(activity, null, coordinatorLayout, listener, smartReceiptEnabled, smartReceiptEnabled);
     }
 
+    /**
+     * For forms that keep a list of documents: Documents opens MultiAttachmentActivity, whose
+     * "getAttachments" the host reads at request 10001 (10002 for DA bills).
+     */
     public AttachmentPicker(Activity activity, CoordinatorLayout coordinatorLayout, AttachmentListener listener,
-                            boolean smartReceiptEnabled, boolean scanReceiptEnabled) {
-        this(activity, null, coordinatorLayout, listener, smartReceiptEnabled, scanReceiptEnabled);
+                            boolean smartReceiptEnabled, boolean multipleDocuments) {
+        this(activity, null, coordinatorLayout, listener, smartReceiptEnabled, smartReceiptEnabled);
+        this.multipleDocuments = multipleDocuments;
     }
 
     public AttachmentPicker(Activity activity, Fragment fragment, CoordinatorLayout coordinatorLayout,
@@ -227,6 +234,10 @@ public class AttachmentPicker extends Dialog {
     }
 
     private void openDocuments() {
+        if (multipleDocuments) {
+            start(new Intent(activity, MultiAttachmentActivity.class), daBillMode ? 10002 : 10001);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
@@ -237,7 +248,7 @@ public class AttachmentPicker extends Dialog {
     private void openSmartReceipts() {
         Intent intent = new Intent(activity, SmartReceiptListActivity.class);
         intent.putExtra("activityToOpen", activity.getClass().getSimpleName());
-        intent.putExtra("MenuType", true);
+        intent.putExtra("MenuType", false);
         start(intent, SMART_RECEIPT_REQUEST_CODE);
     }
 

@@ -213,7 +213,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("GetAdvanceReimbursementClaimApplication")
-    Call<AppMainModel<List<AddvanceReimbursmentApplicationDataModel.DataModelReimbus>>> getAdvanceReimbursmentApplication(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("EmployeeId") String employeeId, @Field("FromDate") String fromDate, @Field("ToDate") String toDate, @Field("AppBuild") double appBuild);
+    Call<AppMainModel<List<AddvanceReimbursmentApplicationDataModel.DataModelReimbus>>> getAdvanceReimbursmentApplication(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("EmployeeId") String employeeId, @Field("claimTypeId") String claimTypeId, @Field("claimInternalType") String claimInternalType, @Field("AppBuild") double appBuild);
 
     @FormUrlEncoded
     @POST("GetPurposeType")

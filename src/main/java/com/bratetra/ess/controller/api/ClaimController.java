@@ -84,12 +84,12 @@ public class ClaimController extends BaseController {
     }
 
     public Call<AppMainModel<List<AddvanceReimbursmentApplicationDataModel.DataModelReimbus>>> getAdvanceReimbursements(RequestHandler requestHandler, CoordinatorLayout layout,
-                                                                                             String fromDate, String toDate) {
+                                                                                             String claimTypeId, String claimInternalType) {
 
         CompanyDetailsModel companyDetailsModel = this.getCompanyDetails();
 
-        // Needs the signed-in employee's details. The employee id is sent with the date range, and
-        // fromDate and toDate are passed through unformatted.
+        // Needs the signed-in employee's details. The employee id is sent with the claim type's id
+        // and internal type (the names of AddvanceReimbrsmentApplicatinDataRequest).
         EmployeeDetailsModel empDetailsModel = getEmployeeDetails();
 
         Call<AppMainModel<List<AddvanceReimbursmentApplicationDataModel.DataModelReimbus>>> apiCall = this.getApiService().getAdvanceReimbursmentApplication(
@@ -97,7 +97,7 @@ public class ClaimController extends BaseController {
                 companyDetailsModel.getBRATETRACompCode(),
                 companyDetailsModel.getCompanyCode(),
                 empDetailsModel.getEmployeeId(),
-                fromDate, toDate,
+                claimTypeId, claimInternalType,
                 2.0);
 
         requestHandler.executeWithTag(apiCall, layout, "GetAdvanceReimbursementClaimApplication");
