@@ -17,6 +17,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratetra.ess.activities.AddExpenseClaimActivity;
 import com.bratetra.ess.activities.ExpenseClaimActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
@@ -139,5 +140,96 @@ public class ClaimsTest extends AppTestBase {
         waitUntil("the list reloaded", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(null, entry("expenseClaims", "101"));
         assertTrue(rowText(list, 0).contains("EC-102 | Pending"));
+    }
+
+    /** Clicks the option of the attachment picker dialog the screen shows. */
+    private static void pickerOption(String option) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.view.View view = findText(dialog.getWindow().getDecorView(), option);
+        if (view == null) throw new AssertionError("no option " + option);
+        view.performClick();
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A document the device's file picker hands back. */
+    private static Intent pickedDocument(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(context().getCacheDir(), name);
+        java.nio.file.Files.write(file.toPath(), "%PDF-1.4 bill".getBytes());
+        return new Intent().setData(android.net.Uri.fromFile(file));
+    }
+
+    private static AddExpenseClaimActivity openAddExpenseForm(ExpenseClaimActivity list) {
+        list.findViewById(R.id.fabExpenseClaim).performClick();
+        Intent add = nextStarted(list);
+        AddExpenseClaimActivity form = start(AddExpenseClaimActivity.class, add);
+        Spinner currencies = form.findViewById(R.id.spAddExpenseCurrency);
+        waitUntil("the form's lists", () -> currencies.getCount() == 2);
+        return form;
+    }
+
+    @Test
+    public void expenseClaimIsAddedWithItsAttachment() throws Exception {
+        ExpenseClaimActivity list = start(ExpenseClaimActivity.class);
+        AddExpenseClaimActivity form = openAddExpenseForm(list);
+        int before = claims().getAsJsonArray("expenseClaims").size();
+
+        // Domestic travel: only the approved travel application of that type is offered
+        Spinner types = form.findViewById(R.id.spAddExpenseClaimType);
+        types.setSelection(1);
+        Spinner travel = form.findViewById(R.id.spAddExpenseTravelReq);
+        waitUntil("the travel requests", () -> travel.getCount() == 2);
+        assertTrue(travel.getItemAtPosition(1).toString().contains("TA-0071"));
+        travel.setSelection(1);
+        EditText description = form.findViewById(R.id.etAddExpenseDescription);
+        waitUntil("the travel request's description", () -> description.getText().toString().equals("Pune client visit"));
+
+        // the attachment the type requires, picked with the device's file picker
+        form.findViewById(R.id.rlAttachDoc).performClick();
+        pickerOption(context().getString(R.string.documents));
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, pickedDocument("hotel-bill.pdf"));
+
+        ((EditText) form.findViewById(R.id.etAddExpenseGrossAmt)).setText("2000");
+        ((EditText) form.findViewById(R.id.etAddExpenseTaxAmt)).setText("360");
+        form.findViewById(R.id.btnAddExpenseSubmit).performClick();
+        waitUntil("the claim saved", form::isFinishing);
+
+        JsonObject saved = claims().getAsJsonArray("expenseClaims").get(before).getAsJsonObject();
+        assertEquals("Domestic Travel", saved.get("ClaimTypeName").getAsString());
+        assertEquals(2360.0, saved.get("TotalClaimAmount").getAsDouble(), 0.001);
+        assertEquals("71", saved.getAsJsonObject("Application").get("Travel").getAsString());
+        assertEquals("hotel-bill.pdf", saved.get("Attachment").getAsString());
+
+        // the list shows it when the form hands back
+        shadowOf(list).receiveResult(new Intent(context(), AddExpenseClaimActivity.class), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        RecyclerView rows = list.findViewById(R.id.recExpenseClaim);
+        waitUntil("the new claim listed", () -> rows.getAdapter().getItemCount() == before + 1);
+        assertTrue(rowText(rows, 0).contains("Pune client visit"));
+    }
+
+    @Test
+    public void expenseClaimWithoutARequiredFieldIsKept() {
+        AddExpenseClaimActivity form = openAddExpenseForm(start(ExpenseClaimActivity.class));
+        int before = claims().getAsJsonArray("expenseClaims").size();
+        // Local conveyance wants a description
+        ((EditText) form.findViewById(R.id.etAddExpenseGrossAmt)).setText("300");
+        form.findViewById(R.id.btnAddExpenseSubmit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(form.isFinishing());
+        assertEquals(context().getString(R.string.description_is_required),
+                ((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.txtILExpenseDescription)).getError().toString());
+        assertEquals(before, claims().getAsJsonArray("expenseClaims").size());
     }
 }

@@ -459,10 +459,9 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
         expenseClaimRequest.setDestination(destEdit.getText().toString());
         expenseClaimRequest.setGrossAmount(Utility.parseDoubleOrZero(grossAmountEdit.getText().toString()));
         expenseClaimRequest.setTaxAmount(Utility.parseDoubleOrZero(taxAmountEdit.getText().toString()));
-        // The submitted amount is parsed back from the label text rather than recomputed. Whatever
-        // Utility.formatRoundedAmount writes must stay parseable by parseDoubleOrZero, or the
-        // amount goes to the server as 0.
-        expenseClaimRequest.setAmount(Utility.parseDoubleOrZero(netAmountText.getText().toString()));
+        // The submitted amount is the net amount the label shows, rounded the same way (the label's
+        // text has grouping separators, which parseDoubleOrZero reads as 0).
+        expenseClaimRequest.setAmount(Math.round(calculateNetAmount()));
         expenseClaimRequest.setKilometer(Utility.parseDoubleOrZero(kmEdit.getText().toString()));
 
         if (travelRequestSpinner.getCount() > 0) {
