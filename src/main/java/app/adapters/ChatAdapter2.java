@@ -16,7 +16,7 @@ import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.R;
-import com.bratetra.ess.activities.ChatBotActivity;
+import com.bratetra.ess.activities.FAQChatBotActivity;
 import com.bratetra.ess.models.faqChatBotModels.FAQChatbotModel;
 import com.bratetra.ess.utilities.FaqChatbotFileOpener;
 import com.bratetra.ess.utilities.PermissionUtils;
@@ -107,7 +107,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 View.OnClickListener fileClickListener = view -> {
                     // The file opens only when this call reports the permission as granted.
                     // Otherwise the click does nothing further.
-                    boolean permissionGranted = PermissionUtils.requestPermissionDeferred((ChatBotActivity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 5000, position);
+                    boolean permissionGranted = PermissionUtils.requestPermissionDeferred((FAQChatBotActivity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 5000, position);
                     if(permissionGranted) {
                         FaqChatbotFileOpener opener = new FaqChatbotFileOpener(context, control1);
                         opener.open();
@@ -187,7 +187,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private View rootView;
         private ImageView fileIcon;
         private TextView fileNameText, fileSizeText;
-        private LinearLayout fileBox;
+        public LinearLayout fileBox;
         private Button openButton;
 
         ReceivedFileViewHolder(View view) {

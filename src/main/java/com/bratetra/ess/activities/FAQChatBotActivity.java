@@ -63,6 +63,10 @@ public class FAQChatBotActivity extends BaseActivity {
      */
     private boolean permissionPending;
 
+    public void setPendingPosition(int pos) {
+        this.pendingClickPosition = pos;
+    }
+
     private void initViews() {
         chatRecycler = findViewById(R.id.rvChat);
         chatBox = findViewById(R.id.layout_chatBox);
@@ -99,10 +103,10 @@ public class FAQChatBotActivity extends BaseActivity {
 
     private void retryPendingClick() {
         if (pendingClickPosition != -1) {
-            // The holder found at pendingClickPosition is cast to ChatAdapter.FileHolder, so that
-            // position must hold a file item when this runs.
-            ChatAdapter.FileHolder file = (ChatAdapter.FileHolder) chatRecycler.findViewHolderForAdapterPosition(pendingClickPosition);
-            file.imageBox.callOnClick();
+            // The holder found at pendingClickPosition is cast to ChatAdapter2.ReceivedFileViewHolder,
+            // so that position must hold a file item when this runs.
+            ChatAdapter2.ReceivedFileViewHolder file = (ChatAdapter2.ReceivedFileViewHolder) chatRecycler.findViewHolderForAdapterPosition(pendingClickPosition);
+            file.fileBox.callOnClick();
             // Cleared after the replay so one grant retries the click only once.
             pendingClickPosition = -1;
         }
@@ -330,8 +334,8 @@ public class FAQChatBotActivity extends BaseActivity {
 
     /**
      * Shows a failure label with two buttons. Both go through showButtonControl's click handler,
-     * so each sends its value as the next question. Try again reuses the last user input's value,
-     * and Go back has no value set.
+     * so each sends its value as the next question. Try again asks the last question again, and
+     * Go back has no value set.
      */
     private void showConnectionError() {
         FAQChatbotModel.LabelControl labelControl = new FAQChatbotModel.LabelControl();
@@ -341,7 +345,7 @@ public class FAQChatBotActivity extends BaseActivity {
         List<FAQChatbotModel.ControlElements> buttonValues = new ArrayList<>();
         FAQChatbotModel.ControlElements model = new FAQChatbotModel.ControlElements();
         model.setText(getResources().getString(R.string.try_again));
-        model.setValue(chatRequest.getCurrentUserInput().getValue());
+        model.setValue(chatRequest.getQuestion());
         buttonValues.add(model);
         model = new FAQChatbotModel.ControlElements();
         model.setText(getResources().getString(R.string.go_back));

@@ -177,6 +177,8 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                 intent = new Intent(this, SignInActivity.class);
             } else {
                 intent = new Intent(this, UserHomeActivity.class);
+                // a push's other keys (FCMMessagingService.handlePersonalLoanNotification) go on too
+                if (getIntent() != null) intent.putExtras(getIntent());
                 if (getIntent() != null && !TextUtils.isEmpty(activityToOpen)) {
                     if (!TextUtils.isEmpty(tabToSelect))
                         intent.putExtra("tabToSelect", tabToSelect);

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Notifications.txt in the app files directory, then broadcasts an update. ResponseCallback
  * results post notifications without saving them.
  */
-public class FCMMessagingService extends com.google.firebase.messaging.FirebaseMessagingService implements ResponseCallback {
+public class FCMMessagingService extends FCMInstanceIDService implements ResponseCallback {
 
     /**
      * ID of the channel created on Android O and later; its visible name is "CHANNEL_NAME".
@@ -342,6 +342,7 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
     @Override
     public void onNewToken(String s) {
         Log.e(TAG, "onNewToken: new token received");
+        super.onNewToken(s);
     }
 
     /**
@@ -476,10 +477,10 @@ public class FCMMessagingService extends com.google.firebase.messaging.FirebaseM
                         SplashScreenActivity.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 mIntent.putExtras(mbundle);
+                // A distinct action per call keeps intents from matching, so a fixed request code
+                // of 0 still yields a fresh PendingIntent (the address's intent differs by its data).
+                mIntent.setAction(Long.toString(System.currentTimeMillis()));
             }
-            // A distinct action per call keeps intents from matching, so a fixed request code of 0
-            // still yields a fresh PendingIntent.
-            mIntent.setAction(Long.toString(System.currentTimeMillis()));
 
             // Same precedence as the routed path: getNotification() first, then Title and Body
             // from getData(). Saved entries carry an empty route.

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.ChatBotActivity;
+import com.bratetra.ess.activities.FAQChatBotActivity;
 
 import java.util.ArrayList;
 
@@ -70,6 +71,12 @@ public class PermissionUtils {
         } else {
             return true;
         }
+    }
+
+    /** The same for the FAQ chatbot's file items. */
+    public static boolean requestPermissionDeferred(FAQChatBotActivity activity, String permission, int requestCode, int pos) {
+        if (!hasPermission(activity, permission)) activity.setPendingPosition(pos);
+        return requestPermission(activity, permission, requestCode);
     }
 
     /**
