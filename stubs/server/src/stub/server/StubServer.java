@@ -128,6 +128,7 @@ public class StubServer {
         new AttendanceEndpoints(this);
         new TrustEndpoints(this);
         new ClaimEndpoints(this);
+        new ChatbotEndpoints(this);
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */
