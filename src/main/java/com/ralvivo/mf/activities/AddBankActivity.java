@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,16 +29,17 @@ import com.ralvivo.mf.models.AllBankDetailModel;
 import com.ralvivo.mf.models.BankRequestModel;
 import com.ralvivo.mf.models.IFSCCodeResponceModel;
 
-import h.h.a.R;
-import h.h.a.r.DialogUtils;
-import h.h.a.r.Utilities;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
+import com.ralvivo.mf.utils.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -72,9 +74,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
     private void loadBanks() {
         progressDialog.show();
 
-        BankApi.getAllBankDetails(this, new f_2<List<AllBankDetailModel>>() {
+        BankApi.getAllBankDetails(this, new Callback<List<AllBankDetailModel>>() {
             @Override
-            public void m(d<List<AllBankDetailModel>> call, Throwable t) {
+            public void onFailure(Call<List<AllBankDetailModel>> call, Throwable t) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -88,15 +90,15 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void w(d<List<AllBankDetailModel>> call, t<List<AllBankDetailModel>> response) {
+            public void onResponse(Call<List<AllBankDetailModel>> call, Response<List<AllBankDetailModel>> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     // banks is replaced by the response body, which may be null or empty. In that
                     // case no adapter is set, the dropdown stays empty and no item click can reach
                     // banks.
-                    banks = response.a();
+                    banks = response.body();
 
                     if (banks != null && banks.size() > 0) {
                         // bankNames is built in the same order as banks, so index i of one matches
@@ -110,7 +112,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                         bankNameInput.setAdapter(bankAdapter);
                     }
                 } else {
-                    DialogUtils.showErrorDialog(AddBankActivity.this, response.d(), new DialogUtils.DialogListener() {
+                    DialogUtils.showErrorDialog(AddBankActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             dialog.dismiss();
@@ -145,9 +147,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
      */
     private void setDefaultBank(final String bankId) {
         progressDialog.show();
-        BankApi.setDefaultBank(this, prefs.getString("Prefs_mfProfileId", ""), bankId, new f_2<String>() {
+        BankApi.setDefaultBank(this, prefs.getString("Prefs_mfProfileId", ""), bankId, new Callback<String>() {
             @Override
-            public void m(d<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -161,16 +163,16 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void w(d<String> call, t<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     setResult(RESULT_OK, new Intent().putExtra("BankId", bankId));
                     finish();
-                    Toast.makeText(AddBankActivity.this, response.a(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddBankActivity.this, response.body(), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showErrorDialog(AddBankActivity.this, response.d(), new DialogUtils.DialogListener() {
+                    DialogUtils.showErrorDialog(AddBankActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             dialog.dismiss();
@@ -191,9 +193,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         String ifsc = ifscPrefixInput.getText().toString().concat(ifscInput.getText().toString());
         if (ifsc.length() == 11) {
             progressDialog.show();
-            IfscApi.getIfscDetails(AddBankActivity.this, ifsc, new f_2<IFSCCodeResponceModel>() {
+            IfscApi.getIfscDetails(AddBankActivity.this, ifsc, new Callback<IFSCCodeResponceModel>() {
                 @Override
-                public void m(d<IFSCCodeResponceModel> call, Throwable t) {
+                public void onFailure(Call<IFSCCodeResponceModel> call, Throwable t) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
@@ -208,7 +210,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void w(d<IFSCCodeResponceModel> call, t<IFSCCodeResponceModel> response) {
+                public void onResponse(Call<IFSCCodeResponceModel> call, Response<IFSCCodeResponceModel> response) {
                     // Covers the JSON parsing of the error body. If that body is not JSON or has
                     // no "Message", the exception is only printed and the field state is left
                     // partly updated.
@@ -216,8 +218,8 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
 
-                        if (response.b() == 200) {
-                            IFSCCodeResponceModel ifscCodeResponseModel = response.a();
+                        if (response.code() == 200) {
+                            IFSCCodeResponceModel ifscCodeResponseModel = response.body();
                             if (ifscCodeResponseModel != null) {
                                 // A non-empty branch name from the lookup is written in and
                                 // locked. An empty one leaves the field editable for manual entry.
@@ -234,7 +236,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                             branchNameInput.setText("");
                             branchNameInput.setEnabled(false);
                             ifscLayout.setErrorEnabled(true);
-                            ifscLayout.setError(new JSONObject(response.d().n()).getString("Message"));
+                            ifscLayout.setError(new JSONObject(response.errorBody().n()).getString("Message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -255,7 +257,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         super.setContentView(R.layout.activity_add_bank);
         bindViews();
 
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.add_bank));
 
         // Must be assigned before any handler reads "Prefs_mfProfileId". The profile id defaults
@@ -354,7 +356,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         // failing check requests focus, so the field of the last failing check, starting from the
         // account number, ends up focused.
         if (v.getId() == R.id.btnAddBank) {
-            Utilities.hideKeyboard(this, v);
+            UserProfileHelper.hideKeyboard(this, v);
 
             boolean isInputValid = true;
             if (TextUtils.isEmpty(branchNameInput.getText().toString())) {
@@ -439,9 +441,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             model.setBranchName(branchNameInput.getText().toString());
 
             progressDialog.show();
-            BankApi.addBank(AddBankActivity.this, model, new f_2<String>() {
+            BankApi.addBank(AddBankActivity.this, model, new Callback<String>() {
                 @Override
-                public void m(d<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
@@ -458,28 +460,28 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void w(d<String> call, t<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
                         // The response body is used as the new bank's id and is passed on if it is
                         // made the default.
-                        final String bankId = response.a();
+                        final String bankId = response.body();
 
                         // Ask whether the newly added bank should become the default one
-                        androidx.appcompat.app.d.a dialogBuilder = new androidx.appcompat.app.d.a(AddBankActivity.this);
-                        dialogBuilder.u(R.string.default_bank);
-                        dialogBuilder.h(R.string.do_you_want_to_set_this_bank_as_default_bank);
-                        dialogBuilder.d(false);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AddBankActivity.this);
+                        dialogBuilder.setTitle(R.string.default_bank);
+                        dialogBuilder.setMessage(R.string.do_you_want_to_set_this_bank_as_default_bank);
+                        dialogBuilder.setCancelable(false);
 
-                        dialogBuilder.r(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                        dialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 setDefaultBank(bankId);
                             }
                         });
-                        dialogBuilder.l(getString(R.string.no), new DialogInterface.OnClickListener() {
+                        dialogBuilder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Choosing "No" returns RESULT_CANCELED with no BankId, even
@@ -489,9 +491,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
 
-                        dialogBuilder.a().show();
+                        dialogBuilder.create().show();
                     } else {
-                        DialogUtils.showErrorDialog(AddBankActivity.this, response.d(), new DialogUtils.DialogListener() {
+                        DialogUtils.showErrorDialog(AddBankActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 dialog.dismiss();

@@ -18,23 +18,21 @@ import com.ralvivo.mf.api.ArticlesApi;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.ArticleModel;
 
-import core.mf.app.LayoutRes;
-import core.mf.app.StringRes;
-import core.mf.app.ViewIds;
-import core.mf.app.adapters.ArticlesAdapter;
-import core.mf.app.storage.ArticlesStore;
-import core.mf.app.utils.AnalyticsUtils;
-import core.mf.app.utils.DialogUtils;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.ArticlesAdapter;
+import com.ralvivo.mf.storage.ArticlesStore;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Show Articles Screen
-public class ArticlesActivity extends BaseActivity implements View.OnClickListener, f_2<List<ArticleModel>>
+public class ArticlesActivity extends BaseActivity implements View.OnClickListener, Callback<List<ArticleModel>>
 {
     /**
      * Holds the saved list from the store first, and is replaced by the fetched list after a
@@ -51,11 +49,11 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
     // Method to initialize views
     private void initViews()
     {
-        noItemsImage = findViewById(ViewIds.ivArticlesNoItems);
-        articlesList = findViewById(ViewIds.recArticlesList);
-        swipeRefresh = findViewById(ViewIds.srlArticles);
+        noItemsImage = findViewById(R.id.ivArticlesNoItems);
+        articlesList = findViewById(R.id.recArticlesList);
+        swipeRefresh = findViewById(R.id.srlArticles);
 
-        goToTopButton = findViewById(ViewIds.fabArticlesGoToTop); // Set button
+        goToTopButton = findViewById(R.id.fabArticlesGoToTop); // Set button
         goToTopButton.setOnClickListener(this); // Set click listener
     }
 
@@ -107,7 +105,7 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
 
     // Call back for response failure
     @Override
-    public void m(d<List<ArticleModel>> call, Throwable t)
+    public void onFailure(Call<List<ArticleModel>> call, Throwable t)
     {
         // Check to see if progress dialog exists and is showing
         if (progressDialog != null && progressDialog.isShowing())
@@ -118,7 +116,7 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Show toast for network failure
-        Toast.makeText(this, getString(StringRes.unable_to_fetch_data), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.unable_to_fetch_data), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -150,7 +148,7 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view)
     {
         // Go to top button
-        if (view.getId() == ViewIds.fabArticlesGoToTop)
+        if (view.getId() == R.id.fabArticlesGoToTop)
         {
             articlesList.smoothScrollToPosition(0); // Go to top
         }
@@ -161,12 +159,12 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
     {
         super.onCreate(savedInstanceState);
 
-        super.setContentView(LayoutRes.activity_articles); // Set content view
+        super.setContentView(R.layout.activity_articles); // Set content view
 
         initViews(); // Initialize views
 
-        getSupportActionBar().o(true); // Display back press
-        setTitle(getString(StringRes.articles)); // Set toolbar title
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Display back press
+        setTitle(getString(R.string.articles)); // Set toolbar title
 
         AnalyticsUtils.trackScreen(this, "Articles"); // Track current screen
 
@@ -174,8 +172,8 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
         // The dialog cannot be cancelled by the user, so it stays up until the m or w callback or
         // onDestroy dismisses it.
         progressDialog = new ProgressDialog(this); // Initialize progress dialog
-        progressDialog.setTitle(getString(StringRes.please_wait)); // Set title for dialog
-        progressDialog.setMessage(getString(StringRes.fetching_data_from_the_server)); // Set message for dialog
+        progressDialog.setTitle(getString(R.string.please_wait)); // Set title for dialog
+        progressDialog.setMessage(getString(R.string.fetching_data_from_the_server)); // Set message for dialog
         progressDialog.setCancelable(false); // Set un-cancellable
         progressDialog.show(); // Show dialog
 
@@ -248,7 +246,7 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
 
     // Callback for response
     @Override
-    public void w(d<List<ArticleModel>> call, t<List<ArticleModel>> response)
+    public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response)
     {
         // Check to see if progress dialog exists and is showing
         if (progressDialog != null && progressDialog.isShowing())
@@ -258,10 +256,10 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
 
         // Only 200 stops the refresh spinner and replaces the list. Any other value shows the
         // error dialog and closes this screen when that dialog is dismissed.
-        if (response.b() == 200) // Success
+        if (response.code() == 200) // Success
         {
             swipeRefresh.setRefreshing(false); // Stop refresh
-            articles = response.a(); // Get articles list from response
+            articles = response.body(); // Get articles list from response
             articlesStore.saveArticles(articles); // Store article list
             // Shows what the store returns after saving rather than the raw response list.
             showArticles(articlesStore.getSavedArticles()); // Show saved article list
@@ -269,7 +267,7 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
         else // Failed
         {
             // Show error dialog
-            DialogUtils.showErrorDialog(this, response.d(), new DialogUtils.DialogListener()
+            DialogUtils.showErrorDialog(this, response.errorBody(), new DialogUtils.DialogListener()
             {
                 @Override
                 public void onDismiss(DialogInterface dialog)

@@ -20,21 +20,18 @@ import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.BankResponseModel;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 
-import core.mf.app.ColorRes;
-import core.mf.app.LayoutRes;
-import core.mf.app.StringRes;
-import core.mf.app.ViewIds;
-import core.mf.app.constants.AppConstants;
-import core.mf.app.utils.AnalyticsUtils;
-import core.mf.app.utils.DialogUtils;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Show All bank details entered to verify
 public class BankAccountDetailActivity extends BaseActivity implements View.OnClickListener
@@ -92,11 +89,11 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
                 }
 
                 // Execute set default bank API
-                BankApi.setDefaultBank(this, prefs.getString("Prefs_mfProfileId", ""), bankResponse.getBankId(), new f_2<String>() {
+                BankApi.setDefaultBank(this, prefs.getString("Prefs_mfProfileId", ""), bankResponse.getBankId(), new Callback<String>() {
                     // A network failure only shows a dialog. The bank stays non-default, so
                     // tapping register again retries the call.
                     @Override
-                    public void m(d<String> call, Throwable t)
+                    public void onFailure(Call<String> call, Throwable t)
                     {
                         // Check to see if progress dialog exists & is showing
                         if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
@@ -105,7 +102,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
                         }
 
                         // Show network error
-                        DialogUtils.showNetworkErrorDialog(BankAccountDetailActivity.this, new DialogUtils.DialogListener()
+                        DialogUtils.showFailureDialog(BankAccountDetailActivity.this, new DialogUtils.DialogListener()
                         {
                             @Override
                             public void onDismiss(DialogInterface dialog)
@@ -116,7 +113,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void w(d<String> call, t<String> response)
+                    public void onResponse(Call<String> call, Response<String> response)
                     {
                         // Check to see if progress dialog exists & is showing
                         if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
@@ -127,7 +124,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
                         // Only 200 makes this bank the default. The result is set to OK, the
                         // cached model is marked default so a later tap skips this call, and the
                         // mandate info screen opens.
-                        if (response.b() == 200) // Success
+                        if (response.code() == 200) // Success
                         {
                             setResult(Activity.RESULT_OK);
 
@@ -137,7 +134,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
                         else // Failed
                         {
                             // Show error dialog
-                            DialogUtils.showErrorDialog(BankAccountDetailActivity.this, response.d(), new DialogUtils.DialogListener()
+                            DialogUtils.showErrorDialog(BankAccountDetailActivity.this, response.errorBody(), new DialogUtils.DialogListener()
                             {
                                 @Override
                                 public void onDismiss(DialogInterface dialog)
@@ -167,7 +164,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < request.size(); i++) {
                 com.nex3z.togglebuttongroup.g.b manDateAmount = new com.nex3z.togglebuttongroup.g.b(this);
                 manDateAmount.setPadding(4, 4, 4, 4);
-                manDateAmount.setMarkerColor(getResources().getColor(ColorRes.colorPrimary));
+                manDateAmount.setMarkerColor(getResources().getColor(R.color.colorPrimary));
                 manDateAmount.setText(amountFormat.format(Integer.parseInt(request.get(i))));
                 amountGroup.addView(manDateAmount);
                 amountGroup.setChildSpacing(20);
@@ -183,17 +180,17 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
     // Method to initialize views
     private void initViews()
     {
-        bankNameView = findViewById(ViewIds.tvBankNameBankDeatil);
-        accountNumberView = findViewById(ViewIds.tvBankAccountNumberBankDeatil);
-        ifscCodeView = findViewById(ViewIds.tvBankIFSCCodeBankDeatil);
-        branchNameView = findViewById(ViewIds.tvBankBranchNameBankDeatil);
+        bankNameView = findViewById(R.id.tvBankNameBankDeatil);
+        accountNumberView = findViewById(R.id.tvBankAccountNumberBankDeatil);
+        ifscCodeView = findViewById(R.id.tvBankIFSCCodeBankDeatil);
+        branchNameView = findViewById(R.id.tvBankBranchNameBankDeatil);
 
 
-        registerButton = findViewById(ViewIds.btnRegisterOneTimeEMandate); // Set button
+        registerButton = findViewById(R.id.btnRegisterOneTimeEMandate); // Set button
         registerButton.setOnClickListener(this); // Set click listener
 
-        amountGroup = findViewById(ViewIds.tgOTMInfoMandateAmounts);
-        maxLimitView = findViewById(ViewIds.tvMaxLimitPerTransaction);
+        amountGroup = findViewById(R.id.tgOTMInfoMandateAmounts);
+        maxLimitView = findViewById(R.id.tvMaxLimitPerTransaction);
     }
 
     // Method to open One Time Mandate Info screen
@@ -255,7 +252,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
     public void onClick(View view)
     {
         // Check to see if register button is clicked
-        if (view.getId() == ViewIds.btnRegisterOneTimeEMandate)
+        if (view.getId() == R.id.btnRegisterOneTimeEMandate)
         {
             // A new bank skips registerMandate and its default-bank call, but opens the same
             // mandate screen with the same extras and request code.
@@ -277,20 +274,20 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_bank_account_detail); // Set content view
+        setContentView(R.layout.activity_bank_account_detail); // Set content view
 
         initViews(); // Init views
 
         instance = this;
 
-        getSupportActionBar().o(true); // Display back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Display back button
         setTitle("Bank Detail"); // Set title for toolbar
 
         AnalyticsUtils.trackScreen(this, "BankAccountDetailsActivity"); // Track current screen
 
         // Initialize progress dialog
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);

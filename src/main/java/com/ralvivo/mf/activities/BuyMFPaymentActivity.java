@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -18,12 +19,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ralvivo.mf.customClasses.BaseActivity;
 
-import core.mf.app.DrawableIds;
-import core.mf.app.LayoutRes;
-import core.mf.app.StringRes;
-import core.mf.app.ViewIds;
-import core.mf.app.utils.AnalyticsUtils;
-import core.mf.app.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 // Show order summary and open payment gateway from payment HTML
 public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickListener
@@ -46,10 +44,10 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
     // Method to initialize views
     private void initViews()
     {
-        fundNameView = findViewById(ViewIds.tvBuyMFPaymentFund);
-        amountModeView = findViewById(ViewIds.tvBuyMFPaymentAmountMode);
+        fundNameView = findViewById(R.id.tvBuyMFPaymentFund);
+        amountModeView = findViewById(R.id.tvBuyMFPaymentAmountMode);
 
-        payButton = findViewById(ViewIds.btnBuyMFPayment); // Set button
+        payButton = findViewById(R.id.btnBuyMFPayment); // Set button
         payButton.setOnClickListener(this); // Set click listener
     }
 
@@ -79,26 +77,26 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
                 LayoutInflater layoutInflater = LayoutInflater.from(this);
                 // Only RESULT_CANCELED shows the retry dialog. Other result codes for 1006 do
                 // nothing.
-                View unsuccessfulDialogView = layoutInflater.inflate(LayoutRes.inflater_unsuccess_order_dialog, null);
-                AppCompatTextView dialogMessageView = unsuccessfulDialogView.findViewById(ViewIds.tvCautionInverseText);
-                dialogMessageView.setText(StringRes.payment_unsuccessful_dialog_msg);
+                View unsuccessfulDialogView = layoutInflater.inflate(R.layout.inflater_unsuccess_order_dialog, null);
+                AppCompatTextView dialogMessageView = unsuccessfulDialogView.findViewById(R.id.tvCautionInverseText);
+                dialogMessageView.setText(R.string.payment_unsuccessful_dialog_msg);
 
                 // The positive button is labelled cancel and only dismisses the dialog. The
                 // negative button is labelled try again.
-                AppCompatButton positiveActionButton = unsuccessfulDialogView.findViewById(ViewIds.btnCautionInversePositive);
-                positiveActionButton.setText(getString(StringRes.cancel));
+                AppCompatButton positiveActionButton = unsuccessfulDialogView.findViewById(R.id.btnCautionInversePositive);
+                positiveActionButton.setText(getString(R.string.cancel));
 
-                AppCompatButton negativeActionButton = unsuccessfulDialogView.findViewById(ViewIds.btnCautionInverseNegative);
-                negativeActionButton.setText(StringRes.try_again);
+                AppCompatButton negativeActionButton = unsuccessfulDialogView.findViewById(R.id.btnCautionInverseNegative);
+                negativeActionButton.setText(R.string.try_again);
 
-                AppCompatImageView dialogImageView = unsuccessfulDialogView.findViewById(ViewIds.ivCautionInverseImage);
-                dialogImageView.setImageResource(DrawableIds.ic_payment_unsuccessful);
+                AppCompatImageView dialogImageView = unsuccessfulDialogView.findViewById(R.id.ivCautionInverseImage);
+                dialogImageView.setImageResource(R.drawable.ic_payment_unsuccessful);
 
-                androidx.appcompat.app.d.a unsuccessfullDialogBuilder = new androidx.appcompat.app.d.a(this);
-                unsuccessfullDialogBuilder.u(StringRes.payment_unsuccessful);
-                unsuccessfullDialogBuilder.w(unsuccessfulDialogView);
-                unsuccessfullDialogBuilder.d(false);
-                final Dialog unsuccessfulDialog = unsuccessfullDialogBuilder.a();
+                AlertDialog.Builder unsuccessfullDialogBuilder = new AlertDialog.Builder(this);
+                unsuccessfullDialogBuilder.setTitle(R.string.payment_unsuccessful);
+                unsuccessfullDialogBuilder.setView(unsuccessfulDialogView);
+                unsuccessfullDialogBuilder.setCancelable(false);
+                final Dialog unsuccessfulDialog = unsuccessfullDialogBuilder.create();
 
                 unsuccessfulDialog.setOnShowListener(new DialogInterface.OnShowListener()
                 {
@@ -142,7 +140,7 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view)
     {
         // Button continue payment
-        if (view.getId() == ViewIds.btnBuyMFPayment)
+        if (view.getId() == R.id.btnBuyMFPayment)
         {
             // Request code 1006 ties this launch to the handling in onActivityResult.
             Intent paymentWebIntent = new Intent(this, PaymentWebViewActivity.class);
@@ -158,18 +156,18 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
     {
         super.onCreate(savedInstanceState);
 
-        super.setContentView(LayoutRes.activity_buy_mf_payment); // Set content view
+        super.setContentView(R.layout.activity_buy_mf_payment); // Set content view
 
         initViews(); // Initialize views
 
-        setTitle(getString(StringRes.order_payment)); // Set toolbar title
-        getSupportActionBar().o(true); // Display back button in action bar
+        setTitle(getString(R.string.order_payment)); // Set toolbar title
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Display back button in action bar
 
         AnalyticsUtils.trackScreen(this, "BuyMFPaymentAct"); // Track current screen
 
         // Initialize progress dialog
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         // Get all intent extra values
@@ -187,7 +185,7 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
         amountModeView.setText("\u20b9".concat(" ").concat(UserProfileHelper.formatAmount(orderAmount)).concat(" / ").concat(orderMode));
 
         // The button text is the continue_payment string followed by "₹ <amount>".
-        payButton.setText(getString(StringRes.continue_payment).concat(" ").concat("\u20b9").concat(" ").concat(UserProfileHelper.formatAmount(orderAmount))); // Set button text
+        payButton.setText(getString(R.string.continue_payment).concat(" ").concat("\u20b9").concat(" ").concat(UserProfileHelper.formatAmount(orderAmount))); // Set button text
     }
 
     @Override

@@ -9,11 +9,9 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.ralvivo.mf.customClasses.BaseActivity;
 
-import core.mf.app.LayoutRes;
-import core.mf.app.StringRes;
-import core.mf.app.ViewIds;
-import core.mf.app.utils.AnalyticsUtils;
-import core.mf.app.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.util.Date;
 
@@ -29,19 +27,19 @@ public class BuyMFSuccessActivity extends BaseActivity implements View.OnClickLi
     // Method to initialize views
     private void initViews()
     {
-        dateOfPurchaseView = findViewById(ViewIds.tvBuyMFSuccessDOP);
-        orderNoView = findViewById(ViewIds.tvBuyMFSuccessOrderNo);
-        fundNameView = findViewById(ViewIds.tvBuyMFSuccessFundName);
-        doneButton = findViewById(ViewIds.btnBuyMFSuccessDone); // Set button
+        dateOfPurchaseView = findViewById(R.id.tvBuyMFSuccessDOP);
+        orderNoView = findViewById(R.id.tvBuyMFSuccessOrderNo);
+        fundNameView = findViewById(R.id.tvBuyMFSuccessFundName);
+        doneButton = findViewById(R.id.btnBuyMFSuccessDone); // Set button
         doneButton.setOnClickListener(this); // Set click listener
-        amountView = findViewById(ViewIds.tvBuyMFSuccessAmount);
+        amountView = findViewById(R.id.tvBuyMFSuccessAmount);
     }
 
     @Override
     public void onClick(View view)
     {
         // Clicked done button
-        if (view.getId() == ViewIds.btnBuyMFSuccessDone)
+        if (view.getId() == R.id.btnBuyMFSuccessDone)
         {
             // Finishing returns to the screen below. No result is set.
             finish(); // Finish current screen
@@ -53,12 +51,12 @@ public class BuyMFSuccessActivity extends BaseActivity implements View.OnClickLi
     {
         super.onCreate(savedInstanceState);
 
-        super.setContentView(LayoutRes.activity_buy_mf_success); // Set content view
+        super.setContentView(R.layout.activity_buy_mf_success); // Set content view
 
         initViews(); // Initialize views
 
-        setTitle(getString(StringRes.order_confirmation)); // Set title for activity
-        getSupportActionBar().o(true); // Display up arrow
+        setTitle(getString(R.string.order_confirmation)); // Set title for activity
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Display up arrow
 
         AnalyticsUtils.trackScreen(this, "BuyMFSuccessAct"); // Track current screen
 

@@ -8,10 +8,8 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.ralvivo.mf.customClasses.BaseActivity;
 
-import core.mf.app.LayoutRes;
-import core.mf.app.StringRes;
-import core.mf.app.ViewIds;
-import core.mf.app.utils.AnalyticsUtils;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.utils.AnalyticsUtils;
 
 // Show user some info before open camera to capture signature
 public class CaptureSignatureInfoActivity extends BaseActivity implements View.OnClickListener
@@ -21,7 +19,7 @@ public class CaptureSignatureInfoActivity extends BaseActivity implements View.O
     // Method to initialize views
     private void initViews()
     {
-        gotItButton = findViewById(ViewIds.btnCameraSignatureInfoGotIt); // Set button
+        gotItButton = findViewById(R.id.btnCameraSignatureInfoGotIt); // Set button
         gotItButton.setOnClickListener(this); // Set click listener
     }
 
@@ -29,7 +27,7 @@ public class CaptureSignatureInfoActivity extends BaseActivity implements View.O
     public void onClick(View view)
     {
         // Clicked got it button
-        if (view.getId() == ViewIds.btnCameraSignatureInfoGotIt)
+        if (view.getId() == R.id.btnCameraSignatureInfoGotIt)
         {
             // Only this button sets RESULT_OK. Leaving by back or the up arrow keeps the default
             // RESULT_CANCELED, so the caller can tell the user did not confirm.
@@ -43,12 +41,12 @@ public class CaptureSignatureInfoActivity extends BaseActivity implements View.O
     {
         super.onCreate(savedInstanceState);
 
-        super.setContentView(LayoutRes.activity_capture_signature_info); // Set content view
+        super.setContentView(R.layout.activity_capture_signature_info); // Set content view
 
         initViews(); // Initialize views
 
-        setTitle(StringRes.capture_signature); // Set toolbar title
-        getSupportActionBar().o(true); // Display back press
+        setTitle(R.string.capture_signature); // Set toolbar title
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Display back press
 
         AnalyticsUtils.trackScreen(this, "MFProfile_CaptureSignInfo"); // Track current screen
     }

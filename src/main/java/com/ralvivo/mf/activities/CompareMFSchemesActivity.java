@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.ralvivo.mf.R;
+import com.bratetra.ess.R;
 import com.ralvivo.mf.api.MFSchemeApi;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.AllMFSchemeListModel;
@@ -83,7 +83,7 @@ public class CompareMFSchemesActivity extends BaseActivity
             public void onFailure(Call<List<AllMFSchemeListModel>> call, Throwable t) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                DialogUtils.showNetworkErrorDialog(CompareMFSchemesActivity.this,
+                DialogUtils.showFailureDialog(CompareMFSchemesActivity.this,
                         new DialogUtils.DialogListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -149,7 +149,7 @@ public class CompareMFSchemesActivity extends BaseActivity
                             progressDialog.dismiss();
                         // A failed detail request keeps the screen open so another scheme can be
                         // picked.
-                        DialogUtils.showNetworkErrorDialog(CompareMFSchemesActivity.this,
+                        DialogUtils.showFailureDialog(CompareMFSchemesActivity.this,
                                 new DialogUtils.DialogListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -357,7 +357,7 @@ public class CompareMFSchemesActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_compare_mfschemes);
         bindViews();
-        AnalyticsUtils.logScreen(this, "CompareSchemes_Act");
+        AnalyticsUtils.trackScreen(this, "CompareSchemes_Act");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.compare_schemes);

@@ -14,11 +14,9 @@ import com.ralvivo.mf.models.FeatureVideoHelpModel;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 import com.nex3z.togglebuttongroup.g.b;
 
-import app.funds.core.ColorRes;
-import app.funds.core.LayoutRes;
-import app.funds.core.ViewIds;
-import app.funds.core.locale.LanguageHelper;
-import app.funds.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.utils.LanguageHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +50,12 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 			b toggleButton;
             toggleButton = new b(this);
 			toggleButton.setPadding(4, 4, 4, 4);
-			toggleButton.setMarkerColor(getResources().getColor(ColorRes.colorPrimary));
+			toggleButton.setMarkerColor(getResources().getColor(R.color.colorPrimary));
 			toggleButton.setText(languages.get(i));
 			// The tag equals the button text. onSaveInstanceState saves the text and
 			// onRestoreInstanceState finds the button by tag, so the two must stay equal.
 			toggleButton.setTag(languages.get(i));
-			toggleButton.setTextColor(ColorStateList.valueOf(getResources().getColor(ColorRes.md_white_1000)));
+			toggleButton.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.md_white_1000)));
 			toggleButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -73,15 +71,15 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 
 	private void initViews()
 	{
-		youTubePlayerView = findViewById(ViewIds.youtube_player_view);
-		closeButton = findViewById(ViewIds.ivClose);
+		youTubePlayerView = findViewById(R.id.youtube_player_view);
+		closeButton = findViewById(R.id.ivClose);
 		closeButton.setOnClickListener(this);
-		languageToggleGroup = findViewById(ViewIds.tgFeatureVideoLanguage);
+		languageToggleGroup = findViewById(R.id.tgFeatureVideoLanguage);
 	}
 
 	@Override
 	protected YouTubePlayer.Provider getYouTubePlayerProvider(){
-		return (YouTubePlayerView) findViewById(ViewIds.youtubePlayerView);
+		return (YouTubePlayerView) findViewById(R.id.youtubePlayerView);
 	}
 
 	public void playVideo(String videoId)
@@ -92,7 +90,7 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 	@Override
 	public void onClick(View view)
 	{
-		if(view.getId() == ViewIds.ivClose)
+		if(view.getId() == R.id.ivClose)
 		{
 			finish();
 		}
@@ -103,9 +101,9 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 	{
 		super.onCreate(savedInstanceState);
 
-		super.setContentView(LayoutRes.activity_feature_video);
+		super.setContentView(R.layout.activity_feature_video);
 
-		final YouTubePlayerView youTubeView = findViewById(ViewIds.youtube_player_view);
+		final YouTubePlayerView youTubeView = findViewById(R.id.youtube_player_view);
 		// The outcome arrives in onInitializationSuccess or onInitializationFailure.
 		youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
 

@@ -30,17 +30,17 @@ import com.ralvivo.mf.models.AllBankDetailModel;
 import com.ralvivo.mf.models.BankBranchNameModel;
 import com.ralvivo.mf.models.BankIFSCAndBranchNameModel;
 
-import app.shared.common.R;
-import app.shared.common.utils.AnalyticsUtils;
-import app.shared.common.utils.DialogUtils;
-import app.shared.common.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen where the user picks a bank and then one of its branches to see that branch's IFSC.
@@ -96,9 +96,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                 progressDialog.show();
             }
         }
-        BankApi.fetchAllBanks(FindIFSCFromBankAndBranchActivity.this, new f_2<List<AllBankDetailModel>>() {
+        BankApi.fetchAllBanks(FindIFSCFromBankAndBranchActivity.this, new Callback<List<AllBankDetailModel>>() {
             @Override
-            public void m(d<List<AllBankDetailModel>> apiCall, Throwable th) {
+            public void onFailure(Call<List<AllBankDetailModel>> apiCall, Throwable th) {
                 if (!(FindIFSCFromBankAndBranchActivity.this.isFinishing())) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -107,7 +107,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
 
                 DialogUtils.showFailureDialog(FindIFSCFromBankAndBranchActivity.this, new DialogUtils.DialogListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -115,7 +115,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
             }
 
             @Override
-            public void w(d<List<AllBankDetailModel>> apiCall, t<List<AllBankDetailModel>> apiResponse) {
+            public void onResponse(Call<List<AllBankDetailModel>> apiCall, Response<List<AllBankDetailModel>> apiResponse) {
                 if (!(FindIFSCFromBankAndBranchActivity.this.isFinishing())) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -124,9 +124,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                 // Only a result of 200 fills the bank list. Any other value shows an error dialog
                 // that closes the screen. A null or empty list leaves the bank field without an
                 // adapter, so no suggestions appear.
-                if (apiResponse.b() == 200) {
+                if (apiResponse.code() == 200) {
 
-                    bankDetails = apiResponse.a();
+                    bankDetails = apiResponse.body();
                     if (bankDetails != null) {
                         if (bankDetails.size() > 0) {
                             bankNameList = new ArrayList<>();
@@ -148,9 +148,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                     }
                 } else {
 
-                    DialogUtils.showErrorDialog(FindIFSCFromBankAndBranchActivity.this, apiResponse.d(), new DialogUtils.DialogListener() {
+                    DialogUtils.showErrorDialog(FindIFSCFromBankAndBranchActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener() {
                         @Override
-                        public void onClick(DialogInterface dialog) {
+                        public void onDismiss(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -171,9 +171,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
             }
         }
         BankApi.fetchBankBranches(FindIFSCFromBankAndBranchActivity.this, value, value1,
-                new f_2<List<BankBranchNameModel>>() {
+                new Callback<List<BankBranchNameModel>>() {
                     @Override
-                    public void m(d<List<BankBranchNameModel>> apiCall, Throwable th) {
+                    public void onFailure(Call<List<BankBranchNameModel>> apiCall, Throwable th) {
 
                         if (!(FindIFSCFromBankAndBranchActivity.this.isFinishing())) {
                             if (progressDialog != null && progressDialog.isShowing()) {
@@ -187,7 +187,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                         Toast.makeText(FindIFSCFromBankAndBranchActivity.this, "Bank Not Found", Toast.LENGTH_SHORT).show();
                         DialogUtils.showFailureDialog(FindIFSCFromBankAndBranchActivity.this, new DialogUtils.DialogListener() {
                             @Override
-                            public void onClick(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -195,15 +195,15 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void w(d<List<BankBranchNameModel>> apiCall, t<List<BankBranchNameModel>> apiResponse) {
+                    public void onResponse(Call<List<BankBranchNameModel>> apiCall, Response<List<BankBranchNameModel>> apiResponse) {
                         if (!(FindIFSCFromBankAndBranchActivity.this.isFinishing())) {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
-                        int b = apiResponse.b();
+                        int b = apiResponse.code();
                         if (b == 200) {
-                            branchList = apiResponse.a();
+                            branchList = apiResponse.body();
                             // value is the bank name. An empty one is handled the same as an empty
                             // branch list.
                             if (branchList != null && branchList.size() > 0 && !TextUtils.isEmpty(value)) {
@@ -278,7 +278,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
         AnalyticsUtils.trackScreen(this, "FindIFSCFromBankAndBranchName");
 
         getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.find_ifsc_capital));
 
         loadBankList();

@@ -19,14 +19,12 @@ import com.google.android.material.card.MaterialCardView;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 
-import app.funds.core.LayoutRes;
-import app.funds.core.StringRes;
-import app.funds.core.ViewIds;
-import app.funds.core.adapters.FolioListAdapter;
-import app.funds.core.utils.DialogUtils;
-import app.funds.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.FolioListAdapter;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Shows the folios of one scheme and offers redeem, invest more and switch. A completed redeem or
@@ -85,24 +83,24 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 
 	private void initViews()
 	{
-		folioList = (RecyclerView)findViewById(ViewIds.rvFolioList);
+		folioList = (RecyclerView)findViewById(R.id.rvFolioList);
 
-		noDataImage = (AppCompatImageView)findViewById(ViewIds.ivFolioListNoData);
+		noDataImage = (AppCompatImageView)findViewById(R.id.ivFolioListNoData);
 
-		redeemButton = (MaterialButton)findViewById(ViewIds.btnFolioListRedeem);
+		redeemButton = (MaterialButton)findViewById(R.id.btnFolioListRedeem);
 		redeemButton.setOnClickListener(this);
 
-		investMoreButton = (MaterialButton)findViewById(ViewIds.btnFolioListInvestMore);
+		investMoreButton = (MaterialButton)findViewById(R.id.btnFolioListInvestMore);
 		investMoreButton.setOnClickListener(this);
 
-		switchButton = (MaterialButton)findViewById(ViewIds.btnFolioListSwitch);
+		switchButton = (MaterialButton)findViewById(R.id.btnFolioListSwitch);
 		switchButton.setOnClickListener(this);
 
-		fundNameText = (AppCompatTextView)findViewById(ViewIds.tvFolioListFundName);
-		fundNameCard = (MaterialCardView)findViewById(ViewIds.cvFolioListFundName);
+		fundNameText = (AppCompatTextView)findViewById(R.id.tvFolioListFundName);
+		fundNameCard = (MaterialCardView)findViewById(R.id.cvFolioListFundName);
 		fundNameCard.setOnClickListener(this);
 
-		buttonsLayout = (LinearLayout)findViewById(ViewIds.llFolioListButtons);
+		buttonsLayout = (LinearLayout)findViewById(R.id.llFolioListButtons);
 	}
 
 	@Override
@@ -116,10 +114,10 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 		{
 			progressDialog.show();
 
-			UserProfileHelper.fetchMailbackPortfolio(this, new UserProfileHelper.PortfolioCallback()
+			UserProfileHelper.fetchPortfolio(this, new UserProfileHelper.PortfolioCallback()
 			{
 				@Override
-				public void onResponse(t<MailbackPortfolioResponseModel> apiResponse)
+				public void onResult(Response<MailbackPortfolioResponseModel> apiResponse)
 				{
 					// The dialog is not cancelable, so it is dismissed before any branch and every
 					// outcome releases it.
@@ -132,9 +130,9 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 					{
 						// Any other value shows an error dialog and leaves the screen's data
 						// unchanged.
-						if(apiResponse.b() == 200)
+						if(apiResponse.code() == 200)
 						{
-							portfolioResponse = apiResponse.a();
+							portfolioResponse = apiResponse.body();
 
 							if(portfolioResponse != null && portfolioResponse.getSchemeWiseTrans() != null && portfolioResponse.getSchemeWiseTrans().size() > 0)
 							{
@@ -161,9 +159,9 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 						}
 						else
 						{
-							DialogUtils.showErrorDialog(FolioListActivity.this, apiResponse.d(), new DialogUtils.DialogListener() {
+							DialogUtils.showErrorDialog(FolioListActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener() {
 								@Override
-								public void onDialogAction(DialogInterface dialogInterface) {
+								public void onDismiss(DialogInterface dialogInterface) {
 									dialogInterface.dismiss();
 								}
 							});
@@ -171,9 +169,9 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 					}
 					else
 					{
-						DialogUtils.showGenericErrorDialog(FolioListActivity.this, new DialogUtils.DialogListener() {
+						DialogUtils.showFailureDialog(FolioListActivity.this, new DialogUtils.DialogListener() {
 							@Override
-							public void onDialogAction(DialogInterface dialogInterface) {
+							public void onDismiss(DialogInterface dialogInterface) {
 								dialogInterface.dismiss();
 							}
 						});
@@ -190,28 +188,28 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 		// Stays -1 unless redeem or switch starts an activity for a result.
 		int requestCode = -1;
 
-		if(view.getId() == ViewIds.btnFolioListRedeem)
+		if(view.getId() == R.id.btnFolioListRedeem)
 		{
 			intent = new Intent(this, RedeemActivity.class);
 			intent.putExtra("InvestmentDetail",selectedScheme);
 			requestCode = 1009;
 			startActivityForResult(intent, requestCode);
 		}
-		else if(view.getId() == ViewIds.btnFolioListInvestMore)
+		else if(view.getId() == R.id.btnFolioListInvestMore)
 		{
 			intent = new Intent(this, BuyMFActivity.class);
 			intent.putExtra("SchemeId",selectedScheme.getSchemeData().getId());
 			intent.putExtra("OrderType","AdditionalPurchase");
 			startActivity(intent);
 		}
-		else  if(view.getId() == ViewIds.btnFolioListSwitch)
+		else  if(view.getId() == R.id.btnFolioListSwitch)
 		{
 			intent = new Intent(this, SwitchActivity.class);
 			intent.putExtra("InvestmentDetail",selectedScheme);
 			requestCode = 2018;
 			startActivityForResult(intent, requestCode);
 		}
-		else if(view.getId() == ViewIds.cvFolioListFundName)
+		else if(view.getId() == R.id.cvFolioListFundName)
 		{
 			// Scheme details open only when the scheme has a non-empty id.
 			if(selectedScheme != null && selectedScheme.getSchemeData() != null && !TextUtils.isEmpty(selectedScheme.getSchemeData().getId()))
@@ -227,16 +225,16 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		super.setContentView(LayoutRes.activity_folio_list);
+		super.setContentView(R.layout.activity_folio_list);
 
 		initViews();
 
-		getSupportActionBar().o(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle("Folios");
 
 		// Created before any activity result can arrive, because onActivityResult shows it.
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage(getString(StringRes.please_wait));
+		progressDialog.setMessage(getString(R.string.please_wait));
 		progressDialog.setCancelable(false);
 
 		// Null when the extra is absent; showScheme then leaves the views as laid out.

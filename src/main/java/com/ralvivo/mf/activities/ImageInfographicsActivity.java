@@ -18,17 +18,15 @@ import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.customClasses.VerticalViewPager;
 import com.ralvivo.mf.models.ImageInfographicModel;
 
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
-import app.mf.core.ViewIds;
-import app.mf.core.adapters.InfographicsPagerAdapter;
-import app.mf.core.utils.DialogUtils;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.InfographicsPagerAdapter;
+import com.ralvivo.mf.utils.DialogUtils;
 
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * ImageInfographicsActivity
@@ -62,17 +60,17 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
     private SharedPreferences preferences;
 
     private void bindViews() {
-        infographicsPager = (VerticalViewPager) findViewById(ViewIds.infographicsViewPager);
-        dismissButton = (AppCompatButton) findViewById(ViewIds.btnImageInfographicsDismiss);
+        infographicsPager = (VerticalViewPager) findViewById(R.id.infographicsViewPager);
+        dismissButton = (AppCompatButton) findViewById(R.id.btnImageInfographicsDismiss);
         dismissButton.setOnClickListener(this);
-        infoRelativeLayout = (RelativeLayout) findViewById(ViewIds.rlImageInfographicsInfoLayout);
+        infoRelativeLayout = (RelativeLayout) findViewById(R.id.rlImageInfographicsInfoLayout);
         infoRelativeLayout.setOnClickListener(this);
-        infoLayoutView = findViewById(ViewIds.viewImageInfographicsInfoLayout);
-        viewPagerCountText = (AppCompatTextView) findViewById(ViewIds.tvImageInfographicsViewPagerCount);
-        totalCountText = (AppCompatTextView) findViewById(ViewIds.tvImageInfographicsTotalCount);
-        infoTextView = (AppCompatTextView) findViewById(ViewIds.tvImageInfographicsInfoText);
-        countLayout = (LinearLayout) findViewById(ViewIds.llImgaeInfographicsCount);
-        moveToTopButton = (AppCompatImageView) findViewById(ViewIds.ivImageInfographicsMoveToTop);
+        infoLayoutView = findViewById(R.id.viewImageInfographicsInfoLayout);
+        viewPagerCountText = (AppCompatTextView) findViewById(R.id.tvImageInfographicsViewPagerCount);
+        totalCountText = (AppCompatTextView) findViewById(R.id.tvImageInfographicsTotalCount);
+        infoTextView = (AppCompatTextView) findViewById(R.id.tvImageInfographicsInfoText);
+        countLayout = (LinearLayout) findViewById(R.id.llImgaeInfographicsCount);
+        moveToTopButton = (AppCompatImageView) findViewById(R.id.ivImageInfographicsMoveToTop);
         moveToTopButton.setOnClickListener(this);
     }
 
@@ -84,7 +82,7 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ViewIds.btnImageInfographicsDismiss) {
+        if (id == R.id.btnImageInfographicsDismiss) {
             // Acts only while both card views are shown, so repeated taps write the preference
             // just once.
             if (infoRelativeLayout.getVisibility() == View.VISIBLE && infoLayoutView.getVisibility() == View.VISIBLE) {
@@ -93,9 +91,9 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
                 // Once false, onCreate hides the card on every later visit.
                 preferences.edit().putBoolean("Prefs_isImageInfographicsFirstTime", false).apply();
             }
-        } else if (id == ViewIds.rlImageInfographicsInfoLayout) {
+        } else if (id == R.id.rlImageInfographicsInfoLayout) {
             dismissButton.performClick();
-        } else if (id == ViewIds.ivImageInfographicsMoveToTop) {
+        } else if (id == R.id.ivImageInfographicsMoveToTop) {
             infographicsPager.setCurrentItem(0);
         }
     }
@@ -103,7 +101,7 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_image_infographics);
+        setContentView(R.layout.activity_image_infographics);
         bindViews();
 
         preferences = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
@@ -119,7 +117,7 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
 
         // Must exist before loadInfographics(), which shows it straight away.
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         loadInfographics();
@@ -146,19 +144,19 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
 
     private void loadInfographics() {
         progressDialog.show();
-        ImageInfographicApi.getInfographics(this, new f_2<List<ImageInfographicModel>>() {
+        ImageInfographicApi.getInfographics(this, new Callback<List<ImageInfographicModel>>() {
             @Override
-            public void w(d<List<ImageInfographicModel>> call, t<List<ImageInfographicModel>> response) {
+            public void onResponse(Call<List<ImageInfographicModel>> call, Response<List<ImageInfographicModel>> response) {
                 // Dialog is closed before the body runs, so a later exception cannot leave it on
                 // screen.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 try {
-                    // Only a 200 from response.b() fills the pager. Any other value shows an error
-                    // built from response.d(), and dismissing it closes the screen.
-                    if (response.b() == 200) {
-                        infographics = response.a();
+                    // Only a 200 from response.code() fills the pager. Any other value shows an error
+                    // built from response.errorBody(), and dismissing it closes the screen.
+                    if (response.code() == 200) {
+                        infographics = response.body();
                         // A null list hides the counter and leaves the pager without an adapter.
                         if (infographics != null) {
                             countLayout.setVisibility(View.VISIBLE);
@@ -181,10 +179,10 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
                             countLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        DialogUtils.showErrorMessage(ImageInfographicsActivity.this, response.d(),
+                        DialogUtils.showErrorDialog(ImageInfographicsActivity.this, response.errorBody(),
                                 new DialogUtils.DialogListener() {
                                     @Override
-                                    public void onDialogDismissed(DialogInterface dialog) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
@@ -198,16 +196,16 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void m(d<List<ImageInfographicModel>> call, Throwable t) {
+            public void onFailure(Call<List<ImageInfographicModel>> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 try {
                     // Any failure here shows a network error, and dismissing it closes the screen.
-                    DialogUtils.showNetworkError(ImageInfographicsActivity.this,
+                    DialogUtils.showFailureDialog(ImageInfographicsActivity.this,
                             new DialogUtils.DialogListener() {
                                 @Override
-                                public void onDialogDismissed(DialogInterface dialog) {
+                                public void onDismiss(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }

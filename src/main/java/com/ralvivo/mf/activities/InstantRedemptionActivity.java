@@ -20,17 +20,15 @@ import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 import com.squareup.picasso.Picasso;
 
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
-import app.mf.core.ViewIds;
-import app.mf.core.constants.AppConstants;
-import app.mf.core.utils.AnalyticsUtils;
-import app.mf.core.utils.DialogUtils;
-import app.mf.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * InstantRedemptionActivity
@@ -54,15 +52,15 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
     private FeatureVideoHelpView featureVideoHelpView;
 
     private void bindViews() {
-        poweredByImage = findViewById(ViewIds.ivInstantRedemptionPoweredBy);
-        startInvestingButton = findViewById(ViewIds.btnInstantRedemptionStartInvesting);
+        poweredByImage = findViewById(R.id.ivInstantRedemptionPoweredBy);
+        startInvestingButton = findViewById(R.id.btnInstantRedemptionStartInvesting);
         startInvestingButton.setOnClickListener(this);
-        bottomLayout = findViewById(ViewIds.llInstantRedemptionBottomLayout);
-        learnMoreText = findViewById(ViewIds.tvInstantRedemptionLearnMorePlan);
+        bottomLayout = findViewById(R.id.llInstantRedemptionBottomLayout);
+        learnMoreText = findViewById(R.id.tvInstantRedemptionLearnMorePlan);
         learnMoreText.setOnClickListener(this);
-        knowMoreButton = findViewById(ViewIds.btnInstantRedemptionKnowMore);
+        knowMoreButton = findViewById(R.id.btnInstantRedemptionKnowMore);
         knowMoreButton.setOnClickListener(this);
-        featureVideoHelpView = findViewById(ViewIds.fvhvInstantRedemption);
+        featureVideoHelpView = findViewById(R.id.fvhvInstantRedemption);
     }
 
     @Override
@@ -86,7 +84,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
             if (resultCode == RESULT_OK) {
                 UserProfileHelper.fetchUserProfile(this, new UserProfileHelper.ProfileCallback() {
                     @Override
-                    public void onProfileFetched(UserProfileModel profile) {
+                    public void onProfileLoaded(UserProfileModel profile) {
                         checkProfileAndProceed();
                     }
                 });
@@ -120,12 +118,12 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intent, 1004);
             } else if (preferences.getString("Prefs_mfProfileId", "").isEmpty()) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle(StringRes.profile);
-                dialogBuilder.setMessage(StringRes.create_mf_profile);
+                dialogBuilder.setTitle(R.string.profile);
+                dialogBuilder.setMessage(R.string.create_mf_profile);
                 // Not cancelable, so the user must pick one of the two buttons.
                 dialogBuilder.setCancelable(false);
-                dialogBuilder.setNegativeButton(getString(StringRes.cancel), null);
-                dialogBuilder.setPositiveButton(getString(StringRes.create_profile), null);
+                dialogBuilder.setNegativeButton(getString(R.string.cancel), null);
+                dialogBuilder.setPositiveButton(getString(R.string.create_profile), null);
 
                 profileDialog = dialogBuilder.create();
                 // Button listeners are attached in onShow because AlertDialog only creates its
@@ -148,7 +146,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                                     profileDialog.dismiss();
                                 }
                                 Intent mobileIntent = new Intent(InstantRedemptionActivity.this, MobileActivity.class);
-                                mobileIntent.putExtra("ProfileType", AppConstants.PROFILE_TYPE_MF);
+                                mobileIntent.putExtra("ProfileType", AppConstants.PROFILE_TYPE_INDIVIDUAL);
                                 startActivityForResult(mobileIntent, 1007);
                             }
                         });
@@ -170,16 +168,16 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
 
         progressDialog.show();
         InstantRedemptionApi.getRedemptionInfo(this, preferences.getString("Prefs_mfProfileId", ""),
-                new f_2<InstantRedemptionInfoResponseModel>() {
+                new Callback<InstantRedemptionInfoResponseModel>() {
                     @Override
-                    public void w(d<InstantRedemptionInfoResponseModel> call, t<InstantRedemptionInfoResponseModel> response) {
-                        // Only a 200 from response.b() fills the screen. Other values show an
-                        // error from response.d() that closes the screen on dismiss.
-                        if (response.b() == 200) {
-                            redemptionInfo = response.a();
+                    public void onResponse(Call<InstantRedemptionInfoResponseModel> call, Response<InstantRedemptionInfoResponseModel> response) {
+                        // Only a 200 from response.code() fills the screen. Other values show an
+                        // error from response.errorBody() that closes the screen on dismiss.
+                        if (response.code() == 200) {
+                            redemptionInfo = response.body();
                             // Label becomes the "learn more about" text plus the scheme's full
                             // name.
-                            learnMoreText.setText(getString(StringRes.learn_more_about) + " " +
+                            learnMoreText.setText(getString(R.string.learn_more_about) + " " +
                                     redemptionInfo.getInfo().getScheme().getSchemeFullName());
 
                             if (redemptionInfo.getPortfolio() != null) {
@@ -199,10 +197,10 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                                     .priority(Picasso.Priority.HIGH)
                                     .into(poweredByImage);
                         } else {
-                            DialogUtils.showErrorMessage(InstantRedemptionActivity.this, response.d(),
+                            DialogUtils.showErrorDialog(InstantRedemptionActivity.this, response.errorBody(),
                                     new DialogUtils.DialogListener() {
                                         @Override
-                                        public void onDialogDismissed(DialogInterface dialog) {
+                                        public void onDismiss(DialogInterface dialog) {
                                             dialog.dismiss();
                                             finish();
                                         }
@@ -213,12 +211,12 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void m(d<InstantRedemptionInfoResponseModel> call, Throwable t) {
+                    public void onFailure(Call<InstantRedemptionInfoResponseModel> call, Throwable t) {
                         if (progressDialog.isShowing()) progressDialog.dismiss();
-                        DialogUtils.showNetworkError(InstantRedemptionActivity.this,
+                        DialogUtils.showFailureDialog(InstantRedemptionActivity.this,
                                 new DialogUtils.DialogListener() {
                                     @Override
-                                    public void onDialogDismissed(DialogInterface dialog) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
@@ -234,7 +232,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
 
         // With a portfolio, this screen is replaced by the portfolio screen. Without one, the buy
         // screen opens for the info scheme.
-        if (id == ViewIds.btnInstantRedemptionStartInvesting) {
+        if (id == R.id.btnInstantRedemptionStartInvesting) {
             if (redemptionInfo.getPortfolio() != null) {
                 Intent portfolioIntent = new Intent(this, InstantRedemptionPortfolioActivity.class);
                 portfolioIntent.putExtra("InstantRedemptionPortfolio", redemptionInfo.getPortfolio());
@@ -245,10 +243,10 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                 intent = new Intent(this, BuyMFActivity.class);
                 intent.putExtra("SchemeId", redemptionInfo.getInfo().getScheme().getId());
             }
-        } else if (id == ViewIds.tvInstantRedemptionLearnMorePlan) {
+        } else if (id == R.id.tvInstantRedemptionLearnMorePlan) {
             intent = new Intent(this, MFSchemeDetailActivity.class);
             intent.putExtra("SchemeId", redemptionInfo.getInfo().getScheme().getId());
-        } else if (id == ViewIds.btnInstantRedemptionKnowMore) {
+        } else if (id == R.id.btnInstantRedemptionKnowMore) {
             intent = new Intent(this, InstantRedemptionFundActivity.class);
             intent.putExtra("InstantRedemptionInfo", redemptionInfo.getInfo());
         }
@@ -262,17 +260,17 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_instant_redemption);
+        setContentView(R.layout.activity_instant_redemption);
         bindViews();
         setTitle("SmartSave");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AnalyticsUtils.trackEvent(this, "InstaRedeem_Start");
+        AnalyticsUtils.logEvent(this, "InstaRedeem_Start");
 
         // Preferences and the progress dialog must be ready before checkProfileAndProceed(), which
         // uses both.
         preferences = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         checkProfileAndProceed();
     }

@@ -11,18 +11,16 @@ import com.ralvivo.mf.api.DocumentUploadApi;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.OrderDetailResponseModel;
 
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
-import app.mf.core.ViewIds;
-import app.mf.core.utils.AnalyticsUtils;
-import app.mf.core.utils.DialogUtils;
-import app.mf.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.net.HttpURLConnection;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receipt screen for one order. It needs both the "OrderId" and "BankAcNo" extras; without them no
@@ -41,19 +39,19 @@ public class InstantRedemptionReceiptActivity extends BaseActivity {
      */
     private void loadOrderDetails(String orderId) {
         progressDialog.show();
-        DocumentUploadApi.getOrderDetails(InstantRedemptionReceiptActivity.this, orderId, new f_2<OrderDetailResponseModel>() {
+        DocumentUploadApi.getOrderDetails(InstantRedemptionReceiptActivity.this, orderId, new Callback<OrderDetailResponseModel>() {
 
             @Override
-            public void m(d<OrderDetailResponseModel> call, Throwable t) {
+            public void onFailure(Call<OrderDetailResponseModel> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 // The error dialog's button also closes this screen, since there is no order data
                 // to show.
-                DialogUtils.showError(InstantRedemptionReceiptActivity.this, new DialogUtils.DialogListener() {
+                DialogUtils.showFailureDialog(InstantRedemptionReceiptActivity.this, new DialogUtils.DialogListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -61,15 +59,15 @@ public class InstantRedemptionReceiptActivity extends BaseActivity {
             }
 
             @Override
-            public void w(d<OrderDetailResponseModel> call, t<OrderDetailResponseModel> response) {
+            public void onResponse(Call<OrderDetailResponseModel> call, Response<OrderDetailResponseModel> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 // Only a value equal to HTTP_OK fills the views. Any other value shows the
                 // returned message and closes the screen once it is confirmed.
-                if (response.b() == HttpURLConnection.HTTP_OK) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
 
-                    orderDetails = response.a();
+                    orderDetails = response.body();
                     // A null body leaves every field empty and shows no error.
                     if (orderDetails != null) {
                         transactionIdText.setText(orderDetails.getOrderRefId());
@@ -84,10 +82,10 @@ public class InstantRedemptionReceiptActivity extends BaseActivity {
 
                 } else {
 
-                    DialogUtils.showErrorMessage(InstantRedemptionReceiptActivity.this, response.d(), new DialogUtils.DialogListener() {
+                    DialogUtils.showErrorDialog(InstantRedemptionReceiptActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialog) {
+                        public void onDismiss(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -98,17 +96,17 @@ public class InstantRedemptionReceiptActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        transactionIdText = findViewById(ViewIds.tvInstantRedemptionReceiptTransactionId);
-        createdOnText = findViewById(ViewIds.tvInstantRedemptionReceiptCreatedOn);
-        fundNameText = findViewById(ViewIds.tvInstantRedemptionReceiptFundName);
-        accountNoText = findViewById(ViewIds.tvInstantRedemptionReceiptAccountNo);
-        amountText = findViewById(ViewIds.tvInstantRedemptionReceiptAmount);
+        transactionIdText = findViewById(R.id.tvInstantRedemptionReceiptTransactionId);
+        createdOnText = findViewById(R.id.tvInstantRedemptionReceiptCreatedOn);
+        fundNameText = findViewById(R.id.tvInstantRedemptionReceiptFundName);
+        accountNoText = findViewById(R.id.tvInstantRedemptionReceiptAccountNo);
+        amountText = findViewById(R.id.tvInstantRedemptionReceiptAmount);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_instant_redemption_receipt);
+        super.setContentView(R.layout.activity_instant_redemption_receipt);
 
         bindViews();
 
@@ -118,7 +116,7 @@ public class InstantRedemptionReceiptActivity extends BaseActivity {
         AnalyticsUtils.trackScreen(this, "InstaRedeem_Receipt");
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         // Both extras must be present; with only one, loading is skipped and the views stay empty.

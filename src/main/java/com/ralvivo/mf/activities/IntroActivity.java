@@ -18,11 +18,9 @@ import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 
 import app.mf.core.IntroScreenStrings;
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
-import app.mf.core.ViewIds;
-import app.mf.core.adapters.IntroPagerAdapter;
-import app.mf.core.fragments.IntroScreenFragment;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.IntroPagerAdapter;
+import com.ralvivo.mf.fragments.IntroScreenFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +40,14 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     private FeatureVideoHelpView featureVideoHelpView;
 
     private void bindViews() {
-        viewPager = findViewById(ViewIds.vpIntro);
-        skipButton = findViewById(ViewIds.btnIntroSkip);
+        viewPager = findViewById(R.id.vpIntro);
+        skipButton = findViewById(R.id.btnIntroSkip);
         skipButton.setOnClickListener(this);
-        tabLayout = findViewById(ViewIds.tlIntroSelector);
-        continueButton = findViewById(ViewIds.btnIntroCoutinue);
+        tabLayout = findViewById(R.id.tlIntroSelector);
+        continueButton = findViewById(R.id.btnIntroCoutinue);
         continueButton.setOnClickListener(this);
-        featureVideoHelpView = findViewById(ViewIds.fvhvIntro);
-        toolbar = findViewById(ViewIds.toolbarPortfolioIntro);
+        featureVideoHelpView = findViewById(R.id.fvhvIntro);
+        toolbar = findViewById(R.id.toolbarPortfolioIntro);
     }
 
     @Override
@@ -65,12 +63,12 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.btnIntroSkip) {
+        if (view.getId() == R.id.btnIntroSkip) {
             // Same flag write as the Continue path, so skipping and finishing are recorded the
             // same way.
             prefs.edit().putBoolean("Prefs_isAppIntroFirstTime", false).apply();
             finish();
-        } else if (view.getId() == ViewIds.btnIntroCoutinue) {
+        } else if (view.getId() == R.id.btnIntroCoutinue) {
             // The button label doubles as state. Only the text "Continue", set once the last page
             // is reached, ends the intro; any other label advances one page. If next_ralvivo
             // ever read "Continue" in any letter case, every page would end the intro.
@@ -86,7 +84,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_intro);
+        super.setContentView(R.layout.activity_intro);
 
         bindViews();
 
@@ -144,7 +142,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
                 if (i == (viewPager.getAdapter().getCount() - 1)) {
                     continueButton.setText("Continue");
                 } else {
-                    continueButton.setText(getString(StringRes.next_ralvivo));
+                    continueButton.setText(getString(R.string.next_ralvivo));
                 }
             }
 

@@ -13,14 +13,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.PortfolioResponseModel;
 
-import app.mf.core.LayoutRes;
-import app.mf.core.MenuRes;
-import app.mf.core.StringRes;
-import app.mf.core.ViewIds;
-import app.mf.core.adapters.MFPagerAdapter;
-import app.mf.core.fragments.TransactionListFragment;
-import app.mf.core.utils.AnalyticsUtils;
-import app.mf.core.utils.LoginHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.MFPagerAdapter;
+import com.ralvivo.mf.fragments.TransactionListFragment;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 /**
  * Transactions for one portfolio scheme, shown as four status tabs that share one type filter from
@@ -36,9 +33,9 @@ public class InvestmentTransactionsActivity extends BaseActivity {
     private MFPagerAdapter pagerAdapter;
 
     private void bindViews() {
-        toolbar = findViewById(ViewIds.transactionListToolbar);
-        tabLayout = findViewById(ViewIds.transactionListTabLayout);
-        viewPager = findViewById(ViewIds.transactionListViewPager);
+        toolbar = findViewById(R.id.transactionListToolbar);
+        tabLayout = findViewById(R.id.transactionListTabLayout);
+        viewPager = findViewById(R.id.transactionListViewPager);
     }
 
     /**
@@ -81,7 +78,7 @@ public class InvestmentTransactionsActivity extends BaseActivity {
                     if (optionsMenu != null) {
                         // Goes through onOptionsItemSelected so the All item is also marked
                         // checked, not only the fragments refiltered.
-                        onOptionsItemSelected(optionsMenu.findItem(ViewIds.menu_transactions_all));
+                        onOptionsItemSelected(optionsMenu.findItem(R.id.menu_transactions_all));
                     }
                 }
                 previousState = i;
@@ -97,13 +94,13 @@ public class InvestmentTransactionsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_investment_transactions);
+        super.setContentView(R.layout.activity_investment_transactions);
 
         bindViews();
 
         setSupportActionBar(toolbar);
 
-        setTitle(getString(StringRes.transactions));
+        setTitle(getString(R.string.transactions));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AnalyticsUtils.trackScreen(this, "InvestmentTransactionsAct");
@@ -119,11 +116,11 @@ public class InvestmentTransactionsActivity extends BaseActivity {
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(InvestmentTransactionsActivity.this);
-            builder.setTitle(getString(StringRes.error));
-            builder.setMessage(getString(StringRes.something_went_wrong));
+            builder.setTitle(getString(R.string.error));
+            builder.setMessage(getString(R.string.something_went_wrong));
             // Not cancelable, so OK is the only way out, and it always closes the screen.
             builder.setCancelable(false);
-            builder.setPositiveButton(getString(StringRes.ok), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
@@ -136,7 +133,7 @@ public class InvestmentTransactionsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(MenuRes.menu_transaction_list, menu);
+        getMenuInflater().inflate(R.menu.menu_transaction_list, menu);
         optionsMenu = menu;
         return true;
     }
@@ -146,32 +143,32 @@ public class InvestmentTransactionsActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else {
-            if (item.getItemId() == ViewIds.menu_transactions_all) {
+            if (item.getItemId() == R.id.menu_transactions_all) {
                 // Each filter is pushed to every tab, so all tabs show the same transaction type.
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(i);
                     fragment.setFilter("All");
                 }
 
-            } else if (item.getItemId() == ViewIds.menu_transactions_lumpsum) {
+            } else if (item.getItemId() == R.id.menu_transactions_lumpsum) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(i);
                     fragment.setFilter("Lumpsum");
                 }
 
-            } else if (item.getItemId() == ViewIds.menu_transactions_sip) {
+            } else if (item.getItemId() == R.id.menu_transactions_sip) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(i);
                     fragment.setFilter("SIP");
                 }
 
-            } else if (item.getItemId() == ViewIds.menu_transactions_redeem) {
+            } else if (item.getItemId() == R.id.menu_transactions_redeem) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(i);
                     fragment.setFilter("Redeem");
                 }
 
-            } else if (item.getItemId() == ViewIds.menu_chat_support) {
+            } else if (item.getItemId() == R.id.menu_chat_support) {
                 LoginHelper.openChatSupport(this);
             }
         }

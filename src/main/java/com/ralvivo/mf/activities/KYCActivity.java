@@ -24,30 +24,27 @@ import com.ralvivo.mf.models.KYCFileModel;
 import com.stepstone.stepper.StepperLayout;
 import com.stepstone.stepper.VerificationError;
 
-import app.mf.core.DrawableIds;
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
-import app.mf.core.ViewIds;
-import app.mf.core.adapters.StepperPagerAdapter;
-import app.mf.core.fragments.AddressFragment;
-import app.mf.core.fragments.DocumentUploadFragment;
-import app.mf.core.fragments.DocumentsReviewFragment;
-import app.mf.core.fragments.KycDetailsFragment;
-import app.mf.core.fragments.SelfieFragment;
-import app.mf.core.fragments.SelfieVideoFragment;
-import app.mf.core.utils.AnalyticsUtils;
-import app.mf.core.utils.DialogUtils;
-import app.mf.core.utils.PermissionHelper;
-import app.mf.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.StepperPagerAdapter;
+import com.ralvivo.mf.fragments.AddressFragment;
+import com.ralvivo.mf.fragments.DocumentUploadFragment;
+import com.ralvivo.mf.fragments.DocumentsReviewFragment;
+import com.ralvivo.mf.fragments.KycDetailsFragment;
+import com.ralvivo.mf.fragments.SelfieFragment;
+import com.ralvivo.mf.fragments.SelfieVideoFragment;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.PermissionHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Multi-step KYC form: details, selfie video, selfie, five document uploads, document review and
@@ -88,8 +85,8 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
     public String profileId = "";
 
     private void bindViews() {
-        stepperLayout = findViewById(ViewIds.kycStepperLayout);
-        coordinatorLayout = findViewById(ViewIds.clKYC);
+        stepperLayout = findViewById(R.id.kycStepperLayout);
+        coordinatorLayout = findViewById(R.id.clKYC);
     }
 
     public void storeUploadedFile(String key, File file, String name) {
@@ -102,31 +99,31 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
      */
     public void submitKyc(final KycSubmitCallback callback) {
         progressDialog.show();
-        KycApi.submit(this, kycRequest, new f_2<String>() {
+        KycApi.submit(this, kycRequest, new Callback<String>() {
 
             @Override
-            public void m(d<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                DialogUtils.showError(KYCActivity.this, new DialogUtils.DialogListener() {
+                DialogUtils.showFailureDialog(KYCActivity.this, new DialogUtils.DialogListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });
             }
 
             @Override
-            public void w(d<String> call, t<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (response.b() == HttpURLConnection.HTTP_OK) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
 
-                        kycId = response.a();
+                        kycId = response.body();
                         kycRequest.setId(kycId);
 
                         // Any exception from here on, including one from the callback, is caught
@@ -135,10 +132,10 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
 
                     } else {
 
-                        DialogUtils.showErrorMessage(KYCActivity.this, response.d(), new DialogUtils.DialogListener() {
+                        DialogUtils.showErrorDialog(KYCActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
 
                             @Override
-                            public void onClick(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -162,11 +159,11 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_kyc);
+        super.setContentView(R.layout.activity_kyc);
 
         bindViews();
 
-        setTitle(getString(StringRes.kyc_form));
+        setTitle(getString(R.string.kyc_form));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AnalyticsUtils.trackScreen(this, "KYCAct");
@@ -174,7 +171,7 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
         kycRequest = new AddKYCDetailsRequestModel();
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
@@ -202,64 +199,64 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
         documentFields = new LinkedHashMap<>();
 
         DocumentUploadFragment panFragment = DocumentUploadFragment.newInstance(
-                getString(StringRes.pan_card),
+                getString(R.string.pan_card),
                 "PANCard",
-                DrawableIds.ic_upload_pancard,
+                R.drawable.ic_upload_pancard,
                 80,
-                30, getString(StringRes.pan_card_upload_msg),
+                30, getString(R.string.pan_card_upload_msg),
                 false);
-        documentFields.put(getString(StringRes.pan_card), panFragment);
+        documentFields.put(getString(R.string.pan_card), panFragment);
 
         DocumentUploadFragment adhaarFrontFragment = DocumentUploadFragment.newInstance(
-                getString(StringRes.aadhaar_card_front),
+                getString(R.string.aadhaar_card_front),
                 "AadhaarCardFront",
-                DrawableIds.ic_upload_aadhaar_card_front,
+                R.drawable.ic_upload_aadhaar_card_front,
                 80,
-                30, getString(StringRes.aadhaar_upload_front_msg),
+                30, getString(R.string.aadhaar_upload_front_msg),
                 false);
-        documentFields.put(getString(StringRes.aadhaar_card_front), adhaarFrontFragment);
+        documentFields.put(getString(R.string.aadhaar_card_front), adhaarFrontFragment);
 
         DocumentUploadFragment adhaarBackFragment = DocumentUploadFragment.newInstance(
-                getString(StringRes.aadhaar_card_back),
+                getString(R.string.aadhaar_card_back),
                 "AadhaarCardBack",
-                DrawableIds.ic_upload_aadhaar_card_back,
+                R.drawable.ic_upload_aadhaar_card_back,
                 80,
-                30, getString(StringRes.aadhaar_upload_back_msg),
+                30, getString(R.string.aadhaar_upload_back_msg),
                 false);
-        documentFields.put(getString(StringRes.aadhaar_card_back), adhaarBackFragment);
+        documentFields.put(getString(R.string.aadhaar_card_back), adhaarBackFragment);
 
         DocumentUploadFragment cancelChequeFragment = DocumentUploadFragment.newInstance(
-                getString(StringRes.cancelled_cheque),
+                getString(R.string.cancelled_cheque),
                 "CancelledCheque",
-                DrawableIds.ic_upload_cheque,
+                R.drawable.ic_upload_cheque,
                 80,
                 20,
-                getString(StringRes.cancelled_upload_msg),
+                getString(R.string.cancelled_upload_msg),
                 false);
-        documentFields.put(getString(StringRes.cancelled_cheque), cancelChequeFragment);
+        documentFields.put(getString(R.string.cancelled_cheque), cancelChequeFragment);
 
         DocumentUploadFragment signatureFragment = DocumentUploadFragment.newInstance(
-                getString(StringRes.signature),
+                getString(R.string.signature),
                 "Signature",
-                DrawableIds.ic_upload_sign,
+                R.drawable.ic_upload_sign,
                 60,
                 20,
-                getString(StringRes.sign_upload_msg),
+                getString(R.string.sign_upload_msg),
                 false);
-        documentFields.put(getString(StringRes.signature), signatureFragment);
+        documentFields.put(getString(R.string.signature), signatureFragment);
 
         StepperPagerAdapter pagerAdapter = new StepperPagerAdapter(getSupportFragmentManager(), this);
         {
-            pagerAdapter.addStep(kycDetailsFragment, getString(StringRes.kyc_details));
-            pagerAdapter.addStep(selfieVideoFragment, getString(StringRes.selfie_video));
-            pagerAdapter.addStep(selfieFragment, getString(StringRes.selfie));
+            pagerAdapter.addStep(kycDetailsFragment, getString(R.string.kyc_details));
+            pagerAdapter.addStep(selfieVideoFragment, getString(R.string.selfie_video));
+            pagerAdapter.addStep(selfieFragment, getString(R.string.selfie));
             // LinkedHashMap iteration keeps the order PAN, Aadhaar front, Aadhaar back, cancelled
             // cheque, signature.
             for (Map.Entry<String, DocumentUploadFragment> stringDocumentUploadFragmentEntry : documentFields.entrySet()) {
                 pagerAdapter.addStep(stringDocumentUploadFragmentEntry.getValue(), stringDocumentUploadFragmentEntry.getKey());
             }
-            pagerAdapter.addStep(documentReviewFragment, getString(StringRes.documents_review));
-            pagerAdapter.addStep(addressFragment, getString(StringRes.address));
+            pagerAdapter.addStep(documentReviewFragment, getString(R.string.documents_review));
+            pagerAdapter.addStep(addressFragment, getString(R.string.address));
         }
         stepperLayout.setAdapter(pagerAdapter);
         // The limit equals the step count (3 + 5 + 2 = 10), so every step's page stays attached
@@ -334,20 +331,20 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
         if (requestCode == 2000) {
             try {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(KYCActivity.this, StringRes.permission_allowed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(KYCActivity.this, R.string.permission_allowed, Toast.LENGTH_SHORT).show();
                 } else {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(KYCActivity.this);
-                    builder.setMessage(StringRes.storage_permission_required_to_access_documents);
+                    builder.setMessage(R.string.storage_permission_required_to_access_documents);
                     builder.setCancelable(false);
-                    builder.setPositiveButton(StringRes.allow, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             PermissionHelper.requestPermission(KYCActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
                         }
                     });
-                    builder.setNegativeButton(StringRes.cancel, null);
+                    builder.setNegativeButton(R.string.cancel, null);
                     builder.create().show();
                 }
 
@@ -371,29 +368,29 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
         // The document type is read from the fragment stored under documentKey, so that key must
         // be present in documentFields.
         KycApi.uploadDocument(this, profileId, kycId, documentFields.get(documentKey).documentType, "",
-                file, fileName, new f_2<String>() {
+                file, fileName, new Callback<String>() {
 
                     @Override
-                    public void m(d<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        DialogUtils.showError(KYCActivity.this, new DialogUtils.DialogListener() {
+                        DialogUtils.showFailureDialog(KYCActivity.this, new DialogUtils.DialogListener() {
 
                             @Override
-                            public void onClick(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
                     }
 
                     @Override
-                    public void w(d<String> call, t<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         try {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            if (response.b() == HttpURLConnection.HTTP_OK) {
+                            if (response.code() == HttpURLConnection.HTTP_OK) {
 
                                 // The fragment is updated and the file recorded only on HTTP_OK;
                                 // any other outcome leaves the step without a document.
@@ -403,10 +400,10 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
                                 storeUploadedFile(documentKey, file, fileName);
 
                             } else {
-                                DialogUtils.showErrorMessage(KYCActivity.this, response.d(), new DialogUtils.DialogListener() {
+                                DialogUtils.showErrorDialog(KYCActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface dialog) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });

@@ -42,20 +42,18 @@ import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.ProfileResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
-import mutualfund.app.main.LayoutRes;
-import mutualfund.app.main.StringRes;
-import mutualfund.app.main.ViewIds;
-import mutualfund.app.main.adapters.ProfileAdapter;
-import mutualfund.app.main.constants.AppConstants;
-import mutualfund.app.main.session.AppSession;
-import mutualfund.app.main.utils.AnalyticsUtils;
-import mutualfund.app.main.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.ProfileAdapter;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.session.AppSession;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.util.HashSet;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private GoogleApiClient googleApiClient;
@@ -70,9 +68,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void initViews() {
-        noteText = findViewById(ViewIds.txtNoteLogin);
-        noteText.setText(Html.fromHtml(getString(StringRes.login_note)));
-        googleLoginButton = findViewById(ViewIds.btnLoginGoogle);
+        noteText = findViewById(R.id.txtNoteLogin);
+        noteText.setText(Html.fromHtml(getString(R.string.login_note)));
+        googleLoginButton = findViewById(R.id.btnLoginGoogle);
         googleLoginButton.setOnClickListener(this);
     }
 
@@ -117,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 FirebaseUser currentUser = firebaseAuth.getCurrentUser();
                 handleLoginResult(currentUser);
             } else {
-                Toast.makeText(LoginActivity.this, StringRes.authentication_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(LoginActivity.this, R.string.authentication_failed, Toast.LENGTH_SHORT).show();
                 handleLoginResult(null);
             }
         });
@@ -164,23 +162,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // a 200 stores the server token and profile, replacing the name and email saved from
             // the Google account above. Any other outcome leaves the Google values and sets
             // RESULT_CANCELED.
-            Analytics.addUser(this, requestModel, new f_2<ProfileResponseModel>() {
+            Analytics.addUser(this, requestModel, new Callback<ProfileResponseModel>() {
                 @Override
-                public void m(d<ProfileResponseModel> call, Throwable t) {
+                public void onFailure(Call<ProfileResponseModel> call, Throwable t) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(LoginActivity.this, StringRes.connecting_server_error_msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, R.string.connecting_server_error_msg, Toast.LENGTH_SHORT).show();
                     setResult(Activity.RESULT_CANCELED);
                 }
 
                 @Override
-                public void w(d<ProfileResponseModel> call, t<ProfileResponseModel> response) {
+                public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (response.b() == 200) {
-                        ProfileResponseModel jsonResponse = response.a();
+                    if (response.code() == 200) {
+                        ProfileResponseModel jsonResponse = response.body();
                         prefs.edit().putString("Prefs_userToken", jsonResponse.getToken()).apply();
                         prefs.edit().putString("Prefs_profileId", jsonResponse.getUser().getId()).apply();
                         prefs.edit().putString("Prefs_userName", jsonResponse.getUser().getName()).apply();
@@ -220,10 +218,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onProfileLoaded(@NonNull UserProfileModel response) {
                 mfProfileDialog = new BottomSheetDialog(LoginActivity.this);
-                View popUpView = LayoutInflater.from(LoginActivity.this).inflate(LayoutRes.popup_multiple_mf_profile, null);
-                RecyclerView rvList = popUpView.findViewById(ViewIds.rvMultipleMFProfileList);
-                AppCompatImageView logOutImg = popUpView.findViewById(ViewIds.ivMultipleMFProfileLogOut);
-                LinearLayout createAccountLayout = popUpView.findViewById(ViewIds.llMultipleMFProfileCreateNewAccount);
+                View popUpView = LayoutInflater.from(LoginActivity.this).inflate(R.layout.popup_multiple_mf_profile, null);
+                RecyclerView rvList = popUpView.findViewById(R.id.rvMultipleMFProfileList);
+                AppCompatImageView logOutImg = popUpView.findViewById(R.id.ivMultipleMFProfileLogOut);
+                LinearLayout createAccountLayout = popUpView.findViewById(R.id.llMultipleMFProfileCreateNewAccount);
 
                 if (response.getMFProfileList() != null && response.getMFProfileList().size() > 0) {
                     rvList.setLayoutManager(new LinearLayoutManager(LoginActivity.this));
@@ -260,7 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                         Intent intent = new Intent(LoginActivity.this, MobileActivity.class);
                         intent.putExtra("isUserFromBuyMF", isUserFromBuyMF);
-                        intent.putExtra("ProfileType", AppConstants.profileType);
+                        intent.putExtra("ProfileType", AppConstants.PROFILE_TYPE_INDIVIDUAL);
                         startActivityForResult(intent, 1007);
                     }
                 });
@@ -308,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.btnLoginGoogle) {
+        if (v.getId() == R.id.btnLoginGoogle) {
             startGoogleSignIn();
         }
     }
@@ -333,10 +331,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_login);
+        super.setContentView(R.layout.activity_login);
         initViews();
 
-        AnalyticsUtils.logScreen(this, "Login");
+        AnalyticsUtils.trackScreen(this, "Login");
 
         // firebaseAuth, prefs and progressDialog must exist before connect(), because onConnected
         // and its callbacks use all three.
@@ -351,12 +349,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         GoogleSignInOptions.Builder googleBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         // Firebase needs the ID token requested here to build the Google credential.
-        googleBuilder.requestIdToken(getString(StringRes.default_web_client_id));
+        googleBuilder.requestIdToken(getString(R.string.default_web_client_id));
         googleBuilder.requestEmail();
         GoogleSignInOptions gso = googleBuilder.build();
 

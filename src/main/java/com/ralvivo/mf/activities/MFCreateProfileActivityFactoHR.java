@@ -31,27 +31,24 @@ import com.ralvivo.mf.models.UserProfileModel;
 import com.stepstone.stepper.StepperLayout;
 import com.stepstone.stepper.VerificationError;
 
-import mutualfund.app.core.LayoutRes;
-import mutualfund.app.core.MenuRes;
-import mutualfund.app.core.StringRes;
-import mutualfund.app.core.ViewIds;
-import mutualfund.app.core.adapters.StepperPagerAdapter;
-import mutualfund.app.core.constants.AppConstants;
-import mutualfund.app.core.session.AppSession;
-import mutualfund.app.core.steps.AddressStep;
-import mutualfund.app.core.steps.AofPrintStep;
-import mutualfund.app.core.steps.AofUploadStep;
-import mutualfund.app.core.steps.BankNomineeStep;
-import mutualfund.app.core.steps.BasicDetailsStep;
-import mutualfund.app.core.steps.FatcaStep;
-import mutualfund.app.core.steps.PanCardStep;
-import mutualfund.app.core.steps.SignatureStep;
-import mutualfund.app.core.steps.UploadDocumentStep;
-import mutualfund.app.core.utils.AnalyticsUtils;
-import mutualfund.app.core.utils.DialogUtils;
-import mutualfund.app.core.utils.LoginHelper;
-import mutualfund.app.core.utils.PermissionHelper;
-import mutualfund.app.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.StepperPagerAdapter;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.session.AppSession;
+import com.ralvivo.mf.steps.AddressStep;
+import com.ralvivo.mf.steps.AofPrintStep;
+import com.ralvivo.mf.steps.AofUploadStep;
+import com.ralvivo.mf.steps.BankNomineeStep;
+import com.ralvivo.mf.steps.BasicDetailsStep;
+import com.ralvivo.mf.steps.FatcaStep;
+import com.ralvivo.mf.steps.PanCardStep;
+import com.ralvivo.mf.steps.SignatureStep;
+import com.ralvivo.mf.steps.UploadDocumentStep;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import com.ralvivo.mf.utils.PermissionHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -102,7 +99,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
 
     private void openSupportChat() {
         try {
-            LoginHelper.openSupport(this);
+            LoginHelper.openChatSupport(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,9 +120,9 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
     }
 
     private void bindViews() {
-        stepperLayout = findViewById(ViewIds.mfCreateProfileStepperLayout);
-        videoHelpView = findViewById(ViewIds.fvhvCreateProfile);
-        coordinatorLayout = findViewById(ViewIds.clMFCreateProfile);
+        stepperLayout = findViewById(R.id.mfCreateProfileStepperLayout);
+        videoHelpView = findViewById(R.id.fvhvCreateProfile);
+        coordinatorLayout = findViewById(R.id.clMFCreateProfile);
         intentMobile = getIntent().getStringExtra("Mobile");
         if (!TextUtils.isEmpty(intentMobile)) {
             mobileNumber = intentMobile;
@@ -151,7 +148,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                 && !profileModel.getMFProfileType().equalsIgnoreCase(AppConstants.PROFILE_TYPE_SIGNATURE)) {
             uploadDocumentStep = UploadDocumentStep.newInstance();
             pagerAdapter.addStep(uploadDocumentStep,
-                    getString(StringRes.upload_document));
+                    getString(R.string.upload_document));
         } else {
             if (!hasProfileData) {
                 panCardStep = PanCardStep.newInstance();
@@ -161,24 +158,24 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
             if (!fatcaCompleted) {
                 basicDetailsStep = BasicDetailsStep.newInstance();
                 pagerAdapter.addStep(basicDetailsStep,
-                        getString(StringRes.basic_details));
+                        getString(R.string.basic_details));
                 bankNomineeStep = BankNomineeStep.newInstance();
                 pagerAdapter.addStep(bankNomineeStep,
-                        getString(StringRes.bank_nominee_details));
+                        getString(R.string.bank_nominee_details));
                 addressStep = AddressStep.newInstance();
-                pagerAdapter.addStep(addressStep, getString(StringRes.address));
+                pagerAdapter.addStep(addressStep, getString(R.string.address));
             }
             // FATCA is shown for a new profile, and for an existing one whose FATCA is not yet
             // done.
             if (!hasProfileData || !profileModel.isFATCADone()) {
                 fatcaStep = FatcaStep.newInstance();
-                pagerAdapter.addStep(fatcaStep, getString(StringRes.fatca));
+                pagerAdapter.addStep(fatcaStep, getString(R.string.fatca));
             }
             if (!hasProfileData) {
                 if (!profileType.equalsIgnoreCase(AppConstants.PROFILE_TYPE_SIGNATURE)) {
                     uploadDocumentStep = UploadDocumentStep.newInstance();
                     pagerAdapter.addStep(uploadDocumentStep,
-                            getString(StringRes.upload_document));
+                            getString(R.string.upload_document));
                 }
             }
             // Signature profiles get SignatureStep in place of the upload and AOF steps.
@@ -186,17 +183,17 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                 if (!profileType.equalsIgnoreCase(AppConstants.PROFILE_TYPE_SIGNATURE)) {
                     aofPrintStep = AofPrintStep.newInstance();
                     pagerAdapter.addStep(aofPrintStep,
-                            getString(StringRes.print_aof));
+                            getString(R.string.print_aof));
                     aofUploadStep = AofUploadStep.newInstance();
                     pagerAdapter.addStep(aofUploadStep,
-                            getString(StringRes.upload_aof));
+                            getString(R.string.upload_aof));
                 }
             }
             if (!hasProfileData) {
                 if (profileType.equalsIgnoreCase(AppConstants.PROFILE_TYPE_SIGNATURE)) {
                     signatureStep = SignatureStep.newInstance();
                     pagerAdapter.addStep(signatureStep,
-                            getString(StringRes.signature));
+                            getString(R.string.signature));
                 }
             }
         }
@@ -239,7 +236,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                         DialogUtils.showFailureDialog(MFCreateProfileActivityFactoHR.this,
                                 new DialogUtils.DialogListener() {
                                     @Override
-                                    public void onDialogAction(DialogInterface dialog) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         finish();
                                     }
                                 });
@@ -251,15 +248,15 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                         // Only an exact 200 is taken as success. Any other code, 2xx included,
                         // goes to the error dialog.
                         if (response.code() == 200) {
-                            String id = response.a();
+                            String id = response.body();
                             profileModel.setId(id);
                             callback.onIdReceived(id);
                         } else {
                             DialogUtils.showErrorDialog(MFCreateProfileActivityFactoHR.this,
-                                    response.d(),
+                                    response.errorBody(),
                                     new DialogUtils.DialogListener() {
                                         @Override
-                                        public void onDialogAction(DialogInterface dialog) {
+                                        public void onDismiss(DialogInterface dialog) {
                                             finish();
                                         }
                                     });
@@ -287,7 +284,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                         DialogUtils.showFailureDialog(MFCreateProfileActivityFactoHR.this,
                                 new DialogUtils.DialogListener() {
                                     @Override
-                                    public void onDialogAction(DialogInterface dialog) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });
@@ -300,15 +297,15 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                         // and swallowed.
                         try {
                             if (response.code() == 200) {
-                                String id = response.a();
+                                String id = response.body();
                                 profileModel.setSignatureId(id);
                                 callback.onIdReceived(profileModel.getId());
                             } else {
                                 DialogUtils.showErrorDialog(MFCreateProfileActivityFactoHR.this,
-                                        response.d(),
+                                        response.errorBody(),
                                         new DialogUtils.DialogListener() {
                                             @Override
-                                            public void onDialogAction(DialogInterface dialog) {
+                                            public void onDismiss(DialogInterface dialog) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -372,12 +369,12 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_mfcreate_profile_facto_hr);
+        setContentView(R.layout.activity_mfcreate_profile_facto_hr);
         bindViews();
         loadFactoHrData();
-        setTitle(getString(StringRes.profile));
-        getSupportActionBar().o(true);
-        AnalyticsUtils.logScreen(this, "MFCreateProfileAct");
+        setTitle(getString(R.string.profile));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsUtils.trackScreen(this, "MFCreateProfileAct");
         // Prefs must exist before any save or help callback reads it. bindViews and
         // loadFactoHrData, which run earlier, do not touch it.
         prefs = getSharedPreferences(
@@ -386,7 +383,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
         Analytics.logEvent(this, "Create_Profile", "-");
         progressDialog = new ProgressDialog(this);
         progressDialog
-                .setMessage(getString(StringRes.please_wait));
+                .setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         if (getIntent().hasExtra("isUserFromBuyMF")) {
@@ -502,7 +499,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                                                         profileSubmitted = true;
                                                     } else {
                                                         profileSubmitted = false;
-                                                        Log.d("onSuccessResponse", "code other : "+response.g()+"\n"+response.toString());
+                                                        Log.d("onSuccessResponse", "code other : "+response.message()+"\n"+response.toString());
                                                     }
                                                 }
                                             });
@@ -538,14 +535,14 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                         prefs.edit().putString("Prefs_mfProfileId",
                                 profileModel.getId()).apply();
                         View view =
-                                LayoutInflater.from(MFCreateProfileActivityFactoHR.this).inflate(LayoutRes.inflater_dialog_complete_profile, null);
-                        final Button button = view.findViewById(ViewIds.btnInvestNow);
+                                LayoutInflater.from(MFCreateProfileActivityFactoHR.this).inflate(R.layout.inflater_dialog_complete_profile, null);
+                        final Button button = view.findViewById(R.id.btnInvestNow);
                         AlertDialog.Builder builder = new AlertDialog.Builder(MFCreateProfileActivityFactoHR.this);
-                        builder.w(view);
-                        builder.v("Congratulations!!!");
-                        builder.h(StringRes.mfprofile_complete_diaolge_message);
-                        builder.d(false);
-                        AlertDialog dialog = builder.a();
+                        builder.setView(view);
+                        builder.setTitle("Congratulations!!!");
+                        builder.setMessage(R.string.mfprofile_complete_diaolge_message);
+                        builder.setCancelable(false);
+                        AlertDialog dialog = builder.create();
                         // The button's listener is attached only once the dialog is shown. The
                         // dialog is not cancelable, so this button is the way out.
                         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -595,7 +592,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(MenuRes.menu_support, menu);
+        getMenuInflater().inflate(R.menu.menu_support, menu);
         return true;
     }
 
@@ -604,7 +601,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
         // The home arrow takes the back path, so it also reports RESULT_CANCELED.
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        } else if (item.getItemId() == ViewIds.menu_chat_support) {
+        } else if (item.getItemId() == R.id.menu_chat_support) {
             // Partner users get the partner contact screen; everyone else gets support chat.
             if (AppSession.partnerDetails != null) {
                 startActivity(new Intent(MFCreateProfileActivityFactoHR.this, PartnerContactDetailActivity.class));

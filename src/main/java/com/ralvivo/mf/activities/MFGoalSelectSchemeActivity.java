@@ -33,13 +33,13 @@ import com.ralvivo.mf.models.MFSchemeListModel;
 import com.ralvivo.mf.models.SchemePageListResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
-import mf.app.core.R;
-import mf.app.core.adapters.SchemeListAdapter;
-import mf.app.core.session.AppSession;
-import mf.app.core.utils.AnalyticsUtils;
-import mf.app.core.utils.DialogUtils;
-import mf.app.core.utils.LoginHelper;
-import mf.app.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.SchemeListAdapter;
+import com.ralvivo.mf.session.AppSession;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == R.id.menu_chat_support) {
-            if (AppSession.partnerSession != null) {
+            if (AppSession.partnerDetails != null) {
                 Intent startIntent = new Intent(this, PartnerContactDetailActivity.class);
                 startActivity(startIntent);
             } else {
@@ -207,9 +207,9 @@ public class MFGoalSelectSchemeActivity extends BaseActivity
             @Override
             public void onFailure(Call<SchemePageListResponseModel> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
-                DialogUtils.showErrorDialog(MFGoalSelectSchemeActivity.this, new DialogUtils.DialogListener() {
+                DialogUtils.showFailureDialog(MFGoalSelectSchemeActivity.this, new DialogUtils.DialogListener() {
                     @Override
-                    public void onDismissed(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -222,10 +222,10 @@ public class MFGoalSelectSchemeActivity extends BaseActivity
                 // Any status other than 200 shows the server message and closes the screen once
                 // the dialog is dismissed.
                 if (response.code() != 200) {
-                    DialogUtils.showErrorDialogWithMessage(MFGoalSelectSchemeActivity.this,
+                    DialogUtils.showErrorDialog(MFGoalSelectSchemeActivity.this,
                             response.message(), new DialogUtils.DialogListener() {
                                 @Override
-                                public void onDismissed(DialogInterface dialog) {
+                                public void onDismiss(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -336,9 +336,9 @@ public class MFGoalSelectSchemeActivity extends BaseActivity
                     progressDialog.dismiss();
                 }
 
-                DialogUtils.showErrorDialog(MFGoalSelectSchemeActivity.this, new DialogUtils.DialogListener() {
+                DialogUtils.showFailureDialog(MFGoalSelectSchemeActivity.this, new DialogUtils.DialogListener() {
                     @Override
-                    public void onDismissed(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -399,7 +399,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity
             UserProfileHelper.fetchUserProfile(this, new UserProfileHelper.ProfileCallback() {
                 @Override
                 public void onProfileLoaded(UserProfileModel profile) {
-                    if (AppSession.partnerSession != null) {
+                    if (AppSession.partnerDetails != null) {
                         Intent startIntent = new Intent(MFGoalSelectSchemeActivity.this, PartnerContactDetailActivity.class);
                         startActivity(startIntent);
                     } else {

@@ -31,23 +31,19 @@ import com.ralvivo.mf.customClasses.WrapContentHeightViewPager;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
-import h.h.a.ColorRes;
-import h.h.a.ViewIds;
-import h.h.a.LayoutRes;
-import h.h.a.MenuRes;
-import h.h.a.StringRes;
-import h.h.a.m.MFPagerAdapter;
-import h.h.a.p.FundListFragment;
-import h.h.a.p.SummaryFragment;
-import h.h.a.n.AppConstants;
-import h.h.a.o.AppSession;
-import h.h.a.r.AnalyticsUtils;
-import h.h.a.r.DialogUtils;
-import h.h.a.r.LoginHelper;
-import h.h.a.r.PermissionHelper;
-import h.h.a.r.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.MFPagerAdapter;
+import com.ralvivo.mf.fragments.FundListFragment;
+import com.ralvivo.mf.fragments.SummaryFragment;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.session.AppSession;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import com.ralvivo.mf.utils.PermissionHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
-import o.t;
+import retrofit2.Response;
 
 public class PortfolioActivity extends BaseActivity implements View.OnClickListener {
 
@@ -86,15 +82,15 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_portfolio);
+        super.setContentView(R.layout.activity_portfolio);
         bindViews();
-        setTitle(getString(StringRes.portfolio));
-        getSupportActionBar().o(true);
+        setTitle(getString(R.string.portfolio));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AnalyticsUtils.trackScreen(this, "PortfolioAct");
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         progressDialog = new android.app.ProgressDialog(this);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -121,13 +117,13 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 1004);
             } else if (prefs.getString("Prefs_mfProfileId", "").isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.u(StringRes.profile);
-                builder.h(StringRes.create_mf_profile);
+                builder.setTitle(R.string.profile);
+                builder.setMessage(R.string.create_mf_profile);
                 // Not cancelable, so the only ways out are the two buttons.
-                builder.d(false);
-                builder.l(getString(StringRes.cancel), null);
-                builder.r(getString(StringRes.create_profile), null);
-                profileDialog = builder.a();
+                builder.setCancelable(false);
+                builder.setNegativeButton(getString(R.string.cancel), null);
+                builder.setPositiveButton(getString(R.string.create_profile), null);
+                profileDialog = builder.create();
                 // Click listeners set on the shown buttons replace AlertDialog's automatic
                 // dismiss, so Create must dismiss the dialog itself and Cancel leaves the screen
                 // instead of closing the dialog.
@@ -136,7 +132,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onShow(DialogInterface dialog) {
 
-                        profileDialog.e(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                        profileDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Without an MF profile there is nothing to show, so cancelling
@@ -145,14 +141,14 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
 
-                        profileDialog.e(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                        profileDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                                 if (profileDialog.isShowing())
                                     profileDialog.dismiss();
                                 Intent intent = new Intent(PortfolioActivity.this, MobileActivity.class);
-                                intent.putExtra("ProfileType", AppConstants.profileTypeMutualFund);
+                                intent.putExtra("ProfileType", AppConstants.PROFILE_TYPE_INDIVIDUAL);
                                 startActivityForResult(intent, 1007);
 
 
@@ -184,7 +180,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.startChat( PortfolioActivity.this );
+                LoginHelper.openChatSupport( PortfolioActivity.this );
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,13 +202,13 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
         //for gain/loss amount
         if (portfolio.getCurrentGainLoss() < 0) {
             currentGainLossText.setText("- " + "\u20b9" + " " + UserProfileHelper.formatAmount( Math.abs(portfolio.getCurrentGainLoss()) ));
-            currentGainLossText.setTextColor(getResources().getColor(ColorRes.md_red_500));
+            currentGainLossText.setTextColor(getResources().getColor(R.color.md_red_500));
         } else if (portfolio.getCurrentGainLoss() > 0) {
             currentGainLossText.setText("+ " + "\u20b9" + " " + UserProfileHelper.formatAmount( portfolio.getCurrentGainLoss() ));
-            currentGainLossText.setTextColor(getResources().getColor(ColorRes.md_green_500));
+            currentGainLossText.setTextColor(getResources().getColor(R.color.md_green_500));
         } else {
             currentGainLossText.setText("\u20b9" + " " + UserProfileHelper.formatAmount( portfolio.getCurrentGainLoss() ));
-            currentGainLossText.setTextColor(getResources().getColor(ColorRes.md_white_1000));
+            currentGainLossText.setTextColor(getResources().getColor(R.color.md_white_1000));
         }
 
         // Two decimals inside brackets, e.g. an ROI of 7.5 shows "(7.50%)".
@@ -220,15 +216,15 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 
         //for Roi percentage
         if (UserProfileHelper.parseAmount( String.valueOf( portfolio.getROI() ) ) < 0) {
-            roiText.setTextColor(getResources().getColor(ColorRes.md_red_500));
+            roiText.setTextColor(getResources().getColor(R.color.md_red_500));
         } else if (UserProfileHelper.parseAmount( String.valueOf( portfolio.getROI() ) ) > 0) {
-            roiText.setTextColor(getResources().getColor(ColorRes.md_green_500));
+            roiText.setTextColor(getResources().getColor(R.color.md_green_500));
         } else {
-            roiText.setTextColor(getResources().getColor(ColorRes.md_white_1000));
+            roiText.setTextColor(getResources().getColor(R.color.md_white_1000));
         }
 
         // Every render resets the stored filter to "all"; onDestroy() clears it to -1.
-        prefs.edit().putInt("Prefs_selectedFilterOption", ViewIds.menu_filter_schemes_all).apply();
+        prefs.edit().putInt("Prefs_selectedFilterOption", R.id.menu_filter_schemes_all).apply();
 
         if (portfolioResponse.getSchemeWiseTrans()!=null && portfolioResponse.getSchemeWiseTrans().size() > 0) {
             fragmentContainer.setVisibility(View.VISIBLE);
@@ -293,36 +289,36 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
      * bar, so onCreate() can only use getSupportActionBar() after it.
      */
     private void bindViews() {
-        currentValueText = (TextView) findViewById(ViewIds.tvPortfolioCurrentValue);
-        investedAmountText = (TextView) findViewById(ViewIds.tvPortfolioInvestmentAmount);
-        roiText = (AppCompatTextView) findViewById(ViewIds.tvPortfolioROI);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.srlPortfolio);
-        lumpsumCountText = (TextView) findViewById(ViewIds.tvPortfolioPendingLumpsumOrdersCount);
-        lumpsumAmountText = (TextView) findViewById(ViewIds.tvPortfolioPendingLumpsumOrdersAmount);
-        lumpsumCard = (CardView) findViewById(ViewIds.cvPortfolioPendingLumpsumOrders);
+        currentValueText = (TextView) findViewById(R.id.tvPortfolioCurrentValue);
+        investedAmountText = (TextView) findViewById(R.id.tvPortfolioInvestmentAmount);
+        roiText = (AppCompatTextView) findViewById(R.id.tvPortfolioROI);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.srlPortfolio);
+        lumpsumCountText = (TextView) findViewById(R.id.tvPortfolioPendingLumpsumOrdersCount);
+        lumpsumAmountText = (TextView) findViewById(R.id.tvPortfolioPendingLumpsumOrdersAmount);
+        lumpsumCard = (CardView) findViewById(R.id.cvPortfolioPendingLumpsumOrders);
         lumpsumCard.setOnClickListener(this);
-        sipCountText = (TextView) findViewById(ViewIds.tvPortfolioPendingSIPOrdersCount);
-        sipAmountText = (TextView) findViewById(ViewIds.tvPortfolioPendingSIPOrdersAmount);
-        sipCard = (CardView) findViewById(ViewIds.cvPortfolioPendingSIPOrders);
+        sipCountText = (TextView) findViewById(R.id.tvPortfolioPendingSIPOrdersCount);
+        sipAmountText = (TextView) findViewById(R.id.tvPortfolioPendingSIPOrdersAmount);
+        sipCard = (CardView) findViewById(R.id.cvPortfolioPendingSIPOrders);
         sipCard.setOnClickListener(this);
-        redeemCountText = (TextView) findViewById(ViewIds.tvPortfolioPendingRedeemOrdersCount);
-        redeemAmountText = (TextView) findViewById(ViewIds.tvPortfolioPendingRedeemOrdersAmount);
-        redeemCard = (CardView) findViewById(ViewIds.cvPortfolioPendingRedeemOrders);
+        redeemCountText = (TextView) findViewById(R.id.tvPortfolioPendingRedeemOrdersCount);
+        redeemAmountText = (TextView) findViewById(R.id.tvPortfolioPendingRedeemOrdersAmount);
+        redeemCard = (CardView) findViewById(R.id.cvPortfolioPendingRedeemOrders);
         redeemCard.setOnClickListener(this);
-        currentGainLossText = (AppCompatTextView) findViewById(ViewIds.tvPortfolioCurrentGainLoss);
-        toolbar = (Toolbar) findViewById(ViewIds.portfolioToolbar);
+        currentGainLossText = (AppCompatTextView) findViewById(R.id.tvPortfolioCurrentGainLoss);
+        toolbar = (Toolbar) findViewById(R.id.portfolioToolbar);
         setSupportActionBar(toolbar);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(ViewIds.collapsingToolbarPortfolio);
-        appBarLayout = (AppBarLayout) findViewById(ViewIds.appbarPortfolio);
-        downloadReportCard = (MaterialCardView)findViewById(ViewIds.cvPortfolioDownloadReport);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarPortfolio);
+        appBarLayout = (AppBarLayout) findViewById(R.id.appbarPortfolio);
+        downloadReportCard = (MaterialCardView)findViewById(R.id.cvPortfolioDownloadReport);
         downloadReportCard.setOnClickListener(this);
-        featureVideoHelpView = (FeatureVideoHelpView) findViewById(ViewIds.fvhvPortfolio);
-        tabLayout=(TabLayout) findViewById(ViewIds.mfPortFolioTabLayout);
-        viewPager = (WrapContentHeightViewPager)findViewById(ViewIds.mfPortfolioViewPager);
-        fragmentContainer = (LinearLayout)findViewById(ViewIds.llPortfolioFragmentContainer);
-        noDataImage=(AppCompatImageView)findViewById(ViewIds.ivPortfolioNoData);
+        featureVideoHelpView = (FeatureVideoHelpView) findViewById(R.id.fvhvPortfolio);
+        tabLayout=(TabLayout) findViewById(R.id.mfPortFolioTabLayout);
+        viewPager = (WrapContentHeightViewPager)findViewById(R.id.mfPortfolioViewPager);
+        fragmentContainer = (LinearLayout)findViewById(R.id.llPortfolioFragmentContainer);
+        noDataImage=(AppCompatImageView)findViewById(R.id.ivPortfolioNoData);
         //for Elss report card
-        elssReportCard=(MaterialCardView)findViewById(ViewIds.cvPortfolioDownloadELSSReport);
+        elssReportCard=(MaterialCardView)findViewById(R.id.cvPortfolioDownloadELSSReport);
         elssReportCard.setOnClickListener(this);
     }
     private  void  setupViewPager(ViewPager viewPager)
@@ -378,7 +374,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
             }
             else if (requestCode == 1004) {
                 if (resultCode == RESULT_OK) {
-                    UserProfileHelper.fetchProfile(this, new UserProfileHelper.ProfileCallback() {
+                    UserProfileHelper.fetchUserProfile(this, new UserProfileHelper.ProfileCallback() {
                         @Override
                         public void onProfileLoaded(UserProfileModel userProfileModelResponse) {
                             loadPortfolio();
@@ -393,10 +389,10 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                 if (resultCode != RESULT_OK)
                     return;
 
-                UserProfileHelper.fetchProfile(PortfolioActivity.this, new UserProfileHelper.ProfileCallback() {
+                UserProfileHelper.fetchUserProfile(PortfolioActivity.this, new UserProfileHelper.ProfileCallback() {
                     @Override
                     public void onProfileLoaded(UserProfileModel userProfileModelResponse) {
-                        if (AppSession.partnerContact != null)
+                        if (AppSession.partnerDetails != null)
                             startActivity(new Intent(PortfolioActivity.this, PartnerContactDetailActivity.class));
                         else
                             openChatAfterLogin();
@@ -437,22 +433,22 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         Intent intent;
-        if (v.getId() == ViewIds.cvPortfolioPendingLumpsumOrders) {
+        if (v.getId() == R.id.cvPortfolioPendingLumpsumOrders) {
             intent = new Intent(this, OrderListActivity.class);
             intent.putExtra("SelectOrderType", "Lumpsum");
             startActivity(intent);
 
-        } else if (v.getId() == ViewIds.cvPortfolioPendingSIPOrders) {
+        } else if (v.getId() == R.id.cvPortfolioPendingSIPOrders) {
             intent = new Intent(this, SIPActivity.class);
             intent.putExtra("SelectOrderType", "SIP");
             startActivity(intent);
 
-        } else if (v.getId() == ViewIds.cvPortfolioPendingRedeemOrders) {
+        } else if (v.getId() == R.id.cvPortfolioPendingRedeemOrders) {
             intent = new Intent(this, OrderListActivity.class);
             intent.putExtra("SelectOrderType", "Redeem");
             startActivity(intent);
 
-        } else if (v.getId() == ViewIds.cvPortfolioDownloadReport) {
+        } else if (v.getId() == R.id.cvPortfolioDownloadReport) {
 
             // Request codes 2015 and 2020 must match onRequestPermissionsResult(), which starts
             // the same download once the permission is granted.
@@ -461,7 +457,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                 ReportDownloader.download( this, "Transaction", "", prefs.getString( "Prefs_mfProfileId", "" ) );
             }
 
-        } else if (v.getId() == ViewIds.cvPortfolioDownloadELSSReport) {
+        } else if (v.getId() == R.id.cvPortfolioDownloadELSSReport) {
 
             if (PermissionHelper.checkOrRequestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2020)) {
                 ReportDownloader.download( this, "Transaction", "ELSS", prefs.getString( "Prefs_mfProfileId", "" ) );
@@ -472,13 +468,13 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(MenuRes.menu_search_scheme, menu);
+        getMenuInflater().inflate(R.menu.menu_search_scheme, menu);
 
-        MenuItem item = menu.findItem(ViewIds.menu_filter_scheme);
+        MenuItem item = menu.findItem(R.id.menu_filter_scheme);
         // The shared scheme-search menu is reused with its filter and search items hidden.
         item.setVisible(false);
 
-        MenuItem itemSearch = menu.findItem(ViewIds.searchMFScheme);
+        MenuItem itemSearch = menu.findItem(R.id.searchMFScheme);
         itemSearch.setVisible(false);
         return true;
     }
@@ -493,8 +489,8 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        }  else if (item.getItemId() == ViewIds.menu_chat_support) {
-            if (AppSession.partnerContact != null)
+        }  else if (item.getItemId() == R.id.menu_chat_support) {
+            if (AppSession.partnerDetails != null)
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             else
                 openChatAfterLogin();
@@ -544,19 +540,19 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 
         UserProfileHelper.fetchPortfolio(this, new UserProfileHelper.PortfolioCallback() {
             @Override
-            public void onResult(t<MailbackPortfolioResponseModel> response) {
+            public void onResult(Response<MailbackPortfolioResponseModel> response) {
                 if (response != null) {
                     try {
                         // Only HTTP 200 counts as success; any other code shows an error dialog
                         // that closes the screen when dismissed.
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
                             swipeRefresh.setRefreshing(false);
-                            portfolioResponse = response.a();
+                            portfolioResponse = response.body();
                             showPortfolio( portfolioResponse );
 
                         } else {
                             swipeRefresh.setRefreshing(false);
-                            DialogUtils.showErrorDialog(PortfolioActivity.this, response.d(), new DialogUtils.DialogListener() {
+                            DialogUtils.showErrorDialog(PortfolioActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     dialog.dismiss();
@@ -572,7 +568,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     swipeRefresh.setRefreshing(false);
-                    DialogUtils.showDialog(PortfolioActivity.this, new DialogUtils.DialogListener() {
+                    DialogUtils.showFailureDialog(PortfolioActivity.this, new DialogUtils.DialogListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             finish();

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,7 +27,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.ralvivo.mf.R;
+import com.bratetra.ess.R;
 import com.ralvivo.mf.api.DocumentUploadApi;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.customClasses.InputTextWatcher;
@@ -43,9 +44,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RedeemActivity extends BaseActivity implements View.OnClickListener
 {
@@ -77,9 +78,9 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
         bindViews();
 
         setTitle(getString(R.string.redeem));
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AnalyticsUtils.logScreen(this, "RedeemAct");
+        AnalyticsUtils.trackScreen(this, "RedeemAct");
 
         // This file holds the MF profile id sent with the order and the registration flag checked
         // before support chat.
@@ -302,18 +303,18 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                     // then reset to the full holding.
                     if (redeemAmount > redeemableValue)
                     {
-                        androidx.appcompat.app.d.a alert = new androidx.appcompat.app.d.a(this);
-                        alert.u(R.string.redemption_error);
-                        alert.i(Html.fromHtml(getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value)
+                        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                        alert.setTitle(R.string.redemption_error);
+                        alert.setMessage(Html.fromHtml(getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value)
                                 .concat("<br><br>").concat(getString(R.string.redeemable_value)).concat(" : ")
                                 .concat("<br><b>") .concat("\u20B9").concat(" ").concat(UserProfileHelper.formatAmount(redeemableValue))
                                 .concat("</b><br><br>").concat(getString(R.string.redemption_value)).concat(" : ")
                                 .concat("<br><b>") .concat("\u20B9").concat(" ").concat(UserProfileHelper.formatAmount(redeemAmount))
                                 .concat("</b>")));
-                        alert.d(false);
+                        alert.setCancelable(false);
 
-                        alert.r(getString(R.string.ok), null);
-                        alert.a().show();
+                        alert.setPositiveButton(getString(R.string.ok), null);
+                        alert.create().show();
 
                         amountInput.setText(UserProfileHelper.formatAmount(redeemableValue));
                         unitsInput.setText(UserProfileHelper.formatUnits(availableUnits));
@@ -346,17 +347,17 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                     // reset to the full holding.
                     if (redeemUnits > availableUnits)
                     {
-                        androidx.appcompat.app.d.a alert = new androidx.appcompat.app.d.a(this);
-                        alert.u(R.string.redemption_error);
-                        alert.i(Html.fromHtml(getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value)
+                        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                        alert.setTitle(R.string.redemption_error);
+                        alert.setMessage(Html.fromHtml(getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value)
                                 .concat("<br><br>").concat(getString(R.string.redeemable_value)).concat(" : ")
                                 .concat("<br><b>").concat(UserProfileHelper.formatUnits(availableUnits)).concat(" Units</b>")
                                 .concat("<br><br>").concat(getString(R.string.redemption_value)).concat(" : ")
                                 .concat("<br><b>").concat(UserProfileHelper.formatUnits(redeemUnits)).concat(" Units</b>")));
-                        alert.d(false);
+                        alert.setCancelable(false);
 
-                        alert.r(getString(R.string.ok), null);
-                        alert.a().show();
+                        alert.setPositiveButton(getString(R.string.ok), null);
+                        alert.create().show();
 
                         amountInput.setText(UserProfileHelper.formatAmount(redeemableValue));
                         unitsInput.setText(UserProfileHelper.formatUnits(availableUnits));
@@ -374,9 +375,9 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
 
                 if (!error)
                 {
-                    androidx.appcompat.app.d.a alert = new androidx.appcompat.app.d.a(this);
-                    alert.u(R.string.redemption_confirmation);
-                    alert.i(Html.fromHtml(getString(R.string.are_you_sure_you_want_to_redeem_using_following_details).concat("<br><br>")
+                    AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                    alert.setTitle(R.string.redemption_confirmation);
+                    alert.setMessage(Html.fromHtml(getString(R.string.are_you_sure_you_want_to_redeem_using_following_details).concat("<br><br>")
                             .concat(getString(R.string.redemption_amount_units)).concat(" : ").concat("<br><b>")
                             .concat("\u20B9").concat(" ") .concat(UserProfileHelper.formatAmount(redeemAmount))
                             .concat(" (").concat(UserProfileHelper.formatUnits(redeemUnits)).concat(" Units)</b>")
@@ -385,9 +386,9 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                             .concat("<br><br><i><small>").concat(getString(R.string.redeem_confirmation_msg)).concat("</small></i>")));
                     // The confirmation cannot be dismissed by tapping outside, so the order is
                     // placed only through the Redeem button.
-                    alert.d(false);
+                    alert.setCancelable(false);
 
-                    alert.r(getString(R.string.redeem), new DialogInterface.OnClickListener()
+                    alert.setPositiveButton(getString(R.string.redeem), new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -395,8 +396,8 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                             placeRedemptionOrder();
                         }
                     });
-                    alert.l(getString(R.string.cancel), null);
-                    alert.a().show();
+                    alert.setNegativeButton(getString(R.string.cancel), null);
+                    alert.create().show();
                 }
                 break;
         }
@@ -420,10 +421,10 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
         model.setUnit("Unit");
 
         progressDialog.show();
-        DocumentUploadApi.placeRedeemOrder(this, model, new f_2<String>()
+        DocumentUploadApi.placeRedeemOrder(this, model, new Callback<String>()
         {
             @Override
-            public void w(d<String> apiCall, t<String> apiResponse)
+            public void onResponse(Call<String> apiCall, Response<String> apiResponse)
             {
                 // The progress dialog is dismissed before any result dialog, on both success and
                 // failure.
@@ -431,18 +432,18 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                     progressDialog.dismiss();
 
                 // Only 200 counts as a placed order. Any other response goes to the error dialog
-                // with apiResponse.d().
-                if (apiResponse.b() == 200)
+                // with apiResponse.errorBody().
+                if (apiResponse.code() == 200)
                 {
-                    androidx.appcompat.app.d.a alert = new androidx.appcompat.app.d.a(RedeemActivity.this);
-                    alert.v(getString(R.string.redemption_order));
-                    alert.h(R.string.your_redemption_order_has_been_successfully_placed);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(RedeemActivity.this);
+                    alert.setTitle(getString(R.string.redemption_order));
+                    alert.setMessage(R.string.your_redemption_order_has_been_successfully_placed);
 
                     // The dialog cannot be dismissed any other way, so OK is the only exit.
-                    alert.d(false);
+                    alert.setCancelable(false);
 
                     // The activity is left only after the user acknowledges the success dialog.
-                    alert.r(getString(R.string.ok), new DialogInterface.OnClickListener()
+                    alert.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -456,14 +457,14 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                             finish();
                         }
                     });
-                    alert.a().show();
+                    alert.create().show();
                 }
                 else
                 {
-                    DialogUtils.showErrorDialog(RedeemActivity.this, apiResponse.d(), new DialogUtils.DialogListener()
+                    DialogUtils.showErrorDialog(RedeemActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener()
                     {
                         @Override
-                        public void onDialogDismiss(DialogInterface dialog)
+                        public void onDismiss(DialogInterface dialog)
                         {
                             dialog.dismiss();
                         }
@@ -472,7 +473,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void m(d<String> apiCall, Throwable throwable)
+            public void onFailure(Call<String> apiCall, Throwable throwable)
             {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -480,7 +481,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                 DialogUtils.showFailureDialog(RedeemActivity.this, new DialogUtils.DialogListener()
                 {
                     @Override
-                    public void onDialogDismiss(DialogInterface dialog)
+                    public void onDismiss(DialogInterface dialog)
                     {
                         dialog.dismiss();
                     }
@@ -527,7 +528,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                 startActivityForResult(loginIntent, 2003);
             }
             else
-                LoginHelper.openSupportChat(this);
+                LoginHelper.openChatSupport(this);
         }
         catch (Exception e)
         {

@@ -28,19 +28,16 @@ import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.ReferralProfileResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
-import app.common.core.DrawableIds;
-import app.common.core.LayoutRes;
-import app.common.core.StringRes;
-import app.common.core.ViewIds;
-import app.common.core.constants.AppConstants;
-import app.common.core.utils.AnalyticsUtils;
-import app.common.core.utils.DialogUtils;
-import app.common.core.utils.ShareImageUtils;
-import app.common.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.ShareImageUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ReferAndEarnActivity extends BaseActivity implements View.OnClickListener {
 
@@ -57,16 +54,16 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
     private SharedPreferences prefs;
 
     private void initViews() {
-        sliderLayout = findViewById(ViewIds.sliderLayoutReferAndEarn);
-        viewStatisticsButton = findViewById(ViewIds.btnReferViewStatistics);
+        sliderLayout = findViewById(R.id.sliderLayoutReferAndEarn);
+        viewStatisticsButton = findViewById(R.id.btnReferViewStatistics);
         viewStatisticsButton.setOnClickListener(this);
-        termsTextView = findViewById(ViewIds.tvReferTerms);
+        termsTextView = findViewById(R.id.tvReferTerms);
         termsTextView.setOnClickListener(this);
-        faqTextView = findViewById(ViewIds.tvReferFAQ);
+        faqTextView = findViewById(R.id.tvReferFAQ);
         faqTextView.setOnClickListener(this);
-        inviteButton = findViewById(ViewIds.btnReferInviteAndEarn);
+        inviteButton = findViewById(R.id.btnReferInviteAndEarn);
         inviteButton.setOnClickListener(this);
-        toolbar = findViewById(ViewIds.toolbarReferAndEarn);
+        toolbar = findViewById(R.id.toolbarReferAndEarn);
         setSupportActionBar(toolbar);
     }
 
@@ -88,11 +85,11 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 String profileId = prefs.getString("Prefs_mfProfileId", "");
                 if (profileId.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(StringRes.profile);
-                    builder.setMessage(StringRes.create_mf_profile);
+                    builder.setTitle(R.string.profile);
+                    builder.setMessage(R.string.create_mf_profile);
                     builder.setCancelable(false);
-                    builder.setNegativeButton(getString(StringRes.cancel), null);
-                    builder.setPositiveButton(getString(StringRes.create_profile), null);
+                    builder.setNegativeButton(getString(R.string.cancel), null);
+                    builder.setPositiveButton(getString(R.string.create_profile), null);
 
                     dialog = builder.create();
                     // getButton returns the buttons only once the dialog is showing, so their
@@ -131,17 +128,17 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                     // progressDialog and prefs must already be created in onCreate before this
                     // method runs.
                     progressDialog.show();
-                    BankApi.fetchMfProfile(this, profileId, new f_2<MFProfileModel>() {
+                    BankApi.fetchMfProfile(this, profileId, new Callback<MFProfileModel>() {
 
                         @Override
-                        public void m(d<MFProfileModel> apiCall, Throwable t) {
+                        public void onFailure(Call<MFProfileModel> apiCall, Throwable t) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
 
                             DialogUtils.showFailureDialog(ReferAndEarnActivity.this, new DialogUtils.DialogListener() {
                                 @Override
-                                public void onAction(DialogInterface dialog) {
+                                public void onDismiss(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -149,7 +146,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void w(d<MFProfileModel> apiCall, t<MFProfileModel> apiResponse) {
+                        public void onResponse(Call<MFProfileModel> apiCall, Response<MFProfileModel> apiResponse) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -159,9 +156,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             // false.
                             Dialog dialog1;
                             final AlertDialog.Builder builder1 = new AlertDialog.Builder(ReferAndEarnActivity.this);
-                            builder1.setMessage(StringRes.msg_buy_mf_profile_incomplete);
+                            builder1.setMessage(R.string.msg_buy_mf_profile_incomplete);
                             builder1.setCancelable(false);
-                            builder1.setPositiveButton(StringRes.go_to_profile, new DialogInterface.OnClickListener() {
+                            builder1.setPositiveButton(R.string.go_to_profile, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent(ReferAndEarnActivity.this, MFProfileActivity.class);
@@ -169,7 +166,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                     finish();
                                 }
                             });
-                            builder1.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                            builder1.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     finish();
@@ -180,13 +177,13 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             // Any other result shows the returned error and closes the screen on
                             // acknowledgement. Only the branch where b() equals 200 runs the
                             // document and FATCA checks.
-                            if (apiResponse.b() == 200) {
+                            if (apiResponse.code() == 200) {
                                 // Example: an individual profile with a signature ID of "" and a
                                 // cheque ID set passes the first group, since neither is null. It
                                 // fails the non-empty signature test in the second group, so it
                                 // goes on only if getIsNonIndividualProfileComplete() is true. A
                                 // non-individual profile always passes the first group.
-                                final MFProfileModel profile = apiResponse.a();
+                                final MFProfileModel profile = apiResponse.body();
                                 // Only a profile with its documents in place goes on to the upload and FATCA checks
                                 if ((profile.getSignatureId() != null && profile.getCancelChequeId() != null
                                         || !profile.getMFProfileType().equalsIgnoreCase(AppConstants.PROFILE_TYPE_INDIVIDUAL))
@@ -199,9 +196,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                     if (profile.isDocumentUploadPending() && !profile.getMFProfileType().equalsIgnoreCase(AppConstants.PROFILE_TYPE_INDIVIDUAL)) {
 
                                         AlertDialog.Builder builder2 = new AlertDialog.Builder(ReferAndEarnActivity.this);
-                                        builder2.setMessage(StringRes.your_documents_are_pending);
+                                        builder2.setMessage(R.string.your_documents_are_pending);
                                         builder2.setCancelable(false);
-                                        builder2.setPositiveButton(StringRes.upload, new DialogInterface.OnClickListener() {
+                                        builder2.setPositiveButton(R.string.upload, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // The profile is stored in preferences and also
@@ -215,7 +212,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                                 finish();
                                             }
                                         });
-                                        builder2.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                        builder2.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 finish();
@@ -237,9 +234,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                         return;
                                     } else {
                                         AlertDialog.Builder builder2 = new AlertDialog.Builder(ReferAndEarnActivity.this);
-                                        builder2.setMessage(StringRes.fatca_incomplete);
+                                        builder2.setMessage(R.string.fatca_incomplete);
                                         builder2.setCancelable(false);
-                                        builder2.setPositiveButton(StringRes.complete, new DialogInterface.OnClickListener() {
+                                        builder2.setPositiveButton(R.string.complete, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 profile.saveInSharedPrefs(ReferAndEarnActivity.this);
@@ -250,7 +247,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                                 finish();
                                             }
                                         });
-                                        builder2.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                        builder2.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 finish();
@@ -261,9 +258,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 dialog1.show();
                             } else {
-                                DialogUtils.showErrorDialog(ReferAndEarnActivity.this, apiResponse.d(), new DialogUtils.DialogListener() {
+                                DialogUtils.showErrorDialog(ReferAndEarnActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener() {
                                     @Override
-                                    public void onAction(DialogInterface dialog) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
@@ -284,9 +281,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadReferralProfile() {
         progressDialog.show();
-        ReferralApi.createReferralProfile(this, prefs.getString("Prefs_mfProfileId", ""), "User", new f_2<ReferralProfileResponseModel>() {
+        ReferralApi.createReferralProfile(this, prefs.getString("Prefs_mfProfileId", ""), "User", new Callback<ReferralProfileResponseModel>() {
             @Override
-            public void m(d<ReferralProfileResponseModel> apiCall, Throwable t) {
+            public void onFailure(Call<ReferralProfileResponseModel> apiCall, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -294,7 +291,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 DialogUtils.showFailureDialog(ReferAndEarnActivity.this, new DialogUtils.DialogListener() {
 
                     @Override
-                    public void onAction(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -302,7 +299,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void w(d<ReferralProfileResponseModel> apiCall, t<ReferralProfileResponseModel> apiResponse) {
+            public void onResponse(Call<ReferralProfileResponseModel> apiCall, Response<ReferralProfileResponseModel> apiResponse) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -310,15 +307,15 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 // Errors while handling the response are printed, not rethrown. The progress
                 // dialog has already been dismissed at this point.
                 try {
-                    if (apiResponse.b() == 200) {
-                        referralProfile = apiResponse.a();
+                    if (apiResponse.code() == 200) {
+                        referralProfile = apiResponse.body();
                         if (referralProfile != null) {
                             showReferralRunningMessage();
                         }
                     } else {
-                        DialogUtils.showErrorDialog(ReferAndEarnActivity.this, apiResponse.d(), new DialogUtils.DialogListener() {
+                        DialogUtils.showErrorDialog(ReferAndEarnActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener() {
                             @Override
-                            public void onAction(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -340,10 +337,10 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
     private void showReferralRunningMessage() {
         if (!TextUtils.isEmpty(referralProfile.getIsReferralRunning())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ReferAndEarnActivity.this);
-            builder.setTitle(StringRes.message);
+            builder.setTitle(R.string.message);
             builder.setCancelable(false);
             builder.setMessage(referralProfile.getIsReferralRunning());
-            builder.setPositiveButton(StringRes.ok, null);
+            builder.setPositiveButton(R.string.ok, null);
 
             Dialog dialog = builder.create();
             dialog.show();
@@ -385,17 +382,17 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.btnReferViewStatistics) {
+        if (view.getId() == R.id.btnReferViewStatistics) {
             startActivity(new Intent(this, ReferralUserProfileActivity.class));
-        } else if (view.getId() == ViewIds.tvReferTerms) {
+        } else if (view.getId() == R.id.tvReferTerms) {
             UserProfileHelper.openUrl(this, "https://invest-app.example/referral-terms-conditions/");
-        } else if (view.getId() == ViewIds.tvReferFAQ) {
+        } else if (view.getId() == R.id.tvReferFAQ) {
             UserProfileHelper.openUrl(this, "https://invest-app.example/referral-faq/");
-        } else if (view.getId() == ViewIds.btnReferInviteAndEarn) {
+        } else if (view.getId() == R.id.btnReferInviteAndEarn) {
             // referralProfile is assigned only in the referral fetch callbacks. The share text is
             // filled from its getRefLink().
             String message = String.format(AppConstants.REFERRAL_SHARE_MESSAGE_FORMAT, referralProfile.getRefLink());
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_referral_card);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_referral_card);
 
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // The image is the main payload, and the message travels as EXTRA_TEXT alongside it.
@@ -409,10 +406,10 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
             // on its positive button. Cancel shares nothing.
             if (!TextUtils.isEmpty(referralProfile.getIsReferralRunning())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ReferAndEarnActivity.this);
-                builder.setTitle(StringRes.message);
+                builder.setTitle(R.string.message);
                 builder.setCancelable(false);
                 builder.setMessage(referralProfile.getIsReferralRunning());
-                builder.setPositiveButton(StringRes.share, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.share, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -422,13 +419,13 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             shareIntent.setPackage("com.whatsapp");
                             startActivity(shareIntent);
                         } catch (Exception e) {
-                            Toast.makeText(ReferAndEarnActivity.this, getString(StringRes.whatsapp_is_not_installed), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ReferAndEarnActivity.this, getString(R.string.whatsapp_is_not_installed), Toast.LENGTH_LONG).show();
                             shareIntent.setPackage(null);
                             startActivity(shareIntent);
                         }
                     }
                 });
-                builder.setNegativeButton(StringRes.cancel, null);
+                builder.setNegativeButton(R.string.cancel, null);
 
                 Dialog dialog = builder.create();
                 dialog.show();
@@ -437,7 +434,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                     shareIntent.setPackage("com.whatsapp");
                     startActivity(shareIntent);
                 } catch (Exception e) {
-                    Toast.makeText(this, getString(StringRes.whatsapp_is_not_installed), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.whatsapp_is_not_installed), Toast.LENGTH_LONG).show();
                     shareIntent.setPackage(null);
                     startActivity(shareIntent);
                 }
@@ -448,11 +445,11 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_refer_and_earn);
+        super.setContentView(R.layout.activity_refer_and_earn);
         initViews();
 
-        setTitle(getString(StringRes.invite_and_earn));
-        getSupportActionBar().o(true);
+        setTitle(getString(R.string.invite_and_earn));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AnalyticsUtils.logEvent(this, "InviteAndEarn");
         // The preference file name must match wherever the registration flag and MF profile ID are
@@ -462,12 +459,12 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
         // This must be created before ensureProfileComplete runs, since that method and every
         // fetch show it straight away.
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         // The amounts appear only as display text in the slider cards.
-        sliderLayout.c(new ReferralSliderItem(this, getString(StringRes.earn) + " ₹1,000", getString(StringRes.chance_to_earn) + " ₹1,000", DrawableIds.ic_referral_card_1000));
-        sliderLayout.c(new ReferralSliderItem(this, getString(StringRes.earn) + " ₹100", getString(StringRes.earn) + " ₹100 " + getString(StringRes.when_your_friend_invests_minimum) + " ₹3,000 in Tax Saver Schemes.", DrawableIds.ic_referral_card_100));
+        sliderLayout.c(new ReferralSliderItem(this, getString(R.string.earn) + " ₹1,000", getString(R.string.chance_to_earn) + " ₹1,000", R.drawable.ic_referral_card_1000));
+        sliderLayout.c(new ReferralSliderItem(this, getString(R.string.earn) + " ₹100", getString(R.string.earn) + " ₹100 " + getString(R.string.when_your_friend_invests_minimum) + " ₹3,000 in Tax Saver Schemes.", R.drawable.ic_referral_card_100));
 
         // Runs last because it needs prefs, progressDialog and the views set up above.
         ensureProfileComplete();
@@ -491,9 +488,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
     public void fetchProfileThen(final ReferralUserProfileActivity.RefreshCallback callback) {
         progressDialog.show();
 
-        ReferralApi.getReferralProfile(this, prefs.getString("Prefs_mfProfileId", ""), new f_2<ReferralProfileResponseModel>() {
+        ReferralApi.getReferralProfile(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<ReferralProfileResponseModel>() {
             @Override
-            public void m(d<ReferralProfileResponseModel> apiCall, Throwable t) {
+            public void onFailure(Call<ReferralProfileResponseModel> apiCall, Throwable t) {
                 callback.onComplete();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -501,7 +498,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
 
                 DialogUtils.showFailureDialog(ReferAndEarnActivity.this, new DialogUtils.DialogListener() {
                     @Override
-                    public void onAction(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -509,15 +506,15 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void w(d<ReferralProfileResponseModel> apiCall, t<ReferralProfileResponseModel> apiResponse) {
+            public void onResponse(Call<ReferralProfileResponseModel> apiCall, Response<ReferralProfileResponseModel> apiResponse) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 callback.onComplete();
 
                 try {
-                    if (apiResponse.b() == 200) {
-                        referralProfile = apiResponse.a();
+                    if (apiResponse.code() == 200) {
+                        referralProfile = apiResponse.body();
                         // No referral profile exists yet for this ID, so one is created instead of
                         // showing the running message.
                         if (referralProfile == null) {
@@ -526,9 +523,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             showReferralRunningMessage();
                         }
                     } else {
-                        DialogUtils.showErrorDialog(ReferAndEarnActivity.this, apiResponse.d(), new DialogUtils.DialogListener() {
+                        DialogUtils.showErrorDialog(ReferAndEarnActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener() {
                             @Override
-                            public void onAction(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }

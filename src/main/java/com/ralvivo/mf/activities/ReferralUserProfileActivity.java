@@ -26,24 +26,21 @@ import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.ReferralProfileResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
-import mf.core.app.ViewIds;
-import mf.core.app.LayoutRes;
-import mf.core.app.MenuRes;
-import mf.core.app.StringRes;
-import mf.core.app.adapters.MFPagerAdapter;
-import mf.core.app.constants.AppConstants;
-import mf.core.app.session.AppSession;
-import mf.core.app.fragments.ExistingUsersFragment;
-import mf.core.app.fragments.ReferAndEarnFragment;
-import mf.core.app.fragments.ReferredUsersFragment;
-import mf.core.app.utils.AnalyticsUtils;
-import mf.core.app.utils.DialogUtils;
-import mf.core.app.utils.LoginHelper;
-import mf.core.app.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.MFPagerAdapter;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.session.AppSession;
+import com.ralvivo.mf.fragments.ExistingUsersFragment;
+import com.ralvivo.mf.fragments.ReferAndEarnFragment;
+import com.ralvivo.mf.fragments.ReferredUsersFragment;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Referral screen for a user who is registered and whose MF profile has passed the signature,
@@ -87,12 +84,12 @@ public class ReferralUserProfileActivity extends BaseActivity {
                 String mfProfileId = this.prefs.getString("Prefs_mfProfileId", "");
                 if (mfProfileId.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.u(StringRes.profile);
-                    builder.h(StringRes.create_mf_profile);
-                    builder.d(false);
-                    builder.l(getString(StringRes.cancel), null);
-                    builder.r(getString(StringRes.create_profile), null);
-                    profileDialog = builder.a();
+                    builder.setTitle(R.string.profile);
+                    builder.setMessage(R.string.create_mf_profile);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(R.string.cancel), null);
+                    builder.setPositiveButton(getString(R.string.create_profile), null);
+                    profileDialog = builder.create();
                     // Click handlers are attached once the dialog is shown; the builder was given
                     // null listeners for both buttons. Cancel closes the screen. Create dismisses
                     // the dialog and starts MobileActivity as request 1007, whose RESULT_OK runs
@@ -100,14 +97,14 @@ public class ReferralUserProfileActivity extends BaseActivity {
                     profileDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            profileDialog.e(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                            profileDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     finish();
                                 }
                             });
 
-                            profileDialog.e(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            profileDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (profileDialog.isShowing()) {
@@ -116,7 +113,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                     Intent intent = new Intent(ReferralUserProfileActivity.this, MobileActivity.class);
                                     // A newly created profile always starts as the individual type
                                     // here.
-                                    intent.putExtra("ProfileType", AppConstants.individualProfileType);
+                                    intent.putExtra("ProfileType", AppConstants.PROFILE_TYPE_INDIVIDUAL);
                                     ReferralUserProfileActivity.this.startActivityForResult(intent, 1007);
                                 }
                             });
@@ -128,15 +125,15 @@ public class ReferralUserProfileActivity extends BaseActivity {
                     // progressDialog is built in onCreate before checkMfProfile first runs, and
                     // each callback path below dismisses it before doing anything else.
                     progressDialog.show();
-                    BankApi.getMFProfile(ReferralUserProfileActivity.this, mfProfileId, new f_2<MFProfileModel>() {
+                    BankApi.getMFProfile(ReferralUserProfileActivity.this, mfProfileId, new Callback<MFProfileModel>() {
                         @Override
-                        public void m(d<MFProfileModel> call, Throwable t) {
+                        public void onFailure(Call<MFProfileModel> call, Throwable t) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                             DialogUtils.showFailureDialog(ReferralUserProfileActivity.this, new DialogUtils.DialogListener() {
                                 @Override
-                                public void onButtonClick(DialogInterface dialog) {
+                                public void onDismiss(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -144,30 +141,30 @@ public class ReferralUserProfileActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void w(d<MFProfileModel> call, t<MFProfileModel> response) {
+                        public void onResponse(Call<MFProfileModel> call, Response<MFProfileModel> response) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            // Any value from response.b() other than 200 shows response.d() in an
+                            // Any value from response.code() other than 200 shows response.errorBody() in an
                             // error dialog and closes the screen. Only 200 goes on to the
                             // completeness checks.
-                            if (response.b() != 200) {
-                                DialogUtils.showErrorDialog(ReferralUserProfileActivity.this, response.d(), new DialogUtils.DialogListener() {
+                            if (response.code() != 200) {
+                                DialogUtils.showErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
                                     @Override
-                                    public void onButtonClick(DialogInterface dialog) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
                                 });
                             } else {
-                                final MFProfileModel mfProfile = response.a();
+                                final MFProfileModel mfProfile = response.body();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ReferralUserProfileActivity.this);
-                                builder.h(StringRes.msg_buy_mf_profile_incomplete);
-                                builder.d(false);
+                                builder.setMessage(R.string.msg_buy_mf_profile_incomplete);
+                                builder.setCancelable(false);
                                 // This dialog is built up front but shown only when the
                                 // incompleteness condition below holds. Both of its buttons finish
                                 // this activity.
-                                builder.q(StringRes.go_to_profile, new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(R.string.go_to_profile, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(ReferralUserProfileActivity.this, MFProfileActivity.class);
@@ -175,17 +172,17 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                         ReferralUserProfileActivity.this.finish();
                                     }
                                 });
-                                builder.l(ReferralUserProfileActivity.this.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(ReferralUserProfileActivity.this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         ReferralUserProfileActivity.this.finish();
                                     }
                                 });
-                                final Dialog alertDialog = builder.a();
+                                final Dialog alertDialog = builder.create();
 
                                 // The profile is incomplete while signature/cheque are missing for individual profiles
                                 // or the non-individual details are not complete.
-                                if (((mfProfile.getSignatureId() == null || mfProfile.getCancelChequeId() == null) && mfProfile.getMFProfileType().equalsIgnoreCase(AppConstants.individualProfileType))
+                                if (((mfProfile.getSignatureId() == null || mfProfile.getCancelChequeId() == null) && mfProfile.getMFProfileType().equalsIgnoreCase(AppConstants.PROFILE_TYPE_INDIVIDUAL))
                                         || ((TextUtils.isEmpty(mfProfile.getSignatureId()) || mfProfile.getCancelChequeId() == null) && !mfProfile.getIsNonIndividualProfileComplete())) {
                                     alertDialog.show();
                                 } else {
@@ -199,11 +196,11 @@ public class ReferralUserProfileActivity extends BaseActivity {
 
                                     // The document prompt applies only to non-individual profiles.
                                     // Individual profiles go straight to the FATCA check.
-                                    if (mfProfile.isDocumentUploadPending() && !mfProfile.getMFProfileType().equalsIgnoreCase(AppConstants.individualProfileType)) {
+                                    if (mfProfile.isDocumentUploadPending() && !mfProfile.getMFProfileType().equalsIgnoreCase(AppConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                         builder = new AlertDialog.Builder(ReferralUserProfileActivity.this);
-                                        builder.h(StringRes.your_documents_are_pending);
-                                        builder.d(false);
-                                        positiveButtonLabel = StringRes.upload;
+                                        builder.setMessage(R.string.your_documents_are_pending);
+                                        builder.setCancelable(false);
+                                        positiveButtonLabel = R.string.upload;
                                         positiveButtonClick = new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -219,7 +216,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                                 ReferralUserProfileActivity.this.finish();
                                             }
                                         };
-                                        negativeButtonLabel = getString(StringRes.cancel);
+                                        negativeButtonLabel = getString(R.string.cancel);
                                         negativeButtonClick = new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -228,9 +225,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                         };
                                     } else if (!mfProfile.isFATCADone()) {
                                         builder = new AlertDialog.Builder(ReferralUserProfileActivity.this);
-                                        builder.h(StringRes.fatca_incomplete);
-                                        builder.d(false);
-                                        positiveButtonLabel = StringRes.complete;
+                                        builder.setMessage(R.string.fatca_incomplete);
+                                        builder.setCancelable(false);
+                                        positiveButtonLabel = R.string.complete;
                                         positiveButtonClick = new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -244,7 +241,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                                 ReferralUserProfileActivity.this.finish();
                                             }
                                         };
-                                        negativeButtonLabel = getString(StringRes.cancel);
+                                        negativeButtonLabel = getString(R.string.cancel);
                                         negativeButtonClick = new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -277,9 +274,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                         return;
                                     }
 
-                                    builder.q(positiveButtonLabel, positiveButtonClick);
-                                    builder.l(negativeButtonLabel, negativeButtonClick);
-                                    builder.a().show();
+                                    builder.setPositiveButton(positiveButtonLabel, positiveButtonClick);
+                                    builder.setNegativeButton(negativeButtonLabel, negativeButtonClick);
+                                    builder.create().show();
                                 }
                             }
                         }
@@ -319,15 +316,15 @@ public class ReferralUserProfileActivity extends BaseActivity {
     private void loadReferralProfile() {
         progressDialog.show();
 
-        ReferralApi.getReferralProfileByType(this, prefs.getString("Prefs_mfProfileId", ""), "User", new f_2<ReferralProfileResponseModel>() {
+        ReferralApi.getReferralProfileByType(this, prefs.getString("Prefs_mfProfileId", ""), "User", new Callback<ReferralProfileResponseModel>() {
             @Override
-            public void m(d<ReferralProfileResponseModel> call, Throwable t) {
+            public void onFailure(Call<ReferralProfileResponseModel> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 DialogUtils.showFailureDialog(ReferralUserProfileActivity.this, new DialogUtils.DialogListener() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -335,15 +332,15 @@ public class ReferralUserProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void w(d<ReferralProfileResponseModel> call, t<ReferralProfileResponseModel> response) {
+            public void onResponse(Call<ReferralProfileResponseModel> call, Response<ReferralProfileResponseModel> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 // Catching Throwable as well means even Errors raised while building views are
                 // printed rather than thrown out of the callback.
                 try {
-                    if (response.b() == 200) {
-                        referralProfile = response.a();
+                    if (response.code() == 200) {
+                        referralProfile = response.body();
 
                         if (referralProfile != null) {
                             showReferralRunningMessage();
@@ -351,9 +348,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                             tabLayout.setupWithViewPager(referralViewPager);
                         }
                     } else {
-                        DialogUtils.showErrorDialog(ReferralUserProfileActivity.this, response.d(), new DialogUtils.DialogListener() {
+                        DialogUtils.showErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -372,14 +369,14 @@ public class ReferralUserProfileActivity extends BaseActivity {
      * Must run after setContentView; before that, every lookup returns null.
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(ViewIds.referralUserToolbar);
-        userNameText = (AppCompatTextView) findViewById(ViewIds.tvReferralUserProfileUserName);
-        userPanText = (AppCompatTextView) findViewById(ViewIds.tvReferralUserProfileUserPANNo);
-        profileLayout = (LinearLayout) findViewById(ViewIds.llReferralUserProfileLayout);
-        tabLayout = (TabLayout) findViewById(ViewIds.referralUserTabLayout);
-        referralViewPager = (ViewPager) findViewById(ViewIds.referralUserViewPager);
-        backgroundImage = (AppCompatImageView) findViewById(ViewIds.ivReferralUserProfileTextBackground);
-        profileInitialText = (AppCompatTextView) findViewById(ViewIds.tvReferralUserProfileText);
+        toolbar = (Toolbar) findViewById(R.id.referralUserToolbar);
+        userNameText = (AppCompatTextView) findViewById(R.id.tvReferralUserProfileUserName);
+        userPanText = (AppCompatTextView) findViewById(R.id.tvReferralUserProfileUserPANNo);
+        profileLayout = (LinearLayout) findViewById(R.id.llReferralUserProfileLayout);
+        tabLayout = (TabLayout) findViewById(R.id.referralUserTabLayout);
+        referralViewPager = (ViewPager) findViewById(R.id.referralUserViewPager);
+        backgroundImage = (AppCompatImageView) findViewById(R.id.ivReferralUserProfileTextBackground);
+        profileInitialText = (AppCompatTextView) findViewById(R.id.tvReferralUserProfileText);
     }
 
     /**
@@ -389,11 +386,11 @@ public class ReferralUserProfileActivity extends BaseActivity {
     private void showReferralRunningMessage() {
         if (!TextUtils.isEmpty(referralProfile.getIsReferralRunning())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.u(StringRes.message);
-            builder.d(false);
-            builder.i(referralProfile.getIsReferralRunning());
-            builder.q(StringRes.ok, null);
-            AlertDialog referralRunningDialog = builder.a();
+            builder.setTitle(R.string.message);
+            builder.setCancelable(false);
+            builder.setMessage(referralProfile.getIsReferralRunning());
+            builder.setPositiveButton(R.string.ok, null);
+            AlertDialog referralRunningDialog = builder.create();
             referralRunningDialog.show();
         }
     }
@@ -404,9 +401,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
      */
     private void setupTabs(ViewPager viewPager) {
         MFPagerAdapter adapter = new MFPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(ReferAndEarnFragment.newInstance(), getString(StringRes.refer_and_earn));
-        adapter.addFragment(ReferredUsersFragment.newInstance(), getString(StringRes.referred_user));
-        adapter.addFragment(ExistingUsersFragment.newInstance(), getString(StringRes.existing_users));
+        adapter.addFragment(ReferAndEarnFragment.newInstance(), getString(R.string.refer_and_earn));
+        adapter.addFragment(ReferredUsersFragment.newInstance(), getString(R.string.referred_user));
+        adapter.addFragment(ExistingUsersFragment.newInstance(), getString(R.string.existing_users));
         viewPager.setAdapter(adapter);
     }
 
@@ -447,7 +444,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                     public void onProfileLoaded(UserProfileModel profile) {
                         // Mirrors the chat-support menu handler. If the user is still
                         // unregistered, ensureLoggedIn starts login again.
-                        if (AppSession.partnerContact != null) {
+                        if (AppSession.partnerDetails != null) {
                             Intent intent = new Intent(ReferralUserProfileActivity.this, PartnerContactDetailActivity.class);
                             ReferralUserProfileActivity.this.startActivity(intent);
                         } else {
@@ -462,13 +459,13 @@ public class ReferralUserProfileActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_referral_user_profile);
+        super.setContentView(R.layout.activity_referral_user_profile);
         bindViews();
         // Must follow bindViews, or the toolbar passed here is still null.
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        setTitle(getString(StringRes.refer_to_earn));
-        AnalyticsUtils.logScreen(this, "ReferralAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle(getString(R.string.refer_to_earn));
+        AnalyticsUtils.trackScreen(this, "ReferralAct");
 
         // Must be set before checkMfProfile and onResume read it; onCreate always runs before
         // onResume.
@@ -477,7 +474,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
         // Created once here because every network path shows it. Setting it non-cancelable keeps
         // the user from dismissing it mid-request.
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
         checkMfProfile();
@@ -486,7 +483,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(MenuRes.menu_support, menu);
+        getMenuInflater().inflate(R.menu.menu_support, menu);
         return true;
     }
 
@@ -494,8 +491,8 @@ public class ReferralUserProfileActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        } else if (item.getItemId() == ViewIds.menu_chat_support) {
-            if (AppSession.partnerContact != null) {
+        } else if (item.getItemId() == R.id.menu_chat_support) {
+            if (AppSession.partnerDetails != null) {
                 Intent intent = new Intent(this, PartnerContactDetailActivity.class);
                 this.startActivity(intent);
             } else {
@@ -532,9 +529,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
     public void refreshProfile(final RefreshCallback callback) {
         progressDialog.show();
 
-        ReferralApi.getReferralProfile(this, prefs.getString("Prefs_mfProfileId", ""), new f_2<ReferralProfileResponseModel>() {
+        ReferralApi.getReferralProfile(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<ReferralProfileResponseModel>() {
             @Override
-            public void m(d<ReferralProfileResponseModel> call, Throwable t) {
+            public void onFailure(Call<ReferralProfileResponseModel> call, Throwable t) {
                 callback.onComplete();
 
                 if (progressDialog.isShowing()) {
@@ -542,7 +539,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                 }
                 DialogUtils.showFailureDialog(ReferralUserProfileActivity.this, new DialogUtils.DialogListener() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -550,7 +547,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void w(d<ReferralProfileResponseModel> call, t<ReferralProfileResponseModel> response) {
+            public void onResponse(Call<ReferralProfileResponseModel> call, Response<ReferralProfileResponseModel> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -558,8 +555,8 @@ public class ReferralUserProfileActivity extends BaseActivity {
                 callback.onComplete();
 
                 try {
-                    if (response.b() == 200) {
-                        referralProfile = response.a();
+                    if (response.code() == 200) {
+                        referralProfile = response.body();
 
                         if (referralProfile == null) {
                             loadReferralProfile();
@@ -574,9 +571,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                             tabLayout.v(tabPosition).i();
                         }
                     } else {
-                        DialogUtils.showErrorDialog(ReferralUserProfileActivity.this, response.d(), new DialogUtils.DialogListener() {
+                        DialogUtils.showErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }

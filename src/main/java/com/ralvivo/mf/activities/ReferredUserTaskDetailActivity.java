@@ -14,12 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.ReferralProfileResponseModel;
 
-import mf.core.app.ColorRes;
-import mf.core.app.DrawableIds;
-import mf.core.app.ViewIds;
-import mf.core.app.LayoutRes;
-import mf.core.app.adapters.TimelineAdapter;
-import mf.core.app.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.TimelineAdapter;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 /**
  * Detail view of one referral task, received as the serializable extra "ReferredUserTaskData".
@@ -37,23 +34,23 @@ public class ReferredUserTaskDetailActivity extends BaseActivity {
     private ReferralProfileResponseModel.Task task;
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(ViewIds.toolbarReferredUserTaskDetail);
-        markImage = (AppCompatImageView) findViewById(ViewIds.ivReferredUserTaskDetailMark);
-        taskNameText = (AppCompatTextView) findViewById(ViewIds.tvReferredUserTaskDetailTaskName);
-        amountText = (AppCompatTextView) findViewById(ViewIds.tvReferredUserTaskDetailAmount);
-        statusText = (AppCompatTextView) findViewById(ViewIds.tvReferredUserTaskDetailStatus);
-        createdOnText = (AppCompatTextView) findViewById(ViewIds.tvReferredUserTaskDetailCreatedOn);
-        timelineList = (RecyclerView) findViewById(ViewIds.recReferredUserTaskDetailTimelineList);
+        toolbar = (Toolbar) findViewById(R.id.toolbarReferredUserTaskDetail);
+        markImage = (AppCompatImageView) findViewById(R.id.ivReferredUserTaskDetailMark);
+        taskNameText = (AppCompatTextView) findViewById(R.id.tvReferredUserTaskDetailTaskName);
+        amountText = (AppCompatTextView) findViewById(R.id.tvReferredUserTaskDetailAmount);
+        statusText = (AppCompatTextView) findViewById(R.id.tvReferredUserTaskDetailStatus);
+        createdOnText = (AppCompatTextView) findViewById(R.id.tvReferredUserTaskDetailCreatedOn);
+        timelineList = (RecyclerView) findViewById(R.id.recReferredUserTaskDetailTimelineList);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(LayoutRes.activity_referred_user_task_detail);
+        super.setContentView(R.layout.activity_referred_user_task_detail);
         bindViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // If the extra is missing, task stays null and all binding below is skipped, leaving the
         // views empty.
@@ -66,7 +63,7 @@ public class ReferredUserTaskDetailActivity extends BaseActivity {
 
             // The stored timestamp is parsed as UTC, from a 24-hour "T"-separated form into day,
             // short month name and year with a 12-hour clock and AM/PM.
-            String createdOn = UserProfileHelper.convertDateFormat(
+            String createdOn = UserProfileHelper.formatDate(
                     task.getCurrentStatus().getCreatedOn(),
                     "yyyy-MM-dd'T'HH:mm:ss",
                     "dd-MMM-yyyy hh:mm:ss a",
@@ -78,11 +75,11 @@ public class ReferredUserTaskDetailActivity extends BaseActivity {
             // A done status gets a green check, a pending one a red progress icon. SRC_IN tints
             // the whole icon shape with that single color.
             if (task.getCurrentStatus().getMarkDone()) {
-                markImage.setColorFilter(ContextCompat.getColor(this, ColorRes.md_green_500), PorterDuff.Mode.SRC_IN);
-                markImage.setImageResource(DrawableIds.ic_mf_check);
+                markImage.setColorFilter(ContextCompat.getColor(this, R.color.md_green_500), PorterDuff.Mode.SRC_IN);
+                markImage.setImageResource(R.drawable.ic_mf_check);
             } else {
-                markImage.setColorFilter(ContextCompat.getColor(this, ColorRes.md_red_500), PorterDuff.Mode.SRC_IN);
-                markImage.setImageResource(DrawableIds.ic_progress);
+                markImage.setColorFilter(ContextCompat.getColor(this, R.color.md_red_500), PorterDuff.Mode.SRC_IN);
+                markImage.setImageResource(R.drawable.ic_progress);
             }
 
             // The timeline shows the sorted status history; the current status is also shown

@@ -23,20 +23,15 @@ import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.FilterInfoResponseModel;
 import com.ralvivo.mf.models.SchemeFilterRequestModel;
 
-import h.h.a.ColorRes;
-import h.h.a.LayoutRes;
-import h.h.a.MenuRes;
-import h.h.a.StringRes;
-import h.h.a.StyleRes;
-import h.h.a.ViewIds;
-import h.h.a.m.FilterNameAdapter;
-import h.h.a.m.FilterValueAdapter;
-import h.h.a.m.SortAdapter;
-import h.h.a.r.DialogUtils;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.FilterNameAdapter;
+import com.ralvivo.mf.adapters.FilterValueAdapter;
+import com.ralvivo.mf.adapters.SortAdapter;
+import com.ralvivo.mf.utils.DialogUtils;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Chips show the checked filter values and the chosen sort. The checked state itself lives on the
@@ -72,8 +67,8 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 		Chip chip = new Chip(this);
 		chip.setText(filterName+": "+filterValue);
 		chip.setTag(filterIndex+","+valueIndex);
-		chip.setTextAppearance(this, StyleRes.TextView_Caption);
-		chip.setTextColor(getResources().getColor(ColorRes.black));
+		chip.setTextAppearance(this, R.style.TextView_Caption);
+		chip.setTextColor(getResources().getColor(R.color.black));
 		chip.setChipBackgroundColor(ColorStateList.valueOf(chipColor));
 		chip.setCloseIconVisible(true);
 		chip.setOnCloseIconClickListener(new View.OnClickListener()
@@ -91,7 +86,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 						selectedSort.setSelected(false);
 						selectedSort = null;
 					}
-					selectedSortText.setText(StringRes.not_selected);
+					selectedSortText.setText(R.string.not_selected);
 					sortAdapter.notifyDataSetChanged();
 				}
 				chipGroup.removeView(view);
@@ -107,10 +102,10 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 	
 	private void setupSortSheet()
 	{
-		View sortSheetView = getLayoutInflater().inflate(LayoutRes.inflater_bottom_filter_sort, null);
-		sortRecyclerView = sortSheetView.findViewById(ViewIds.rvBottomSheetSort);
-		selectedSortText = sortSheetView.findViewById(ViewIds.tvBottomSheetSortSelected);
-		selectedSortText.setText(StringRes.not_selected);
+		View sortSheetView = getLayoutInflater().inflate(R.layout.inflater_bottom_filter_sort, null);
+		sortRecyclerView = sortSheetView.findViewById(R.id.rvBottomSheetSort);
+		selectedSortText = sortSheetView.findViewById(R.id.tvBottomSheetSortSelected);
+		selectedSortText.setText(R.string.not_selected);
 		sortRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		sortAdapter = new SortAdapter(this, filterInfo.getSort(), new SortAdapter.OnSortSelectedListener()
 		{
@@ -129,7 +124,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 				if (oldChip != null)
 					chipGroup.removeView(oldChip);
 				
-				addChip(-1, -1, getString(StringRes.sort_by), selectedSort.getSortBy(), getResources().getColor(ColorRes.md_cyan_100));
+				addChip(-1, -1, getString(R.string.sort_by), selectedSort.getSortBy(), getResources().getColor(R.color.md_cyan_100));
 				
 				// The sheet closes as soon as a sort is picked.
 				sortDialog.dismiss();
@@ -152,7 +147,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 					if (oldChip != null)
 						chipGroup.removeView(oldChip);
 					
-					addChip(-1, -1, getString(StringRes.sort_by), selectedSort.getSortBy(), getResources().getColor(ColorRes.md_cyan_100));
+					addChip(-1, -1, getString(R.string.sort_by), selectedSort.getSortBy(), getResources().getColor(R.color.md_cyan_100));
 					
 					break;
 				}
@@ -162,12 +157,12 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 	
 	private void bindViews()
 	{
-		filterNamesView = findViewById(ViewIds.rvFilterName);
-		filterValuesView = findViewById(ViewIds.rvFilterValues);
-		submitButton = findViewById(ViewIds.btnFilterSubmit);
+		filterNamesView = findViewById(R.id.rvFilterName);
+		filterValuesView = findViewById(R.id.rvFilterValues);
+		submitButton = findViewById(R.id.btnFilterSubmit);
 		submitButton.setOnClickListener(this);
-		chipGroup = findViewById(ViewIds.cgFilterChipGroup);
-		sortButton = findViewById(ViewIds.btnFilterSort);
+		chipGroup = findViewById(R.id.cgFilterChipGroup);
+		sortButton = findViewById(R.id.btnFilterSort);
 		sortButton.setOnClickListener(this);
 	}
 	
@@ -252,9 +247,9 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View view)
 	{
-		if (view.getId() == ViewIds.btnFilterSort) {
+		if (view.getId() == R.id.btnFilterSort) {
 			sortDialog.show();
-		} else if (view.getId() == ViewIds.btnFilterSubmit) {
+		} else if (view.getId() == R.id.btnFilterSubmit) {
 			filterRequest = new SchemeFilterRequestModel();
 			
 			// One request filter is added for every info filter, even when none of its values are
@@ -288,11 +283,11 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle icicle)
 	{
 		super.onCreate(icicle);
-		super.setContentView(LayoutRes.activity_scheme_filter);
+		super.setContentView(R.layout.activity_scheme_filter);
 		bindViews();
 		
-		setTitle(StringRes.filter_schemes);
-		getSupportActionBar().o(true);
+		setTitle(R.string.filter_schemes);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// Loaded before the filter lists are set up, because chip colours are read from it.
 		filterColors = getResources().obtainTypedArray(getResources().getIdentifier("filter_colors", "array", getPackageName()));
@@ -303,7 +298,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 			filterRequest = (SchemeFilterRequestModel) getIntent().getSerializableExtra("FilterRequest");
 		
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage(getString(StringRes.please_wait));
+		progressDialog.setMessage(getString(R.string.please_wait));
 		// Not cancelable, so the screen stays blocked until the filter info call returns.
 		progressDialog.setCancelable(false);
 		
@@ -313,22 +308,22 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 		// Only the first launch fetches filter info; later launches reuse the static copy.
 		if (filterInfo == null) {
 			progressDialog.show();
-			SchemeApi.getFilterInfo(this, new f_2<FilterInfoResponseModel>()
+			SchemeApi.getFilterInfo(this, new Callback<FilterInfoResponseModel>()
 			{
 				@Override
-				public void w(d<FilterInfoResponseModel> call, t<FilterInfoResponseModel> response)
+				public void onResponse(Call<FilterInfoResponseModel> call, Response<FilterInfoResponseModel> response)
 				{
 					if (progressDialog.isShowing())
 						progressDialog.dismiss();
-					if (response.b() == 200) {
-						filterInfo = response.a();
+					if (response.code() == 200) {
+						filterInfo = response.body();
 						setupFilterLists();
 						setupSortSheet();
 					} else {
-						DialogUtils.showMessageDialog(SchemeFilterActivity.this, response.d(), new DialogUtils.DialogListener()
+						DialogUtils.showErrorDialog(SchemeFilterActivity.this, response.errorBody(), new DialogUtils.DialogListener()
 						{
 							@Override
-							public void onAction(DialogInterface dialog)
+							public void onDismiss(DialogInterface dialog)
 							{
 								dialog.dismiss();
 							}
@@ -337,14 +332,14 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 				}
 				
 				@Override
-				public void m(d<FilterInfoResponseModel> call, Throwable throwable)
+				public void onFailure(Call<FilterInfoResponseModel> call, Throwable throwable)
 				{
 					if (progressDialog.isShowing())
 						progressDialog.dismiss();
-					DialogUtils.showErrorDialog(SchemeFilterActivity.this, new DialogUtils.DialogListener()
+					DialogUtils.showFailureDialog(SchemeFilterActivity.this, new DialogUtils.DialogListener()
 					{
 						@Override
-						public void onAction(DialogInterface dialog)
+						public void onDismiss(DialogInterface dialog)
 						{
 							dialog.dismiss();
 							// On a failed call the screen closes, since there is nothing to
@@ -364,7 +359,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(MenuRes.menu_filter, menu);
+		getMenuInflater().inflate(R.menu.menu_filter, menu);
 		return true;
 	}
 
@@ -373,7 +368,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 	{
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
-		} else if (item.getItemId() == ViewIds.action_filter_clear) {
+		} else if (item.getItemId() == R.id.action_filter_clear) {
 			// Clear unchecks every value, removes highlights, shows the first filter's values,
 			// drops all chips and resets the sort.
 			for (int i = 0; i < filterInfo.getFilter().size(); i++)
@@ -394,7 +389,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 				selectedSort = null;
 			}
 			sortAdapter.notifyDataSetChanged();
-			selectedSortText.setText(StringRes.not_selected);
+			selectedSortText.setText(R.string.not_selected);
 		}
 		return super.onOptionsItemSelected(item);
 	}

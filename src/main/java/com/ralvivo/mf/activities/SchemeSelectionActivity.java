@@ -16,19 +16,17 @@ import com.ralvivo.mf.api.MFSchemeApi;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.MFSchemeListModel;
 
-import h.h.a.LayoutRes;
-import h.h.a.MenuRes;
-import h.h.a.ViewIds;
-import h.h.a.m.MFSchemeListAdapter;
-import h.h.a.r.DialogUtils;
-import h.h.a.r.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.MFSchemeListAdapter;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists target schemes for the scheme id passed in the "SchemeId" extra, with a case-insensitive
@@ -68,18 +66,18 @@ public class SchemeSelectionActivity extends BaseActivity
 	
 	private void bindViews()
 	{
-		schemeList = findViewById(ViewIds.rvSchemeSelectionList);
+		schemeList = findViewById(R.id.rvSchemeSelectionList);
 	}
 	
 	@Override
 	protected void onCreate(Bundle icicle)
 	{
 		super.onCreate(icicle);
-		super.setContentView(LayoutRes.activity_scheme_selection);
+		super.setContentView(R.layout.activity_scheme_selection);
 		bindViews();
 		
 		setTitle("Select Target Scheme");
-		getSupportActionBar().o(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// The scheme id is required. Without it the screen shows a message and finishes.
 		if (getIntent().hasExtra("SchemeId")) {
@@ -89,23 +87,23 @@ public class SchemeSelectionActivity extends BaseActivity
 			finish();
 		}
 		
-		MFSchemeApi.getSchemeList(this, schemeId, new f_2<List<MFSchemeListModel>>()
+		MFSchemeApi.getSchemeList(this, schemeId, new Callback<List<MFSchemeListModel>>()
 		{
 			@Override
-			public void w(d<List<MFSchemeListModel>> call, t<List<MFSchemeListModel>> response)
+			public void onResponse(Call<List<MFSchemeListModel>> call, Response<List<MFSchemeListModel>> response)
 			{
-				if (response.b() == 200) {
-					schemes = response.a();
+				if (response.code() == 200) {
+					schemes = response.body();
 					// The adapter starts with the full list. Later searches swap its contents
 					// through updateList.
 					schemeAdapter = new MFSchemeListAdapter(SchemeSelectionActivity.this, schemes, true);
 					schemeList.setLayoutManager(new LinearLayoutManager(SchemeSelectionActivity.this));
 					schemeList.setAdapter(schemeAdapter);
 				} else {
-					DialogUtils.showMessageDialog(SchemeSelectionActivity.this, response.d(), new DialogUtils.DialogListener()
+					DialogUtils.showErrorDialog(SchemeSelectionActivity.this, response.errorBody(), new DialogUtils.DialogListener()
 					{
 						@Override
-						public void onAction(DialogInterface dialog)
+						public void onDismiss(DialogInterface dialog)
 						{
 							dialog.dismiss();
 						}
@@ -114,12 +112,12 @@ public class SchemeSelectionActivity extends BaseActivity
 			}
 			
 			@Override
-			public void m(d<List<MFSchemeListModel>> call, Throwable throwable)
+			public void onFailure(Call<List<MFSchemeListModel>> call, Throwable throwable)
 			{
-				DialogUtils.showErrorDialog(SchemeSelectionActivity.this, new DialogUtils.DialogListener()
+				DialogUtils.showFailureDialog(SchemeSelectionActivity.this, new DialogUtils.DialogListener()
 				{
 					@Override
-					public void onAction(DialogInterface dialog)
+					public void onDismiss(DialogInterface dialog)
 					{
 						dialog.dismiss();
 					}
@@ -132,10 +130,10 @@ public class SchemeSelectionActivity extends BaseActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(MenuRes.menu_select_fund, menu);
+		getMenuInflater().inflate(R.menu.menu_select_fund, menu);
 		
 		SearchManager manager = (SearchManager)getSystemService(Context.SEARCH_SERVICE);
-		searchMenuItem = menu.findItem(ViewIds.searchMFScheme);
+		searchMenuItem = menu.findItem(R.id.searchMFScheme);
 		searchView = (SearchView) searchMenuItem.getActionView();
 		searchView.setSearchableInfo(manager.getSearchableInfo(getComponentName()));
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()

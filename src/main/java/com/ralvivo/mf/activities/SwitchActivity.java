@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,21 +42,21 @@ import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.models.SwitchOrderRequestModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
-import app.shared.core.R;
-import app.shared.core.session.AppSession;
-import app.shared.core.utils.AnalyticsUtils;
-import app.shared.core.utils.DialogUtils;
-import app.shared.core.utils.LoginHelper;
-import app.shared.core.utils.ShareUtils;
-import app.shared.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.session.AppSession;
+import com.ralvivo.mf.utils.AnalyticsUtils;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import com.ralvivo.mf.utils.ShareUtils;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user move units or a rupee amount from one folio of a held scheme into another chosen
@@ -107,7 +108,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
         super.setContentView(R.layout.activity_switch);
         bindViews();
         setTitle(getString(R.string.switch_));
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AnalyticsUtils.trackScreen(this, "SwitchAct");
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
         // INVISIBLE keeps the card's space in the layout until a target scheme is chosen.
@@ -374,7 +375,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                 UserProfileHelper.fetchUserProfile(SwitchActivity.this, new UserProfileHelper.ProfileCallback() {
                     @Override
                     public void onProfileLoaded (UserProfileModel userProfile) {
-                        if (AppSession.partnerDetail != null)
+                        if (AppSession.partnerDetails != null)
                             startActivity(new Intent(SwitchActivity.this, PartnerContactDetailActivity.class));
                         else
                             ensureLoggedIn();
@@ -385,18 +386,18 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                 // fetched before the card is drawn.
                 MFSchemeListModel schemeListModel = (MFSchemeListModel) data.getSerializableExtra("SchemeData");
                 progressDialog.show();
-                MFSchemeApi.getSchemeDetail(SwitchActivity.this, schemeListModel.getId(), new f_2<MFSchemeDetailModel>() {
+                MFSchemeApi.getSchemeDetail(SwitchActivity.this, schemeListModel.getId(), new Callback<MFSchemeDetailModel>() {
                     @Override
-                    public void w (d<MFSchemeDetailModel> apiCall, t<MFSchemeDetailModel> apiResponse) {
+                    public void w (Call<MFSchemeDetailModel> apiCall, Response<MFSchemeDetailModel> apiResponse) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         // targetScheme is replaced only when b() equals 200. On any other outcome
                         // the previously chosen scheme, if any, stays selected.
-                        if (apiResponse.b() == 200) {
-                            targetScheme = apiResponse.a();
+                        if (apiResponse.code() == 200) {
+                            targetScheme = apiResponse.body();
                             showTargetScheme();
                         } else
-                            DialogUtils.showErrorDialog(SwitchActivity.this, apiResponse.d(), new DialogUtils.DialogListener() {
+                            DialogUtils.showErrorDialog(SwitchActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener() {
                                 @Override
                                 public void onDismiss (DialogInterface dialog) {
                                     dialog.dismiss();
@@ -405,7 +406,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void m (d<MFSchemeDetailModel> apiCall, Throwable throwable) {
+                    public void m (Call<MFSchemeDetailModel> apiCall, Throwable throwable) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         DialogUtils.showFailureDialog(SwitchActivity.this, new DialogUtils.DialogListener() {
@@ -427,12 +428,12 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
         if (view.getId() == R.id.btnSwitchOutNow) {
             // A switch needs a target scheme, so the user is stopped here until one is picked.
             if (targetScheme == null) {
-                final androidx.appcompat.app.d.a dialogBuilder = new androidx.appcompat.app.d.a(this);
-                dialogBuilder.v(getString(R.string.error));
-                dialogBuilder.i(getString(R.string.please_select_target_scheme));
-                dialogBuilder.d(false);
-                dialogBuilder.r(getString(R.string.ok), null);
-                dialogBuilder.a().show();
+                final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(getString(R.string.error));
+                dialogBuilder.setMessage(getString(R.string.please_select_target_scheme));
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setPositiveButton(getString(R.string.ok), null);
+                dialogBuilder.create().show();
                 return;
             }
             // set when the input is missing or exceeds the switchable limit
@@ -468,12 +469,12 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                 // is shown.
                 if (amount > switchableValue) {
                     isValid = true;
-                    androidx.appcompat.app.d.a dialogBuilder = new androidx.appcompat.app.d.a(this);
-                    dialogBuilder.u(R.string.redemption_error);
-                    dialogBuilder.i(Html.fromHtml(getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value).concat("<br><br>").concat(getString(R.string.switchable_value)).concat(" : <br><b>").concat("₹").concat(" ").concat(UserProfileHelper.formatAmount(switchableValue)).concat("</b><br><br>").concat(getString(R.string.redemption_value)).concat(" : <br><b>").concat("₹").concat(" ").concat(UserProfileHelper.formatAmount(amount)).concat("</b>")));
-                    dialogBuilder.d(false);
-                    dialogBuilder.r(getString(R.string.ok), null);
-                    dialogBuilder.a().show();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                    dialogBuilder.setTitle(R.string.redemption_error);
+                    dialogBuilder.setMessage(Html.fromHtml(getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value).concat("<br><br>").concat(getString(R.string.switchable_value)).concat(" : <br><b>").concat("₹").concat(" ").concat(UserProfileHelper.formatAmount(switchableValue)).concat("</b><br><br>").concat(getString(R.string.redemption_value)).concat(" : <br><b>").concat("₹").concat(" ").concat(UserProfileHelper.formatAmount(amount)).concat("</b>")));
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.setPositiveButton(getString(R.string.ok), null);
+                    dialogBuilder.create().show();
                     amountInput.setText(UserProfileHelper.formatAmount(switchableValue));
                     unitsInput.setText(UserProfileHelper.formatUnits(availableUnits));
                 }
@@ -494,12 +495,12 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                 // folio value.
                 if (units > availableUnits) {
                     isValid = true;
-                    androidx.appcompat.app.d.a dialogBuilder = new androidx.appcompat.app.d.a(this);
-                    dialogBuilder.u(R.string.redemption_error);
-                    dialogBuilder.i(Html.fromHtml(getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value).concat("<br><br>").concat(getString(R.string.switchable_value)).concat(" : <br><b>").concat(UserProfileHelper.formatUnits(availableUnits)).concat(" Units</b><br><br>").concat(getString(R.string.redemption_value)).concat(" : <br><b>").concat(UserProfileHelper.formatUnits(units)).concat(" Units</b>")));
-                    dialogBuilder.d(false);
-                    dialogBuilder.r(getString(R.string.ok), null);
-                    dialogBuilder.a().show();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                    dialogBuilder.setTitle(R.string.redemption_error);
+                    dialogBuilder.setMessage(Html.fromHtml(getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value).concat("<br><br>").concat(getString(R.string.switchable_value)).concat(" : <br><b>").concat(UserProfileHelper.formatUnits(availableUnits)).concat(" Units</b><br><br>").concat(getString(R.string.redemption_value)).concat(" : <br><b>").concat(UserProfileHelper.formatUnits(units)).concat(" Units</b>")));
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.setPositiveButton(getString(R.string.ok), null);
+                    dialogBuilder.create().show();
                     amountInput.setText(UserProfileHelper.formatAmount(switchableValue));
                     unitsInput.setText(UserProfileHelper.formatUnits(availableUnits));
                 }
@@ -512,19 +513,19 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
             // being used.
             if (isValid)
                 return;
-            androidx.appcompat.app.d.a dialogBuilder = new androidx.appcompat.app.d.a(this);
-            dialogBuilder.u(R.string.switch_confirmation);
-            dialogBuilder.i(Html.fromHtml(getString(R.string.are_you_sure_you_want_to_switch_using_following_details) + "<br><br>" + getString(R.string.switch_amount_units) + " : <br><b>₹ " + UserProfileHelper.formatAmount(amount) + " (" + UserProfileHelper.formatUnits(units) + " Units)</b><br><br>" + getString(R.string.folio_no) + " : <br><b>" + selectedFolioNo + "</b><br><br>" + getString(R.string.switch_in_scheme) + " : <br><b>" + targetScheme.getSchemeFullName() + "</b><br><br><i><small>" + getString(R.string.switch_confirmation_msg) + "</small></i>"));
-            dialogBuilder.d(false);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle(R.string.switch_confirmation);
+            dialogBuilder.setMessage(Html.fromHtml(getString(R.string.are_you_sure_you_want_to_switch_using_following_details) + "<br><br>" + getString(R.string.switch_amount_units) + " : <br><b>₹ " + UserProfileHelper.formatAmount(amount) + " (" + UserProfileHelper.formatUnits(units) + " Units)</b><br><br>" + getString(R.string.folio_no) + " : <br><b>" + selectedFolioNo + "</b><br><br>" + getString(R.string.switch_in_scheme) + " : <br><b>" + targetScheme.getSchemeFullName() + "</b><br><br><i><small>" + getString(R.string.switch_confirmation_msg) + "</small></i>"));
+            dialogBuilder.setCancelable(false);
             // The order is placed only from the confirm button. Cancel just closes the dialog.
-            dialogBuilder.r(getString(R.string.switch_now), new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(getString(R.string.switch_now), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick (DialogInterface dialog, int which) {
                     placeSwitchOrder();
                 }
             });
-            dialogBuilder.l(getString(R.string.cancel), null);
-            dialogBuilder.a().show();
+            dialogBuilder.setNegativeButton(getString(R.string.cancel), null);
+            dialogBuilder.create().show();
         } else if (view.getId() == R.id.btnSwitchTargetScheme || view.getId() == R.id.tvSwitchChangeScheme) {
             // The source scheme id is passed to the selection screen, and its pick returns under
             // request code 2016.
@@ -545,7 +546,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
     public boolean onOptionsItemSelected (MenuItem item) {
         // When partner details exist, support goes to the partner contact screen instead of chat.
         if (item.getItemId() == R.id.menu_chat_support) {
-            if (AppSession.partnerDetail != null)
+            if (AppSession.partnerDetails != null)
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             else
                 ensureLoggedIn();
@@ -593,28 +594,28 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
             order.setUnit("Unit");
         }
         progressDialog.show();
-        DocumentUploadApi.placeSwitchOrder(SwitchActivity.this, order, new f_2<String>() {
+        DocumentUploadApi.placeSwitchOrder(SwitchActivity.this, order, new Callback<String>() {
             @Override
-            public void w (d<String> apiCall, t<String> apiResponse) {
+            public void w (Call<String> apiCall, Response<String> apiResponse) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                if (apiResponse.b() == 200) {
-                    androidx.appcompat.app.d.a dialogBuilder = new androidx.appcompat.app.d.a(SwitchActivity.this);
-                    dialogBuilder.v(getString(R.string.switch_order));
-                    dialogBuilder.h(R.string.your_switch_order_has_been_successfully_placed);
-                    dialogBuilder.d(false);
+                if (apiResponse.code() == 200) {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SwitchActivity.this);
+                    dialogBuilder.setTitle(getString(R.string.switch_order));
+                    dialogBuilder.setMessage(R.string.your_switch_order_has_been_successfully_placed);
+                    dialogBuilder.setCancelable(false);
                     // RESULT_OK is returned to the caller only after the success dialog is
                     // acknowledged.
-                    dialogBuilder.r(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick (DialogInterface dialog, int which) {
                             setResult(RESULT_OK);
                             finish();
                         }
                     });
-                    dialogBuilder.a().show();
+                    dialogBuilder.create().show();
                 } else
-                    DialogUtils.showErrorDialog(SwitchActivity.this, apiResponse.d(), new DialogUtils.DialogListener() {
+                    DialogUtils.showErrorDialog(SwitchActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener() {
                         @Override
                         public void onDismiss (DialogInterface dialog) {
                             dialog.dismiss();
@@ -623,7 +624,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void m (d<String> apiCall, Throwable throwable) {
+            public void m (Call<String> apiCall, Throwable throwable) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 DialogUtils.showFailureDialog(SwitchActivity.this, new DialogUtils.DialogListener() {

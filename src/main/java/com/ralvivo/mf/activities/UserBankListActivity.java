@@ -26,19 +26,19 @@ import com.ralvivo.mf.models.BankResponseModel;
 import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
-import mf.app.core.R;
-import mf.app.core.adapters.BankListAdapter;
-import mf.app.core.constants.AppConstants;
-import mf.app.core.session.AppSession;
-import mf.app.core.utils.DialogUtils;
-import mf.app.core.utils.LoginHelper;
-import mf.app.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.BankListAdapter;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.session.AppSession;
+import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the bank accounts of the stored mutual fund profile. The list loads only after login, a
@@ -63,7 +63,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
         super.setContentView(R.layout.activity_user_bank_list);
 
         initViews();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(getString(R.string.bank_accounts));
 
@@ -128,7 +128,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
             }
             else
             {
-                LoginHelper.openSupportChat(this);
+                LoginHelper.openChatSupport(this);
             }
         }
         catch (Exception e)
@@ -240,10 +240,10 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 if (data.hasExtra("BankId"))
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.u(R.string.apply_for_mandate);
-                    builder.h(R.string.apply_mandate_msg);
-                    builder.d(false);
-                    builder.r(getString(R.string.yes), new DialogInterface.OnClickListener()
+                    builder.setTitle(R.string.apply_for_mandate);
+                    builder.setMessage(R.string.apply_mandate_msg);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -254,8 +254,8 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                             startActivity(intent);
                         }
                     });
-                    builder.l(getString(R.string.no), null);
-                    Dialog dialog = builder.a();
+                    builder.setNegativeButton(getString(R.string.no), null);
+                    Dialog dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -300,12 +300,12 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.u(R.string.profile);
-                    builder.h(R.string.create_mf_profile);
-                    builder.d(false);
-                    builder.l(getString(R.string.cancel), null);
-                    builder.r(getString(R.string.create_profile), null);
-                    dialog = builder.a();
+                    builder.setTitle(R.string.profile);
+                    builder.setMessage(R.string.create_mf_profile);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(R.string.cancel), null);
+                    builder.setPositiveButton(getString(R.string.create_profile), null);
+                    dialog = builder.create();
                     // Button listeners are attached on show because getButton returns the buttons
                     // only once the dialog is shown. Setting a View.OnClickListener replaces the
                     // built-in handling, so each handler does its own dismiss or finish.
@@ -350,10 +350,10 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 {
                     progressDialog.show();
 
-                    BankApi.getMFProfile(this, mfProfileId, new f_2<MFProfileModel>()
+                    BankApi.getMFProfile(this, mfProfileId, new Callback<MFProfileModel>()
                     {
                         @Override
-                        public void m(d<MFProfileModel> apiCall, Throwable throwable)
+                        public void onFailure(Call<MFProfileModel> apiCall, Throwable throwable)
                         {
                             // The spinner is hidden before any dialog so the two never stack.
                             if (progressDialog.isShowing())
@@ -364,7 +364,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                             DialogUtils.showFailureDialog(UserBankListActivity.this, new DialogUtils.DialogListener()
                             {
                                 @Override
-                                public void onAction(DialogInterface dialog)
+                                public void onDismiss(DialogInterface dialog)
                                 {
                                     dialog.dismiss();
                                     finish();
@@ -373,7 +373,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void w(d<MFProfileModel> apiCall, t<MFProfileModel> apiResponse)
+                        public void onResponse(Call<MFProfileModel> apiCall, Response<MFProfileModel> apiResponse)
                         {
                             if (progressDialog.isShowing())
                             {
@@ -382,9 +382,9 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
 
                             // Only a 200 from b() reaches the profile checks; any other code shows
                             // the error from d() and closes the screen.
-                            if (apiResponse.b() == 200)
+                            if (apiResponse.code() == 200)
                             {
-                                final MFProfileModel profileData = apiResponse.a();
+                                final MFProfileModel profileData = apiResponse.body();
 
                                 // Showing a dialog for a finishing activity can throw
                                 // BadTokenException, so the checks are skipped entirely.
@@ -392,9 +392,9 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                     return;
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(UserBankListActivity.this);
-                                builder.h(R.string.msg_buy_mf_profile_incomplete);
-                                builder.d(false);
-                                builder.q(R.string.go_to_profile, new DialogInterface.OnClickListener()
+                                builder.setMessage(R.string.msg_buy_mf_profile_incomplete);
+                                builder.setCancelable(false);
+                                builder.setPositiveButton(R.string.go_to_profile, new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
@@ -404,7 +404,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                         finish();
                                     }
                                 });
-                                builder.l(getString(R.string.cancel), new DialogInterface.OnClickListener()
+                                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
@@ -418,7 +418,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                 // or cheque null, and type individual) or (signature null or
                                 // empty, or cheque null, and the non-individual profile
                                 // incomplete).
-                                Dialog d = builder.a();
+                                Dialog d = builder.create();
 
                                 // Signature/cancelled cheque missing for individual profiles, or non-individual profile incomplete
                                 if ((profileData.getSignatureId() == null || profileData.getCancelChequeId() == null) && profileData.getMFProfileType().equalsIgnoreCase(AppConstants.PROFILE_TYPE_INDIVIDUAL) || (TextUtils.isEmpty(profileData.getSignatureId()) || profileData.getCancelChequeId() == null) && !profileData.getIsNonIndividualProfileComplete())
@@ -432,9 +432,9 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                     // profile is saved to prefs and also passed as an extra before
                                     // handing over.
                                     AlertDialog.Builder documentBuilder = new AlertDialog.Builder(UserBankListActivity.this);
-                                    documentBuilder.h(R.string.your_documents_are_pending);
-                                    documentBuilder.d(false);
-                                    documentBuilder.q(R.string.upload, new DialogInterface.OnClickListener()
+                                    documentBuilder.setMessage(R.string.your_documents_are_pending);
+                                    documentBuilder.setCancelable(false);
+                                    documentBuilder.setPositiveButton(R.string.upload, new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which)
@@ -448,7 +448,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                             finish();
                                         }
                                     });
-                                    documentBuilder.l(getString(R.string.cancel), new DialogInterface.OnClickListener()
+                                    documentBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which)
@@ -457,16 +457,16 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                         }
                                     });
 
-                                    documentBuilder.a().show();
+                                    documentBuilder.create().show();
                                 }
                                 else if (!profileData.isFATCADone())
                                 {
                                     // FATCA is checked last among the blockers, and it opens the
                                     // same profile screen with CompleteFATCAInfo.
                                     AlertDialog.Builder fatcaBuilder = new AlertDialog.Builder(UserBankListActivity.this);
-                                    fatcaBuilder.h(R.string.fatca_incomplete);
-                                    fatcaBuilder.d(false);
-                                    fatcaBuilder.q(R.string.complete, new DialogInterface.OnClickListener()
+                                    fatcaBuilder.setMessage(R.string.fatca_incomplete);
+                                    fatcaBuilder.setCancelable(false);
+                                    fatcaBuilder.setPositiveButton(R.string.complete, new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which)
@@ -480,7 +480,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                             finish();
                                         }
                                     });
-                                    fatcaBuilder.l(getString(R.string.cancel), new DialogInterface.OnClickListener()
+                                    fatcaBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which)
@@ -488,7 +488,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                             finish();
                                         }
                                     });
-                                    fatcaBuilder.a().show();
+                                    fatcaBuilder.create().show();
                                 }
                                 else
                                 {
@@ -499,10 +499,10 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                             }
                             else
                             {
-                                DialogUtils.showErrorDialog(UserBankListActivity.this, apiResponse.d(), new DialogUtils.DialogListener()
+                                DialogUtils.showErrorDialog(UserBankListActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener()
                                 {
                                     @Override
-                                    public void onAction(DialogInterface dialog)
+                                    public void onDismiss(DialogInterface dialog)
                                     {
                                         dialog.dismiss();
                                         finish();
@@ -539,10 +539,10 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
     {
         progressDialog.show();
 
-        BankApi.getBankList(this, prefs.getString("Prefs_mfProfileId", ""), new f_2<List<BankResponseModel>>()
+        BankApi.getBankList(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<List<BankResponseModel>>()
         {
             @Override
-            public void m(d<List<BankResponseModel>> apiCall, Throwable throwable)
+            public void onFailure(Call<List<BankResponseModel>> apiCall, Throwable throwable)
             {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -554,7 +554,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                     DialogUtils.showFailureDialog(UserBankListActivity.this, new DialogUtils.DialogListener()
                     {
                         @Override
-                        public void onAction(DialogInterface dialog)
+                        public void onDismiss(DialogInterface dialog)
                         {
                             dialog.dismiss();
                             finish();
@@ -572,15 +572,15 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void w(d<List<BankResponseModel>> apiCall, t<List<BankResponseModel>> apiResponse)
+            public void onResponse(Call<List<BankResponseModel>> apiCall, Response<List<BankResponseModel>> apiResponse)
             {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 try
                 {
-                    if (apiResponse.b() == 200)
+                    if (apiResponse.code() == 200)
                     {
-                        bankList = apiResponse.a();
+                        bankList = apiResponse.body();
                         // A null or empty list only shows the no-data image.
                         if (bankList != null && bankList.size() > 0)
                         {
@@ -613,10 +613,10 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                     }
                     else
                     {
-                        DialogUtils.showErrorDialog(UserBankListActivity.this, apiResponse.d(), new DialogUtils.DialogListener()
+                        DialogUtils.showErrorDialog(UserBankListActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener()
                         {
                             @Override
-                            public void onAction(DialogInterface dialog)
+                            public void onDismiss(DialogInterface dialog)
                             {
                                 dialog.dismiss();
                                 finish();

@@ -16,15 +16,15 @@ import com.ralvivo.mf.api.InfographicsApi;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.VideoInfographicsModel;
 
-import mf.app.core.R;
-import mf.app.core.adapters.InfographicsAdapter;
-import mf.app.core.utils.DialogUtils;
+import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.InfographicsAdapter;
+import com.ralvivo.mf.utils.DialogUtils;
 
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the video infographics and opens the detail screen for the tapped item.
@@ -46,7 +46,7 @@ public class VideoInfographicsActivity extends BaseActivity
 
         initViews();
         setTitle(getString(R.string.mutual_fund_tube));
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
@@ -102,10 +102,10 @@ public class VideoInfographicsActivity extends BaseActivity
     {
         progressDialog.show();
 
-        InfographicsApi.getVideoInfographics(this, new f_2<List<VideoInfographicsModel>>()
+        InfographicsApi.getVideoInfographics(this, new Callback<List<VideoInfographicsModel>>()
         {
             @Override
-            public void m(d<List<VideoInfographicsModel>> apiCall, Throwable throwable)
+            public void onFailure(Call<List<VideoInfographicsModel>> apiCall, Throwable throwable)
             {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -118,7 +118,7 @@ public class VideoInfographicsActivity extends BaseActivity
                     DialogUtils.showFailureDialog(VideoInfographicsActivity.this, new DialogUtils.DialogListener()
                     {
                         @Override
-                        public void onAction(DialogInterface dialog)
+                        public void onDismiss(DialogInterface dialog)
                         {
                             dialog.dismiss();
                             finish();
@@ -136,7 +136,7 @@ public class VideoInfographicsActivity extends BaseActivity
             }
 
             @Override
-            public void w(d<List<VideoInfographicsModel>> apiCall, t<List<VideoInfographicsModel>> apiResponse)
+            public void onResponse(Call<List<VideoInfographicsModel>> apiCall, Response<List<VideoInfographicsModel>> apiResponse)
             {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -144,9 +144,9 @@ public class VideoInfographicsActivity extends BaseActivity
 
                 try
                 {
-                    if (apiResponse.b() == 200)
+                    if (apiResponse.code() == 200)
                     {
-                        infographicsList = apiResponse.a();
+                        infographicsList = apiResponse.body();
                         // Only null shows the no-data image. An empty non-null list hides the
                         // image and binds an empty adapter.
                         if (infographicsList != null)
@@ -174,10 +174,10 @@ public class VideoInfographicsActivity extends BaseActivity
                     }
                     else
                     {
-                        DialogUtils.showErrorDialog(VideoInfographicsActivity.this, apiResponse.d(), new DialogUtils.DialogListener()
+                        DialogUtils.showErrorDialog(VideoInfographicsActivity.this, apiResponse.errorBody(), new DialogUtils.DialogListener()
                         {
                             @Override
-                            public void onAction(DialogInterface dialog)
+                            public void onDismiss(DialogInterface dialog)
                             {
                                 dialog.dismiss();
                                 finish();

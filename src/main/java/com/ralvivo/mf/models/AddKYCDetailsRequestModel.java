@@ -3,7 +3,7 @@ package com.ralvivo.mf.models;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one KYC record with a getter and a setter for every field. saveDataInPrefs copies most of
@@ -11,71 +11,71 @@ import h.d.c.x.c;
  */
 public class AddKYCDetailsRequestModel {
 
-    @c("City")
+    @SerializedName("City")
     private String City;
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c("Pincode")
+    @SerializedName("Pincode")
     private String Pincode;
 
-    @c("MaritalStatus")
+    @SerializedName("MaritalStatus")
     private String MaritalStatus;
 
-    @c("MotherName")
+    @SerializedName("MotherName")
     private String MotherName;
 
-    @c("FatherName")
+    @SerializedName("FatherName")
     private String FatherName;
 
-    @c("Email")
+    @SerializedName("Email")
     private String Email;
 
-    @c("ProfileId")
+    @SerializedName("ProfileId")
     private String ProfileId;
 
-    @c("Gender")
+    @SerializedName("Gender")
     private String Gender;
 
-    @c("AadhaarNo")
+    @SerializedName("AadhaarNo")
     private String AadhaarNo;
 
-    @c("State")
+    @SerializedName("State")
     private String State;
 
-    @c("Street")
+    @SerializedName("Street")
     private String Street;
 
-    @c("Residence")
+    @SerializedName("Residence")
     private String Residence;
 
-    @c("MobileNo")
+    @SerializedName("MobileNo")
     private String MobileNo;
 
-    @c("Occupation")
+    @SerializedName("Occupation")
     private String Occupation;
 
-    @c("PANNo")
+    @SerializedName("PANNo")
     private String PANNo;
 
-    @c("Area")
+    @SerializedName("Area")
     private String Area;
 
-    @c("District")
+    @SerializedName("District")
     private String District;
 
-    @c("Name")
+    @SerializedName("Name")
     private String Name;
 
     /**
      * This is a primitive, so it reads false until set. The accessor is isKYCApplicationDone() and
      * the setter is setKYCApplicationDone().
      */
-    @c("isKYCApplicationDone")
+    @SerializedName("isKYCApplicationDone")
     private boolean isKYCApplicationDone;
 
-    @c("PackageName")
+    @SerializedName("PackageName")
     private String PackageName;
 
     public String getAadhaarNo() {

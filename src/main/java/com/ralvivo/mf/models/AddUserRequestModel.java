@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for creating a user. It has setters only, and nothing in this class reads the
@@ -8,45 +8,45 @@ import h.d.c.x.c;
  */
 public class AddUserRequestModel {
 
-    @c("FirebaseId")
+    @SerializedName("FirebaseId")
     private String FirebaseId;
 
-    @c("Name")
+    @SerializedName("Name")
     private String Name;
 
-    @c("Email")
+    @SerializedName("Email")
     private String Email;
 
-    @c("MobileNo")
+    @SerializedName("MobileNo")
     private String MobileNo;
-    @c("Password")
+    @SerializedName("Password")
     private String Password;
 
-    @c("RefId")
+    @SerializedName("RefId")
     private String RefId;
 
-    @c("DynamicLink")
+    @SerializedName("DynamicLink")
     private String DynamicLink;
 
-    @c("PlayerId")
+    @SerializedName("PlayerId")
     private String PlayerId;
 
     /**
      * Both verification flags are primitives, so an unset flag holds false rather than null.
      */
-    @c("VerifiedEmail")
+    @SerializedName("VerifiedEmail")
     private boolean VerifiedEmail;
 
-    @c("VerifiedMobileNo")
+    @SerializedName("VerifiedMobileNo")
     private boolean VerifiedMobileNo;
 
-    @c("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
     /**
      * Salt is held as a plain string beside Password. This class does no hashing of its own.
      */
-    @c("Salt")
+    @SerializedName("Salt")
     private String Salt;
 
     public void setDeviceId(String deviceId) {

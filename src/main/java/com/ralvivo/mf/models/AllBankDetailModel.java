@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One bank entry. Every value is a string, including Id and BankCode, so numeric comparisons need
@@ -8,19 +8,19 @@ import h.d.c.x.c;
  */
 public class AllBankDetailModel {
 
-    @c("BankName")
+    @SerializedName("BankName")
     private String BankName;
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c("Mode")
+    @SerializedName("Mode")
     private String Mode;
 
-    @c("IFSCPrefix")
+    @SerializedName("IFSCPrefix")
     private String IFSCPrefix;
 
-    @c("BankCode")
+    @SerializedName("BankCode")
     private String BankCode;
 
     public String getBankCode() {

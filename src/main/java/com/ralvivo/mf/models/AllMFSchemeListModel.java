@@ -1,16 +1,16 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 public class AllMFSchemeListModel {
 
-    @c("SchemeFullName")
+    @SerializedName("SchemeFullName")
     private String SchemeFullName;
     /**
      * The field is lowercase id, unlike Id in the sibling models. It is read-only, with no
      * setters.
      */
-    @c("id")
+    @SerializedName("id")
     private String id;
 
     public String getId() {

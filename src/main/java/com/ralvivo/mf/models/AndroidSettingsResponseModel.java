@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only settings record. It has no setters, so the values come only from whatever builds the
@@ -8,44 +8,44 @@ import h.d.c.x.c;
  */
 public class AndroidSettingsResponseModel {
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
 
     /**
      * Both versions are strings, and comparing them as text misorders numbers: "10" sorts before
      * "9".
      */
-    @c("LatestAndroidVersion")
+    @SerializedName("LatestAndroidVersion")
     private String LatestAndroidVersion;
 
-    @c("MinimumAndroidVersion")
+    @SerializedName("MinimumAndroidVersion")
     private String MinimumAndroidVersion;
 
-    @c("UserExperiorRecordKey")
+    @SerializedName("UserExperiorRecordKey")
     private String UserExperiorRecordKey;
 
-    @c("SuggestedSIPQuickCategoryId")
+    @SerializedName("SuggestedSIPQuickCategoryId")
     private String SuggestedSIPQuickCategoryId;
 
     /**
      * The feature toggles are primitives, so a missing value reads false.
      */
-    @c("Articles")
+    @SerializedName("Articles")
     private boolean Articles;
 
-    @c("isReferProgramVisible")
+    @SerializedName("isReferProgramVisible")
     private boolean isReferProgramVisible;
 
-    @c("News")
+    @SerializedName("News")
     private boolean News;
 
-    @c("isUserExperiorRecord")
+    @SerializedName("isUserExperiorRecord")
     private boolean isUserExperiorRecord;
 
-    @c("Certificate")
+    @SerializedName("Certificate")
     private String Certificate;
 
-    @c("AllMutualFunds")
+    @SerializedName("AllMutualFunds")
     private boolean AllMutualFunds;
 
     public String getCertificate() {

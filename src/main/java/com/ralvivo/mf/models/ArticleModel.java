@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,37 +10,37 @@ import java.io.Serializable;
  */
 public class ArticleModel implements Serializable {
 
-    @c("Title")
+    @SerializedName("Title")
     private String Title;
 
-    @c("Date")
+    @SerializedName("Date")
     private String Date;
 
-    @c("Body")
+    @SerializedName("Body")
     private String Body;
 
-    @c("NextAction")
+    @SerializedName("NextAction")
     private String NextAction;
 
     /**
      * This is a primitive int, so it reads 0 until set.
      */
-    @c("Status")
+    @SerializedName("Status")
     private int Status;
 
-    @c("ImageURL")
+    @SerializedName("ImageURL")
     private String ImageURL;
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
 
     /**
      * Date and DateInString are separate strings. Setting one does not update the other.
      */
-    @c("DateInString")
+    @SerializedName("DateInString")
     private String DateInString;
 
-    @c("ExternalURL")
+    @SerializedName("ExternalURL")
     private String ExternalURL;
 
     public String getBody() {

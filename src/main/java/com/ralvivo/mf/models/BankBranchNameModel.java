@@ -1,37 +1,37 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Branch details for one IFSC. Read-only, with no setters.
  */
 public class BankBranchNameModel {
 
-    @c("ADDRESS")
+    @SerializedName("ADDRESS")
     private String ADDRESS;
 
-    @c("BANK")
+    @SerializedName("BANK")
     private String BANK;
 
-    @c("BRANCH")
+    @SerializedName("BRANCH")
     private String BRANCH;
 
-    @c("CITY")
+    @SerializedName("CITY")
     private String CITY;
 
-    @c("DISTRICT")
+    @SerializedName("DISTRICT")
     private String DISTRICT;
 
-    @c("IFSC")
+    @SerializedName("IFSC")
     private String IFSC;
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c("RTGS")
+    @SerializedName("RTGS")
     private boolean RTGS;
 
-    @c("STATE")
+    @SerializedName("STATE")
     private String STATE;
 
     public String getADDRESS() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for adding a bank account, with setters only. The account number is a String, so
@@ -8,19 +8,19 @@ import h.d.c.x.c;
  */
 public class BankRequestModel {
 
-    @c("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     private String BankAccountNumber;
 
-    @c("BankName")
+    @SerializedName("BankName")
     private String BankName;
 
-    @c("IFSCCode")
+    @SerializedName("IFSCCode")
     private String IFSCCode;
 
-    @c("MFProfileId")
+    @SerializedName("MFProfileId")
     private String MFProfileId;
 
-    @c("BranchName")
+    @SerializedName("BranchName")
     private String BranchName;
 
     public void setBankAccountNumber(String bankAccountNumber) {

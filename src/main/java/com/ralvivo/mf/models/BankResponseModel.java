@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,47 +11,47 @@ import java.util.List;
  */
 public class BankResponseModel implements Serializable {
 
-    @c("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     private String BankAccountNumber;
 
-    @c("BankName")
+    @SerializedName("BankName")
     private String BankName;
 
-    @c("BranchName")
+    @SerializedName("BranchName")
     private String BranchName;
 
-    @c("IFSCCode")
+    @SerializedName("IFSCCode")
     private String IFSCCode;
 
     /**
      * This is the only field with a setter in the outer class, so it is the one value that can be
      * changed after the instance is built.
      */
-    @c("isDefault")
+    @SerializedName("isDefault")
     private boolean isDefault;
 
-    @c("BankMandate")
+    @SerializedName("BankMandate")
     private BankMandate BankMandate;
 
-    @c("MFProfileId")
+    @SerializedName("MFProfileId")
     private String MFProfileId;
 
-    @c("isEMandateAllowed")
+    @SerializedName("isEMandateAllowed")
     private boolean isEMandateAllowed;
 
-    @c("BankId")
+    @SerializedName("BankId")
     private String BankId;
 
     /**
      * Declared as List. Serializing requires the runtime list to be serializable, as ArrayList is.
      */
-    @c("MandateAmountsToApply")
+    @SerializedName("MandateAmountsToApply")
     private List<String> MandateAmountsToApply;
 
     /**
      * The eMandate and OTM flags are primitives, so a missing value reads false.
      */
-    @c("isOTMAllowed")
+    @SerializedName("isOTMAllowed")
     private boolean isOTMAllowed;
 
     public String getBankAccountNumber() {
@@ -107,47 +107,47 @@ public class BankResponseModel implements Serializable {
      * are Strings, so test them by string comparison, not as booleans.
      */
     public static class BankMandate implements Serializable {
-        @c("BankAccountNumber")
+        @SerializedName("BankAccountNumber")
         private String BankAccountNumber;
 
-        @c("BankName")
+        @SerializedName("BankName")
         private String BankName;
 
-        @c("BranchName")
+        @SerializedName("BranchName")
         private String BranchName;
 
-        @c("Amount")
+        @SerializedName("Amount")
         private String Amount;
 
-        @c("MandateType")
+        @SerializedName("MandateType")
         private String MandateType;
 
-        @c("IFSCCode")
+        @SerializedName("IFSCCode")
         private String IFSCCode;
 
-        @c("isCompleted")
+        @SerializedName("isCompleted")
         private String isCompleted;
 
-        @c("Status")
+        @SerializedName("Status")
         private String Status;
 
-        @c("isDefault")
+        @SerializedName("isDefault")
         private String isDefault;
 
-        @c("MandateId")
+        @SerializedName("MandateId")
         private String MandateId;
 
         /**
          * This list is separate from the outer MandateAmountsToApply. Setting one does not change
          * the other.
          */
-        @c("_MandateAmountsToApply")
+        @SerializedName("_MandateAmountsToApply")
         private List<String> _MandateAmountsToApply;
 
-        @c("RejectedReason")
+        @SerializedName("RejectedReason")
         private String RejectedReason;
 
-        @c("MandateDetail")
+        @SerializedName("MandateDetail")
         private String MandateDetail;
 
         public List<String> _getMandateAmountsToApply() {
@@ -173,7 +173,7 @@ public class BankResponseModel implements Serializable {
         /**
          * Declared between methods, but it is an ordinary member like the other fields.
          */
-        @c("MandateURL")
+        @SerializedName("MandateURL")
         private String MandateURL;
 
         public String getBankAccountNumber() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,25 +9,25 @@ import java.util.List;
  */
 public class BannerModel {
 
-    @c("BannerUrl")
+    @SerializedName("BannerUrl")
     private String BannerUrl;
 
     /**
      * Not initialised here, so it is null until set. Check for null before iterating.
      */
-    @c("Data")
+    @SerializedName("Data")
     private List<BannerData> Data;
 
-    @c("ClassName")
+    @SerializedName("ClassName")
     private String ClassName;
 
-    @c("ExternalURL")
+    @SerializedName("ExternalURL")
     private String ExternalURL;
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c("Description")
+    @SerializedName("Description")
     private String Description;
 
     public String getBannerUrl() {
@@ -63,10 +63,10 @@ public class BannerModel {
      */
     public static class BannerData {
 
-        @c("key")
+        @SerializedName("key")
         private String key;
 
-        @c("value")
+        @SerializedName("value")
         private String value;
 
         public String getKey() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class BulkOrderRequestModel implements Serializable {
 
-    @c("SIPRequests")
+    @SerializedName("SIPRequests")
     private List<CreateOrderRequestModel> SIPRequests;
 
-    @c("GoalId")
+    @SerializedName("GoalId")
     private String GoalId;
 
     public void setGoalId(String goalId) {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response of the KYC check. Only ButtonText, Id, Message, Name and the application-done flag have
@@ -8,29 +8,29 @@ import h.d.c.x.c;
  * the field annotations or reflection.
  */
 public class CheckKYCResponseModel {
-    @c(value = "ButtonText")
+    @SerializedName(value = "ButtonText")
     private String ButtonText;
-    @c(value = "Action")
+    @SerializedName(value = "Action")
     private String Action;
-    @c(value = "Id")
+    @SerializedName(value = "Id")
     private String Id;
-    @c(value = "Message")
+    @SerializedName(value = "Message")
     private String Message;
-    @c(value = "Name")
+    @SerializedName(value = "Name")
     private String Name;
     /**
      * A primitive boolean, so it stays false unless set. A missing flag and an explicit false look
      * the same.
      */
-    @c("isByPassProfile")
+    @SerializedName("isByPassProfile")
     private boolean isByPassProfile;
-    @c("isKYCApplicationDone")
+    @SerializedName("isKYCApplicationDone")
     private boolean isKYCApplicationDone;
     /**
      * Can be null. Callers must check the result of getVideoKYCData() before reading the nested
      * data.
      */
-    @c("VideoKYCData")
+    @SerializedName("VideoKYCData")
     private VideoKYCData videoKYCData;
     public String getAction() {
         return Action;
@@ -89,43 +89,43 @@ public class CheckKYCResponseModel {
      * differ only in case. Use getPAN() for the string and getPan() for the object.
      */
     public static class VideoKYCData {
-        @c("ChannelId")
+        @SerializedName("ChannelId")
         private String ChannelId;
-        @c("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
-        @c("Email")
+        @SerializedName("Email")
         private String Email;
-        @c("Id")
+        @SerializedName("Id")
         private String Id;
-        @c("MerchantId")
+        @SerializedName("MerchantId")
         private String MerchantId;
-        @c("Name")
+        @SerializedName("Name")
         private String Name;
-        @c("OnBoardingId")
+        @SerializedName("OnBoardingId")
         private String OnBoardingId;
-        @c("PAN")
+        @SerializedName("PAN")
         private String PAN;
         /**
          * Primitive, so it reads as false when absent. The getter is getIsComplete(), not
          * isComplete().
          */
-        @c("isComplete")
+        @SerializedName("isComplete")
         private boolean isComplete;
         /**
          * POA, Pan and KYCData are nested objects that may each be null. Their getters return the
          * stored instance itself, not a copy.
          */
-        @c("POA")
+        @SerializedName("POA")
         private POA POA;
-        @c("PhoneNo")
+        @SerializedName("PhoneNo")
         private String PhoneNo;
-        @c("Password")
+        @SerializedName("Password")
         private String Password;
-        @c("Username")
+        @SerializedName("Username")
         private String Username;
-        @c("Pan")
+        @SerializedName("Pan")
         private Pan Pan;
-        @c("KYCData")
+        @SerializedName("KYCData")
         private KYCData KYCData;
 
         public String getChannelId() {
@@ -192,25 +192,25 @@ public class CheckKYCResponseModel {
          * format check happens here.
          */
         public static class POA {
-            @c("Address")
+            @SerializedName("Address")
             private String Address;
-            @c("DOB")
+            @SerializedName("DOB")
             private String DOB;
-            @c("ExpiryDate")
+            @SerializedName("ExpiryDate")
             private String ExpiryDate;
-            @c("Gender")
+            @SerializedName("Gender")
             private String Gender;
-            @c("IssueDate")
+            @SerializedName("IssueDate")
             private String IssueDate;
-            @c("Name")
+            @SerializedName("Name")
             private String Name;
-            @c("Number")
+            @SerializedName("Number")
             private String Number;
-            @c("Pincode")
+            @SerializedName("Pincode")
             private String Pincode;
-            @c("Type")
+            @SerializedName("Type")
             private String Type;
-            @c("UId")
+            @SerializedName("UId")
             private String UId;
 
             public String getAddress() {
@@ -255,9 +255,9 @@ public class CheckKYCResponseModel {
         }
 
         public static class Pan {
-            @c("FatherName")
+            @SerializedName("FatherName")
             private String FatherName;
-            @c("Name")
+            @SerializedName("Name")
             private String Name;
 
             public String getFatherName() {
@@ -273,27 +273,27 @@ public class CheckKYCResponseModel {
          * Read-only; no setters. Every value is a String, including gender and maritalStatus.
          */
         public static class KYCData {
-            @c("emailId")
+            @SerializedName("emailId")
             private String emailId;
-            @c("fatherName")
+            @SerializedName("fatherName")
             private String fatherName;
-            @c("fatherTitle")
+            @SerializedName("fatherTitle")
             private String fatherTitle;
-            @c("gender")
+            @SerializedName("gender")
             private String gender;
-            @c("maritalStatus")
+            @SerializedName("maritalStatus")
             private String maritalStatus;
-            @c("mobileNumber")
+            @SerializedName("mobileNumber")
             private String mobileNumber;
-            @c("motherName")
+            @SerializedName("motherName")
             private String motherName;
-            @c("motherTitle")
+            @SerializedName("motherTitle")
             private String motherTitle;
-            @c("nomineeRelationShip")
+            @SerializedName("nomineeRelationShip")
             private String nomineeRelationShip;
-            @c("occupationDescription")
+            @SerializedName("occupationDescription")
             private String occupationDescription;
-            @c("permanentAddressType")
+            @SerializedName("permanentAddressType")
             private String permanentAddressType;
 
             public String getEmailId() {

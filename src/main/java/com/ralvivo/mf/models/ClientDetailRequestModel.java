@@ -1,17 +1,17 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only request: it has setters but no getters. FromDate and ToDate are plain Strings, and no
  * format is enforced here.
  */
 public class ClientDetailRequestModel {
-    @c("Pan")
+    @SerializedName("Pan")
     private String pan;
-    @c("FromDate")
+    @SerializedName("FromDate")
     private String FromDate;
-    @c("ToDate")
+    @SerializedName("ToDate")
     private String ToDate;
 
     public ClientDetailRequestModel() {}

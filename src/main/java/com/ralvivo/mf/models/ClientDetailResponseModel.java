@@ -1,22 +1,22 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Amount and Deduction80C are boxed Doubles and can be null. Unboxing them without a check throws
  * NullPointerException.
  */
 public class ClientDetailResponseModel {
-    @c(value = "Amount")
+    @SerializedName(value = "Amount")
     private Double Amount;
-    @c(value = "ELSSSchemeId")
+    @SerializedName(value = "ELSSSchemeId")
     private String ELSSSchemeId;
-    @c(value = "Deduction80C")
+    @SerializedName(value = "Deduction80C")
     private Double Deduction80C;
     /**
      * Primitive, so it is false when never set.
      */
-    @c(value = "isELSSAvailable")
+    @SerializedName(value = "isELSSAvailable")
     private boolean isELSSAvailable;
 
     public ClientDetailResponseModel() {}

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,22 +9,22 @@ import java.io.Serializable;
  * annotation or reflection.
  */
 public class CreateOrderRequestModel implements Serializable {
-    @c(value="MFProfileId") private String MFProfileId;
-    @c(value="OrderType") private String OrderType;
-    @c(value="PackageId") private String PackageId;
-    @c(value="PaymentType") private String paymentType;
-    @c(value="SIPDate") private String SIPDate;
-    @c(value="SchemeId") private String SchemeId;
-    @c(value="Unit") private String Unit;
+    @SerializedName(value="MFProfileId") private String MFProfileId;
+    @SerializedName(value="OrderType") private String OrderType;
+    @SerializedName(value="PackageId") private String PackageId;
+    @SerializedName(value="PaymentType") private String paymentType;
+    @SerializedName(value="SIPDate") private String SIPDate;
+    @SerializedName(value="SchemeId") private String SchemeId;
+    @SerializedName(value="Unit") private String Unit;
     /**
      * Primitive double, so it is 0.0 when never set. It cannot express "no value" the way the
      * String Unit can with null.
      */
-    @c(value="Value") private double Value;
+    @SerializedName(value="Value") private double Value;
     /**
      * Nested details. This stays null unless setMfOtherDetails is called.
      */
-    @c(value="OtherDetails") private MFOtherDetails mfOtherDetails;
+    @SerializedName(value="OtherDetails") private MFOtherDetails mfOtherDetails;
     private String InvestmentMode;
 
     public CreateOrderRequestModel() {}
@@ -111,8 +111,8 @@ public class CreateOrderRequestModel implements Serializable {
      * Holds the device info and the OTP id. Both stay null until their setters are called.
      */
     public static class MFOtherDetails {
-        @c(value="DeviceInfo") private UserDeviceInfoModel UserDeviceInfo;
-        @c(value="OTPId") private String otpId;
+        @SerializedName(value="DeviceInfo") private UserDeviceInfoModel UserDeviceInfo;
+        @SerializedName(value="OTPId") private String otpId;
 
         public MFOtherDetails() {}
 

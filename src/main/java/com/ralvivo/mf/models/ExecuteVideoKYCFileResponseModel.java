@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * not use T and stand on their own.
  */
 public class ExecuteVideoKYCFileResponseModel<T> {
-    @c(value = "result")
+    @SerializedName(value = "result")
     private T result;
 
     public T getResult() {
@@ -23,16 +23,16 @@ public class ExecuteVideoKYCFileResponseModel<T> {
      * changes this object.
      */
     public static class SplitAddress {
-        @c("city")
+        @SerializedName("city")
         private List<String> city;
-        @c("district")
+        @SerializedName("district")
         private List<String> district;
-        @c("pincode")
+        @SerializedName("pincode")
         private String pincode;
         /**
          * Nested list: each element of state is itself a list of strings.
          */
-        @c("state")
+        @SerializedName("state")
         private List<List<String>> state;
 
         public List<String> getCity() {
@@ -54,22 +54,22 @@ public class ExecuteVideoKYCFileResponseModel<T> {
 
     public static class AadhaarResult {
 
-        @c(value = "address")
+        @SerializedName(value = "address")
         private String address;
 
-        @c(value = "dob")
+        @SerializedName(value = "dob")
         private String dob;
 
-        @c(value = "gender")
+        @SerializedName(value = "gender")
         private String gender;
 
-        @c(value = "name")
+        @SerializedName(value = "name")
         private String name;
 
-        @c(value = "pincode")
+        @SerializedName(value = "pincode")
         private String pincode;
 
-        @c(value = "uid")
+        @SerializedName(value = "uid")
         private String uid;
 
         public String getAddress() {
@@ -102,16 +102,16 @@ public class ExecuteVideoKYCFileResponseModel<T> {
      */
     public static class PANResult {
 
-        @c(value = "dob")
+        @SerializedName(value = "dob")
         private String dob;
 
-        @c(value = "fatherName")
+        @SerializedName(value = "fatherName")
         private String fatherName;
 
-        @c(value = "name")
+        @SerializedName(value = "name")
         private String name;
 
-        @c(value = "number")
+        @SerializedName(value = "number")
         private String number;
 
         public String getDob() {
@@ -137,25 +137,25 @@ public class ExecuteVideoKYCFileResponseModel<T> {
      */
     public static class VoterIdResult {
 
-        @c(value = "address")
+        @SerializedName(value = "address")
         private String address;
 
-        @c(value = "district")
+        @SerializedName(value = "district")
         private String district;
 
-        @c(value = "dob")
+        @SerializedName(value = "dob")
         private String dob;
 
-        @c(value = "epicNumber")
+        @SerializedName(value = "epicNumber")
         private String epicNumber;
 
-        @c(value = "name")
+        @SerializedName(value = "name")
         private String name;
 
-        @c(value = "pincode")
+        @SerializedName(value = "pincode")
         private String pincode;
 
-        @c(value = "state")
+        @SerializedName(value = "state")
         private String state;
 
         public String getAddress() {
@@ -193,25 +193,25 @@ public class ExecuteVideoKYCFileResponseModel<T> {
      */
     public static class DrivingLicenceResult {
 
-        @c(value = "address")
+        @SerializedName(value = "address")
         private String address;
 
-        @c(value = "dob")
+        @SerializedName(value = "dob")
         private String dob;
 
-        @c(value = "expiryDate")
+        @SerializedName(value = "expiryDate")
         private String expiryDate;
 
-        @c(value = "issueDate")
+        @SerializedName(value = "issueDate")
         private String issueDate;
 
-        @c(value = "name")
+        @SerializedName(value = "name")
         private String name;
 
-        @c(value = "number")
+        @SerializedName(value = "number")
         private String number;
 
-        @c(value = "splitAddress")
+        @SerializedName(value = "splitAddress")
         private SplitAddress splitAddress;
 
         public String getAddress() {
@@ -247,25 +247,25 @@ public class ExecuteVideoKYCFileResponseModel<T> {
      * Birth date is read from birthDate, not dob as in the other result classes.
      */
     public static class PassportResult {
-        @c(value = "address")
+        @SerializedName(value = "address")
         private String address;
 
-        @c(value = "birthDate")
+        @SerializedName(value = "birthDate")
         private String birthDate;
 
-        @c(value = "expiryDate")
+        @SerializedName(value = "expiryDate")
         private String expiryDate;
 
-        @c(value = "issueDate")
+        @SerializedName(value = "issueDate")
         private String issueDate;
 
-        @c(value = "name")
+        @SerializedName(value = "name")
         private String name;
 
-        @c(value = "passportNumber")
+        @SerializedName(value = "passportNumber")
         private String passportNumber;
 
-        @c(value = "pincode")
+        @SerializedName(value = "pincode")
         private String pincode;
 
         public String getAddress() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  */
 public class FAQResponseModel implements Serializable {
 
-    @c(value = "Answer")
+    @SerializedName(value = "Answer")
     private String Answer;
-    @c(value = "Date")
+    @SerializedName(value = "Date")
     private String Date;
     /**
      * Boxed Long, so it may be null. Unboxing it to a long without a check throws
      * NullPointerException.
      */
-    @c(value = "HelpfulCount")
+    @SerializedName(value = "HelpfulCount")
     private Long HelpfulCount;
-    @c(value = "Id")
+    @SerializedName(value = "Id")
     private String Id;
-    @c(value = "Question")
+    @SerializedName(value = "Question")
     private String Question;
 
     public FAQResponseModel() {

@@ -1,7 +1,7 @@
 package com.ralvivo.mf.models;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.common.util.UserProfileHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.io.Serializable;
 

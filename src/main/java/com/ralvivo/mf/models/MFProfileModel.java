@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.common.util.UserProfileHelper;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.io.Serializable;
 import java.util.List;

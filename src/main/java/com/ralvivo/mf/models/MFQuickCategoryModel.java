@@ -1,22 +1,22 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class MFQuickCategoryModel implements Serializable {
 
-    @c("ColorHex")
+    @SerializedName("ColorHex")
     private String ColorHex;
-    @c("Icon")
+    @SerializedName("Icon")
     private String Icon;
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
-    @c("Info")
+    @SerializedName("Info")
     private String Info;
-    @c("SubTitle")
+    @SerializedName("SubTitle")
     private String SubTitle;
-    @c("Title")
+    @SerializedName("Title")
     private String Title;
 
     public String getColorHex ()

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class MFSchemeDetailModel {
 
-    @c("AMCName")
+    @SerializedName("AMCName")
     private String AMCName;
 
     /**
      * This and the other double amounts cannot be null. A missing value is indistinguishable from
      * a real 0.0.
      */
-    @c("AddPurchaseAmount")
+    @SerializedName("AddPurchaseAmount")
     private double AddPurchaseAmount;
 
     /**
@@ -26,147 +26,147 @@ public class MFSchemeDetailModel {
      * 5y), except that FundReturn has no counterpart missing. Keep the two sets aligned when
      * adding a period.
      */
-    @c("CatAvgReturn1m")
+    @SerializedName("CatAvgReturn1m")
     private String CatAvgReturn1m;
 
-    @c("CatAvgReturn1y")
+    @SerializedName("CatAvgReturn1y")
     private String CatAvgReturn1y;
 
-    @c("CatAvgReturn2y")
+    @SerializedName("CatAvgReturn2y")
     private String CatAvgReturn2y;
 
-    @c("CatAvgReturn3m")
+    @SerializedName("CatAvgReturn3m")
     private String CatAvgReturn3m;
 
-    @c("CatAvgReturn3y")
+    @SerializedName("CatAvgReturn3y")
     private String CatAvgReturn3y;
 
-    @c("CatAvgReturn5y")
+    @SerializedName("CatAvgReturn5y")
     private String CatAvgReturn5y;
 
-    @c("CatAvgReturn6m")
+    @SerializedName("CatAvgReturn6m")
     private String CatAvgReturn6m;
 
-    @c("Category")
+    @SerializedName("Category")
     private String Category;
 
-    @c("CrisilRating")
+    @SerializedName("CrisilRating")
     private String CrisilRating;
 
-    @c("FundReturn1m")
+    @SerializedName("FundReturn1m")
     private String FundReturn1m;
 
-    @c("FundReturn1y")
+    @SerializedName("FundReturn1y")
     private String FundReturn1y;
 
-    @c("FundReturn2y")
+    @SerializedName("FundReturn2y")
     private String FundReturn2y;
 
-    @c("FundReturn3m")
+    @SerializedName("FundReturn3m")
     private String FundReturn3m;
 
-    @c("FundReturn3y")
+    @SerializedName("FundReturn3y")
     private String FundReturn3y;
 
-    @c("FundReturn5y")
+    @SerializedName("FundReturn5y")
     private String FundReturn5y;
 
-    @c("FundReturn6m")
+    @SerializedName("FundReturn6m")
     private String FundReturn6m;
 
     /**
      * Only the 2y, 3y and 5y periods have a GetAbsolute variant.
      */
-    @c("GetAbsoluteFundReturn2y")
+    @SerializedName("GetAbsoluteFundReturn2y")
     private String GetAbsoluteFundReturn2y;
 
-    @c("GetAbsoluteFundReturn3y")
+    @SerializedName("GetAbsoluteFundReturn3y")
     private String GetAbsoluteFundReturn3y;
 
-    @c("GetAbsoluteFundReturn5y")
+    @SerializedName("GetAbsoluteFundReturn5y")
     private String GetAbsoluteFundReturn5y;
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c("MaximumAmount")
+    @SerializedName("MaximumAmount")
     private double MaximumAmount;
 
-    @c("MinimumAmount")
+    @SerializedName("MinimumAmount")
     private double MinimumAmount;
 
-    @c("NAV")
+    @SerializedName("NAV")
     private String NAV;
 
-    @c("NAVDate")
+    @SerializedName("NAVDate")
     private String NAVDate;
 
-    @c("SIPDate")
+    @SerializedName("SIPDate")
     private String SIPDate;
 
-    @c("SIPMaximumAmount")
+    @SerializedName("SIPMaximumAmount")
     private double SIPMaximumAmount;
 
-    @c("SIPMinimumAmount")
+    @SerializedName("SIPMinimumAmount")
     private double SIPMinimumAmount;
 
-    @c("SchemeAUM")
+    @SerializedName("SchemeAUM")
     private String SchemeAUM;
 
-    @c("SchemeBenchmark")
+    @SerializedName("SchemeBenchmark")
     private String SchemeBenchmark;
 
     /**
      * This may be null when never set. Callers should check before iterating.
      */
-    @c("SchemeCompetition")
+    @SerializedName("SchemeCompetition")
     private List<SchemeCompetition> SchemeCompetition;
 
-    @c("SchemeExitLoad")
+    @SerializedName("SchemeExitLoad")
     private String SchemeExitLoad;
 
-    @c("SchemeFullName")
+    @SerializedName("SchemeFullName")
     private String SchemeFullName;
 
-    @c("SchemeFundManager")
+    @SerializedName("SchemeFundManager")
     private String SchemeFundManager;
 
-    @c("SchemeFundType")
+    @SerializedName("SchemeFundType")
     private String SchemeFundType;
 
-    @c("SchemeLaunchDate")
+    @SerializedName("SchemeLaunchDate")
     private String SchemeLaunchDate;
 
-    @c("SchemeOption")
+    @SerializedName("SchemeOption")
     private String SchemeOption;
 
-    @c("SchemeRiskText")
+    @SerializedName("SchemeRiskText")
     private String SchemeRiskText;
 
-    @c("SchemeShortName")
+    @SerializedName("SchemeShortName")
     private String SchemeShortName;
 
     /**
      * Sector holdings nest one level further: each SectorHoldings entry carries its own list of
      * SectorStocks.
      */
-    @c("SectorHoldings")
+    @SerializedName("SectorHoldings")
     private List<SectorHoldings> SectorHoldings;
 
-    @c("SuggestedAmount")
+    @SerializedName("SuggestedAmount")
     private double SuggestedAmount;
 
-    @c("SuggestedSIPAmount")
+    @SerializedName("SuggestedSIPAmount")
     private double SuggestedSIPAmount;
 
     /**
      * The field names keep the "is" prefix. The getters isLumpsum() and isSIP() therefore share
      * the field names, and both default to false.
      */
-    @c("isLumpsum")
+    @SerializedName("isLumpsum")
     private boolean isLumpsum;
 
-    @c("isSIP")
+    @SerializedName("isSIP")
     private boolean isSIP;
 
     /**
@@ -175,31 +175,31 @@ public class MFSchemeDetailModel {
      */
     public static class SchemeCompetition
     {
-        @c("AssetSize")
+        @SerializedName("AssetSize")
         private String AssetSize;
 
-        @c("CrisilRank")
+        @SerializedName("CrisilRank")
         private String CrisilRank;
 
-        @c("Return1y")
+        @SerializedName("Return1y")
         private String Return1y;
 
-        @c("Return3m")
+        @SerializedName("Return3m")
         private String Return3m;
 
-        @c("Return3y")
+        @SerializedName("Return3y")
         private String Return3y;
 
-        @c("Return5y")
+        @SerializedName("Return5y")
         private String Return5y;
 
-        @c("Return6m")
+        @SerializedName("Return6m")
         private String Return6m;
 
-        @c("SchemeName")
+        @SerializedName("SchemeName")
         private String SchemeName;
 
-        @c("Shortcode")
+        @SerializedName("Shortcode")
         private String Shortcode;
 
         public String getAssetSize ()
@@ -299,19 +299,19 @@ public class MFSchemeDetailModel {
      */
     public static class SectorHoldings
     {
-        @c("SectorAllocPercentage")
+        @SerializedName("SectorAllocPercentage")
         private String SectorAllocPercentage;
 
-        @c("SectorName")
+        @SerializedName("SectorName")
         private String SectorName;
 
         /**
          * This may be null when never set.
          */
-        @c("SectorStocks")
+        @SerializedName("SectorStocks")
         private List<SectorStocks> SectorStocks;
 
-        @c("SectorValue")
+        @SerializedName("SectorValue")
         private String SectorValue;
 
         public String getSectorAllocPercentage ()
@@ -363,16 +363,16 @@ public class MFSchemeDetailModel {
      */
     public static class SectorStocks
     {
-        @c("StockAllocPercentage")
+        @SerializedName("StockAllocPercentage")
         private String StockAllocPercentage;
 
-        @c("StockName")
+        @SerializedName("StockName")
         private String StockName;
 
-        @c("StockQty")
+        @SerializedName("StockQty")
         private String StockQty;
 
-        @c("StockValue")
+        @SerializedName("StockValue")
         private String StockValue;
 
         public String getStockAllocPercentage ()

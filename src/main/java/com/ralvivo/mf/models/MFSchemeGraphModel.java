@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One point of a scheme-against-benchmark series. Each series has a Data value and a separate
@@ -8,19 +8,19 @@ import h.d.c.x.c;
  */
 public class MFSchemeGraphModel
 {
-    @c("BenchmarkData")
+    @SerializedName("BenchmarkData")
     private double BenchmarkData;
 
-    @c("BenchmarkForGraph")
+    @SerializedName("BenchmarkForGraph")
     private double BenchmarkForGraph;
 
-    @c("Date")
+    @SerializedName("Date")
     private String Date;
 
-    @c("SchemeData")
+    @SerializedName("SchemeData")
     private double SchemeData;
 
-    @c("SchemeForGraph")
+    @SerializedName("SchemeForGraph")
     private double SchemeForGraph;
 
     public double getBenchmarkData ()

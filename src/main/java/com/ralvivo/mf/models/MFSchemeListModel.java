@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,62 +9,62 @@ import java.io.Serializable;
  */
 public class MFSchemeListModel  implements Serializable{
 
-    @c("Category")
+    @SerializedName("Category")
     private String Category;
 
-    @c("FundReturn1y")
+    @SerializedName("FundReturn1y")
     private String FundReturn1y;
 
-    @c("FundReturn3y")
+    @SerializedName("FundReturn3y")
     private String FundReturn3y;
 
-    @c("FundReturn5y")
+    @SerializedName("FundReturn5y")
     private String FundReturn5y;
 
-    @c("MaximumAmount")
+    @SerializedName("MaximumAmount")
     private double MaximumAmount;
 
-    @c("MinimumAmount")
+    @SerializedName("MinimumAmount")
     private double MinimumAmount;
 
-    @c("SIPDate")
+    @SerializedName("SIPDate")
     private String SIPDate;
 
-    @c("SIPMaximumAmount")
+    @SerializedName("SIPMaximumAmount")
     private double SIPMaximumAmount;
 
     /**
      * Boxed Double, unlike the other amounts, so it can be null. Unboxing the result of
      * getSIPMinimumAmount() into a double would then throw NullPointerException.
      */
-    @c("SIPMinimumAmount")
+    @SerializedName("SIPMinimumAmount")
     private Double SIPMinimumAmount;
 
-    @c("SchemeFullName")
+    @SerializedName("SchemeFullName")
     private String SchemeFullName;
 
-    @c("SchemeOption")
+    @SerializedName("SchemeOption")
     private String SchemeOption;
 
-    @c("SchemeRiskText")
+    @SerializedName("SchemeRiskText")
     private String SchemeRiskText;
 
-    @c("SuggestedAmount")
+    @SerializedName("SuggestedAmount")
     private double SuggestedAmount;
 
-    @c("SuggestedSIPAmount")
+    @SerializedName("SuggestedSIPAmount")
     private double SuggestedSIPAmount;
 
     /**
      * The key here is lowercase "id", while the other models use "Id".
      */
-    @c("id")
+    @SerializedName("id")
     private String id;
 
-    @c("isLumpsum")
+    @SerializedName("isLumpsum")
     private boolean isLumpsum;
 
-    @c("isSIP")
+    @SerializedName("isSIP")
     private boolean isSIP;
 
     private boolean isSelected = false;

@@ -2,7 +2,7 @@ package com.ralvivo.mf.models;
 
 import android.text.TextUtils;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,21 +15,21 @@ import java.util.List;
  */
 public class MailbackPortfolioResponseModel implements Serializable {
 
-    @c("CurrentValue")
+    @SerializedName("CurrentValue")
     private double CurrentValue;
-    @c("InvestedAmount")
+    @SerializedName("InvestedAmount")
     private double InvestedAmount;
-    @c("CurrentGainLoss")
+    @SerializedName("CurrentGainLoss")
     private double CurrentGainLoss;
-    @c("ROI")
+    @SerializedName("ROI")
     private double ROI;
-    @c("ProfitLoss")
+    @SerializedName("ProfitLoss")
     private double ProfitLoss;
-    @c("MFProfileId")
+    @SerializedName("MFProfileId")
     private String MFProfileId;
-    @c("SchemeWiseTrans")
+    @SerializedName("SchemeWiseTrans")
     private List<SchemeWiseTrans> SchemeWiseTrans;
-    @c("PendingOrderList")
+    @SerializedName("PendingOrderList")
     private List<PendingOrderList> pendingOrdersList;
 
     public double getCurrentGainLoss() {
@@ -157,11 +157,11 @@ public class MailbackPortfolioResponseModel implements Serializable {
      * Each element holds an OrderType with its OrderCount and Amount. It has getters only.
      */
     public static class PendingOrderList implements Serializable {
-        @c("OrderCount")
+        @SerializedName("OrderCount")
         private int OrderCount;
-        @c("Amount")
+        @SerializedName("Amount")
         private double Amount;
-        @c("OrderType")
+        @SerializedName("OrderType")
         private String OrderType;
 
         public double getAmount() {
@@ -184,31 +184,31 @@ public class MailbackPortfolioResponseModel implements Serializable {
      */
     public static class SchemeWiseTrans implements Serializable {
 
-        @c("TotalUnits")
+        @SerializedName("TotalUnits")
         private double TotalUnits;
-        @c("AvailableUnits")
+        @SerializedName("AvailableUnits")
         private double AvailableUnits;
-        @c("InvestedAmount")
+        @SerializedName("InvestedAmount")
         private double InvestedAmount;
-        @c("CurrentValue")
+        @SerializedName("CurrentValue")
         private double CurrentValue;
-        @c("CurrentGainLoss")
+        @SerializedName("CurrentGainLoss")
         private double CurrentGainLoss;
-        @c("ProfitLoss")
+        @SerializedName("ProfitLoss")
         private double ProfitLoss;
-        @c("NAV")
+        @SerializedName("NAV")
         private String NAV;
-        @c("ROI")
+        @SerializedName("ROI")
         private double ROI;
-        @c("NAVDate")
+        @SerializedName("NAVDate")
         private String NAVDate;
-        @c("SchemeData")
+        @SerializedName("SchemeData")
         private MFSchemeListModel SchemeData;
-        @c("Folios")
+        @SerializedName("Folios")
         private List<Folios> Folios;
-        @c("AdditionTransactionAmount")
+        @SerializedName("AdditionTransactionAmount")
         private double AdditionTransactionAmount;
-        @c("RedeemTransactionAmount")
+        @SerializedName("RedeemTransactionAmount")
         private double RedeemTransactionAmount;
 
 
@@ -326,26 +326,26 @@ public class MailbackPortfolioResponseModel implements Serializable {
      */
     public static class Folios implements Serializable {
 
-        @c("FolioNo")
+        @SerializedName("FolioNo")
         private String FolioNo;
-        @c("AvailableUnits")
+        @SerializedName("AvailableUnits")
         private double AvailableUnits;
-        @c("InvestedAmount")
+        @SerializedName("InvestedAmount")
         private double InvestedAmount;
-        @c("TotalUnits")
+        @SerializedName("TotalUnits")
         private double TotalUnits;
-        @c("NAV")
+        @SerializedName("NAV")
         private double NAV;
-        @c("CurrentValue")
+        @SerializedName("CurrentValue")
         private double CurrentValue;
-        @c("CurrentGainLoss")
+        @SerializedName("CurrentGainLoss")
         private double CurrentGainLoss;
-        @c("ProfitLoss")
+        @SerializedName("ProfitLoss")
         private double ProfitLoss;
         /**
          * Nothing in this class sorts the list. It keeps the order it was given.
          */
-        @c("SortedTransactions")
+        @SerializedName("SortedTransactions")
         private List<Transactions> SortedTransactions;
 
         public double getAvailableUnits() {
@@ -426,37 +426,37 @@ public class MailbackPortfolioResponseModel implements Serializable {
      */
     public static class Transactions implements Serializable {
 
-        @c("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
-        @c("Type")
+        @SerializedName("Type")
         private String Type;
-        @c("ProductName")
+        @SerializedName("ProductName")
         private String ProductName;
-        @c("Units")
+        @SerializedName("Units")
         private double Units;
-        @c("Amount")
+        @SerializedName("Amount")
         private double Amount;
-        @c("NAV")
+        @SerializedName("NAV")
         private double NAV;
-        @c("FolioNo")
+        @SerializedName("FolioNo")
         private String FolioNo;
-        @c("OrderNo")
+        @SerializedName("OrderNo")
         private String OrderNo;
-        @c("CurrentNav")
+        @SerializedName("CurrentNav")
         private double CurrentNav;
-        @c("LatestValue")
+        @SerializedName("LatestValue")
         private double LatestValue;
-        @c("ProdCode")
+        @SerializedName("ProdCode")
         private String ProdCode;
-        @c("RTA")
+        @SerializedName("RTA")
         private String RTA;
-        @c("RevTransNo")
+        @SerializedName("RevTransNo")
         private String RevTransNo;
-        @c("ProfitLoss")
+        @SerializedName("ProfitLoss")
         private double ProfitLoss;
-        @c("TransNo")
+        @SerializedName("TransNo")
         private String TransNo;
-        @c("OrderInfo")
+        @SerializedName("OrderInfo")
         private OrderInfo orderInfo;
 
 
@@ -594,9 +594,9 @@ public class MailbackPortfolioResponseModel implements Serializable {
      * OrderType and OrderId of the order behind a transaction.
      */
     public static class OrderInfo implements Serializable {
-        @c("OrderType")
+        @SerializedName("OrderType")
         private String OrderType;
-        @c("OrderId")
+        @SerializedName("OrderId")
         private String OrderId;
 
         public String getOrderId() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,29 +11,29 @@ import java.util.List;
  */
 public class MandateDetailsResponseModel implements Serializable {
 
-    @c("AllowToApply")
+    @SerializedName("AllowToApply")
     private boolean AllowToApply;
-    @c("Message")
+    @SerializedName("Message")
     private String Message;
-    @c("Status")
+    @SerializedName("Status")
     private String Status;
-    @c("MandateAmountsToApply")
+    @SerializedName("MandateAmountsToApply")
     private List<String> MandateAmountsToApply;
-    @c("isEMandateAllowed")
+    @SerializedName("isEMandateAllowed")
     private boolean isEMandateAllowed;
-    @c("Amount")
+    @SerializedName("Amount")
     private String Amount;
-    @c("BankName")
+    @SerializedName("BankName")
     private String BankName;
-    @c("BranchName")
+    @SerializedName("BranchName")
     private String BranchName;
-    @c("IFSCCode")
+    @SerializedName("IFSCCode")
     private String IFSCCode;
-    @c("SubmissionDate")
+    @SerializedName("SubmissionDate")
     private String SubmissionDate;
-    @c("ApprovedDate")
+    @SerializedName("ApprovedDate")
     private String ApprovedDate;
-    @c("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     private String BankAccountNumber;
 
     public String getAmount() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model class for holding API response of MF Auto Complete search
@@ -10,9 +10,9 @@ public class MfSearchResponseModel {
     /**
      * The key here is lowercase "id", unlike the capitalized "Id" used by the other models.
      */
-    @c("id")
+    @SerializedName("id")
     private String id;
-    @c("SchemeFullName")
+    @SerializedName("SchemeFullName")
     private String SchemeFullName;
 
     public String getId() {

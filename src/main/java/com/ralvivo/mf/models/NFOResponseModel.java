@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,42 +10,42 @@ import java.util.List;
  */
 public class NFOResponseModel {
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
-    @c("Benchmark")
+    @SerializedName("Benchmark")
     private String Benchmark;
-    @c("NFOName")
+    @SerializedName("NFOName")
     private String NFOName;
-    @c("EndDate")
+    @SerializedName("EndDate")
     private String EndDate;
-    @c("EntryLoad")
+    @SerializedName("EntryLoad")
     private String EntryLoad;
-    @c("ExitLoad")
+    @SerializedName("ExitLoad")
     private String ExitLoad;
-    @c("StartDate")
+    @SerializedName("StartDate")
     private String StartDate;
-    @c("AllocationDate")
+    @SerializedName("AllocationDate")
     private String AllocationDate;
     /**
      * MinAmount and Multiple are doubles and stay 0.0 unless set.
      */
-    @c("Multiple")
+    @SerializedName("Multiple")
     private double Multiple;
-    @c("MinAmount")
+    @SerializedName("MinAmount")
     private double MinAmount;
-    @c("Objective")
+    @SerializedName("Objective")
     private String Objective;
-    @c("FundManager")
+    @SerializedName("FundManager")
     private String FundManager;
-    @c("Category")
+    @SerializedName("Category")
     private String Category;
-    @c("Risk")
+    @SerializedName("Risk")
     private String Risk;
-    @c("Remarks")
+    @SerializedName("Remarks")
     private String Remarks;
-    @c("SchemeId")
+    @SerializedName("SchemeId")
     private String SchemeId;
-    @c("Downloads")
+    @SerializedName("Downloads")
     private List<NFODownloads> Downloads;
 
     public String getAllocationDate() {
@@ -124,9 +124,9 @@ public class NFOResponseModel {
      */
     public static class NFODownloads {
 
-        @c("DownloadName")
+        @SerializedName("DownloadName")
         private String DownloadName;
-        @c("DownloadURL")
+        @SerializedName("DownloadURL")
         private String DownloadURL;
 
         public String getDownloadName() {

@@ -1,27 +1,27 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, Date included, and nothing here parses or checks one.
  */
 public class NewsResponseModel {
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
-    @c("Title")
+    @SerializedName("Title")
     private String Title;
-    @c("Date")
+    @SerializedName("Date")
     private String Date;
-    @c("Body")
+    @SerializedName("Body")
     private String Body;
-    @c("ImageUrl")
+    @SerializedName("ImageUrl")
     private String ImageUrl;
 
     /**
      * ExternalURL is kept separately from ImageUrl.
      */
-    @c("ExternalURL")
+    @SerializedName("ExternalURL")
     private String ExternalURL;
 
     public String getBody() {

@@ -1,33 +1,33 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no getters or setters. All eight fields are set only by the constructor.
  */
 public class NotificationDeliveryModel {
-    @c("ProfileId")
+    @SerializedName("ProfileId")
     private String profileId;
 
-    @c("MFProfileId")
+    @SerializedName("MFProfileId")
     private String mfProfileId;
 
-    @c("PlayerId")
+    @SerializedName("PlayerId")
     private String playerId;
 
-    @c("NotificationId")
+    @SerializedName("NotificationId")
     private String notificationId;
 
-    @c("Title")
+    @SerializedName("Title")
     private String title;
 
-    @c("Body")
+    @SerializedName("Body")
     private String body;
 
-    @c("RawPayload")
+    @SerializedName("RawPayload")
     private String rawPayload;
 
-    @c("PackageName")
+    @SerializedName("PackageName")
     private String packageName;
 
     /**

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,11 +8,11 @@ import java.io.Serializable;
  * No constructor sets any field, so all three stay null until their setters are called.
  */
 public class OTPRequestModel implements Serializable{
-    @c("Signature")
+    @SerializedName("Signature")
     private String Signature;
-    @c("MobileNo")
+    @SerializedName("MobileNo")
     private String MobileNo;
-    @c("MFProfileId")
+    @SerializedName("MFProfileId")
     private String MFProfileId;
 
     public String getMFProfileId() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,53 +11,53 @@ import java.util.List;
  */
 public class OrderDetailResponseModel implements Serializable {
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
-    @c("SchemeId")
+    @SerializedName("SchemeId")
     private String SchemeId;
-    @c("SchemeName")
+    @SerializedName("SchemeName")
     private String SchemeName;
-    @c("CreatedOn")
+    @SerializedName("CreatedOn")
     private String CreatedOn;
-    @c("CurrentStatus")
+    @SerializedName("CurrentStatus")
     private OrderStatus CurrentStatus;
-    @c("OrderRefId")
+    @SerializedName("OrderRefId")
     private String OrderRefId;
-    @c("OrderType")
+    @SerializedName("OrderType")
     private String OrderType;
-    @c("FallBackURL")
+    @SerializedName("FallBackURL")
     private String FallBackURL;
-    @c("PaymentGatewayPage")
+    @SerializedName("PaymentGatewayPage")
     private String PaymentGatewayPage;
-    @c("FolioNo")
+    @SerializedName("FolioNo")
     private String FolioNo;
     /**
      * Value is a double, but Unit is a String.
      */
-    @c("Value")
+    @SerializedName("Value")
     private double Value;
-    @c("Unit")
+    @SerializedName("Unit")
     private String Unit;
-    @c("FinalUnits")
+    @SerializedName("FinalUnits")
     private double FinalUnits;
-    @c("FinalNAV")
+    @SerializedName("FinalNAV")
     private double FinalNAV;
-    @c("FinalAmount")
+    @SerializedName("FinalAmount")
     private double FinalAmount;
-    @c("MFProfileId")
+    @SerializedName("MFProfileId")
     private String MFProfileId;
     /**
      * The getter is isCancellable and the setter is setCancellable.
      */
-    @c("isCancellable")
+    @SerializedName("isCancellable")
     private boolean isCancellable;
     /**
      * Nothing in this class sorts. SortedStatusHistory has no setter, so setStatusHistory leaves
      * it as it was, and the two lists can differ.
      */
-    @c("SortedStatusHistory")
+    @SerializedName("SortedStatusHistory")
     private List<OrderStatus> SortedStatusHistory;
-    @c("StatusHistory")
+    @SerializedName("StatusHistory")
     private List<OrderStatus> StatusHistory;
 
     public String getCreatedOn() {
@@ -209,15 +209,15 @@ public class OrderDetailResponseModel implements Serializable {
      */
     public static class OrderStatus implements Serializable {
 
-        @c("CustomDescription")
+        @SerializedName("CustomDescription")
         private String CustomDescription;
-        @c("ActionRequired")
+        @SerializedName("ActionRequired")
         private String ActionRequired;
-        @c("ActionOn")
+        @SerializedName("ActionOn")
         private String ActionOn;
-        @c("StatusName")
+        @SerializedName("StatusName")
         private String StatusName;
-        @c("StatusDescription")
+        @SerializedName("StatusDescription")
         private String StatusDescription;
 
         public String getActionOn() {

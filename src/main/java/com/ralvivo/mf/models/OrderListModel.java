@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public class OrderListModel implements Serializable {
      * entries; they keep whatever order the list was built in.
      */
     public static class StatusHistory implements Serializable{
-        @c("ActionOn")
+        @SerializedName("ActionOn")
         private String ActionOn;
-        @c("Status")
+        @SerializedName("Status")
         private String Status;
 
         public String getActionOn() {
@@ -45,22 +45,22 @@ public class OrderListModel implements Serializable {
      * CurrentStatus and StatusHistory, separate from the parent SIP's.
      */
     public static class ChildOrder implements Serializable{
-        @c("SchemeName")
+        @SerializedName("SchemeName")
         private String SchemeName;
-        @c("FinalUnits")
+        @SerializedName("FinalUnits")
         private double FinalUnits;
-        @c("FinalNAV")
+        @SerializedName("FinalNAV")
         private double FinalNAV;
-        @c("FinalAmount")
+        @SerializedName("FinalAmount")
         private double FinalAmount;
-        @c("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
-        @c("CurrentStatus")
+        @SerializedName("CurrentStatus")
         private CurrentStatus CurrentStatus;
 
-        @c("StatusHistory")
+        @SerializedName("StatusHistory")
         private List<StatusHistory> StatusHistory;
-        @c("Value")
+        @SerializedName("Value")
         private double Value;
 
         public String getCreatedOn() {
@@ -134,34 +134,34 @@ public class OrderListModel implements Serializable {
      */
     public static class Orders implements Serializable {
 
-        @c("SchemeId")
+        @SerializedName("SchemeId")
         private String SchemeId;
-        @c("SchemeName")
+        @SerializedName("SchemeName")
         private String SchemeName;
-        @c("CurrentStatus")
+        @SerializedName("CurrentStatus")
         private CurrentStatus CurrentStatus;
-        @c("OrderType")
+        @SerializedName("OrderType")
         private String OrderType;
-        @c("Id")
+        @SerializedName("Id")
         private String Id;
-        @c("OrderRefId")
+        @SerializedName("OrderRefId")
         private String OrderRefId;
-        @c("FinalUnits")
+        @SerializedName("FinalUnits")
         private double FinalUnits;
-        @c("FinalNAV")
+        @SerializedName("FinalNAV")
         private double FinalNAV;
-        @c("FinalAmount")
+        @SerializedName("FinalAmount")
         private double FinalAmount;
-        @c("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
-        @c("MFProfileId")
+        @SerializedName("MFProfileId")
         private String MFProfileId;
-        @c("Unit")
+        @SerializedName("Unit")
         private String Unit;
-        @c("Value")
+        @SerializedName("Value")
         private double Value;
 
-        @c("StatusHistory")
+        @SerializedName("StatusHistory")
         private List<StatusHistory> StatusHistory;
 
         public String getSchemeId() {
@@ -284,36 +284,36 @@ public class OrderListModel implements Serializable {
      */
     public static class SwitchOrder implements Serializable{
 
-        @c("CurrentStatus")
+        @SerializedName("CurrentStatus")
         private CurrentStatus CurrentStatus;
-        @c("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
 
-        @c("Value")
+        @SerializedName("Value")
         private double Value;
 
-        @c("Unit")
+        @SerializedName("Unit")
         private String Unit;
 
-        @c("OrderType")
+        @SerializedName("OrderType")
         private String OrderType;
 
-        @c("FromSchemeId")
+        @SerializedName("FromSchemeId")
         private String FromSchemeId;
 
-        @c("FromSchemeName")
+        @SerializedName("FromSchemeName")
         private String FromSchemeName;
 
-        @c("ToSchemeId")
+        @SerializedName("ToSchemeId")
         private String ToSchemeId;
 
-        @c("ToSchemeName")
+        @SerializedName("ToSchemeName")
         private String ToSchemeName;
 
-        @c("OrderRefId")
+        @SerializedName("OrderRefId")
         private String OrderRefId;
 
-        @c("Id")
+        @SerializedName("Id")
         private String Id;
 
         public String getCreatedOn() {
@@ -367,35 +367,35 @@ public class OrderListModel implements Serializable {
      */
     public static class SIPs implements Serializable{
 
-        @c("SIPRegId")
+        @SerializedName("SIPRegId")
         private String SIPRegId;
 
-        @c("ChildOrder")
+        @SerializedName("ChildOrder")
         private ChildOrder ChildOrder;
 
-        @c("CurrentStatus")
+        @SerializedName("CurrentStatus")
         private OrderListModel.CurrentStatus CurrentStatus;
 
-        @c("Id")
+        @SerializedName("Id")
         private String Id;
 
-        @c("MFProfileId")
+        @SerializedName("MFProfileId")
         private String MFProfileId;
 
-        @c("SIPDate")
+        @SerializedName("SIPDate")
         private String SIPDate;
 
-        @c("SchemeId")
+        @SerializedName("SchemeId")
         private String SchemeId;
 
-        @c("Unit")
+        @SerializedName("Unit")
         private String Unit;
 
-        @c("Value")
+        @SerializedName("Value")
         private double Value;
 
 
-        @c("StatusHistory")
+        @SerializedName("StatusHistory")
         private List<StatusHistory> StatusHistory;
 
         // local selection flag, not mapped from JSON
@@ -496,13 +496,13 @@ public class OrderListModel implements Serializable {
      */
     public static class CurrentStatus implements Serializable{
 
-            @c("Status")
+            @SerializedName("Status")
             private String Status;
 
-            @c("StatusName")
+            @SerializedName("StatusName")
             private String StatusName;
 
-            @c("ActionOn")
+            @SerializedName("ActionOn")
             private String ActionOn;
 
             public String getActionOn() {
@@ -530,23 +530,23 @@ public class OrderListModel implements Serializable {
             }
         }
 
-    @c("SIPs")
+    @SerializedName("SIPs")
     private List<SIPs> SIPs;
 
-    @c("Orders")
+    @SerializedName("Orders")
     private List<Orders> Orders;
 
     /**
      * Uses the Orders element type, but has no status-list helper of its own. getRedeemByStatus
      * matches on StatusName.
      */
-    @c("Redeem")
+    @SerializedName("Redeem")
     private List<Orders> Redeem;
 
-    @c("SwitchOrder")
+    @SerializedName("SwitchOrder")
     private List<SwitchOrder> SwitchOrder;
 
-    @c("StagesSequence")
+    @SerializedName("StagesSequence")
     private List<String> StagesSequence;
 
 

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike OrderListModel, this class is not Serializable, so it cannot go where a Serializable
@@ -8,31 +8,31 @@ import h.d.c.x.c;
  */
 public class OrderListResponseModel {
 
-    @c("id")
+    @SerializedName("id")
     private String id;
 
-    @c("ReferenceId")
+    @SerializedName("ReferenceId")
     private String ReferenceId;
 
-    @c("FundName")
+    @SerializedName("FundName")
     private String FundName;
 
-    @c("InvestmentMode")
+    @SerializedName("InvestmentMode")
     private String InvestmentMode;
 
-    @c("OrderType")
+    @SerializedName("OrderType")
     private String OrderType;
 
-    @c("OrderStatus")
+    @SerializedName("OrderStatus")
     private String OrderStatus;
 
     /**
      * Amount is a double, so sums of many amounts can pick up binary rounding error.
      */
-    @c("InvestmentAmount")
+    @SerializedName("InvestmentAmount")
     private double InvestmentAmount;
 
-    @c("CreatedOn")
+    @SerializedName("CreatedOn")
     private String CreatedOn;
 
     public String getCreatedOn() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,13 +10,13 @@ import java.io.Serializable;
  */
 public class OrderResponseModel implements Serializable{
 
-    @c("OrderId")
+    @SerializedName("OrderId")
     private String OrderId;
 
-    @c("FallBackURL")
+    @SerializedName("FallBackURL")
     private String FallBackURL;
 
-    @c("PaymentGatewayPage")
+    @SerializedName("PaymentGatewayPage")
     private String PaymentGatewayPage;
 
     public String getFallBackURL() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each flag is a primitive boolean, so it reads false whenever it was never assigned. "Absent" and
@@ -8,11 +8,11 @@ import h.d.c.x.c;
  */
 public class PaymentOptionsModel {
 
-    @c("isDebitCardAvailable")
+    @SerializedName("isDebitCardAvailable")
     private boolean isDebitCardAvailable;
-    @c("isNetBankingAvailable")
+    @SerializedName("isNetBankingAvailable")
     private boolean isNetBankingAvailable;
-    @c("isOTMAvailable")
+    @SerializedName("isOTMAvailable")
     private boolean isOTMAvailable;
 
     public boolean isDebitCardAvailable() {

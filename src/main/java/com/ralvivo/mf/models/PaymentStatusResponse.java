@@ -1,16 +1,16 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isPaymentDone is a primitive boolean and defaults to false when never assigned.
  */
 public class PaymentStatusResponse {
 
-    @c("isPaymentDone")
+    @SerializedName("isPaymentDone")
     private boolean isPaymentDone;
 
-    @c("GatewayResponse")
+    @SerializedName("GatewayResponse")
     private String GatewayResponse;
 
     public String getGatewayResponse() {

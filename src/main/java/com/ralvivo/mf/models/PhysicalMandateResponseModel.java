@@ -1,19 +1,19 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Getters only; no code in this class assigns or checks these fields.
  */
 public class PhysicalMandateResponseModel {
 
-    @c("MandateUniqueId")
+    @SerializedName("MandateUniqueId")
     private String MandateUniqueId;
 
-    @c("MandateBase64Image")
+    @SerializedName("MandateBase64Image")
     private String MandateBase64Image;
 
-    @c("BankId")
+    @SerializedName("BankId")
     private String BankId;
 
     public String getBankId() {

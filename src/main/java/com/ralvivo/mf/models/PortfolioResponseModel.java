@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,36 +11,36 @@ import java.util.List;
  */
 public class PortfolioResponseModel implements Serializable{
 
-    @c("CurrentValue")
+    @SerializedName("CurrentValue")
     private double CurrentValue;
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c("InvestedAmount")
+    @SerializedName("InvestedAmount")
     private double InvestedAmount;
 
-    @c("MFProfileId")
+    @SerializedName("MFProfileId")
     private String MFProfileId;
 
-    @c("ROI")
+    @SerializedName("ROI")
     private double ROI;
 
     /**
      * A single aggregate count and amount. PendingOrderList holds separate entries, each tagged
      * with its own OrderType.
      */
-    @c("PendingOrders")
+    @SerializedName("PendingOrders")
     private PendingOrders pendingOrders;
 
     /**
      * The field name pendingOrdersLiat differs from its getter getPendingOrdersList; renaming one
      * does not rename the other.
      */
-    @c("PendingOrderList")
+    @SerializedName("PendingOrderList")
     private List<PendingOrderList> pendingOrdersLiat;
 
-    @c("Schemes")
+    @SerializedName("Schemes")
     private List<Schemes> Schemes;
 
     public double getCurrentValue() {
@@ -81,34 +81,34 @@ public class PortfolioResponseModel implements Serializable{
      */
     public static class Schemes implements Serializable{
 
-        @c("SchemeId")
+        @SerializedName("SchemeId")
         private String SchemeId;
 
-        @c("SchemeName")
+        @SerializedName("SchemeName")
         private String SchemeName;
 
-        @c("InvestedAmount")
+        @SerializedName("InvestedAmount")
         private double InvestedAmount;
 
-        @c("CurrentValue")
+        @SerializedName("CurrentValue")
         private double CurrentValue;
 
-        @c("CurrentNAV")
+        @SerializedName("CurrentNAV")
         private double CurrentNAV;
 
-        @c("CurrentNAVDate")
+        @SerializedName("CurrentNAVDate")
         private String CurrentNAVDate;
 
-        @c("Units")
+        @SerializedName("Units")
         private double Units;
 
-        @c("ROI")
+        @SerializedName("ROI")
         private double ROI;
 
-        @c("FolioWiseUnits")
+        @SerializedName("FolioWiseUnits")
         private List<FolioWiseUnits> FolioWiseUnits;
 
-        @c("SortedTransactions")
+        @SerializedName("SortedTransactions")
         private List<Transactions> SortedTransactions;
 
         public double getCurrentValue() {
@@ -219,10 +219,10 @@ public class PortfolioResponseModel implements Serializable{
      */
     public static class FolioWiseUnits implements Serializable{
 
-        @c("FolioNo")
+        @SerializedName("FolioNo")
         private String FolioNo;
 
-        @c("Units")
+        @SerializedName("Units")
         private double Units;
 
         public String getFolioNo() {
@@ -240,37 +240,37 @@ public class PortfolioResponseModel implements Serializable{
      */
     public static class Transactions implements Serializable{
 
-        @c("Id")
+        @SerializedName("Id")
         private String Id;
 
-        @c("Type")
+        @SerializedName("Type")
         private String Type;
 
-        @c("Value")
+        @SerializedName("Value")
         private double Value;
 
-        @c("Unit")
+        @SerializedName("Unit")
         private String Unit;
 
-        @c("AllotedUnits")
+        @SerializedName("AllotedUnits")
         private double AllotedUnits;
 
-        @c("AllotedAmount")
+        @SerializedName("AllotedAmount")
         private double AllotedAmount;
 
-        @c("FolioNo")
+        @SerializedName("FolioNo")
         private String FolioNo;
 
-        @c("RefId")
+        @SerializedName("RefId")
         private String RefId;
 
-        @c("Status")
+        @SerializedName("Status")
         private String Status;
 
-        @c("StatusRemark")
+        @SerializedName("StatusRemark")
         private String StatusRemark;
 
-        @c("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
 
 
@@ -278,10 +278,10 @@ public class PortfolioResponseModel implements Serializable{
          * A transaction may carry several confirmation entries. The field may be null, and callers
          * must check before iterating.
          */
-        @c("Confirmation")
+        @SerializedName("Confirmation")
         private List<Confirmation> Confirmation;
 
-        @c("RedeemableUnits")
+        @SerializedName("RedeemableUnits")
         private double RedeemableUnits;
 
         public double getAllotedAmount() {
@@ -339,22 +339,22 @@ public class PortfolioResponseModel implements Serializable{
 
     public static class Confirmation implements Serializable{
 
-        @c("Type")
+        @SerializedName("Type")
         private String Type;
 
-        @c("Amount")
+        @SerializedName("Amount")
         private double Amount;
 
-        @c("Units")
+        @SerializedName("Units")
         private double Units;
 
-        @c("NAV")
+        @SerializedName("NAV")
         private double NAV;
 
-        @c("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
 
-        @c("isConfirmed")
+        @SerializedName("isConfirmed")
         private boolean isConfirmed;
 
         public double getAmount() {
@@ -388,10 +388,10 @@ public class PortfolioResponseModel implements Serializable{
 
     public static class PendingOrders implements Serializable {
 
-        @c("OrderCount")
+        @SerializedName("OrderCount")
         private int OrderCount;
 
-        @c("Amount")
+        @SerializedName("Amount")
         private double Amount;
 
         public double getAmount() {
@@ -411,13 +411,13 @@ public class PortfolioResponseModel implements Serializable{
      */
     public static class PendingOrderList implements Serializable {
 
-        @c("OrderType")
+        @SerializedName("OrderType")
         private String OrderType;
 
-        @c("OrderCount")
+        @SerializedName("OrderCount")
         private int OrderCount;
 
-        @c("Amount")
+        @SerializedName("Amount")
         private double Amount;
 
         public double getAmount() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,41 +12,41 @@ import java.util.List;
  */
 public class UserBankModel implements Serializable {
 
-    @c("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     private String BankAccountNumber;
     /**
      * The field is named Id, but its annotation string and accessors say BankId. Renaming the
      * field does not change the annotation string.
      */
-    @c("BankId")
+    @SerializedName("BankId")
     private String Id;
-    @c("BankName")
+    @SerializedName("BankName")
     private String BankName;
-    @c("BranchName")
+    @SerializedName("BranchName")
     private String BranchName;
-    @c("IFSCCode")
+    @SerializedName("IFSCCode")
     private String IFSCCode;
     /**
      * Primitive booleans read false until set, so an unset flag cannot be told apart from an
      * explicit false.
      */
-    @c("isDefault")
+    @SerializedName("isDefault")
     private boolean isDefault;
-    @c("isEMandateAllowed")
+    @SerializedName("isEMandateAllowed")
     private boolean isEMandateAllowed;
-    @c("isOTMAllowed")
+    @SerializedName("isOTMAllowed")
     private boolean isOTMAllowed;
     /**
      * Amounts are kept as Strings and no parsing happens in this class. The getter returns this
      * list itself, not a copy, so edits through it change the model.
      */
-    @c("MandateAmountsToApply")
+    @SerializedName("MandateAmountsToApply")
     private List<String> MandateAmountsToApply;
     /**
      * The field shares its name with the nested class MandateList. Java keeps type names and
      * variable names apart, so List<MandateList> still means the nested class.
      */
-    @c("MandateList")
+    @SerializedName("MandateList")
     private List<MandateList> MandateList;
 
 
@@ -144,42 +144,42 @@ public class UserBankModel implements Serializable {
      */
     public static class MandateList implements Serializable {
 
-        @c("AllowToApply")
+        @SerializedName("AllowToApply")
         private boolean AllowToApply;
         /**
          * Amount is a String, not a number; callers do any parsing.
          */
-        @c("Amount")
+        @SerializedName("Amount")
         private String Amount;
-        @c("BankAccountNumber")
+        @SerializedName("BankAccountNumber")
         private String BankAccountNumber;
-        @c("BankName")
+        @SerializedName("BankName")
         private String BankName;
-        @c("BranchName")
+        @SerializedName("BranchName")
         private String BranchName;
-        @c("IFSCCode")
+        @SerializedName("IFSCCode")
         private String IFSCCode;
-        @c("isCompleted")
+        @SerializedName("isCompleted")
         private boolean isCompleted;
-        @c("isDefault")
+        @SerializedName("isDefault")
         private boolean isDefault;
-        @c("MandateAmountsToApply")
+        @SerializedName("MandateAmountsToApply")
         private List<String> MandateAmountsToApply;
-        @c("MandateDetail")
+        @SerializedName("MandateDetail")
         private String MandateDetail;
-        @c("MandateId")
+        @SerializedName("MandateId")
         private String MandateId;
-        @c("MandateType")
+        @SerializedName("MandateType")
         private String MandateType;
-        @c("MandateUniqId")
+        @SerializedName("MandateUniqId")
         private String MandateUniqId;
-        @c("Message")
+        @SerializedName("Message")
         private String Message;
-        @c("RejectedReason")
+        @SerializedName("RejectedReason")
         private String RejectedReason;
-        @c("Remark")
+        @SerializedName("Remark")
         private String Remark;
-        @c("Status")
+        @SerializedName("Status")
         private String Status;
 
 

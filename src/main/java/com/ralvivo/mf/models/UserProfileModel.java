@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,45 +10,45 @@ import java.util.List;
  */
 public class UserProfileModel {
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
-    @c("Name")
+    @SerializedName("Name")
     private String Name;
-    @c("Email")
+    @SerializedName("Email")
     private String Email;
-    @c("MobileNo")
+    @SerializedName("MobileNo")
     private String MobileNo;
-    @c("FirebaseId")
+    @SerializedName("FirebaseId")
     private String FirebaseId;
-    @c("VerifiedMobileNo")
+    @SerializedName("VerifiedMobileNo")
     private boolean VerifiedMobileNo;
-    @c("VerifiedEmail")
+    @SerializedName("VerifiedEmail")
     private boolean VerifiedEmail;
-    @c("CreatedOn")
+    @SerializedName("CreatedOn")
     private String CreatedOn;
-    @c("Token")
+    @SerializedName("Token")
     private String Token;
-    @c("DynamicLink")
+    @SerializedName("DynamicLink")
     private String DynamicLink;
-    @c("PlayerId")
+    @SerializedName("PlayerId")
     private String PlayerId;
     /**
      * This annotation string starts lowercase, unlike its neighbours. Keep it exactly as written
      * when renaming the field.
      */
-    @c("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
-    @c("Salt")
+    @SerializedName("Salt")
     private String Salt;
-    @c("Password")
+    @SerializedName("Password")
     private String Password;
     /**
      * MFProfileList and MFProfileId are separate lists. Nothing in this class keeps their sizes or
      * order in step.
      */
-    @c("MFProfileList")
+    @SerializedName("MFProfileList")
     private List<MFProfileList> MFProfileList;
-    @c("MFProfileId")
+    @SerializedName("MFProfileId")
     private List<String> MFProfileId;
 
     public String getId() {
@@ -186,24 +186,24 @@ public class UserProfileModel {
         /**
          * Lowercase "id" here, while BrokerDetail and the outer class use "Id".
          */
-        @c("id")
+        @SerializedName("id")
         private String id;
-        @c("Name")
+        @SerializedName("Name")
         private String Name;
-        @c("PANNo")
+        @SerializedName("PANNo")
         private String PANNo;
-        @c("isProfileComplete")
+        @SerializedName("isProfileComplete")
         private boolean isProfileComplete;
-        @c("isMandateComplete")
+        @SerializedName("isMandateComplete")
         private boolean isMandateComplete;
-        @c("isSIPRunning")
+        @SerializedName("isSIPRunning")
         private boolean isSIPRunning;
 
         /**
          * The field and its type share the name BrokerDetail, and Java resolves the two
          * separately. It may be null, so check it before reading broker fields.
          */
-        @c("BrokerDetail")
+        @SerializedName("BrokerDetail")
         private BrokerDetail BrokerDetail;
 
         public BrokerDetail getBrokerDetail() {
@@ -236,15 +236,15 @@ public class UserProfileModel {
     }
 
     public static class BrokerDetail {
-        @c("Id")
+        @SerializedName("Id")
         private String Id;
-        @c("Name")
+        @SerializedName("Name")
         private String Name;
-        @c("ContactNo")
+        @SerializedName("ContactNo")
         private String ContactNo;
-        @c("LogoURL")
+        @SerializedName("LogoURL")
         private String LogoURL;
-        @c("EmailAddress")
+        @SerializedName("EmailAddress")
         private String EmailAddress;
 
         public String getId() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,34 +12,34 @@ import java.util.List;
 public class VideoInfographicsModel implements Serializable {
 
 
-    @c("Id")
+    @SerializedName("Id")
     private String Id;
-    @c("ClassName")
+    @SerializedName("ClassName")
     private String ClassName;
-    @c("VideoThumbnailURL")
+    @SerializedName("VideoThumbnailURL")
     private String VideoThumbnailURL;
-    @c("VideoName")
+    @SerializedName("VideoName")
     private String VideoName;
-    @c("VideoYouTubeId")
+    @SerializedName("VideoYouTubeId")
     private String VideoYouTubeId;
     /**
      * Boxed Long, so it can be null. Auto-unboxing a null into long throws NullPointerException.
      */
-    @c("ClapCount")
+    @SerializedName("ClapCount")
     private Long ClapCount;
-    @c("ViewCount")
+    @SerializedName("ViewCount")
     private Long ViewCount;
-    @c("VideoDescription")
+    @SerializedName("VideoDescription")
     private String VideoDescription;
-    @c("ButtonText")
+    @SerializedName("ButtonText")
     private String ButtonText;
-    @c("ButtonDescription")
+    @SerializedName("ButtonDescription")
     private String ButtonDescription;
     /**
      * The field is named like the nested class Data. The getter and setter spell the type as
      * VideoInfographicsModel.Data, which names the same class.
      */
-    @c("Data")
+    @SerializedName("Data")
     private List<Data> Data;
     private boolean isLiked = false;
 
@@ -144,9 +144,9 @@ public class VideoInfographicsModel implements Serializable {
      */
     public static class Data implements Serializable {
 
-        @c("key")
+        @SerializedName("key")
         private String key;
-        @c("value")
+        @SerializedName("value")
         private String value;
 
         public String getKey() {

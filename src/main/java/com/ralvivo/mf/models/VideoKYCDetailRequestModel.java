@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic envelope of OnboardingId, Type and a payload of type T, such as one of the nested
@@ -12,11 +12,11 @@ public class VideoKYCDetailRequestModel<T> {
      * The annotation string is OnboardingId, while the field name starts lowercase, unlike Type
      * and Data.
      */
-    @c("OnboardingId")
+    @SerializedName("OnboardingId")
     private String onboardingId;
-    @c("Type")
+    @SerializedName("Type")
     private String Type;
-    @c("Data")
+    @SerializedName("Data")
     private T Data;
 
     public T getData() {
@@ -48,28 +48,28 @@ public class VideoKYCDetailRequestModel<T> {
      * type. They expose setters only, so values are not read back through them.
      */
     public static class DrivingLicenceRequest {
-        @c("number")
+        @SerializedName("number")
         private String number;
 
         /**
          * Dates and pincode are plain Strings; no format is checked here.
          */
-        @c("expiryDate")
+        @SerializedName("expiryDate")
         private String expiryDate;
 
-        @c("issueDate")
+        @SerializedName("issueDate")
         private String issueDate;
 
-        @c("address")
+        @SerializedName("address")
         private String address;
 
-        @c("pincode")
+        @SerializedName("pincode")
         private String pincode;
 
-        @c("name")
+        @SerializedName("name")
         private String name;
 
-        @c("dob")
+        @SerializedName("dob")
         private String dob;
 
         public void setNumber(String number) {
@@ -107,25 +107,25 @@ public class VideoKYCDetailRequestModel<T> {
      * number and dob, so the two classes are not interchangeable.
      */
     public static class PassportRequest {
-        @c("passportNumber")
+        @SerializedName("passportNumber")
         private String passportNumber;
 
-        @c("expiryDate")
+        @SerializedName("expiryDate")
         private String expiryDate;
 
-        @c("issueDate")
+        @SerializedName("issueDate")
         private String issueDate;
 
-        @c("address")
+        @SerializedName("address")
         private String address;
 
-        @c("pincode")
+        @SerializedName("pincode")
         private String pincode;
 
-        @c("name")
+        @SerializedName("name")
         private String name;
 
-        @c("birthDate")
+        @SerializedName("birthDate")
         private String birthDate;
 
         public void setPassportNumber(String passportNumber) {
@@ -162,23 +162,23 @@ public class VideoKYCDetailRequestModel<T> {
      * they pair up.
      */
     public static class KYCRequest {
-        @c("motherTitle")
+        @SerializedName("motherTitle")
         private String motherTitle;
-        @c("fatherTitle")
+        @SerializedName("fatherTitle")
         private String fatherTitle;
-        @c("motherName")
+        @SerializedName("motherName")
         private String motherName;
-        @c("fatherName")
+        @SerializedName("fatherName")
         private String fatherName;
-        @c("nomineeRelationShip")
+        @SerializedName("nomineeRelationShip")
         private String nomineeRelationShip;
-        @c("maritalStatus")
+        @SerializedName("maritalStatus")
         private String maritalStatus;
-        @c("gender")
+        @SerializedName("gender")
         private String gender;
-        @c("occupationDescription")
+        @SerializedName("occupationDescription")
         private String occupationDescription;
-        @c("permanentAddressType")
+        @SerializedName("permanentAddressType")
         private String  permanentAddressType;
 
 
@@ -223,7 +223,7 @@ public class VideoKYCDetailRequestModel<T> {
      * The value is set only through the constructor; there is no no-arg constructor or setter.
      */
     public static class SignatureRequest {
-        @c("signatureImageUrl")
+        @SerializedName("signatureImageUrl")
         private String signatureImageUrl;
 
         public SignatureRequest(String signatureImageUrl) {
@@ -236,7 +236,7 @@ public class VideoKYCDetailRequestModel<T> {
         /**
          * The field is photoURL but the annotation string is photoUrl, so the case differs.
          */
-        @c("photoUrl")
+        @SerializedName("photoUrl")
         private String photoURL;
 
         public UserPhotoRequest(String photoURL) {
@@ -249,19 +249,19 @@ public class VideoKYCDetailRequestModel<T> {
      * Uses uid where the licence and PAN requests use number.
      */
     public static class AadhaarRequest {
-        @c("uid")
+        @SerializedName("uid")
         private String uid;
 
-        @c("address")
+        @SerializedName("address")
         private String address;
 
-        @c("pincode")
+        @SerializedName("pincode")
         private String pincode;
 
-        @c("name")
+        @SerializedName("name")
         private String name;
 
-        @c("dob")
+        @SerializedName("dob")
         private String dob;
 
         public void setUid(String uid) {
@@ -290,16 +290,16 @@ public class VideoKYCDetailRequestModel<T> {
      * address or pincode.
      */
     public static class PANRequest {
-        @c("number")
+        @SerializedName("number")
         private String number;
 
-        @c("name")
+        @SerializedName("name")
         private String name;
 
-        @c("dob")
+        @SerializedName("dob")
         private String dob;
 
-        @c("fatherName")
+        @SerializedName("fatherName")
         private String fatherName;
 
 

@@ -1,17 +1,17 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VideoKYCExecuteFileRequestModel {
 
-    @c("OnboardingId")
+    @SerializedName("OnboardingId")
     private String onboardingId;
-    @c("Type")
+    @SerializedName("Type")
     private String type;
-    @c("URL")
+    @SerializedName("URL")
     private List<String> url;
 
     /**

@@ -1,17 +1,17 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only response with getters only. randNumber stays a String and is never parsed here.
  */
 public class VideoKYCInitRecResponseModel {
 
-    @c("transactionId")
+    @SerializedName("transactionId")
     private String transactionId;
-    @c("randNumber")
+    @SerializedName("randNumber")
     private String randNumber;
-    @c("SampleVideoId")
+    @SerializedName("SampleVideoId")
     private String SampleVideoId;
 
     public String getRandNumber() {

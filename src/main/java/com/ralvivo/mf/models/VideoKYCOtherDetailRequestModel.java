@@ -1,41 +1,41 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with a setter for every field, but only CancelChequeId has a getter.
  */
 public class VideoKYCOtherDetailRequestModel {
 
-    @c("OnboardingId")
+    @SerializedName("OnboardingId")
     private String OnboardingId;
-    @c("BankName")
+    @SerializedName("BankName")
     private String BankName;
-    @c("BranchName")
+    @SerializedName("BranchName")
     private String BranchName;
-    @c("IFSCCode")
+    @SerializedName("IFSCCode")
     private String IFSCCode;
     /**
      * The key is BankAccountNo here, not BankAccountNumber as in UserBankModel.
      */
-    @c("BankAccountNo")
+    @SerializedName("BankAccountNo")
     private String BankAccountNo;
-    @c("CancelChequeId")
+    @SerializedName("CancelChequeId")
     private String CancelChequeId;
-    @c("RefId")
+    @SerializedName("RefId")
     private String RefId;
-    @c("IncomeSource")
+    @SerializedName("IncomeSource")
     private String IncomeSource;
     /**
      * Income stays a String; no numeric parsing or range check happens here.
      */
-    @c("GrossAnnualIncome")
+    @SerializedName("GrossAnnualIncome")
     private String GrossAnnualIncome;
-    @c("PackageId")
+    @SerializedName("PackageId")
     private String PackageId;
-    @c("PlaceOfBirth")
+    @SerializedName("PlaceOfBirth")
     private String PlaceOfBirth;
-    @c("ProfileId")
+    @SerializedName("ProfileId")
     private String ProfileId;
 
     public String getCancelChequeId() {

@@ -1,23 +1,23 @@
 package com.ralvivo.mf.models;
 
-import h.d.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class VideoKYCSuccessResponseModel {
 
-    @c("Title")
+    @SerializedName("Title")
     private String Title;
-    @c("SubTitle")
+    @SerializedName("SubTitle")
     private String SubTitle;
-    @c("ButtonText")
+    @SerializedName("ButtonText")
     private String ButtonText;
     /**
      * Held only as a String; this class does not resolve or start anything from it.
      */
-    @c("activityToLaunch")
+    @SerializedName("activityToLaunch")
     private String activityToLaunch;
-    @c("Data")
+    @SerializedName("Data")
     private List<Data> Data;
 
     public String getActivityToLaunch() {
@@ -45,10 +45,10 @@ public class VideoKYCSuccessResponseModel {
      * Serializable.
      */
     public static class Data {
-        @c("key")
+        @SerializedName("key")
         private String key;
 
-        @c("value")
+        @SerializedName("value")
         private String value;
 
         public String getKey() {

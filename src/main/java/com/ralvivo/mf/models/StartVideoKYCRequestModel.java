@@ -1,0 +1,7 @@
+package com.ralvivo.mf.models;
+
+/**
+ * The body of StartVideoKYC.
+ */
+public class StartVideoKYCRequestModel {
+}
