@@ -185,7 +185,7 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
 
             try
             {
-                ArticlesApi.fetchArticles(this, articlesStore.getProfileId(), this); // Fetch articles from cloud
+                ArticlesApi.fetchArticles(this, articlesStore.getLastArticleDate(), this); // Fetch articles from cloud
             }
             catch (Exception ex)
             {
@@ -206,7 +206,7 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
                 {
                     // This activity is the callback again, so refresh results go through the same
                     // m and w handlers as the first fetch.
-                    ArticlesApi.fetchArticles(ArticlesActivity.this, articlesStore.getProfileId(), ArticlesActivity.this); // Fetch articles from cloud
+                    ArticlesApi.fetchArticles(ArticlesActivity.this, articlesStore.getLastArticleDate(), ArticlesActivity.this); // Fetch articles from cloud
                 }
                 catch (Exception ex)
                 {

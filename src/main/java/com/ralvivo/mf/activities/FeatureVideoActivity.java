@@ -12,10 +12,11 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.ralvivo.mf.models.FeatureVideoHelpModel;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
-import com.nex3z.togglebuttongroup.g.b;
+import com.nex3z.togglebuttongroup.button.LabelToggle;
 
 import com.bratetra.ess.R;
-import com.ralvivo.mf.utils.LanguageHelper;
+import com.bratetra.ess.activities.PlayerBaseActivity;
+import com.bratetra.ess.controller.LanguageSettings;
 import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.List;
  * Plays one video per language from the FeatureVideoHelpModel passed in the intent, with one
  * toggle button per language.
  */
-public class FeatureVideoActivity extends BaseVideoActivity implements View.OnClickListener
+public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnClickListener
 {
 	private YouTubePlayerView youTubePlayerView;
 	private YouTubePlayer youTubePlayer;
@@ -47,8 +48,8 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 		{
 			// A per-iteration copy of i, so each click listener loads its own video.
 			int index = i;
-			b toggleButton;
-            toggleButton = new b(this);
+			LabelToggle toggleButton;
+            toggleButton = new LabelToggle(this);
 			toggleButton.setPadding(4, 4, 4, 4);
 			toggleButton.setMarkerColor(getResources().getColor(R.color.colorPrimary));
 			toggleButton.setText(languages.get(i));
@@ -78,8 +79,8 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 	}
 
 	@Override
-	protected YouTubePlayer.Provider getYouTubePlayerProvider(){
-		return (YouTubePlayerView) findViewById(R.id.youtubePlayerView);
+	protected YouTubePlayer.Provider getPlayerProvider(){
+		return (YouTubePlayerView) findViewById(R.id.youtube_player_view);
 	}
 
 	public void playVideo(String videoId)
@@ -101,7 +102,7 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 	{
 		super.onCreate(savedInstanceState);
 
-		super.setContentView(R.layout.activity_feature_video);
+		super.setContentView(R.layout.mf_activity_feature_video);
 
 		final YouTubePlayerView youTubeView = findViewById(R.id.youtube_player_view);
 		// The outcome arrives in onInitializationSuccess or onInitializationFailure.
@@ -167,7 +168,7 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 		//When the player wasn't restored, select the user's language, or the first one
 		if(!wasRestored){
 
-			String language = LanguageHelper.getLanguageCode(this);
+			String language = LanguageSettings.getLanguageCode(this);
 
 			if(languageCodes.contains(language))
 			{
@@ -185,20 +186,20 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 	{
 		super.onRestoreInstanceState(savedInstanceState);
 
-		b toggleButton = languageToggleGroup.findViewWithTag(savedInstanceState.getString("SelectedLang"));
+		LabelToggle toggleButton = languageToggleGroup.findViewWithTag(savedInstanceState.getString("SelectedLang"));
 
 		// When nothing was saved, or no toggle carries that label, the current selection is left
 		// as is.
 		if(toggleButton != null)
 		{
-			languageToggleGroup.o(toggleButton.getId());
+			languageToggleGroup.check(toggleButton.getId());
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		b selectedToggle = findViewById(languageToggleGroup.getCheckedId());
+		LabelToggle selectedToggle = findViewById(languageToggleGroup.getCheckedId());
 
 		if(selectedToggle != null)
 		{

@@ -17,7 +17,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 
-import app.mf.core.IntroScreenStrings;
 import com.bratetra.ess.R;
 import com.ralvivo.mf.adapters.IntroPagerAdapter;
 import com.ralvivo.mf.fragments.IntroScreenFragment;
@@ -84,7 +83,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(R.layout.activity_intro);
+        super.setContentView(R.layout.mf_activity_intro);
 
         bindViews();
 
@@ -93,12 +92,12 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
 
         List<IntroScreenFragment> fragments = new ArrayList<>();
-        fragments.add(IntroScreenFragment.newInstance(IntroScreenStrings.screen1));
-        fragments.add(IntroScreenFragment.newInstance(IntroScreenStrings.screen2));
-        fragments.add(IntroScreenFragment.newInstance(IntroScreenStrings.screen3));
-        fragments.add(IntroScreenFragment.newInstance(IntroScreenStrings.screen4));
-        fragments.add(IntroScreenFragment.newInstance(IntroScreenStrings.screen5));
-        fragments.add(IntroScreenFragment.newInstance(IntroScreenStrings.screen6));
+        fragments.add(IntroScreenFragment.newInstance(R.string.mf_intro_screen1));
+        fragments.add(IntroScreenFragment.newInstance(R.string.mf_intro_screen2));
+        fragments.add(IntroScreenFragment.newInstance(R.string.mf_intro_screen3));
+        fragments.add(IntroScreenFragment.newInstance(R.string.mf_intro_screen4));
+        fragments.add(IntroScreenFragment.newInstance(R.string.mf_intro_screen5));
+        fragments.add(IntroScreenFragment.newInstance(R.string.mf_intro_screen6));
 
         IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager(), fragments);
 
