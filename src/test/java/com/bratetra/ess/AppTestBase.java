@@ -81,11 +81,11 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, letting the stub server answer. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        // counted in the app's time (15 s), not the host's, so a busy host doesn't cut it short
+        for (int frames = 0; !condition.getAsBoolean(); frames++) {
             // a frame's worth of time, so layout passes (e.g. a list redrawn on new data) run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (frames > 15000 / 16) fail("timed out waiting for " + what);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

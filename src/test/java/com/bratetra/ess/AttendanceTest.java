@@ -53,7 +53,7 @@ import java.util.Locale;
  * Attendance: regularisation list, applications and break applications, the calendar, the in-out
  * and daily detail reports, and the timesheet.
  */
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w411dp-h2600dp")
 public class AttendanceTest extends AppTestBase {
 
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
