@@ -291,7 +291,7 @@ class TrustEndpoints {
         loan.addProperty("LoanType", type.get("isRefundable").getAsBoolean() ? "Refundable" : "Non-refundable");
         loan.addProperty("TransType", type.get("isRefundable").getAsBoolean() ? "Loan" : "Withdrawal");
         loan.addProperty("AppliedAmt", applied);
-        loan.addProperty("AppliedOn", LocalDate.now().format(DAY));
+        loan.addProperty("AppliedOn", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " 12:00:00 AM");
         loan.addProperty("SanctionedAmt", 0);
         loan.addProperty("SanctionedOn", "");
         loan.addProperty("RelationId", Integer.parseInt(request.field("RelationId")));

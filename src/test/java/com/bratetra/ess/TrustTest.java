@@ -2,6 +2,7 @@ package com.bratetra.ess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratetra.ess.activities.AddKYCDocActivity;
+import com.bratetra.ess.activities.AddLoanActivity;
+import com.bratetra.ess.activities.LoanActivity;
+import com.bratetra.ess.activities.LoanDocActivity;
+import com.bratetra.ess.fragments.AppliedLoanFragment;
+import com.bratetra.ess.fragments.LoanHistoryFragment;
 import com.bratetra.ess.activities.KYCDocActivity;
 import com.bratetra.ess.activities.NomineeActivity;
 import com.bratetra.ess.activities.SignInActivity;
@@ -35,6 +41,7 @@ import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.services.DownloadService;
 import com.bratetra.ess.utilities.MemoryStore;
 import com.bratetra.ess.utilities.Utility;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -70,10 +77,30 @@ public class TrustTest extends AppTestBase {
     @After
     public void retirementBenefitsOff() {
         for (String flag : RB_FLAGS) server.data().company().getAsJsonObject("VisibleLogoFlags").addProperty(flag, false);
+        // the server's lists as the data file has them, for the next test
+        for (String key : saved.keySet()) {
+            JsonArray list = server.data().list(key);
+            while (list.size() > 0) list.remove(0);
+            list.addAll(saved.get(key));
+        }
+    }
+
+    private final java.util.Map<String, JsonArray> saved = new java.util.HashMap<>();
+
+    @Before
+    public void keepLists() {
+        for (String key : new String[]{"kycDocs", "loans"}) saved.put(key, server.data().list(key).deepCopy());
     }
 
     /** Signs in as E1001 and returns the intent the home screen opens for a notification's route. */
     static Intent fromPush(String route, String tab) {
+        Intent home = signIn().putExtra("activityToOpen", route);
+        if (tab != null) home.putExtra("tabToSelect", tab);
+        return nextStarted(start(UserHomeActivity.class, home));
+    }
+
+    /** Signs in as E1001 from the launcher; the home screen's intent. */
+    static Intent signIn() {
         returningUser("DEMO");
         Intent next = nextStarted(start(SplashScreenActivity.class));
         SignInActivity signIn = start(SignInActivity.class, next);
@@ -81,9 +108,7 @@ public class TrustTest extends AppTestBase {
         ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
         ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(false);
         signIn.findViewById(R.id.btnSignIn).performClick();
-        Intent home = nextStarted(signIn).putExtra("activityToOpen", route);
-        if (tab != null) home.putExtra("tabToSelect", tab);
-        return nextStarted(start(UserHomeActivity.class, home));
+        return nextStarted(signIn);
     }
 
     static <T extends Activity> T open(Class<T> type, String route) {
@@ -238,5 +263,114 @@ public class TrustTest extends AppTestBase {
         confirm();
         waitUntil("the deletion", () -> docs.getChildCount() == 1);
         assertEquals(1, server.data().list("kycDocs").size());
+    }
+
+    /** LoanActivity as the chatbot's activity button opens it (class, string extras, flags). */
+    static LoanActivity loans() {
+        signIn();
+        Intent button = new Intent(context(), LoanActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        return start(LoanActivity.class, button);
+    }
+
+    static RecyclerView loanList(LoanActivity loans, Class<? extends Fragment> page) {
+        for (Fragment fragment : loans.getSupportFragmentManager().getFragments())
+            if (page.isInstance(fragment)) return fragment.getView().findViewById(R.id.recLoan);
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    static JsonObject loan(String key, String value) {
+        for (JsonElement loan : server.data().list("loans"))
+            if (loan.getAsJsonObject().get(key).getAsString().equals(value)) return loan.getAsJsonObject();
+        return null;
+    }
+
+    @Test
+    public void loanDeletedThenAppliedForWithinTheEligibility() {
+        LoanActivity loans = loans();
+        waitUntil("both loan pages", () -> loans.getSupportFragmentManager().getFragments().size() == 2);
+        RecyclerView applied = loanList(loans, AppliedLoanFragment.class);
+        waitUntil("the applied loans", () -> applied.getChildCount() == 1);
+        assertTrue(texts(loans), texts(loans).contains("#5002 | APPLIED | Medical"));
+        // an open application allows no second one
+        assertFalse(loans.findViewById(R.id.fabLoan).isShown());
+        ((ViewPager) loans.findViewById(R.id.viewPagerLoanType)).setCurrentItem(1);
+        waitUntil("the history", () -> loanList(loans, LoanHistoryFragment.class).getChildCount() == 1);
+        assertTrue(texts(loans), texts(loans).contains("Withdrawal | Sanctioned amount | ₹ " + Utility.formatRoundedAmount(60000)));
+        ((ViewPager) loans.findViewById(R.id.viewPagerLoanType)).setCurrentItem(0);
+
+        applied.getChildAt(0).findViewById(R.id.iconMore).performClick();
+        choose(1);
+        confirm();
+        waitUntil("the deletion", () -> applied.getChildCount() == 0);
+        assertNull(loan("ApplicationNo", "5002"));
+
+        waitUntil("the add button", () -> loans.findViewById(R.id.fabLoan).isShown());
+        loans.findViewById(R.id.fabLoan).performClick();
+        AddLoanActivity add = start(AddLoanActivity.class, nextStarted(loans));
+        Spinner types = add.findViewById(R.id.spAddLoanLoanType);
+        waitUntil("the loan types", () -> types.getCount() == 2);
+        assertEquals("Housing", types.getSelectedItem().toString());
+        ((Spinner) add.findViewById(R.id.spAddLoanBeneficiary)).setSelection(1);
+        ((EditText) add.findViewById(R.id.etAddLoanActualCost)).setText("900000");
+        ((EditText) add.findViewById(R.id.etAddLoanAppliedAmount)).setText("2000000");
+        add.findViewById(R.id.btnAddLoanCalcEligibility).performClick();
+        // the server's formula: the least of 36 months of PF wages, the cost and the amount asked
+        android.widget.TableLayout rows = add.findViewById(R.id.tblAddLoanEligibility);
+        waitUntil("the eligibility", () -> rows.getChildCount() == 6);
+        assertTrue(texts(add), texts(add).contains("PF wages x 36 | " + Utility.formatRoundedAmount(1080000)
+                + " | Actual cost | " + Utility.formatRoundedAmount(900000) + " | Applied amount | " + Utility.formatRoundedAmount(2000000)));
+
+        // above the eligibility: refused, nothing kept
+        add.findViewById(R.id.btnAddLoanApply).performClick();
+        waitUntil("the refusal", () -> texts(add).contains("The applied amount is above your entitlement of 900000."));
+        assertFalse(add.isFinishing());
+        assertNull(loan("LoanTypeName", "Housing"));
+
+        ((EditText) add.findViewById(R.id.etAddLoanAppliedAmount)).setText("800000");
+        add.findViewById(R.id.btnAddLoanCalcEligibility).performClick();
+        waitUntil("the new eligibility", () -> texts(add).contains("Applied amount | " + Utility.formatRoundedAmount(800000)));
+        assertEquals(6, rows.getChildCount());
+        add.findViewById(R.id.btnAddLoanApply).performClick();
+        waitUntil("the application", add::isFinishing);
+        JsonObject housing = loan("LoanTypeName", "Housing");
+        assertEquals(800000, housing.get("AppliedAmt").getAsDouble(), 0);
+        assertEquals(2, housing.get("RelationId").getAsInt());
+        assertEquals("60", housing.get("NoOfInstallment").getAsString());
+    }
+
+    @Test
+    public void loanReportAndDocuments() throws IOException {
+        LoanActivity loans = loans();
+        waitUntil("the applied loan", () -> loans.getSupportFragmentManager().getFragments().size() == 2
+                && loanList(loans, AppliedLoanFragment.class).getChildCount() == 1);
+        RecyclerView applied = loanList(loans, AppliedLoanFragment.class);
+        applied.getChildAt(0).findViewById(R.id.iconMore).performClick();
+        choose(2);
+        assertEquals("Loan application 5002: Medical, applied 45000 on 05/03/2025 12:00:00 AM, APPLIED", download("Loan Report"));
+
+        applied.getChildAt(0).findViewById(R.id.iconMore).performClick();
+        choose(3);
+        LoanDocActivity docs = start(LoanDocActivity.class, nextStarted(loans));
+        RecyclerView list = docs.findViewById(R.id.recLoanDocList);
+        waitUntil("the documents", () -> list.getChildCount() == 1);
+
+        ((EditText) docs.findViewById(R.id.etLoanDocName)).setText("Hospital bill");
+        File bill = new File(context().getCacheDir(), "bill.pdf");
+        Files.write(bill.toPath(), "bill of City Hospital".getBytes(StandardCharsets.UTF_8));
+        docs.onActivityResult(1102, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bill)));
+        docs.findViewById(R.id.btnLoanDocAdd).performClick();
+        waitUntil("the new document", () -> list.getChildCount() == 2);
+        assertEquals("Hospital bill", loan("ApplicationNo", "5002").getAsJsonArray("UploadedDocument").get(1).getAsJsonObject().get("DocumentName").getAsString());
+
+        list.getChildAt(1).findViewById(R.id.iconLoanDocDownload).performClick();
+        assertEquals("bill of City Hospital", download("Loan Document"));
+
+        list.getChildAt(0).findViewById(R.id.iconLoanDocDelete).performClick();
+        confirm();
+        waitUntil("the deletion", () -> list.getChildCount() == 1);
+        JsonArray kept = loan("ApplicationNo", "5002").getAsJsonArray("UploadedDocument");
+        assertEquals(1, kept.size());
+        assertEquals("Hospital bill", kept.get(0).getAsJsonObject().get("DocumentName").getAsString());
     }
 }

@@ -307,20 +307,20 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
         declarationTypes.clear();
         if (list != null) {
             // The list is reordered and shortened in place, so the caller's list object changes
-            // too. Both branches break, so the loop stops at the first entry carrying either code.
+            // too. The loop goes on past both codes, so neither hides the other.
             for(int i = 0; i < list.size(); i++) {
                 if(list.get(i).getCode().equalsIgnoreCase("US80C")) {
                     DeclarationTypeModel temp = list.get(i);
                     list.remove(i);
                     list.add(0, temp);
-                    break;
+                    continue;
                 }
                 if (list.get(i).getCode().equalsIgnoreCase("NEW_OLD_REGIME")){
                     // The regime entry is kept aside instead of being listed. If a load has no
                     // such entry, the previous regimeDeclarationType stays in use.
                     this.regimeDeclarationType = list.get(i);
                     list.remove(i);
-                    break;
+                    i--;
                 }
             }
             try  {

@@ -428,6 +428,7 @@ public class EditDeclSubTypeActivity extends BaseActivity implements View.OnClic
         // Attached last, so that populating the form does not trigger the total and split
         // recalculation.
         addWatchers(watcherList, editTextList);
+        amountInput.addTextChangedListener(amountWatcher);
     }
 
     // Recomputes the total amount from the twelve monthly values
@@ -453,6 +454,7 @@ public class EditDeclSubTypeActivity extends BaseActivity implements View.OnClic
             total += Utility.parseDoubleOrZero(novDeclared.getText().toString().replaceAll(",",""));
             total += Utility.parseDoubleOrZero(decDeclared.getText().toString().replaceAll(",",""));
             amountInput.setText(Utility.formatIndianNumber(total));
+            amountInput.addTextChangedListener(amountWatcher);
         }
     };
 

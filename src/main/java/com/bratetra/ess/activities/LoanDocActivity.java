@@ -542,7 +542,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
                             showProgress(getString(R.string.deleting_loan_doc));
 
                             deleteDocCall = LoanController.getInstance().deleteLoanDocument(apiManager, rootLayout,
-                                    loanDetails.getEssLoanAppId(), doc.getId(), doc.getDocumentPath());
+                                    loanDetails.getEssLoanAppId(), doc.getId(), String.valueOf(loanDetails.getApplicationNo()));
                         }
                     });
                 }

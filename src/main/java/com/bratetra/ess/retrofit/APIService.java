@@ -432,7 +432,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("AddLoanApp")
-    Call<AppMainModel> addLoanType(@Field("TrusteToken") String trusteToken, @Field("CompanyCode") String companyCode, @Field("TrusteCode") String trusteCode, @Field("AppBuild") double appBuild, @Field("LoanTypeId") int loanTypeId, @Field("IsEMIDeducted") boolean isEMIDeducted, @Field("LoanAmount") double loanAmount, @Field("InterestRate") double interestRate, @Field("EMIStartFrom") String emiStartFrom, @Field("EMIEndWith") String emiEndWith, @Field("NoOfEMIs") int noOfEMIs);
+    Call<AppMainModel> addLoanType(@Field("TrusteToken") String trusteToken, @Field("CompanyCode") String companyCode, @Field("TrusteCode") String trusteCode, @Field("AppBuild") double appBuild, @Field("LoanTypeId") int loanTypeId, @Field("IsConsiderAmount") boolean isConsiderAmount, @Field("ActualCost") double actualCost, @Field("AppliedAmount") double appliedAmount, @Field("Multiplier") String multiplier, @Field("NoOfInstallment") String noOfInstallment, @Field("RelationId") int relationId);
 
     @Multipart
     @POST("AddLoanDocument")
@@ -452,7 +452,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("CalculateLoanEligibility")
-    Call<AppMainModel<LoanTypeEligibilityModel>> getLoanTypeEligibility(@Field("TrusteToken") String trusteToken, @Field("CompanyCode") String companyCode, @Field("TrusteCode") String trusteCode, @Field("AppBuild") double appBuild, @Field("LoanTypeId") int loanTypeId, @Field("IsFreshHire") boolean isFreshHire, @Field("DateOfHire") String dateOfHire, @Field("ApplyDate") String applyDate);
+    Call<AppMainModel<LoanTypeEligibilityModel>> getLoanTypeEligibility(@Field("TrusteToken") String trusteToken, @Field("CompanyCode") String companyCode, @Field("TrusteCode") String trusteCode, @Field("AppBuild") double appBuild, @Field("LoanTypeId") int loanTypeId, @Field("IsConsiderAmount") boolean isConsiderAmount, @Field("ActualCost") String actualCost, @Field("AppliedAmount") String appliedAmount);
 
     @FormUrlEncoded
     @POST("GetLoanHistory")

@@ -56,37 +56,36 @@ public class LoanController extends BaseController {
     }
 
     /**
-     * dateOfHire and applyDate are passed as strings without parsing, and LoanTypeId is not
+     * actualCost and appliedAmount are passed as strings without parsing, and LoanTypeId is not
      * checked.
      */
     public Call<AppMainModel<LoanTypeEligibilityModel>> getLoanEligibility(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
-                                                                          int LoanTypeId, boolean isFreshHire, String dateOfHire, String applyDate) {
+                                                                          int LoanTypeId, boolean isConsiderAmount, String actualCost, String appliedAmount) {
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
         Call<AppMainModel<LoanTypeEligibilityModel>> loanEligibility = getApiService().getLoanTypeEligibility(GlobalData.currentCompanyName,
                 companyDetailsModel.getCompanyCode(),
                 companyDetailsModel.getTrusteCompCode(),
                 2.0,
                 LoanTypeId,
-                isFreshHire,
-                dateOfHire,
-                applyDate);
+                isConsiderAmount,
+                actualCost,
+                appliedAmount);
         requestHandler.executeWithTag(loanEligibility, coordinatorLayout, "CalculateLoanEligibility");
         return loanEligibility;
     }
 
     /**
-     * Amounts and the rate are sent as doubles with no range check. NoOfEMIs is not compared with
-     * the span from EMIStartFrom to EMIEndWith.
+     * Amounts are sent as doubles with no range check. NoOfInstallment is sent as given.
      */
     public Call<AppMainModel> addLoan(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout,
-                                     int LoanTypeId, boolean IsEMIDeducted, double LoanAmount,
-                                     double InterestRate, String EMIStartFrom, String EMIEndWith, int NoOfEMIs) {
+                                     int LoanTypeId, boolean IsConsiderAmount, double ActualCost,
+                                     double AppliedAmount, String Multiplier, String NoOfInstallment, int RelationId) {
         CompanyDetailsModel companyDetailsModel = getCompanyDetails();
         Call<AppMainModel> addLoan =
                 getApiService().addLoanType(GlobalData.currentCompanyName,
                         companyDetailsModel.getCompanyCode(), companyDetailsModel.getTrusteCompCode(),
-                        2.0, LoanTypeId, IsEMIDeducted, LoanAmount,
-                        InterestRate, EMIStartFrom, EMIEndWith, NoOfEMIs);
+                        2.0, LoanTypeId, IsConsiderAmount, ActualCost,
+                        AppliedAmount, Multiplier, NoOfInstallment, RelationId);
 
         requestHandler.executeWithTag(addLoan, coordinatorLayout, "AddLoanApp");
 
