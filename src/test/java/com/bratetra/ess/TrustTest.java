@@ -69,9 +69,23 @@ public class TrustTest extends AppTestBase {
     @Before
     public void retirementBenefitsOn() {
         for (String flag : RB_FLAGS) server.data().company().getAsJsonObject("VisibleLogoFlags").addProperty(flag, true);
-        // the screens keep their last lists in memory; each test starts from the server's data
+        freshDevice();
+    }
+
+    /**
+     * Storage granted; the screens' lists kept in memory and the file provider's roots (which it
+     * keeps from the first test's data folder) dropped, as after a fresh start of the app.
+     */
+    static void freshDevice() {
         MemoryStore.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -122,8 +136,10 @@ public class TrustTest extends AppTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
-        File file = new File(context().getFilesDir(), intent.getStringExtra("folderPath") + File.separator
-                + Utility.toSafeFileName(intent.getStringExtra("fileName")));
+        File dir = new File(context().getFilesDir(), intent.getStringExtra("folderPath"));
+        // without a name the file takes the one the server's reply gives
+        File file = intent.hasExtra("fileName") ? new File(dir, Utility.toSafeFileName(intent.getStringExtra("fileName")))
+                : dir.listFiles()[0];
         assertTrue(file.getPath(), file.getPath().contains(folder));
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
@@ -136,11 +152,13 @@ public class TrustTest extends AppTestBase {
             java.lang.reflect.Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
             field.setAccessible(true);
             List<View> windows = (List<View>) field.get(WindowManagerGlobal.getInstance());
-            ListView menu = find(windows.get(windows.size() - 1), ListView.class);
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
-                    menu.performItemClick(null, i, i);
-                    return;
+            for (int w = windows.size() - 1; w >= 0; w--) {
+                ListView menu = find(windows.get(w), ListView.class);
+                for (int i = 0; menu != null && i < menu.getAdapter().getCount(); i++) {
+                    if (menu.getAdapter().getItem(i) instanceof MenuItem && ((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
+                        menu.performItemClick(null, i, i);
+                        return;
+                    }
                 }
             }
         } catch (ReflectiveOperationException e) {
