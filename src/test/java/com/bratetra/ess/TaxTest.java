@@ -186,4 +186,24 @@ public class TaxTest extends AppTestBase {
         waitUntil("the new projection", () -> "New Regime".equals(((android.widget.TextView) again.findViewById(R.id.txtCurrentRegime)).getText().toString()));
         assertEquals(Utility.formatAmount("97500"), ((android.widget.TextView) again.findViewById(R.id.txtTotalTaxAmount)).getText().toString());
     }
+
+    @Test
+    public void aLockedYearIsMarkedAndRefusesChanges() {
+        DeclarationActivity screen = declarations();
+        ((android.widget.Spinner) screen.findViewById(R.id.spDeclFYear)).setSelection(1);
+        waitUntil("the locked year", () -> screen.findViewById(R.id.lblYearLockStatus).isShown()
+                && !screen.findViewById(R.id.rbnPreBudget).isEnabled());
+        assertFalse(screen.findViewById(R.id.rbnPostBudget).isEnabled());
+
+        menuOf(screen, 0, 0, 1);
+        Intent intent = nextStarted(screen);
+        assertEquals("FY24", intent.getStringExtra("FYearIdForDeclaration"));
+        EditDeclSubTypeActivity edit = start(EditDeclSubTypeActivity.class, intent);
+        ((EditText) edit.findViewById(R.id.etEditDeclSubTypeAmt)).setText("70000");
+        edit.findViewById(R.id.btnEditDeclSubTypeSave).performClick();
+        waitUntil("the refusal", () -> texts(edit).contains("The declaration for 2024-25 is locked."));
+        assertFalse(edit.isFinishing());
+        for (JsonElement record : server.data().list("itaxDeclarations"))
+            assertEquals("FY25", record.getAsJsonObject().get("FiscalPeriodId").getAsString());
+    }
 }
