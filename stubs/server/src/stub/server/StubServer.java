@@ -129,6 +129,7 @@ public class StubServer {
         new TrustEndpoints(this);
         new ClaimEndpoints(this);
         new ChatbotEndpoints(this);
+        new GeoTrackingEndpoints(this);
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */

@@ -52,6 +52,7 @@ import com.bratetra.ess.controller.api.GeoTrackingService;
 import com.bratetra.ess.models.GeoTracking.TrackingListDataModel;
 import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.retrofit.RequestHandler;
+import com.bratetra.ess.retrofit.RetrofitClientFactory;
 import com.bratetra.ess.utilities.Utility;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.RouteParser;
@@ -156,7 +157,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
         String sensor = "sensor=false&";
         String parameters = str_origin + "&" + str_dest + "&" + sensor + "" + str_waypoints;
         String output = "json";
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        return RetrofitClientFactory.resolveBaseUrl("https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters);
     }
 
     private void loadMapWithDownloadedRoute(int startWaypoint, int endWaypoint) {

@@ -344,11 +344,11 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("GetGeoTrackingActivity")
-    Call<AppMainModel<ArrayList<TrackingListDataModel>>> getGeoTrackingActivities(@Field("Date") String date, @Field("EmpId") String empId, @Field("Duration") String duration, @Field("StartTime") String startTime, @Field("EndTime") String endTime);
+    Call<AppMainModel<ArrayList<TrackingListDataModel>>> getGeoTrackingActivities(@Field("BrateTraToken") String brateTraToken, @Field("CompanyCode") String companyCode, @Field("BrateTraCode") String brateTraCode, @Field("EmpId") String empId, @Field("Date") String date);
 
     @FormUrlEncoded
     @POST("InsertGeoTrackingRemark")
-    Call<AppMainModel> insertGeoTrackingRemark(@Field("EmpId") String empId, @Field("Date") String date, @Field("ShiftTime") String shiftTime, @Field("EventID") String eventID, @Field("Remark") String remark);
+    Call<AppMainModel> insertGeoTrackingRemark(@Field("BrateTraToken") String brateTraToken, @Field("CompanyCode") String companyCode, @Field("BrateTraCode") String brateTraCode, @Field("EventID") String eventID, @Field("Remark") String remark);
 
     @Multipart
     @POST("AddTicket")

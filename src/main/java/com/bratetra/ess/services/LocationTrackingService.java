@@ -868,6 +868,8 @@ public class LocationTrackingService
             builder.setLargeIcon(logoIcon);
             builder.setPriority(Notification.PRIORITY_MIN);
             builder.setContentIntent(launchPendingIntent);
+            builder.addAction(buttonAction_stopService.build());
+            builder.addAction(buttonAction_pauseOrStart.build());
 
             builder.build();
 
@@ -984,7 +986,7 @@ public class LocationTrackingService
                 location.setLatitude(0);
                 location.setLongitude(0);
                 saveTrackingPoint(
-                        location, errorMsg, "", "", "", "", date_dateFormat);
+                        location, errorMsg, "", "", "", "", maintime);
             }
 
         }

@@ -18,19 +18,19 @@ public class GeoTrackingService extends BaseController {
     }
 
     public Call<AppMainModel<ArrayList<TrackingListDataModel>>>
-    getGeoTrackingActivities2(RequestHandler requestHandler, String date, String empId, String duration, String startTime,
-        String endTime) {
+    getGeoTrackingActivities2(RequestHandler requestHandler, String brateTraToken, String companyCode, String brateTraCode,
+        String empId, String date) {
         Call<AppMainModel<ArrayList<TrackingListDataModel>>> apiCall =
-            this.getApiService().getGeoTrackingActivities(date, empId, duration, startTime, endTime);
+            this.getApiService().getGeoTrackingActivities(brateTraToken, companyCode, brateTraCode, empId, date);
         requestHandler.executeWithTag(apiCall, null, "GetGeoTrackingActivity");
         return apiCall;
     }
 
     public Call<AppMainModel>
-    insertGeoTrackingRemark2(RequestHandler requestHandler, String empId, String date, String shiftTime,
+    insertGeoTrackingRemark2(RequestHandler requestHandler, String brateTraToken, String companyCode, String brateTraCode,
         String eventID, String remark) {
         Call<AppMainModel> apiCall =
-            this.getApiService().insertGeoTrackingRemark(empId, date, shiftTime, eventID, remark);
+            this.getApiService().insertGeoTrackingRemark(brateTraToken, companyCode, brateTraCode, eventID, remark);
         requestHandler.executeWithTag(apiCall, null, "InsertGeoTrackingRemark");
         return apiCall;
     }
