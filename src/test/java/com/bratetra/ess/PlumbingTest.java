@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,13 +25,20 @@ import com.bratetra.ess.activities.PunchActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
+import com.bratetra.ess.controller.AppController;
+import com.bratetra.ess.services.LocationTrackingService;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * What the later jobs rest on: the screen a push asks for, the session every sign-in path stores,
@@ -50,8 +60,12 @@ public class PlumbingTest extends AppTestBase {
 
     /** Signs E1001 in on the sign-in screen; returns the home screen's intent. */
     private static Intent signIn(SignInActivity signIn, boolean rememberMe) {
-        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText("E1001");
-        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
+        return signIn(signIn, "E1001", "Welcome@123", rememberMe);
+    }
+
+    private static Intent signIn(SignInActivity signIn, String user, String password, boolean rememberMe) {
+        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText(user);
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText(password);
         ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(rememberMe);
         signIn.findViewById(R.id.btnSignIn).performClick();
         Intent home = nextStarted(signIn);
@@ -128,5 +142,33 @@ public class PlumbingTest extends AppTestBase {
             return true;
         });
         assertFalse(punch.isFinishing());
+    }
+
+    @Test
+    public void backgroundUploadAfterARememberMeSignInIsAccepted() {
+        // E1002 signed in once with remember-me; the app is started again and signs in by itself
+        start(UserHomeActivity.class, signIn(start(SignInActivity.class, pushTap("")), "E1002", "Rahul@2024", true));
+        Intent home = pushTap("");
+        assertStarted(UserHomeActivity.class, home);
+        start(UserHomeActivity.class, home);
+        assertTrue(prefs("FactoHRSharedPrefs").getString("EmployeeDetailsModel", "").contains("\"E1002\""));
+
+        // the tracking service, started as the app starts it, queues a fix and uploads it in the background
+        PowerManager power = (PowerManager) context().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIgnoringBatteryOptimizations(context().getPackageName(), true);
+        shadowOf(context().getPackageManager()).setAutoRevokeWhitelisted(true);
+        LocationTrackingService.start2(context());
+        Robolectric.buildService(LocationTrackingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 3; i++) hostAt(18.5590, 73.7868);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = server.data().list("geoTracking").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitUntil("the upload", () -> server.data().list("geoTracking").size() > before);
+        JsonObject point = server.data().list("geoTracking").get(server.data().list("geoTracking").size() - 1).getAsJsonObject();
+        assertEquals("E1002", point.get("EmployeeCode").getAsString());
+        assertEquals("18.559", point.get("Latitude").getAsString());
+        waitUntil("the queue emptied", () -> AppController.getInstance().getJson("trackingData") == null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -294,12 +294,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
         GlobalData.getInstance().setEmployeeDetails(employeeDetails);
         GlobalData.getInstance().setCompanyDetails(companyDetails);
-        // The punch receivers and the tracking service read the session from here when the app
-        // is not in memory
-        AppController.getInstance().putString("CompanyCode", companyDetails.getCompanyCode());
-        AppController.getInstance().putString("brateTraCode", companyDetails.getBRATETRACompCode());
-        AppController.getInstance().putString("brateTraToken", GlobalData.currentCompanyCode);
-        AppController.getInstance().putString("empCode", employeeDetails.getEmployeeCode());
         Utility.setCrashlyticsKeys();
 
         Tracker tracker = AppController.getInstance().getTracker();

@@ -24,6 +24,7 @@ import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.ModuleActivityMap;
 import com.bratetra.ess.utilities.Utility;
+import com.google.gson.Gson;
 
 /**
  * Home screen: hosts HomeFragment, whose pages hold the module tiles. A launch carrying
@@ -72,6 +73,20 @@ public class UserHomeActivity extends BaseActivity implements ResponseCallback {
         return true;
     }
 
+    /**
+     * Every sign-in path (password, remember-me, two-factor, reset or changed password, update)
+     * reaches the home screen: the punch receivers and the tracking service read the session from
+     * here when the app is not in memory, and a push opens home directly while it is stored.
+     */
+    private void storeSession() {
+        AppController.getInstance().putString("CompanyCode", GlobalData.getInstance().getCompanyDetails().getCompanyCode());
+        AppController.getInstance().putString("brateTraCode", GlobalData.getInstance().getCompanyDetails().getBRATETRACompCode());
+        AppController.getInstance().putString("brateTraToken", GlobalData.currentCompanyCode);
+        AppController.getInstance().putString("empCode", GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
+        getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE).edit()
+                .putString("EmployeeDetailsModel", new Gson().toJson(GlobalData.getInstance().getEmployeeDetails())).apply();
+    }
+
     private void showHome() {
         homeFragment = HomeFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
@@ -110,6 +125,7 @@ public class UserHomeActivity extends BaseActivity implements ResponseCallback {
         bindViews();
         setupToolbar();
         if (!hasSession()) return;
+        storeSession();
         if (savedInstanceState == null) {
             showHome();
             openRequestedScreen(getIntent());
