@@ -11,21 +11,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bratetra.ess.activities.AttendCalActivity;
 import com.bratetra.ess.activities.ChatBotActivity;
@@ -72,9 +76,16 @@ public class ChatTest extends AppTestBase {
 
     @Before
     public void device() {
-        // What a phone knows of file types, and the storage permission the user grants when asked
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        // The storage permission the user grants when asked
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the files directory of the first test that used it; each test has its own
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         new File(context().getFilesDir(), "Notifications.txt").delete();
     }
 
@@ -152,6 +163,46 @@ public class ChatTest extends AppTestBase {
         return start(ChatBotActivity.class, new Intent(context(), ModuleActivityMap.getActivities().get("FactoBot")));
     }
 
+    /** The first text field under the view (null when none). */
+    private static EditText field(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the chat's input row and sends it. */
+    private static void ask(Activity chat, String text) {
+        waitUntil("the input row", () -> field(chat.findViewById(R.id.layout_chatBox)) != null);
+        field(chat.findViewById(R.id.layout_chatBox)).setText(text);
+        tap(chat, string(R.string.send));
+    }
+
+    /** The screen the chatbot's activity button for this entry of "chatbotScreens" opens. */
+    private static Intent screenFromChatbot(String question, String message) {
+        ChatBotActivity chat = chatbot();
+        tap(chat, "Open a screen");
+        tap(chat, question);
+        waitForText(chat, message);
+        ((View) find(chat.getWindow().getDecorView(), message).getParent()).findViewById(R.id.btnChatActivityAction).performClick();
+        return nextStarted(chat);
+    }
+
+    /** The file a chat's file box opened: the viewer's intent, checked against the file's text. */
+    private static void assertOpensFile(Activity chat, String fileName, String text) throws Exception {
+        waitForText(chat, fileName);
+        ((View) find(chat.getWindow().getDecorView(), fileName).getParent()).findViewById(R.id.btnReceiverFileOpen).performClick();
+        Intent viewer = nextStarted(chat);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        File file = new File(new File(context().getFilesDir(), "Chatbot"), fileName);
+        assertEquals(text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
     private static JsonObject chatbotData() {
         return server.data().object("chatbot");
     }
@@ -225,5 +276,198 @@ public class ChatTest extends AppTestBase {
         assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("L-7", home.getStringExtra("LoanId"));
         assertEquals("LoanDetails", home.getStringExtra("activityToLaunch"));
+    }
+
+    // === chatbots ======================================================================= //
+
+    @Test
+    public void hrChatbotRunsItsWorkflowByTheUsersInput() throws Exception {
+        ChatBotActivity chat = chatbot();
+        String name = server.data().employee("E1001").getAsJsonObject("Details").get("EmployeeName").getAsString();
+        waitForText(chat, "Hello " + name + ", how can I help you?");
+        // The company has both chatbots, so the HR chatbot's first buttons offer the FAQ one
+        assertNotNull(find(chat.getWindow().getDecorView(), string(R.string.faq)));
+
+        tap(chat, "Is it a holiday?");
+        waitForText(chat, "Which date shall I look up?");
+        EditText date = field(chat.findViewById(R.id.layout_chatBox));
+        date.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 25);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the date picked", () -> "25-Dec-2026".contentEquals(date.getText()));
+        tap(chat, string(R.string.send));
+        waitForText(chat, "25-Dec-2026 is a holiday: Christmas.");
+
+        tap(chat, "Back to the menu");
+        tap(chat, "Leave policy");
+        waitForText(chat, "Here is the leave policy, " + name + ".");
+        assertOpensFile(chat, "LeavePolicy.pdf", chatbotData().getAsJsonObject("States").getAsJsonArray("Policy")
+                .get(1).getAsJsonObject().get("FileText").getAsString());
+    }
+
+    @Test
+    public void chatbotsActivityButtonOpensTheScreenItNamesWithItsData() {
+        Intent video = screenFromChatbot("How do I punch in? (video)", "A short video on punching in.");
+        assertEquals(YoutubePlayerActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("punchHowTo01", video.getStringExtra("YoutubeVideoId"));
+        YoutubePlayerActivity player = start(YoutubePlayerActivity.class, video);
+        waitForText(player, "YouTube video punchHowTo01: playing");
+    }
+
+    @Test
+    public void chatbotFailureOffersTryAgainAndADeadSessionSignsInAgain() {
+        ChatBotActivity chat = chatbot();
+        JsonElement step = chatbotData().getAsJsonObject("States").remove("AskDate");
+        try {
+            tap(chat, "Is it a holiday?");
+            waitForText(chat, string(R.string.chat_bot_connection_fail));
+        } finally {
+            chatbotData().getAsJsonObject("States").add("AskDate", step);
+        }
+        tap(chat, string(R.string.try_again));
+        waitForText(chat, "Which date shall I look up?");
+
+        // Tokens the server no longer knows: 498, and the app asks for a sign-in
+        String token = GlobalData.currentCompanyCode, trustToken = GlobalData.currentCompanyName;
+        GlobalData.currentCompanyCode = "expired-token";
+        GlobalData.currentCompanyName = "expired-trust-token";
+        try {
+            ChatBotActivity expired = start(ChatBotActivity.class);
+            assertEquals(SignInActivity.class.getName(), nextStarted(expired).getComponent().getClassName());
+            waitForText(expired, string(R.string.chat_bot_connection_fail));
+        } finally {
+            GlobalData.currentCompanyCode = token;
+            GlobalData.currentCompanyName = trustToken;
+        }
+    }
+
+    @Test
+    public void faqChatbotAnswersFromItsDataAndOpensItsFiles() throws Exception {
+        ChatBotActivity chat = chatbot();
+        tap(chat, string(R.string.faq));
+        FAQChatBotActivity faq = start(FAQChatBotActivity.class, nextStarted(chat));
+        JsonObject data = server.data().object("faqChatbot");
+        waitForText(faq, data.get("Greeting").getAsString());
+
+        tap(faq, "When is salary paid?"); // a suggestion
+        waitForText(faq, "Salary is paid on the last working day of the month.");
+        ask(faq, "How many casual leaves do I get?");
+        waitForText(faq, "You get 12 casual leaves a year, credited monthly.");
+        tap(faq, "Can I carry forward leaves?"); // a button of the answer
+        waitForText(faq, "Up to 6 unused casual leaves carry forward to the next year.");
+
+        ask(faq, "Where is the reimbursement claim policy?");
+        waitForText(faq, "The reimbursement policy is attached.");
+        assertOpensFile(faq, "ReimbursementPolicy.pdf", "Reimbursement policy: claims within 30 days, with bills.");
+
+        ask(faq, "Is there a gym in the office?");
+        waitForText(faq, data.get("Unknown").getAsString());
+        assertTrue(data.getAsJsonArray("Unanswered").toString().contains("Is there a gym in the office?"));
+    }
+
+    @Test
+    public void faqTryAgainAsksTheLastQuestionAgain() {
+        ChatBotActivity chat = chatbot();
+        tap(chat, string(R.string.faq));
+        FAQChatBotActivity faq = start(FAQChatBotActivity.class, nextStarted(chat));
+        JsonObject data = server.data().object("faqChatbot");
+        ask(faq, "How many casual leaves do I get?");
+        waitForText(faq, "You get 12 casual leaves a year, credited monthly.");
+        JsonElement answers = data.remove("Answers");
+        try {
+            tap(faq, "Can I carry forward leaves?");
+            waitForText(faq, string(R.string.chat_bot_connection_fail));
+        } finally {
+            data.add("Answers", answers);
+        }
+        tap(faq, string(R.string.try_again));
+        waitForText(faq, "Up to 6 unused casual leaves carry forward to the next year.");
+    }
+
+    // === rating and feedback ============================================================ //
+
+    @Test
+    public void aRatingThatAsksForFeedbackSendsItAndStopsAsking() {
+        signIn(false);
+        GlobalData.selectedMonth = 0; // the first visit to the calendar
+        AttendCalActivity calendar = start(AttendCalActivity.class);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        ((View) find(rating.getWindow().getDecorView(), string(R.string.rating_average)).getParent()).performClick();
+        AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's show listener sets up its send button
+        ((EditText) feedback.findViewById(R.id.etRemarksDialog)).setText("The calendar could show holidays.");
+        feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        JsonArray kept = server.data().list("feedback");
+        waitUntil("the feedback on the server", () -> kept.toString().contains("The calendar could show holidays."));
+        waitForText(calendar, "Thank you for your feedback.");
+        JsonObject last = kept.get(kept.size() - 1).getAsJsonObject();
+        assertEquals("E1001", last.get("EmployeeCode").getAsString());
+        assertEquals("DEMO", last.get("CompanyCode").getAsString());
+        assertEquals("The calendar could show holidays.", last.get("Message").getAsString());
+        assertTrue(prefs("FactoHRSharedPrefs").getBoolean("isRated", false));
+
+        GlobalData.selectedMonth = 0;
+        start(AttendCalActivity.class);
+        int ratingDialogs = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.findViewById(R.id.llRatingAvg) != null) ratingDialogs++;
+        assertEquals(1, ratingDialogs);
+    }
+
+    // === screens only the chatbot opens ================================================= //
+
+    @Test
+    public void profileFromTheChatbotShowsTheEmployeeAndOpensTheResignation() {
+        Intent intent = screenFromChatbot("My profile", "Your profile, where you can also resign.");
+        UserProfileActivity profile = start(UserProfileActivity.class, intent);
+        JsonObject details = server.data().employee("E1001").getAsJsonObject("Details");
+        assertTrue(texts(profile), texts(profile).contains(details.get("EmployeeName").getAsString()));
+        assertTrue(texts(profile), texts(profile).contains("12-Mar-1988"));
+        profile.findViewById(R.id.cardViewResignation).performClick();
+        Intent flutter = nextStarted(profile);
+        assertEquals(FlutterActivity.class.getName(), flutter.getComponent().getClassName());
+        assertTrue(texts(start(FlutterActivity.class, flutter)).contains("Flutter page: pageResignation"));
+    }
+
+    @Test
+    public void notificationsFromTheChatbotListThePushesOpenTheirScreenAndClearTheBadge() throws Exception {
+        Intent intent = screenFromChatbot("My notifications", "The notifications you have received.");
+        deliver("ActivityToOpen", "Calendar", "TabToSelect", "", "Title", "Attendance marked", "Body", "You were marked present.");
+        org.robolectric.android.controller.ActivityController<NotificationActivity> controller =
+                Robolectric.buildActivity(NotificationActivity.class, intent).setup();
+        NotificationActivity list = controller.get();
+        tap(list, "Attendance marked");
+        assertEquals(AttendCalActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        assertFalse(new File(context().getFilesDir(), "Notifications.txt").exists());
+        UserHomeActivity home = start(UserHomeActivity.class, new Intent(context(), UserHomeActivity.class));
+        Toolbar toolbar = home.findViewById(R.id.toolbarUserHome);
+        waitUntil("the home menu", () -> toolbar.getMenu().findItem(R.id.menu_notification) != null);
+        TextView badge = toolbar.getMenu().findItem(R.id.menu_notification).getActionView().findViewById(R.id.tvNotificationCount);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void xiaomiAutostartGuideFromTheChatbotRunsToItsEnd() {
+        Intent intent = screenFromChatbot("Let the app start by itself (Xiaomi)", "How to allow autostart on a Xiaomi phone.");
+        PermissionMIActivity guide = start(PermissionMIActivity.class, intent);
+        ViewPager pager = guide.findViewById(R.id.vpPermissionMI);
+        Canvas screen = new Canvas(Bitmap.createBitmap(411, 800, Bitmap.Config.ARGB_8888));
+        for (int page = 1; page < 3; page++) {
+            guide.findViewById(R.id.btnPermissionMI).performClick();
+            int expected = page;
+            // the pages slide as the screen draws its frames
+            waitUntil("page " + page, () -> {
+                guide.getWindow().getDecorView().draw(screen);
+                return pager.getScrollX() == expected * pager.getWidth();
+            });
+        }
+        tap(guide, string(R.string.intro_continue));
+        assertTrue(guide.isFinishing());
+        assertFalse(AppController.getInstance().getIntroBoolean("miService"));
     }
 }
