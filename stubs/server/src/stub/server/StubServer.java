@@ -125,6 +125,9 @@ public class StubServer {
         endpoints.put("RegisterDevice", this::registerDevice);
 
         // the endpoints of each of the app's other areas, one class an area
+        new AttendanceEndpoints(this);
+        new TrustEndpoints(this);
+        new ClaimEndpoints(this);
         new ChatbotEndpoints(this);
     }
 
