@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.DatePickerDialog;
@@ -45,7 +44,6 @@ import com.bratetra.ess.activities.YoutubePlayerActivity;
 import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.fcmNotification.FCMMessagingService;
 import com.bratetra.ess.utilities.GlobalData;
-import com.bratetra.ess.utilities.ModuleActivityMap;
 import com.bratetra.ess.utilities.Utility;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -56,7 +54,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,8 +73,6 @@ public class ChatTest extends AppTestBase {
 
     @Before
     public void device() {
-        // The storage permission the user grants when asked
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // FileProvider keeps the files directory of the first test that used it; each test has its own
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -159,8 +154,10 @@ public class ChatTest extends AppTestBase {
 
     /** The HR chatbot, opened the way a push with activityToOpen "FactoBot" opens it. */
     private static ChatBotActivity chatbot() {
-        Intent home = signIn(false);
-        return start(ChatBotActivity.class, new Intent(context(), ModuleActivityMap.getActivities().get("FactoBot")));
+        UserHomeActivity home = start(UserHomeActivity.class, signIn(false).putExtra("activityToOpen", "FactoBot"));
+        Intent chatbot = nextStarted(home);
+        assertEquals(ChatBotActivity.class.getName(), chatbot.getComponent().getClassName());
+        return start(ChatBotActivity.class, chatbot);
     }
 
     /** The first text field under the view (null when none). */
