@@ -16,7 +16,6 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.UserHomeActivity;
@@ -110,7 +109,7 @@ public class PunchNotificationBuilder {
                     notificationView.setTextViewText(R.id.txt_pucnh, "");
                     // notificationPunch is the same Intent wrapped in pendingIntentPunchInOut, so
                     // both paths carry identical extras.
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(notificationPunch);
+                    context.sendBroadcast(notificationPunch);
                 }
 
             //set click listener

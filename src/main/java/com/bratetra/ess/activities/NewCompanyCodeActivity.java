@@ -27,6 +27,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.bratetra.ess.R;
+import com.google.gson.Gson;
 import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.controller.api.CompanyController;
 import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
@@ -357,6 +358,9 @@ public class NewCompanyCodeActivity extends BaseActivity implements View.OnClick
         super.onResume();
         if (!Utility.isNetworkConnected()) {
             try {
+                // offline after a cold start: the company as the last session kept it
+                if (GlobalData.getInstance().getCompanyDetails() == null)
+                    GlobalData.getInstance().setCompanyDetails(new Gson().fromJson(AppController.getInstance().getJson("companyDetails"), CompanyDetailsModel.class));
                 if (prefs.getBoolean("eligibleForSelraTor", false)
                         && !prefs.getBoolean("eligibleForFaceRecognizePunch", false)
                         && !prefs.getBoolean("eligibleForPunchWithinGeoFence", false)

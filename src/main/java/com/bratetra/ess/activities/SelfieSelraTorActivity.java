@@ -4,8 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.SelfieCapture;
+import com.bratetra.ess.fragments.SelfiePunchWithoutSignInFragment;
 import com.bratetra.ess.utilities.Utility;
 
 import java.io.File;
@@ -19,6 +22,11 @@ public class SelfieSelraTorActivity extends SelraTorActivity implements SelfieCa
     private static final int REQUEST_SELFIE = 301;
 
     private String selfieImagePath = "";
+
+    @Override
+    protected Fragment createPunchWithoutSignInFragment() {
+        return SelfiePunchWithoutSignInFragment.newInstance();
+    }
 
     @Override
     protected int getTitleRes() {

@@ -403,6 +403,12 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                     editor.putBoolean("eligibleForSelfiePunch", employeeDetails.isAllowSelfiePunch());
                     editor.putBoolean("eligibleForFaceRecognizePunch", employeeDetails.isFaceRecognitionEnabled());
                     editor.putBoolean("eligibleForPunchWithinGeoFence", employeeDetails.isAllowPunchOnlyWithinGeofence());
+                    // the geofence switches the tracking service and the geofence receiver read
+                    editor.putBoolean("AllowPunchOnlyWithinGeofence", employeeDetails.isAllowPunchOnlyWithinGeofence());
+                    editor.putBoolean("AllowGeoFenceAutoPunch", employeeDetails.isGeoFenceAutoPunch());
+                    editor.putBoolean("ISAUTO_PUNCHIN", employeeDetails.isAutoPunchIn());
+                    editor.putBoolean("ISAUTO_PUNCHOUT", employeeDetails.isAutoPunchOut());
+                    editor.putBoolean("ISAUTO_PUNCHBOTH", employeeDetails.isAutoPunchBoth());
                     editor.putString("face_liveliness_thresold", String.valueOf(employeeDetails.getFaceLivelineshThreshold()));
                     editor.putBoolean("isremarkrequired", employeeDetails.isRequiredRemarksInAttendancePunch());
                     editor.apply();
@@ -515,6 +521,9 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
             dialog.cancel();
         });
         try {
+            // offline after a cold start: the company as the last session kept it
+            if (GlobalData.getInstance().getCompanyDetails() == null)
+                GlobalData.getInstance().setCompanyDetails(new Gson().fromJson(AppController.getInstance().getJson("companyDetails"), CompanyDetailsModel.class));
             if (sharedPreferences.getBoolean("eligibleForSelraTor", false)) {
                 if (!sharedPreferences.getBoolean("eligibleForFaceRecognizePunch", false) &&
                         !sharedPreferences.getBoolean("eligibleForPunchWithinGeoFence", false)) {

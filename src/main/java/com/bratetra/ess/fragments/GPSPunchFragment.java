@@ -1377,6 +1377,8 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(GlobalData.getInstance().getEmployeeDetails().getIMEI()) && GlobalData.getInstance().getEmployeeDetails().getIMEI().matches(androidID)) { // if device is registerd
                     setOfflinePunches(true);
                     setPunchWithOutSignIn(true);
+                    // the tracking service checks the device against this id
+                    AppController.getInstance().savePreferenceString("AndroidID", androidID);
                     // The punch-type response decides whether the In/Out buttons or the general
                     // button appear.
                     getSeparateInOutPunchType();

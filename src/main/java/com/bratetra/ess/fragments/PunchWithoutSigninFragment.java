@@ -231,7 +231,7 @@ public class PunchWithoutSigninFragment extends Fragment implements View.OnClick
                 getAddressText(),
                 city, state, country, postalCode,
                 punchType,
-                TimeZone.getDefault().getID(), getString(R.string.no)));
+                TimeZone.getDefault().getID(), getString(R.string.no), true));
     }
 
     protected String getAddressText() {

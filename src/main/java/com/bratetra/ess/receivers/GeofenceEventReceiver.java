@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
@@ -243,7 +242,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
         intent.putExtra("punchSeparationType", punchType);
         intent.putExtra("location", geofencingEvent.getTriggeringLocation());
         intent.putExtra("geoFenceId", fenceId);
-        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetra.ess.activities.SplashScreenActivity;
+import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.models.ARSettingsModel.ARSettingsModel;
 import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
@@ -79,8 +80,13 @@ public class GlobalData {
         return companyDetails;
     }
 
+    /**
+     * The details are kept on the device too: offline after a cold start, the punch screens that
+     * need no sign-in read the company's modules from them.
+     */
     public void setCompanyDetails(CompanyDetailsModel companyDetails) {
         this.companyDetails = companyDetails;
+        AppController.getInstance().putObject("companyDetails", companyDetails);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.bratetra.ess.controller.api;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.models.AppMainModel;
 import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.models.geoFenceForPunch.GetAllGeoFences;
@@ -67,8 +68,20 @@ public class AttendancePunchApi extends BaseController {
                                                      String deviceId, String latitude, String longitude, String remarks, double accuracy,
                                                      String deviceInfo, String locationName, String city, String state, String country,
                                                      String postalCode, String checkIn, String timeZoneId, String isLocationAPICall) {
+        return insertAttendancePunch2(geoFenceId, brateTraToken, brateTraCode, companyCode, deviceId, latitude, longitude, remarks,
+                accuracy, deviceInfo, locationName, city, state, country, postalCode, checkIn, timeZoneId, isLocationAPICall, false);
+    }
+
+    /**
+     * The same punch, sent from a screen that punches without signing in when isPunchWithoutSignIn is set.
+     */
+    public Call<AppMainModel> insertAttendancePunch2(String geoFenceId, String brateTraToken, String brateTraCode, String companyCode,
+                                                     String deviceId, String latitude, String longitude, String remarks, double accuracy,
+                                                     String deviceInfo, String locationName, String city, String state, String country,
+                                                     String postalCode, String checkIn, String timeZoneId, String isLocationAPICall,
+                                                     boolean isPunchWithoutSignIn) {
         return getApiService().insertAttendancePunch(geoFenceId, brateTraToken, brateTraCode, companyCode, 2.0, deviceId,
-                latitude, longitude, remarks, accuracy, deviceInfo, locationName, city, state, country, postalCode, false,
+                latitude, longitude, remarks, accuracy, deviceInfo, locationName, city, state, country, postalCode, isPunchWithoutSignIn,
                 checkIn, timeZoneId, isLocationAPICall);
     }
 
@@ -90,10 +103,16 @@ public class AttendancePunchApi extends BaseController {
                 companyDetails.getCompanyCode());
     }
 
+    /**
+     * A geofence event can wake a process with no session in memory; the codes stored at sign-in
+     * stand in then.
+     */
     public void fetchSeparateInOutPunchType(RequestHandler requestHandler, CoordinatorLayout coordinatorLayout) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        Call<AppMainModel<SeparateInOutPunchTypeModel>> apiCall = getApiService().getSeparateInOutPunchType(GlobalData.currentCompanyCode,
-                companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0);
+        AppController app = AppController.getInstance();
+        Call<AppMainModel<SeparateInOutPunchTypeModel>> apiCall = companyDetails != null
+                ? getApiService().getSeparateInOutPunchType(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2.0)
+                : getApiService().getSeparateInOutPunchType(app.getIntroString("brateTraToken"), app.getIntroString("brateTraCode"), app.getIntroString("CompanyCode"), 2.0);
         requestHandler.executeWithTag(apiCall, coordinatorLayout, "GetSeparateINOUTPuncheType");
     }
 
