@@ -91,16 +91,65 @@ public class PunchTest extends AppTestBase {
     }
 
     @Test
-    public void registerDeviceThenHistory() {
+    public void registerDeviceHidesTheButton() {
         employee().addProperty("IMEI", "");
         PunchActivity punch = openPunchFromHome();
         waitUntil("the register button", () -> punch.findViewById(R.id.btnDeviceRegister) != null
                 && punch.findViewById(R.id.btnDeviceRegister).getVisibility() == View.VISIBLE);
-        System.out.println(texts(punch));
         punch.findViewById(R.id.btnDeviceRegister).performClick();
         waitUntil("the device registered", () -> androidId().equals(employee().get("IMEI").getAsString()));
         waitUntil("the punch buttons", () -> punch.findViewById(R.id.btnPunchIn).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, punch.findViewById(R.id.btnDeviceRegister).getVisibility());
-        System.out.println(texts(punch));
+    }
+
+    /** A punch as the stub keeps it, for E1001. */
+    private static JsonObject storedPunch(String id, String date, String time, String type, String place, String selfie) {
+        JsonObject punch = new JsonObject();
+        punch.addProperty("PunchId", id);
+        punch.addProperty("UserName", "E1001");
+        punch.addProperty("Date", date);
+        punch.addProperty("Time", time);
+        punch.addProperty("Terminal", "Mobile");
+        punch.addProperty("Location", place);
+        punch.addProperty("PunchType", type);
+        punch.addProperty("IsMobile", true);
+        punch.addProperty("isSelraTor", false);
+        punch.addProperty("SelfiePunchImage", selfie);
+        return punch;
+    }
+
+    /** The row of the history list showing the punch time. */
+    private static View historyRow(PunchActivity screen, String time) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, time, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : (View) found.get(0).getParent();
+    }
+
+    @Test
+    public void historyListsThePunchesAndASelfieRowOpensItsImage() {
+        employee().addProperty("IMEI", androidId());
+        employee().addProperty("EnableSelfiePunchImage", true);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        com.google.gson.JsonArray punches = server.data().list("punches");
+        punches.add(storedPunch("1", "14-Dec-2026", "09:02:11", "PunchIn", "Head Office, Pune",
+                java.util.Base64.getEncoder().encodeToString(png.toByteArray())));
+        punches.add(storedPunch("2", "14-Dec-2026", "18:10:40", "PunchOut", "Head Office, Pune", ""));
+        punches.add(storedPunch("3", "13-Dec-2026", "09:15:00", "PunchIn", "Plant, Pune", ""));
+
+        PunchActivity screen = openPunchFromHome();
+        ((ViewPager) screen.findViewById(R.id.viewPagerPunch)).setCurrentItem(1);
+        waitUntil("the history", () -> historyRow(screen, "09:15:00") != null);
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("13-Dec-2026") && shown.contains("14-Dec-2026") && shown.contains("18:10:40"));
+
+        historyRow(screen, "09:02:11").performClick();
+        android.app.Dialog detail = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("14-Dec-2026 09:02:11", ((TextView) detail.findViewById(R.id.tvDatePunchDetail)).getText().toString());
+        waitUntil("the selfie", () -> detail.findViewById(R.id.tvClickToOpen).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tvClickToOpen).performClick();
+        android.app.Dialog image = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.ImageView) image.findViewById(R.id.imgSelfieImage)).getDrawable() != null);
     }
 }
