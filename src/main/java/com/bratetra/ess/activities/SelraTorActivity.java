@@ -28,6 +28,7 @@ import app.selrator.SelraTorSaver;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.bratetra.ess.R;
+import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.controller.api.AttendancePunchApi;
 import com.bratetra.ess.customClasses.PunchLocationUpdates;
 import com.bratetra.ess.customClasses.PunchPrompts;
@@ -35,6 +36,7 @@ import com.bratetra.ess.fragments.PunchWithoutSigninFragment;
 import com.bratetra.ess.models.selraTorModels.SavePunchModel;
 import com.bratetra.ess.models.selraTorModels.SelraTorAPIModel;
 import com.bratetra.ess.models.selraTorModels.SelraTorDataModel;
+import com.bratetra.ess.receivers.ConnectivityReceiver;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.utilities.ErrorHandler;
@@ -54,12 +56,12 @@ import retrofit2.Response;
  * Offline punch ("SelraTor"): without a connection the punch is kept on the device, with the
  * current location and time, for the employee whose offline-punch identity the punch screen stored
  * while online (selraTorEMPCode / selraTorCompanyCode). The punches kept are listed here, each can be
- * removed, and while online they are sent one by one with the codes the registered device keeps
+ * removed, and while online (or once back online) they are sent one by one with the codes the registered device keeps
  * for punching without sign-in; a punch the server refuses keeps its reason. Online, the punch
  * without sign-in is offered here too.
  */
 public class SelraTorActivity extends BaseActivity implements View.OnClickListener, SavePunchListener, OfflineDataListener,
-        PunchLocationUpdates.Listener, ResponseCallback, OfflineRemoveListener {
+        PunchLocationUpdates.Listener, ResponseCallback, OfflineRemoveListener, ConnectivityReceiver.ConnectivityListener {
 
     private static final int REQUEST_LOCATION_PERMISSION = 300;
 
@@ -219,6 +221,7 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        AppController.getInstance().setConnectivityListener(this);
         showFetchingLocation(locationUpdates.start());
     }
 
@@ -411,6 +414,14 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
     public void onFailureResponse(String apiName, Throwable t) {
         sendingIndex = -1;
         progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Back online, the punches kept are sent.
+     */
+    @Override
+    public void onNetworkStatusChanged(boolean isConnected) {
+        if (isConnected && !isFinishing()) loadPendingPunches();
     }
 
     @Override
