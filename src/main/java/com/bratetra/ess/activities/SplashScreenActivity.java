@@ -84,6 +84,13 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         return intent;
     }
 
+    /** Hands the screen a push or link asked for on to the next screen. */
+    private Intent withRoute(Intent intent) {
+        if (!TextUtils.isEmpty(activityToOpen)) intent.putExtra("activityToOpen", activityToOpen);
+        if (!TextUtils.isEmpty(tabToSelect)) intent.putExtra("tabToSelect", tabToSelect);
+        return intent;
+    }
+
     private void fetchCompanyDetails(String baseUrl) {
         if (ConnectivityReceiver.isConnected()) {
             statusText.setText("Gathering Company Information");
@@ -174,9 +181,11 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         if (isActive) {
             Intent intent;
             if (AppController.getInstance().getIntroBoolean("RequiredChangePassword")) {
-                intent = new Intent(this, SignInActivity.class);
+                intent = withRoute(new Intent(this, SignInActivity.class));
             } else {
                 intent = new Intent(this, UserHomeActivity.class);
+                // a push's other keys (FCMMessagingService.handlePersonalLoanNotification) go on too
+                if (getIntent() != null) intent.putExtras(getIntent());
                 if (getIntent() != null && !TextUtils.isEmpty(activityToOpen)) {
                     if (!TextUtils.isEmpty(tabToSelect))
                         intent.putExtra("tabToSelect", tabToSelect);
@@ -356,7 +365,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
             } else {
                 intent = new Intent(this, SignInActivity.class);
             }
-            startActivity(intent);
+            startActivity(withRoute(intent));
             finish();
             Utility.clearUserSession(this);
         }
@@ -437,7 +446,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                 if (isActive) {
                     Intent intent = buildFailureIntent(getString(R.string.unable_connect_to_server), SignInActivity.class);
                     Utility.clearUserSession(this);
-                    startActivity(intent);
+                    startActivity(withRoute(intent));
                     finish();
                 }
                 break;
@@ -469,7 +478,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                 if (isActive) {
                     Intent intent = buildFailureIntent(error, SignInActivity.class);
                     Utility.clearUserSession(this);
-                    startActivity(intent);
+                    startActivity(withRoute(intent));
                     finish();
                 }
                 break;
