@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratetra.ess.activities.PunchActivity;
+import com.bratetra.ess.activities.SelraTorActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -42,14 +41,6 @@ public class PunchTest extends AppTestBase {
         JsonObject details = server.data().employee("E1001").getAsJsonObject("Details");
         if (savedEmployee == null) savedEmployee = details.deepCopy();
         return details;
-    }
-
-    // TEMP until plumb's device setup lands
-    @org.junit.Before
-    public void tempDevice() {
-        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
@@ -86,10 +77,6 @@ public class PunchTest extends AppTestBase {
         return start(PunchActivity.class, intent);
     }
 
-    private static String androidId() {
-        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
     @Test
     public void registerDeviceHidesTheButton() {
         employee().addProperty("IMEI", "");
@@ -97,7 +84,7 @@ public class PunchTest extends AppTestBase {
         waitUntil("the register button", () -> punch.findViewById(R.id.btnDeviceRegister) != null
                 && punch.findViewById(R.id.btnDeviceRegister).getVisibility() == View.VISIBLE);
         punch.findViewById(R.id.btnDeviceRegister).performClick();
-        waitUntil("the device registered", () -> androidId().equals(employee().get("IMEI").getAsString()));
+        waitUntil("the device registered", () -> ANDROID_ID.equals(employee().get("IMEI").getAsString()));
         waitUntil("the punch buttons", () -> punch.findViewById(R.id.btnPunchIn).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, punch.findViewById(R.id.btnDeviceRegister).getVisibility());
     }
@@ -127,7 +114,7 @@ public class PunchTest extends AppTestBase {
 
     @Test
     public void historyListsThePunchesAndASelfieRowOpensItsImage() {
-        employee().addProperty("IMEI", androidId());
+        employee().addProperty("IMEI", ANDROID_ID);
         employee().addProperty("EnableSelfiePunchImage", true);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
@@ -151,5 +138,118 @@ public class PunchTest extends AppTestBase {
         detail.findViewById(R.id.tvClickToOpen).performClick();
         android.app.Dialog image = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(((android.widget.ImageView) image.findViewById(R.id.imgSelfieImage)).getDrawable() != null);
+    }
+
+    /** The process dies: nothing the app held in memory is left, its stored settings and files stay. */
+    private static void freshProcess() throws Exception {
+        java.lang.reflect.Field instance = com.bratetra.ess.utilities.GlobalData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.bratetra.ess.utilities.GlobalData.currentCompanyCode = "";
+        com.bratetra.ess.utilities.GlobalData.currentCompanyName = "";
+    }
+
+    /** The device loses or regains its connection, and says so. */
+    private static void online(boolean connected) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+        context().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static int rows(SelraTorActivity screen) {
+        return ((android.view.ViewGroup) screen.findViewById(R.id.llSelraTorPunches)).getChildCount();
+    }
+
+    @Test
+    public void offlinePunchFromTheSplashIsKeptListedAndSentOnceOnline() throws Exception {
+        employee().addProperty("IMEI", ANDROID_ID);
+        openPunchFromHome();
+        waitUntil("offline punch set up", () -> prefs("FactoHRSharedPrefs").getBoolean("eligibleForSelraTor", false));
+
+        freshProcess();
+        online(false);
+        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent intent = nextStarted(splash);
+        assertEquals(SelraTorActivity.class.getName(), intent.getComponent().getClassName());
+        SelraTorActivity screen = start(SelraTorActivity.class, intent);
+        assertTrue(texts(screen), texts(screen).contains("Asha Verma (E1001)"));
+
+        hostAt(18.5204, 73.8567);
+        waitUntil("the position", () -> texts(screen).contains("Location: 18.5204, 73.8567"));
+        screen.findViewById(R.id.btnSelraTorPunchIn).performClick();
+        waitUntil("the punch kept", () -> rows(screen) == 1);
+        screen.findViewById(R.id.btnSelraTorPunchOut).performClick();
+        waitUntil("both punches kept", () -> rows(screen) == 2);
+        ((android.view.ViewGroup) screen.findViewById(R.id.llSelraTorPunches)).getChildAt(0).findViewById(R.id.btnSelraTorRemove).performClick();
+        waitUntil("the punch in removed", () -> rows(screen) == 1);
+        assertTrue(texts(screen), texts(screen).contains("PunchOut") && !texts(screen).contains("PunchIn"));
+        assertEquals(0, server.data().list("punches").size());
+
+        online(true);
+        waitUntil("the punch sent", () -> rows(screen) == 0);
+        JsonObject sent = server.data().list("punches").get(0).getAsJsonObject();
+        assertEquals("PunchOut", sent.get("PunchType").getAsString());
+        assertTrue(sent.get("isSelraTor").getAsBoolean());
+        assertEquals("true", sent.get("IsPunchWithoutSignIn").getAsString());
+        assertEquals(ANDROID_ID, sent.get("IMEI").getAsString());
+    }
+
+    /** The punch screen of E1001 on the device registered for punching, with its punch buttons up and a position. */
+    private PunchActivity punchScreenAt(double latitude, double longitude) {
+        employee().addProperty("IMEI", ANDROID_ID);
+        PunchActivity screen = openPunchFromHome();
+        waitUntil("the punch buttons", () -> screen.findViewById(R.id.btnPunchIn).getVisibility() == View.VISIBLE);
+        hostAt(latitude, longitude);
+        waitUntil("the address", () -> ((TextView) screen.findViewById(R.id.txtDisplayAddress)).getText().length() > 0);
+        return screen;
+    }
+
+    private static JsonObject punchOnServer(int index) {
+        return server.data().list("punches").get(index).getAsJsonObject();
+    }
+
+    private static String punchMessage(PunchActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tvPunchMsg)).getText().toString();
+    }
+
+    @Test
+    public void punchInThenOutTurnsThePunchType() {
+        PunchActivity screen = punchScreenAt(18.5204, 73.8567);
+        String address = ((TextView) screen.findViewById(R.id.txtDisplayAddress)).getText().toString();
+
+        screen.findViewById(R.id.btnPunchIn).performClick();
+        waitUntil("the punch in on the server", () -> server.data().list("punches").size() == 1);
+        JsonObject in = punchOnServer(0);
+        assertEquals("PunchIn", in.get("PunchType").getAsString());
+        assertEquals(ANDROID_ID, in.get("IMEI").getAsString());
+        assertEquals("18.5204", in.get("Latitude").getAsString());
+        assertTrue(in.get("Location").getAsString(), in.get("Location").getAsString().contains(address));
+        waitUntil("the next punch type", () -> punchMessage(screen).equals("Last punch: In at " + in.get("Time").getAsString()));
+        assertTrue(texts(screen), texts(screen).contains("Punch in recorded at " + in.get("Time").getAsString()));
+
+        screen.findViewById(R.id.btnPunchOut).performClick();
+        waitUntil("the punch out on the server", () -> server.data().list("punches").size() == 2);
+        assertEquals("PunchOut", punchOnServer(1).get("PunchType").getAsString());
+        waitUntil("the punch type turned", () -> punchMessage(screen).startsWith("Last punch: Out"));
+    }
+
+    @Test
+    public void geofenceOnlyEmployeePunchesOnlyWithinAFence() {
+        employee().addProperty("AllowPunchOnlyWithinGeofence", true);
+        // 2 km north of the head office, outside both fences
+        PunchActivity screen = punchScreenAt(18.5384, 73.8567);
+        screen.findViewById(R.id.btnPunchIn).performClick();
+        String refused = context().getString(R.string.You_are_not_in_geo_fence);
+        waitUntil("the refusal", () -> texts(screen).contains(refused));
+        assertEquals(0, server.data().list("punches").size());
+
+        hostAt(18.5210, 73.8570);
+        screen.findViewById(R.id.btnPunchIn).performClick();
+        waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
+        assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
     }
 }
