@@ -29,6 +29,9 @@ import com.bratetra.ess.activities.AddAttendanceAppActivity;
 import com.bratetra.ess.activities.AddBreakTimeAppActivity;
 import com.bratetra.ess.activities.AttendCalActivity;
 import com.bratetra.ess.activities.AttendanceAppActivity;
+import com.bratetra.ess.activities.DailyDetailReportActivity;
+import com.bratetra.ess.activities.InOutReportActivity;
+import com.bratetra.ess.services.DownloadService;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
@@ -39,6 +42,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
@@ -418,6 +422,137 @@ public class AttendanceTest extends AppTestBase {
             View weeklyOff = legend.getChildAt(2);
             assertEquals("Weekly Off", ((TextView) weeklyOff.findViewById(R.id.viewEventIdentifierNm)).getText().toString());
             assertEquals(Color.parseColor("#9E9E9E"), ((ColorDrawable) weeklyOff.findViewById(R.id.viewEventIdentifierColor).getBackground()).getColor());
+        } finally {
+            server.data().list("attendancePunches").remove(punch);
+        }
+    }
+
+    // === job 5: in-out and daily detail reports ======================================= //
+
+    /** The intent the chatbot's activity button builds for a screen the chatbot server names. */
+    private static Intent chatbotButton(String activityClassName) throws ClassNotFoundException {
+        return new Intent(context(), Class.forName(context().getPackageName() + activityClassName))
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    }
+
+    /** Waits for the screen's loading dialog to close. */
+    private static void loaded(Activity screen) {
+        waitUntil("the screen's data", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()
+                && ((android.widget.AutoCompleteTextView) screen.findViewById(R.id.spParticularEmployee)).getAdapter() != null);
+    }
+
+    /** Hands the download the screen asked for to DownloadService, as the system would; returns its file. */
+    private static java.io.File download(Activity screen) {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no download started", service);
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        forgetFileProviderRoots();
+        Robolectric.buildIntentService(DownloadService.class, service).create().handleIntent();
+        waitUntil("the download to end", () -> screen.findViewById(R.id.btnGetReport).getVisibility() == View.VISIBLE);
+        return new java.io.File(screen.getFilesDir() + java.io.File.separator + service.getStringExtra("folderPath"),
+                service.getStringExtra("fileName"));
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, which would still name the files
+     * folder of an earlier test's device.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject lastReport() {
+        JsonArray reports = server.data().list("attendanceReports");
+        return reports.size() == 0 ? null : reports.get(reports.size() - 1).getAsJsonObject();
+    }
+
+    private static String read(java.io.File file) throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void inOutReportForADateRangeIsDownloaded() throws Exception {
+        JsonObject gate = addPunch("E1001", LocalDate.now(), "08:55", "17:30", "1");
+        JsonObject app = addPunch("E1001", LocalDate.now().minusDays(1), "09:15", "18:20", "2");
+        try {
+            start(UserHomeActivity.class, signIn());
+            InOutReportActivity report = open(InOutReportActivity.class, chatbotButton(".activities.InOutReportActivity"));
+            loaded(report);
+            ((Spinner) report.findViewById(R.id.spDataInputAs)).setSelection(1);
+            ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1001 - Asha Verma");
+            fill(report, R.id.etInOutFromDt, LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)));
+            report.findViewById(R.id.tvTerminalName).performClick();
+            AlertDialog terminals = (AlertDialog) ShadowDialog.getLatestDialog();
+            terminals.getListView().performItemClick(null, 0, 0);
+            terminals.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("Main Gate", ((TextView) report.findViewById(R.id.tvTerminalName)).getText().toString());
+            report.findViewById(R.id.btnGetReport).performClick();
+
+            String pdf = read(download(report));
+            assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Employee: E1001 - Asha Verma")
+                    && pdf.contains("Data input as: Processed Punches"));
+            assertTrue(pdf, pdf.contains(today("dd-MMM-yyyy") + "  In 08:55  Out 17:30  Main Gate"));
+            assertFalse(pdf, pdf.contains("Mobile App"));
+            assertEquals(1, lastReport().get("Rows").getAsInt());
+        } finally {
+            server.data().list("attendancePunches").remove(gate);
+            server.data().list("attendancePunches").remove(app);
+        }
+    }
+
+    @Test
+    public void monthWiseReportAsksForTheChosenMonthOfTheShownYear() throws Exception {
+        LocalDate january = LocalDate.now().withDayOfYear(10);
+        JsonObject punch = addPunch("E1002", january, "09:00", "18:00", "2");
+        try {
+            start(UserHomeActivity.class, signIn());
+            InOutReportActivity report = open(InOutReportActivity.class, chatbotButton(".activities.InOutReportActivity"));
+            loaded(report);
+            ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1002 - Rahul Mehta");
+            report.findViewById(R.id.rbInoOutMonthWise).performClick();
+            assertFalse(((android.widget.RadioButton) report.findViewById(R.id.rbInOutDateWise)).isChecked());
+            assertEquals(View.VISIBLE, report.findViewById(R.id.llMonthWiseLayout).getVisibility());
+            ((Spinner) report.findViewById(R.id.spInOutMonth)).setSelection(0);
+            report.findViewById(R.id.btnGetReport).performClick();
+
+            String pdf = read(download(report));
+            assertTrue(pdf, pdf.contains("Period: January " + january.getYear()));
+            assertEquals("January " + january.getYear(), lastReport().get("Period").getAsString());
+            assertEquals("E1002", lastReport().get("EmployeeCode").getAsString());
+        } finally {
+            server.data().list("attendancePunches").remove(punch);
+        }
+    }
+
+    @Test
+    public void dailyDetailReportShowsTheServersRefusalThenDownloadsAMonth() throws Exception {
+        LocalDate lastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(3);
+        JsonObject punch = addPunch("E1001", lastMonth, "10:00", "19:00", "1");
+        try {
+            start(UserHomeActivity.class, signIn());
+            DailyDetailReportActivity report = open(DailyDetailReportActivity.class, chatbotButton(".activities.DailyDetailReportActivity"));
+            loaded(report);
+            ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1001 - Asha Verma");
+            report.findViewById(R.id.btnGetReport).performClick();
+            download(report);
+            String refusal = "No in/out activity of E1001 for " + today("dd-MMM-yyyy") + " to " + today("dd-MMM-yyyy") + ".";
+            waitForText(report, refusal);
+
+            report.findViewById(R.id.rbInoOutMonthWise).performClick();
+            assertFalse(((android.widget.RadioButton) report.findViewById(R.id.rbInOutDateWise)).isChecked());
+            ((Spinner) report.findViewById(R.id.spInOutMonth)).setSelection(lastMonth.getMonthValue() - 1);
+            ((Spinner) report.findViewById(R.id.spInOutYear)).setSelection(LocalDate.now().getYear() - lastMonth.getYear());
+            report.findViewById(R.id.btnGetReport).performClick();
+            String pdf = read(download(report));
+            assertTrue(pdf, pdf.contains("Daily Detail In/Out Activities Report")
+                    && pdf.contains(lastMonth.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)) + "  In 10:00  Out 19:00"));
         } finally {
             server.data().list("attendancePunches").remove(punch);
         }
