@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.activities.AddAttendanceAppActivity;
 import com.bratetra.ess.activities.AddBreakTimeAppActivity;
+import com.bratetra.ess.activities.AddTimesheetItemActivity;
 import com.bratetra.ess.activities.AttendCalActivity;
 import com.bratetra.ess.activities.AttendanceAppActivity;
 import com.bratetra.ess.activities.DailyDetailReportActivity;
@@ -34,6 +35,8 @@ import com.bratetra.ess.activities.InOutReportActivity;
 import com.bratetra.ess.services.DownloadService;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
+import com.bratetra.ess.activities.TimesheetActivity;
+import com.bratetra.ess.activities.TimesheetDetailActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.fragments.HomeFragment;
 import com.bratetra.ess.utilities.GlobalData;
@@ -555,6 +558,113 @@ public class AttendanceTest extends AppTestBase {
                     && pdf.contains(lastMonth.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)) + "  In 10:00  Out 19:00"));
         } finally {
             server.data().list("attendancePunches").remove(punch);
+        }
+    }
+
+    // === job 6: timesheet ============================================================== //
+
+    private static JsonObject timesheet(LocalDate day, String id) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("UserName", "E1001");
+        entry.addProperty("Id", id);
+        entry.addProperty("EntryDate", day.atStartOfDay().format(ISO));
+        entry.addProperty("Status", "Saved");
+        entry.addProperty("IsSubmited", false);
+        entry.addProperty("CanEdit", true);
+        entry.addProperty("CanDelete", true);
+        entry.addProperty("PayableAmount", 450);
+        entry.addProperty("CalculatedAmount", 450);
+        entry.add("Detail", new JsonArray());
+        server.data().list("timesheetEntries").add(entry);
+        return entry;
+    }
+
+    private static JsonObject timesheetOf(String entryDate) {
+        for (JsonElement element : server.data().list("timesheetEntries")) {
+            if (element.getAsJsonObject().get("EntryDate").getAsString().equals(entryDate))
+                return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static TimesheetActivity timesheets() {
+        TimesheetActivity list = start(TimesheetActivity.class);
+        waitUntil("the entries", () -> row(list.findViewById(R.id.recTimesheetEntries), "20-Nov-2026") != null);
+        return list;
+    }
+
+    @Test
+    public void timesheetEntryWithAnItemIsSavedAndListedBack() {
+        try {
+            start(UserHomeActivity.class, signIn());
+            TimesheetActivity list = timesheets();
+            assertTrue(textsOf(row(list.findViewById(R.id.recTimesheetEntries), "20-Nov-2026")).contains("Submitted"));
+            list.findViewById(R.id.fabTimesheet).performClick();
+            Intent newEntry = nextStarted(list);
+            TimesheetDetailActivity entry = open(TimesheetDetailActivity.class, newEntry);
+            assertEquals(today("dd-MM-yyyy"), ((EditText) entry.findViewById(R.id.etTimesheetDetailDt)).getText().toString());
+
+            entry.findViewById(R.id.fabTimesheetDetail).performClick();
+            Intent newItem = nextStarted(entry);
+            AddTimesheetItemActivity item = open(AddTimesheetItemActivity.class, newItem);
+            waitUntil("the clients, projects and activities", () ->
+                    ((Spinner) item.findViewById(R.id.spAddTSItemActivity)).getCount() == 1
+                            && ((Spinner) item.findViewById(R.id.spAddTSItemProduct)).getCount() == 1);
+            assertEquals("Acme Retail", ((Spinner) item.findViewById(R.id.spAddTSItemClient)).getSelectedItem().toString());
+            assertEquals("Store portal", ((Spinner) item.findViewById(R.id.spAddTSItemProject)).getSelectedItem().toString());
+            fill(item, R.id.etAddTSItemQty, "2");
+            assertEquals("900.00", ((TextView) item.findViewById(R.id.tvAddTSItemAmt)).getText().toString());
+            fill(item, R.id.etAddTSItemHour, "03:30"); // the time picker writes "HH:mm"
+            fill(item, R.id.etAddTSItemComments, "Order history page");
+            item.findViewById(R.id.btnAddTSItemAdd).performClick();
+            assertTrue(item.isFinishing());
+
+            shadowOf(entry).receiveResult(newItem, Activity.RESULT_OK, shadowOf(item).getResultIntent());
+            waitForText(entry, "Order history page");
+            entry.findViewById(R.id.btnTimesheetDetailSave).performClick();
+            waitUntil("the entry to be saved", entry::isFinishing);
+
+            JsonObject saved = timesheetOf(LocalDate.now().atStartOfDay().format(ISO));
+            assertNotNull(saved);
+            assertEquals(900, saved.get("PayableAmount").getAsInt());
+            JsonObject kept = saved.getAsJsonArray("Detail").get(0).getAsJsonObject();
+            assertEquals("ACT1", kept.get("ActivityId").getAsString());
+            assertEquals("PR1", kept.get("ProductId").getAsString());
+            assertEquals("03:30:00", kept.get("Hour").getAsString());
+            assertEquals(2, kept.get("Qty").getAsInt());
+
+            shadowOf(list).receiveResult(newEntry, Activity.RESULT_OK, shadowOf(entry).getResultIntent());
+            RecyclerView rows = list.findViewById(R.id.recTimesheetEntries);
+            waitUntil("the new entry", () -> row(rows, today("dd-MMM-yyyy")) != null);
+            assertTrue(textsOf(row(rows, today("dd-MMM-yyyy"))).contains("Saved"));
+        } finally {
+            server.data().list("timesheetEntries").remove(timesheetOf(LocalDate.now().atStartOfDay().format(ISO)));
+        }
+    }
+
+    @Test
+    public void timesheetEntriesAreSubmittedAndDeleted() {
+        JsonObject submit = timesheet(LocalDate.of(2026, 11, 23), "TS81");
+        JsonObject delete = timesheet(LocalDate.of(2026, 11, 24), "TS82");
+        try {
+            start(UserHomeActivity.class, signIn());
+            TimesheetActivity list = timesheets();
+            RecyclerView rows = list.findViewById(R.id.recTimesheetEntries);
+
+            row(rows, "23-Nov-2026").findViewById(R.id.iconMore).performClick();
+            chooseMenuItem(context().getString(R.string.submit));
+            confirm();
+            waitUntil("the entry submitted", () -> textsOf(row(rows, "23-Nov-2026")).contains("Submitted"));
+            assertTrue(submit.get("IsSubmited").getAsBoolean());
+
+            row(rows, "24-Nov-2026").findViewById(R.id.iconMore).performClick();
+            chooseMenuItem(context().getString(R.string.delete));
+            confirm();
+            waitUntil("the entry deleted", () -> row(rows, "24-Nov-2026") == null);
+            assertFalse(server.data().list("timesheetEntries").contains(delete));
+        } finally {
+            server.data().list("timesheetEntries").remove(submit);
+            server.data().list("timesheetEntries").remove(delete);
         }
     }
 }
