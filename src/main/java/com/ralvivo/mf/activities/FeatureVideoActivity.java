@@ -12,13 +12,12 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.ralvivo.mf.models.FeatureVideoHelpModel;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
-import com.nex3z.togglebuttongroup.g.b;
+import com.nex3z.togglebuttongroup.button.LabelToggle;
 
-import app.funds.core.ColorRes;
-import app.funds.core.LayoutRes;
-import app.funds.core.ViewIds;
-import app.funds.core.locale.LanguageHelper;
-import app.funds.core.utils.UserProfileHelper;
+import com.bratetra.ess.R;
+import com.bratetra.ess.activities.PlayerBaseActivity;
+import com.bratetra.ess.controller.LanguageSettings;
+import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ import java.util.List;
  * Plays one video per language from the FeatureVideoHelpModel passed in the intent, with one
  * toggle button per language.
  */
-public class FeatureVideoActivity extends BaseVideoActivity implements View.OnClickListener
+public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnClickListener
 {
 	private YouTubePlayerView youTubePlayerView;
 	private YouTubePlayer youTubePlayer;
@@ -49,15 +48,15 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 		{
 			// A per-iteration copy of i, so each click listener loads its own video.
 			int index = i;
-			b toggleButton;
-            toggleButton = new b(this);
+			LabelToggle toggleButton;
+            toggleButton = new LabelToggle(this);
 			toggleButton.setPadding(4, 4, 4, 4);
-			toggleButton.setMarkerColor(getResources().getColor(ColorRes.colorPrimary));
+			toggleButton.setMarkerColor(getResources().getColor(R.color.colorPrimary));
 			toggleButton.setText(languages.get(i));
 			// The tag equals the button text. onSaveInstanceState saves the text and
 			// onRestoreInstanceState finds the button by tag, so the two must stay equal.
 			toggleButton.setTag(languages.get(i));
-			toggleButton.setTextColor(ColorStateList.valueOf(getResources().getColor(ColorRes.md_white_1000)));
+			toggleButton.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.md_white_1000)));
 			toggleButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -73,15 +72,15 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 
 	private void initViews()
 	{
-		youTubePlayerView = findViewById(ViewIds.youtube_player_view);
-		closeButton = findViewById(ViewIds.ivClose);
+		youTubePlayerView = findViewById(R.id.youtube_player_view);
+		closeButton = findViewById(R.id.ivClose);
 		closeButton.setOnClickListener(this);
-		languageToggleGroup = findViewById(ViewIds.tgFeatureVideoLanguage);
+		languageToggleGroup = findViewById(R.id.tgFeatureVideoLanguage);
 	}
 
 	@Override
-	protected YouTubePlayer.Provider getYouTubePlayerProvider(){
-		return (YouTubePlayerView) findViewById(ViewIds.youtubePlayerView);
+	protected YouTubePlayer.Provider getPlayerProvider(){
+		return (YouTubePlayerView) findViewById(R.id.youtube_player_view);
 	}
 
 	public void playVideo(String videoId)
@@ -92,7 +91,7 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 	@Override
 	public void onClick(View view)
 	{
-		if(view.getId() == ViewIds.ivClose)
+		if(view.getId() == R.id.ivClose)
 		{
 			finish();
 		}
@@ -103,9 +102,9 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 	{
 		super.onCreate(savedInstanceState);
 
-		super.setContentView(LayoutRes.activity_feature_video);
+		super.setContentView(R.layout.mf_activity_feature_video);
 
-		final YouTubePlayerView youTubeView = findViewById(ViewIds.youtube_player_view);
+		final YouTubePlayerView youTubeView = findViewById(R.id.youtube_player_view);
 		// The outcome arrives in onInitializationSuccess or onInitializationFailure.
 		youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
@@ -169,7 +168,7 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 		//When the player wasn't restored, select the user's language, or the first one
 		if(!wasRestored){
 
-			String language = LanguageHelper.getLanguageCode(this);
+			String language = LanguageSettings.getLanguageCode(this);
 
 			if(languageCodes.contains(language))
 			{
@@ -187,20 +186,20 @@ public class FeatureVideoActivity extends BaseVideoActivity implements View.OnCl
 	{
 		super.onRestoreInstanceState(savedInstanceState);
 
-		b toggleButton = languageToggleGroup.findViewWithTag(savedInstanceState.getString("SelectedLang"));
+		LabelToggle toggleButton = languageToggleGroup.findViewWithTag(savedInstanceState.getString("SelectedLang"));
 
 		// When nothing was saved, or no toggle carries that label, the current selection is left
 		// as is.
 		if(toggleButton != null)
 		{
-			languageToggleGroup.o(toggleButton.getId());
+			languageToggleGroup.check(toggleButton.getId());
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		b selectedToggle = findViewById(languageToggleGroup.getCheckedId());
+		LabelToggle selectedToggle = findViewById(languageToggleGroup.getCheckedId());
 
 		if(selectedToggle != null)
 		{
