@@ -23,7 +23,8 @@ import java.util.Locale;
  * detail reports, and timesheet entries. Data: "attendanceApplications", "attendanceReasons",
  * "attendanceExemption", "attendanceDayTypes", "attendancePunches" (an employee's in and out times
  * of a day, at a terminal), "attendanceDataInputAs", "attendanceTerminals", "attendanceReports" (the
- * reports asked for), "timesheetConfiguration", "timesheetOptions" and "timesheetEntries".
+ * reports asked for), "timesheetConfiguration" and "timesheetEntries". The timesheet's clients, projects,
+ * activities and products (GetTimeSheetOptions) are the claims' ones (ClaimEndpoints).
  */
 class AttendanceEndpoints {
 
@@ -58,8 +59,6 @@ class AttendanceEndpoints {
                 report(request, session, "Daily Detail In/Out Activities Report")));
         server.endpoints.put("GetTimeSheetConfiguration", server.signedIn((request, session) ->
                 StubServer.envelope(session, "Success", "", data.object("timesheetConfiguration").deepCopy())));
-        server.endpoints.put("GetTimeSheetOptions", server.signedIn((request, session) ->
-                StubServer.envelope(session, "Success", "", data.object("timesheetOptions").deepCopy())));
         server.endpoints.put("GetTimeSheetEntry", server.signedIn((request, session) ->
                 StubServer.envelope(session, "Success", "", timesheets(session))));
         server.endpoints.put("SaveTimeSheetEntry", server.signedIn(this::saveTimesheet));

@@ -44,6 +44,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,34 @@ import java.util.Locale;
 public class AttendanceTest extends AppTestBase {
 
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+
+    private static final String[] KEPT = {"attendanceApplications", "attendancePunches", "timesheetEntries"};
+    private final java.util.Map<String, JsonArray> saved = new java.util.HashMap<>();
+
+    /**
+     * Each test starts from the data file's applications, punches and timesheet entries, and with
+     * no snackbar: the material library keeps the one showing in a static manager, where an earlier
+     * test's lasting snackbar would keep this test's ones waiting.
+     */
+    @Before
+    public void keepData() throws ReflectiveOperationException {
+        for (String key : KEPT)
+            saved.put(key, server.data().list(key).deepCopy());
+        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
+    @After
+    public void restoreData() {
+        for (String key : KEPT) {
+            JsonArray list = server.data().list(key);
+            while (list.size() > 0)
+                list.remove(0);
+            list.addAll(saved.get(key));
+        }
+    }
 
     /** Splash (company DEMO) -> sign-in as E1001; returns the intent that opens the home screen. */
     private static Intent signIn() {
@@ -264,10 +294,10 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
-    public void applicationFormChecksItsFieldsAndShowsTheServersRefusal() {
-        start(UserHomeActivity.class, signIn());
+    public void applicationFormFromAPushChecksItsFieldsAndShowsTheServersRefusal() {
         pendingApplication("Already asked");
-        AddAttendanceAppActivity form = form(new Intent(context(), AddAttendanceAppActivity.class));
+        UserHomeActivity home = start(UserHomeActivity.class, signIn().putExtra("activityToOpen", "AddAttendance"));
+        AddAttendanceAppActivity form = form(nextStarted(home));
         int before = server.data().list("attendanceApplications").size();
 
         form.findViewById(R.id.btnAddAttendAppSubmit).performClick();
@@ -332,7 +362,7 @@ public class AttendanceTest extends AppTestBase {
 
     // === job 4: attendance calendar ==================================================== //
 
-    private static JsonObject addPunch(String userName, LocalDate day, String in, String out, String terminal) {
+    private static void addPunch(String userName, LocalDate day, String in, String out, String terminal) {
         JsonObject punch = new JsonObject();
         punch.addProperty("UserName", userName);
         punch.addProperty("Date", day.toString());
@@ -340,7 +370,6 @@ public class AttendanceTest extends AppTestBase {
         punch.addProperty("TimeOut", out);
         punch.addProperty("Terminal", terminal);
         server.data().list("attendancePunches").add(punch);
-        return punch;
     }
 
     /** The calendar's cell of this day of the shown month. */
@@ -367,39 +396,35 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void calendarTileShowsTheMonthPagesAndAppliesForADay() {
-        JsonObject punch = addPunch("E1001", LocalDate.now(), "09:00", "17:45", "1");
-        try {
-            UserHomeActivity home = start(UserHomeActivity.class, signIn());
-            tile(home, R.string.attendance_cal_title).performClick();
-            AttendCalActivity calendar = open(AttendCalActivity.class, nextStarted(home));
-            waitUntil("the month", () -> cell(calendar, LocalDate.now().getDayOfMonth()) != null
-                    && calendar.findViewById(R.id.llAttendCalProgress).getVisibility() != View.VISIBLE);
-            assertEquals(today("MMMM yyyy"), ((TextView) calendar.findViewById(R.id.tvAttendCalMonth)).getText().toString());
+        addPunch("E1001", LocalDate.now(), "09:00", "17:45", "1");
+        UserHomeActivity home = start(UserHomeActivity.class, signIn());
+        tile(home, R.string.attendance_cal_title).performClick();
+        AttendCalActivity calendar = open(AttendCalActivity.class, nextStarted(home));
+        waitUntil("the month", () -> cell(calendar, LocalDate.now().getDayOfMonth()) != null
+                && calendar.findViewById(R.id.llAttendCalProgress).getVisibility() != View.VISIBLE);
+        assertEquals(today("MMMM yyyy"), ((TextView) calendar.findViewById(R.id.tvAttendCalMonth)).getText().toString());
 
-            ((View) cell(calendar, LocalDate.now().getDayOfMonth()).getParent()).performClick();
-            assertEquals("Present", ((TextView) calendar.findViewById(R.id.tvAttendCalEventStatus)).getText().toString());
-            assertEquals(today("dd MMM").toUpperCase(), ((TextView) calendar.findViewById(R.id.tvAttendCalEventDt)).getText().toString());
-            assertTrue(textsOf(calendar.findViewById(R.id.llAttendCalTimeIn)).contains("09:00 AM"));
-            assertTrue(textsOf(calendar.findViewById(R.id.llAttendCalTimeOut)).contains("05:45 PM"));
+        ((View) cell(calendar, LocalDate.now().getDayOfMonth()).getParent()).performClick();
+        assertEquals("Present", ((TextView) calendar.findViewById(R.id.tvAttendCalEventStatus)).getText().toString());
+        assertEquals(today("dd MMM").toUpperCase(), ((TextView) calendar.findViewById(R.id.tvAttendCalEventDt)).getText().toString());
+        assertTrue(textsOf(calendar.findViewById(R.id.llAttendCalTimeIn)).contains("09:00 AM"));
+        assertTrue(textsOf(calendar.findViewById(R.id.llAttendCalTimeOut)).contains("05:45 PM"));
 
-            View apply = calendar.findViewById(R.id.btnAttCalAddApp);
-            waitUntil("the apply button", apply::isShown);
-            apply.performClick();
-            Intent asked = nextStarted(calendar);
-            assertEquals(today("dd-MM-yyyy"), asked.getStringExtra("attendanceAppSelectedDate"));
-            AddAttendanceAppActivity form = form(asked);
-            assertEquals(today("dd-MM-yyyy"), ((EditText) form.findViewById(R.id.etAddAttendAppInDate)).getText().toString());
+        View apply = calendar.findViewById(R.id.btnAttCalAddApp);
+        waitUntil("the apply button", apply::isShown);
+        apply.performClick();
+        Intent asked = nextStarted(calendar);
+        assertEquals(today("dd-MM-yyyy"), asked.getStringExtra("attendanceAppSelectedDate"));
+        AddAttendanceAppActivity form = form(asked);
+        assertEquals(today("dd-MM-yyyy"), ((EditText) form.findViewById(R.id.etAddAttendAppInDate)).getText().toString());
 
-            calendar.findViewById(R.id.ivAttendCalPrev).performClick();
-            String previous = LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
-            waitUntil("the previous month", () -> previous.equals(((TextView) calendar.findViewById(R.id.tvAttendCalMonth)).getText().toString()));
-            // a whole past month: every day has its status
-            int days = LocalDate.now().minusMonths(1).lengthOfMonth();
-            waitUntil("the previous month's days", () -> cell(calendar, days) != null && fill(cell(calendar, days)) != 0);
-            assertNull(cell(calendar, days + 1));
-        } finally {
-            server.data().list("attendancePunches").remove(punch);
-        }
+        calendar.findViewById(R.id.ivAttendCalPrev).performClick();
+        String previous = LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
+        waitUntil("the previous month", () -> previous.equals(((TextView) calendar.findViewById(R.id.tvAttendCalMonth)).getText().toString()));
+        // a whole past month: every day has its status
+        int days = LocalDate.now().minusMonths(1).lengthOfMonth();
+        waitUntil("the previous month's days", () -> cell(calendar, days) != null && fill(cell(calendar, days)) != 0);
+        assertNull(cell(calendar, days + 1));
     }
 
     @Test
@@ -407,27 +432,23 @@ public class AttendanceTest extends AppTestBase {
         LocalDate month = LocalDate.now().minusMonths(1).withDayOfMonth(1);
         LocalDate sunday = month.with(java.time.temporal.TemporalAdjusters.firstInMonth(DayOfWeek.SUNDAY));
         LocalDate worked = sunday.plusDays(1), absent = sunday.plusDays(2);
-        JsonObject punch = addPunch("E1001", worked, "09:10", "18:00", "1");
-        try {
-            start(UserHomeActivity.class, signIn());
-            AttendCalActivity calendar = calendar();
-            calendar.findViewById(R.id.ivAttendCalPrev).performClick();
-            waitUntil("the previous month", () -> calendar.findViewById(R.id.llAttendCalProgress).getVisibility() != View.VISIBLE
-                    && cell(calendar, absent.getDayOfMonth()) != null && fill(cell(calendar, absent.getDayOfMonth())) != 0);
+        addPunch("E1001", worked, "09:10", "18:00", "1");
+        start(UserHomeActivity.class, signIn());
+        AttendCalActivity calendar = calendar();
+        calendar.findViewById(R.id.ivAttendCalPrev).performClick();
+        waitUntil("the previous month", () -> calendar.findViewById(R.id.llAttendCalProgress).getVisibility() != View.VISIBLE
+                && cell(calendar, absent.getDayOfMonth()) != null && fill(cell(calendar, absent.getDayOfMonth())) != 0);
 
-            assertEquals(Color.parseColor("#4CAF50"), fill(cell(calendar, worked.getDayOfMonth())));
-            assertEquals(Color.parseColor("#F44336"), fill(cell(calendar, absent.getDayOfMonth())));
-            assertEquals(Color.parseColor("#9E9E9E"), fill(cell(calendar, sunday.getDayOfMonth())));
+        assertEquals(Color.parseColor("#4CAF50"), fill(cell(calendar, worked.getDayOfMonth())));
+        assertEquals(Color.parseColor("#F44336"), fill(cell(calendar, absent.getDayOfMonth())));
+        assertEquals(Color.parseColor("#9E9E9E"), fill(cell(calendar, sunday.getDayOfMonth())));
 
-            // the legend names each colour's day types
-            ViewGroup legend = calendar.findViewById(R.id.flexBoxAttendCalEventIdentifier);
-            assertEquals(3, legend.getChildCount());
-            View weeklyOff = legend.getChildAt(2);
-            assertEquals("Weekly Off", ((TextView) weeklyOff.findViewById(R.id.viewEventIdentifierNm)).getText().toString());
-            assertEquals(Color.parseColor("#9E9E9E"), ((ColorDrawable) weeklyOff.findViewById(R.id.viewEventIdentifierColor).getBackground()).getColor());
-        } finally {
-            server.data().list("attendancePunches").remove(punch);
-        }
+        // the legend names each colour's day types
+        ViewGroup legend = calendar.findViewById(R.id.flexBoxAttendCalEventIdentifier);
+        assertEquals(3, legend.getChildCount());
+        View weeklyOff = legend.getChildAt(2);
+        assertEquals("Weekly Off", ((TextView) weeklyOff.findViewById(R.id.viewEventIdentifierNm)).getText().toString());
+        assertEquals(Color.parseColor("#9E9E9E"), ((ColorDrawable) weeklyOff.findViewById(R.id.viewEventIdentifierColor).getBackground()).getColor());
     }
 
     // === job 5: in-out and daily detail reports ======================================= //
@@ -481,84 +502,71 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void inOutReportForADateRangeIsDownloaded() throws Exception {
-        JsonObject gate = addPunch("E1001", LocalDate.now(), "08:55", "17:30", "1");
-        JsonObject app = addPunch("E1001", LocalDate.now().minusDays(1), "09:15", "18:20", "2");
-        try {
-            start(UserHomeActivity.class, signIn());
-            InOutReportActivity report = open(InOutReportActivity.class, chatbotButton(".activities.InOutReportActivity"));
-            loaded(report);
-            ((Spinner) report.findViewById(R.id.spDataInputAs)).setSelection(1);
-            ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1001 - Asha Verma");
-            fill(report, R.id.etInOutFromDt, LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)));
-            report.findViewById(R.id.tvTerminalName).performClick();
-            AlertDialog terminals = (AlertDialog) ShadowDialog.getLatestDialog();
-            terminals.getListView().performItemClick(null, 0, 0);
-            terminals.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals("Main Gate", ((TextView) report.findViewById(R.id.tvTerminalName)).getText().toString());
-            report.findViewById(R.id.btnGetReport).performClick();
+        addPunch("E1001", LocalDate.now(), "08:55", "17:30", "1");
+        addPunch("E1001", LocalDate.now().minusDays(1), "09:15", "18:20", "2");
+        start(UserHomeActivity.class, signIn());
+        InOutReportActivity report = open(InOutReportActivity.class, chatbotButton(".activities.InOutReportActivity"));
+        loaded(report);
+        ((Spinner) report.findViewById(R.id.spDataInputAs)).setSelection(1);
+        ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1001 - Asha Verma");
+        fill(report, R.id.etInOutFromDt, LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)));
+        report.findViewById(R.id.tvTerminalName).performClick();
+        AlertDialog terminals = (AlertDialog) ShadowDialog.getLatestDialog();
+        terminals.getListView().performItemClick(null, 0, 0);
+        terminals.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Main Gate", ((TextView) report.findViewById(R.id.tvTerminalName)).getText().toString());
+        report.findViewById(R.id.btnGetReport).performClick();
 
-            String pdf = read(download(report));
-            assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Employee: E1001 - Asha Verma")
-                    && pdf.contains("Data input as: Processed Punches"));
-            assertTrue(pdf, pdf.contains(today("dd-MMM-yyyy") + "  In 08:55  Out 17:30  Main Gate"));
-            assertFalse(pdf, pdf.contains("Mobile App"));
-            assertEquals(1, lastReport().get("Rows").getAsInt());
-        } finally {
-            server.data().list("attendancePunches").remove(gate);
-            server.data().list("attendancePunches").remove(app);
-        }
+        String pdf = read(download(report));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Employee: E1001 - Asha Verma")
+                && pdf.contains("Data input as: Processed Punches"));
+        assertTrue(pdf, pdf.contains(today("dd-MMM-yyyy") + "  In 08:55  Out 17:30  Main Gate"));
+        assertFalse(pdf, pdf.contains("Mobile App"));
+        assertEquals(1, lastReport().get("Rows").getAsInt());
     }
 
     @Test
     public void monthWiseReportAsksForTheChosenMonthOfTheShownYear() throws Exception {
         LocalDate january = LocalDate.now().withDayOfYear(10);
-        JsonObject punch = addPunch("E1002", january, "09:00", "18:00", "2");
-        try {
-            start(UserHomeActivity.class, signIn());
-            InOutReportActivity report = open(InOutReportActivity.class, chatbotButton(".activities.InOutReportActivity"));
-            loaded(report);
-            ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1002 - Rahul Mehta");
-            report.findViewById(R.id.rbInoOutMonthWise).performClick();
-            assertFalse(((android.widget.RadioButton) report.findViewById(R.id.rbInOutDateWise)).isChecked());
-            assertEquals(View.VISIBLE, report.findViewById(R.id.llMonthWiseLayout).getVisibility());
-            ((Spinner) report.findViewById(R.id.spInOutMonth)).setSelection(0);
-            report.findViewById(R.id.btnGetReport).performClick();
+        addPunch("E1002", january, "09:00", "18:00", "2");
+        start(UserHomeActivity.class, signIn());
+        InOutReportActivity report = open(InOutReportActivity.class, chatbotButton(".activities.InOutReportActivity"));
+        loaded(report);
+        ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1002 - Rahul Mehta");
+        report.findViewById(R.id.rbInoOutMonthWise).performClick();
+        assertFalse(((android.widget.RadioButton) report.findViewById(R.id.rbInOutDateWise)).isChecked());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.llMonthWiseLayout).getVisibility());
+        ((Spinner) report.findViewById(R.id.spInOutMonth)).setSelection(0);
+        report.findViewById(R.id.btnGetReport).performClick();
 
-            String pdf = read(download(report));
-            assertTrue(pdf, pdf.contains("Period: January " + january.getYear()));
-            assertEquals("January " + january.getYear(), lastReport().get("Period").getAsString());
-            assertEquals("E1002", lastReport().get("EmployeeCode").getAsString());
-        } finally {
-            server.data().list("attendancePunches").remove(punch);
-        }
+        String pdf = read(download(report));
+        assertTrue(pdf, pdf.contains("Period: January " + january.getYear()));
+        assertEquals("January " + january.getYear(), lastReport().get("Period").getAsString());
+        assertEquals("E1002", lastReport().get("EmployeeCode").getAsString());
     }
 
     @Test
     public void dailyDetailReportShowsTheServersRefusalThenDownloadsAMonth() throws Exception {
         LocalDate lastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(3);
-        JsonObject punch = addPunch("E1001", lastMonth, "10:00", "19:00", "1");
-        try {
-            start(UserHomeActivity.class, signIn());
-            DailyDetailReportActivity report = open(DailyDetailReportActivity.class, chatbotButton(".activities.DailyDetailReportActivity"));
-            loaded(report);
-            ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1001 - Asha Verma");
-            report.findViewById(R.id.btnGetReport).performClick();
-            download(report);
-            String refusal = "No in/out activity of E1001 for " + today("dd-MMM-yyyy") + " to " + today("dd-MMM-yyyy") + ".";
-            waitForText(report, refusal);
+        addPunch("E1001", lastMonth, "10:00", "19:00", "1");
+        start(UserHomeActivity.class, signIn());
+        DailyDetailReportActivity report = open(DailyDetailReportActivity.class, chatbotButton(".activities.DailyDetailReportActivity"));
+        loaded(report);
+        ((EditText) report.findViewById(R.id.spParticularEmployee)).setText("E1001 - Asha Verma");
+        report.findViewById(R.id.btnGetReport).performClick();
+        download(report);
+        String refusal = "No in/out activity of E1001 for " + today("dd-MMM-yyyy") + " to " + today("dd-MMM-yyyy") + ".";
+        waitForText(report, refusal);
 
-            report.findViewById(R.id.rbInoOutMonthWise).performClick();
-            assertFalse(((android.widget.RadioButton) report.findViewById(R.id.rbInOutDateWise)).isChecked());
-            ((Spinner) report.findViewById(R.id.spInOutMonth)).setSelection(lastMonth.getMonthValue() - 1);
-            ((Spinner) report.findViewById(R.id.spInOutYear)).setSelection(LocalDate.now().getYear() - lastMonth.getYear());
-            report.findViewById(R.id.btnGetReport).performClick();
-            String pdf = read(download(report));
-            assertTrue(pdf, pdf.contains("Daily Detail In/Out Activities Report")
-                    && pdf.contains(lastMonth.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)) + "  In 10:00  Out 19:00"));
-        } finally {
-            server.data().list("attendancePunches").remove(punch);
-        }
+        report.findViewById(R.id.rbInoOutMonthWise).performClick();
+        assertFalse(((android.widget.RadioButton) report.findViewById(R.id.rbInOutDateWise)).isChecked());
+        ((Spinner) report.findViewById(R.id.spInOutMonth)).setSelection(lastMonth.getMonthValue() - 1);
+        ((Spinner) report.findViewById(R.id.spInOutYear)).setSelection(LocalDate.now().getYear() - lastMonth.getYear());
+        report.findViewById(R.id.btnGetReport).performClick();
+        String pdf = read(download(report));
+        assertTrue(pdf, pdf.contains("Daily Detail In/Out Activities Report")
+                && pdf.contains(lastMonth.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)) + "  In 10:00  Out 19:00"));
     }
 
     // === job 6: timesheet ============================================================== //
@@ -587,84 +595,84 @@ public class AttendanceTest extends AppTestBase {
         return null;
     }
 
+    /** The timesheet list, opened by a push ("Timesheets"). */
     private static TimesheetActivity timesheets() {
-        TimesheetActivity list = start(TimesheetActivity.class);
+        UserHomeActivity home = start(UserHomeActivity.class, signIn().putExtra("activityToOpen", "Timesheets"));
+        TimesheetActivity list = open(TimesheetActivity.class, nextStarted(home));
         waitUntil("the entries", () -> row(list.findViewById(R.id.recTimesheetEntries), "20-Nov-2026") != null);
         return list;
     }
 
     @Test
     public void timesheetEntryWithAnItemIsSavedAndListedBack() {
-        try {
-            start(UserHomeActivity.class, signIn());
-            TimesheetActivity list = timesheets();
-            assertTrue(textsOf(row(list.findViewById(R.id.recTimesheetEntries), "20-Nov-2026")).contains("Submitted"));
-            list.findViewById(R.id.fabTimesheet).performClick();
-            Intent newEntry = nextStarted(list);
-            TimesheetDetailActivity entry = open(TimesheetDetailActivity.class, newEntry);
-            assertEquals(today("dd-MM-yyyy"), ((EditText) entry.findViewById(R.id.etTimesheetDetailDt)).getText().toString());
+        TimesheetActivity list = timesheets();
+        assertTrue(textsOf(row(list.findViewById(R.id.recTimesheetEntries), "20-Nov-2026")).contains("Submitted"));
+        list.findViewById(R.id.fabTimesheet).performClick();
+        Intent newEntry = nextStarted(list);
+        TimesheetDetailActivity entry = open(TimesheetDetailActivity.class, newEntry);
+        assertEquals(today("dd-MM-yyyy"), ((EditText) entry.findViewById(R.id.etTimesheetDetailDt)).getText().toString());
 
-            entry.findViewById(R.id.fabTimesheetDetail).performClick();
-            Intent newItem = nextStarted(entry);
-            AddTimesheetItemActivity item = open(AddTimesheetItemActivity.class, newItem);
-            waitUntil("the clients, projects and activities", () ->
-                    ((Spinner) item.findViewById(R.id.spAddTSItemActivity)).getCount() == 1
-                            && ((Spinner) item.findViewById(R.id.spAddTSItemProduct)).getCount() == 1);
-            assertEquals("Acme Retail", ((Spinner) item.findViewById(R.id.spAddTSItemClient)).getSelectedItem().toString());
-            assertEquals("Store portal", ((Spinner) item.findViewById(R.id.spAddTSItemProject)).getSelectedItem().toString());
-            fill(item, R.id.etAddTSItemQty, "2");
-            assertEquals("900.00", ((TextView) item.findViewById(R.id.tvAddTSItemAmt)).getText().toString());
-            fill(item, R.id.etAddTSItemHour, "03:30"); // the time picker writes "HH:mm"
-            fill(item, R.id.etAddTSItemComments, "Order history page");
-            item.findViewById(R.id.btnAddTSItemAdd).performClick();
-            assertTrue(item.isFinishing());
+        entry.findViewById(R.id.fabTimesheetDetail).performClick();
+        Intent newItem = nextStarted(entry);
+        AddTimesheetItemActivity item = open(AddTimesheetItemActivity.class, newItem);
+        waitUntil("the clients, projects and activities", () ->
+                ((Spinner) item.findViewById(R.id.spAddTSItemActivity)).getCount() == 1
+                        && ((Spinner) item.findViewById(R.id.spAddTSItemProduct)).getCount() == 1);
+        assertEquals("Acme Retail", ((Spinner) item.findViewById(R.id.spAddTSItemClient)).getSelectedItem().toString());
+        assertEquals("Store portal", ((Spinner) item.findViewById(R.id.spAddTSItemProject)).getSelectedItem().toString());
+        fill(item, R.id.etAddTSItemQty, "2");
+        assertEquals("900.00", ((TextView) item.findViewById(R.id.tvAddTSItemAmt)).getText().toString());
+        fill(item, R.id.etAddTSItemHour, "03:30"); // the time picker writes "HH:mm"
+        fill(item, R.id.etAddTSItemComments, "Order history page");
+        item.findViewById(R.id.btnAddTSItemAdd).performClick();
+        assertTrue(item.isFinishing());
 
-            shadowOf(entry).receiveResult(newItem, Activity.RESULT_OK, shadowOf(item).getResultIntent());
-            waitForText(entry, "Order history page");
-            entry.findViewById(R.id.btnTimesheetDetailSave).performClick();
-            waitUntil("the entry to be saved", entry::isFinishing);
+        shadowOf(entry).receiveResult(newItem, Activity.RESULT_OK, shadowOf(item).getResultIntent());
+        waitForText(entry, "Order history page");
+        entry.findViewById(R.id.btnTimesheetDetailSave).performClick();
+        waitUntil("the entry to be saved", entry::isFinishing);
 
-            JsonObject saved = timesheetOf(LocalDate.now().atStartOfDay().format(ISO));
-            assertNotNull(saved);
-            assertEquals(900, saved.get("PayableAmount").getAsInt());
-            JsonObject kept = saved.getAsJsonArray("Detail").get(0).getAsJsonObject();
-            assertEquals("ACT1", kept.get("ActivityId").getAsString());
-            assertEquals("PR1", kept.get("ProductId").getAsString());
-            assertEquals("03:30:00", kept.get("Hour").getAsString());
-            assertEquals(2, kept.get("Qty").getAsInt());
+        JsonObject saved = timesheetOf(LocalDate.now().atStartOfDay().format(ISO));
+        assertNotNull(saved);
+        assertEquals(900, saved.get("PayableAmount").getAsInt());
+        JsonObject kept = saved.getAsJsonArray("Detail").get(0).getAsJsonObject();
+        assertEquals("ACT1", kept.get("ActivityId").getAsString());
+        assertEquals("PR1", kept.get("ProductId").getAsString());
+        assertEquals("03:30:00", kept.get("Hour").getAsString());
+        assertEquals(2, kept.get("Qty").getAsInt());
 
-            shadowOf(list).receiveResult(newEntry, Activity.RESULT_OK, shadowOf(entry).getResultIntent());
-            RecyclerView rows = list.findViewById(R.id.recTimesheetEntries);
-            waitUntil("the new entry", () -> row(rows, today("dd-MMM-yyyy")) != null);
-            assertTrue(textsOf(row(rows, today("dd-MMM-yyyy"))).contains("Saved"));
-        } finally {
-            server.data().list("timesheetEntries").remove(timesheetOf(LocalDate.now().atStartOfDay().format(ISO)));
-        }
+        shadowOf(list).receiveResult(newEntry, Activity.RESULT_OK, shadowOf(entry).getResultIntent());
+        RecyclerView rows = list.findViewById(R.id.recTimesheetEntries);
+        waitUntil("the new entry", () -> row(rows, today("dd-MMM-yyyy")) != null);
+        assertTrue(textsOf(row(rows, today("dd-MMM-yyyy"))).contains("Saved"));
     }
 
     @Test
     public void timesheetEntriesAreSubmittedAndDeleted() {
         JsonObject submit = timesheet(LocalDate.of(2026, 11, 23), "TS81");
         JsonObject delete = timesheet(LocalDate.of(2026, 11, 24), "TS82");
-        try {
-            start(UserHomeActivity.class, signIn());
-            TimesheetActivity list = timesheets();
-            RecyclerView rows = list.findViewById(R.id.recTimesheetEntries);
+        TimesheetActivity list = timesheets();
+        RecyclerView rows = list.findViewById(R.id.recTimesheetEntries);
 
-            row(rows, "23-Nov-2026").findViewById(R.id.iconMore).performClick();
-            chooseMenuItem(context().getString(R.string.submit));
-            confirm();
-            waitUntil("the entry submitted", () -> textsOf(row(rows, "23-Nov-2026")).contains("Submitted"));
-            assertTrue(submit.get("IsSubmited").getAsBoolean());
+        row(rows, "23-Nov-2026").findViewById(R.id.iconMore).performClick();
+        chooseMenuItem(context().getString(R.string.submit));
+        confirm();
+        waitUntil("the entry submitted", () -> textsOf(row(rows, "23-Nov-2026")).contains("Submitted"));
+        assertTrue(submit.get("IsSubmited").getAsBoolean());
 
-            row(rows, "24-Nov-2026").findViewById(R.id.iconMore).performClick();
-            chooseMenuItem(context().getString(R.string.delete));
-            confirm();
-            waitUntil("the entry deleted", () -> row(rows, "24-Nov-2026") == null);
-            assertFalse(server.data().list("timesheetEntries").contains(delete));
-        } finally {
-            server.data().list("timesheetEntries").remove(submit);
-            server.data().list("timesheetEntries").remove(delete);
-        }
+        row(rows, "24-Nov-2026").findViewById(R.id.iconMore).performClick();
+        chooseMenuItem(context().getString(R.string.delete));
+        confirm();
+        waitUntil("the entry deleted", () -> row(rows, "24-Nov-2026") == null);
+        assertFalse(server.data().list("timesheetEntries").contains(delete));
+    }
+
+    @Test
+    public void addTimesheetPushOpensTheItemFormWithItsOptions() {
+        UserHomeActivity home = start(UserHomeActivity.class, signIn().putExtra("activityToOpen", "AddTimesheet"));
+        AddTimesheetItemActivity item = open(AddTimesheetItemActivity.class, nextStarted(home));
+        waitUntil("the clients, projects and activities", () ->
+                ((Spinner) item.findViewById(R.id.spAddTSItemActivity)).getCount() == 1);
+        assertEquals("Development", ((Spinner) item.findViewById(R.id.spAddTSItemActivity)).getSelectedItem().toString());
     }
 }
