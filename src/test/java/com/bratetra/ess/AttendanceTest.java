@@ -316,6 +316,39 @@ public class AttendanceTest extends AppTestBase {
         assertEquals(before, server.data().list("attendanceApplications").size());
     }
 
+    @Test
+    public void exemptionApplicationSendsTheExemptionForTheAttendanceDate() {
+        JsonObject exemption = server.data().object("attendanceExemption");
+        exemption.addProperty("showExemption", true);
+        // a spinner tells its listener of a selection only when it changes, as on a device (the
+        // form sets the exemption type from its own listener)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            start(UserHomeActivity.class, signIn());
+            AddAttendanceAppActivity form = open(AddAttendanceAppActivity.class, new Intent(context(), AddAttendanceAppActivity.class));
+            waitUntil("the exemption types", () -> ((Spinner) form.findViewById(R.id.spAddAttendExemptionType)).getCount() == 4);
+            ((Spinner) form.findViewById(R.id.spAttendanceTypesSpinner)).setSelection(1); // Exemption
+            waitUntil("the exemption fields", () -> form.findViewById(R.id.txtIlAttendanceDate).getVisibility() == View.VISIBLE);
+            ((Spinner) form.findViewById(R.id.spAddAttendExemptionType)).setSelection(1); // Early Against Shift Out
+            waitUntil("the from-time enabled", () -> form.findViewById(R.id.etAddAttendAppExemptionFromTime).isEnabled());
+            fill(form, R.id.etAddAttendAppExemptionFromTime, "04:30 PM");
+            ((Spinner) form.findViewById(R.id.spAddAttendAppReason)).setSelection(2);
+            fill(form, R.id.etAddAttendAppRemarks, "Doctor's appointment");
+            form.findViewById(R.id.btnAddAttendAppSubmit).performClick();
+
+            waitUntil("the form to close", form::isFinishing);
+            JsonObject kept = application("E1001", "Remarks", "Doctor's appointment");
+            assertEquals("Early Against Shift Out", kept.get("ExemptionType").getAsString());
+            assertEquals(LocalDate.now().atTime(16, 30).format(ISO), kept.get("ExemptedFromTime").getAsString());
+            assertEquals("", kept.get("ExemptedToTime").getAsString());
+            assertEquals(LocalDate.now().atStartOfDay().format(ISO), kept.get("Date").getAsString());
+            assertFalse(kept.has("TimeIn"));
+        } finally {
+            exemption.addProperty("showExemption", false);
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
     // === job 3: break in/out application ============================================== //
 
     @Test
