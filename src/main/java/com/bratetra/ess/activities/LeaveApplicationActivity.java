@@ -97,9 +97,6 @@ public class LeaveApplicationActivity extends BaseActivity implements
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         Log.e("TAG", "setUpViewPager: Leave : "+getIntent().getStringExtra("tabToSelect"));
-        if (getIntent().getStringExtra("tabToSelect") != null && getIntent().getStringExtra("tabToSelect").contains("Balance")) {
-            viewPager.setCurrentItem(2);
-        }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -120,6 +117,10 @@ public class LeaveApplicationActivity extends BaseActivity implements
 
             }
         });
+        // Selected once the pages are added, so the balance tab is attached when it loads
+        if (getIntent().getStringExtra("tabToSelect") != null && getIntent().getStringExtra("tabToSelect").contains("Balance")) {
+            viewPager.post(() -> viewPager.setCurrentItem(1));
+        }
     }
 
     @Override

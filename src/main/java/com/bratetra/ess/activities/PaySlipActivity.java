@@ -878,7 +878,8 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
         Log.d("Payslip", "loadSpinnerData");
         loadCount++;
 
-        // Periods are appended to fiscalPeriods, which onItemSelected indexes by spinner position.
+        // fiscalPeriods holds the periods shown, which onItemSelected indexes by spinner position.
+        fiscalPeriods.clear();
         if (fiscalPeriodsList != null)
             fiscalPeriods.addAll(fiscalPeriodsList);
 
