@@ -126,6 +126,7 @@ public class StubServer {
 
         // the endpoints of each of the app's other areas, one class an area
         new LeaveEndpoints(this);
+        new TravelEndpoints(this);
         new AttendanceEndpoints(this);
         new TrustEndpoints(this);
         new ClaimEndpoints(this);

@@ -252,12 +252,13 @@ public class LeaveTest extends AppTestBase {
         PaySlipActivity screen = pushed(PaySlipActivity.class, "Payslip", null);
         waitUntil("the salary", () -> texts(screen).contains("Jun 2025"));
 
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
         screen.findViewById(R.id.llPaySlipSalaryDownload).performClick();
         File payslip = download(screen);
         assertEquals("Payslip_E1001_Jun 2025.pdf", payslip.getName());
         String pdf = new String(Files.readAllBytes(payslip.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("(Net pay: 106000)") && pdf.contains("Asha Verma"));
-        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(context().getString(R.string.file_downloaded),
                 shadowOf(shadowOf(notifications).getNotification(103)).getContentText());
         waitUntil("the done message", () -> texts(screen).contains(context().getString(R.string.file_downloaded)));
@@ -289,7 +290,7 @@ public class LeaveTest extends AppTestBase {
     }
 
     /** Signs in as E1001 and opens home with a push's activityToOpen; returns the screen it opens. */
-    private static <T extends Activity> T pushed(Class<T> type, String activityToOpen, String tabToSelect) {
+    static <T extends Activity> T pushed(Class<T> type, String activityToOpen, String tabToSelect) {
         returningUser("DEMO");
         Intent signInIntent = nextStarted(start(SplashScreenActivity.class));
         SignInActivity signIn = start(SignInActivity.class, signInIntent);
@@ -316,7 +317,7 @@ public class LeaveTest extends AppTestBase {
         return file.exists() ? file : null;
     }
 
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+    static void pickDate(Activity screen, int field, int year, int month, int day) {
         screen.findViewById(field).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
@@ -324,7 +325,7 @@ public class LeaveTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void select(Spinner spinner, int position) {
+    static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -337,7 +338,7 @@ public class LeaveTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static View rowShowing(ViewGroup list, String text) {
+    static View rowShowing(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (found(list.getChildAt(i), text, false) != null) return list.getChildAt(i);
         }
@@ -345,7 +346,7 @@ public class LeaveTest extends AppTestBase {
     }
 
     /** Clicks the item of the open popup menu with this title. */
-    private static void clickPopupItem(String title) {
+    static void clickPopupItem(String title) {
         List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
         for (int w = windows.size() - 1; w >= 0; w--) {
             ListView list = findList(windows.get(w));
@@ -372,14 +373,14 @@ public class LeaveTest extends AppTestBase {
         return null;
     }
 
-    private static void clickText(View root, String text) {
+    static void clickText(View root, String text) {
         View view = found(root, text, true);
         assertNotNull(text, view);
         view.performClick();
     }
 
     /** The text view showing this text (or, unless exact, a text containing it). */
-    private static View found(View view, String text, boolean exact) {
+    static View found(View view, String text, boolean exact) {
         if (view instanceof TextView) {
             String shown = ((TextView) view).getText().toString();
             if (exact ? shown.equals(text) : shown.contains(text)) return view;

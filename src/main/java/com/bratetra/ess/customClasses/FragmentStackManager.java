@@ -38,14 +38,17 @@ public class FragmentStackManager implements Parcelable {
     }
 
     /**
-     * Adds the next step, hidden. With addToBackStack the back key undoes the addition.
+     * Adds the next step, hidden unless it is the first (shown already, so showing it reports
+     * nothing before the form knows its steps). With addToBackStack the back key undoes the
+     * addition.
      */
     public void addFragment(Fragment fragment, boolean addToBackStack) {
         fragments.add(fragment);
         String tag = "travelFormStep" + (fragments.size() - 1);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.flAddTravelAppForm, fragment, tag);
-        transaction.hide(fragment);
+        if (fragments.size() > 1)
+            transaction.hide(fragment);
         if (addToBackStack)
             transaction.addToBackStack(tag);
         transaction.commit();

@@ -574,7 +574,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("CancelTravelApplication")
-    Call<AppMainModel> cancelTravelApp(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TravelAppId") String travelAppId, @Field("TravelApp") String travelApp);
+    Call<AppMainModel> cancelTravelApp(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TravelAppId") String travelAppId, @Field("Reason") String reason);
 
     @FormUrlEncoded
     @POST("DeleteTravelApplication")
@@ -582,7 +582,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("CheckAdvanceAmountEligibility")
-    Call<AppMainModel<AdvanceAmountEligibilityModel>> getAdvOptEligibility(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TravelType") String travelType, @Field("TravelMode") String travelMode, @Field("TravelClass") String travelClass, @Field("WithReceipt") boolean withReceipt);
+    Call<AppMainModel<AdvanceAmountEligibilityModel>> getAdvOptEligibility(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("ClaimTypeId") String claimTypeId, @Field("FromDate") String fromDate, @Field("TillDate") String tillDate, @Field("AllowDeviation") boolean allowDeviation);
 
     @FormUrlEncoded
     @POST("GetCurrency")
@@ -602,7 +602,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("GetExpenseTypeDetail")
-    Call<AppMainModel<TypeModeClassDataModel>> getTravelTypeModeClass(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("CountryName") String countryName, @Field("AppBuild") double appBuild, @Field("IsBoardingType") boolean isBoardingType);
+    Call<AppMainModel<TypeModeClassDataModel>> getTravelTypeModeClass(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("ClaimTypeId") String claimTypeId, @Field("AppBuild") double appBuild, @Field("AllowDeviation") boolean allowDeviation);
 
     @FormUrlEncoded
     @POST("SubmitTravelApplication")

@@ -48,10 +48,10 @@ public class TravelController extends BaseController {
         return callService;
     }
 
-    public Call<AppMainModel> cancelTravelApp2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String travelAppId, String travelApp) {
+    public Call<AppMainModel> cancelTravelApp2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout, String travelAppId, String reason) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         Call<AppMainModel> callService = getApiService()
-            .cancelTravelApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, travelAppId, travelApp);
+            .cancelTravelApp(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, travelAppId, reason);
         apiRequest.executeWithTag(callService, coordinatorLayout, "CancelTravelApplication");
         return callService;
     }
@@ -73,10 +73,10 @@ public class TravelController extends BaseController {
     }
 
     public Call<AppMainModel<AdvanceAmountEligibilityModel>> getAdvOptEligibility2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout,
-                                                                               String travelType, String travelMode, String travelClass, boolean withReceipt) {
+                                                                               String claimTypeId, String fromDate, String tillDate, boolean allowDeviation) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         Call<AppMainModel<AdvanceAmountEligibilityModel>> callService = getApiService().getAdvOptEligibility(GlobalData.currentCompanyCode,
-            companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, travelType, travelMode, travelClass, withReceipt);
+            companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), 2d, claimTypeId, fromDate, tillDate, allowDeviation);
         apiRequest.executeWithTag(callService, coordinatorLayout, "CheckAdvanceAmountEligibility");
         return callService;
     }
@@ -114,10 +114,10 @@ public class TravelController extends BaseController {
     }
 
     public Call<AppMainModel<TypeModeClassDataModel>> getTravelTypeModeClass2(RequestHandler apiRequest, CoordinatorLayout coordinatorLayout,
-                                                                           String countryName, boolean isBoardingType) {
+                                                                           String claimTypeId, boolean allowDeviation) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
         Call<AppMainModel<TypeModeClassDataModel>> callService = getApiService().getTravelTypeModeClass(GlobalData.currentCompanyCode,
-            companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), countryName, 2d, isBoardingType);
+            companyDetails.getBRATETRACompCode(), companyDetails.getCompanyCode(), claimTypeId, 2d, allowDeviation);
         apiRequest.executeWithTag(callService, coordinatorLayout, "GetExpenseTypeDetail");
         return callService;
     }
