@@ -126,6 +126,8 @@ public class StubServer {
 
         // the endpoints of each of the app's other areas, one class an area
         new PunchEndpoints(this);
+        new LeaveEndpoints(this);
+        new TravelEndpoints(this);
         new AttendanceEndpoints(this);
         new TrustEndpoints(this);
         new ClaimEndpoints(this);
