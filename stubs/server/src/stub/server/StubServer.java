@@ -47,8 +47,8 @@ public class StubServer {
     static class Request {
         final Map<String, String> fields;
         final String host;
-        /** The files of a multipart body, by part name. */
-        final Map<String, FilePart> files = new HashMap<>();
+        /** The files of a multipart body, by part name (a repeated name gets "#2", "#3", ...), in order. */
+        final Map<String, FilePart> files = new java.util.LinkedHashMap<>();
         /** A JSON body as sent (its top-level values are also among the fields), else null. */
         JsonElement json;
 
@@ -254,7 +254,10 @@ public class StubServer {
                     if (line.toLowerCase().startsWith("content-type:"))
                         type = line.substring(13).trim();
                 }
-                request.files.put(name, new FilePart(fileName, type, content));
+                String key = name;
+                for (int n = 2; request.files.containsKey(key); n++)
+                    key = name + "#" + n;
+                request.files.put(key, new FilePart(fileName, type, content));
             } else if (name != null) {
                 request.fields.put(name, new String(content, StandardCharsets.UTF_8));
             }

@@ -18,7 +18,11 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.activities.AddExpenseClaimActivity;
+import com.bratetra.ess.activities.AddOtherReimburseClaimActivity;
+import com.bratetra.ess.activities.AddReimburseClaimActivity;
+import com.bratetra.ess.activities.MultiAttachmentActivity;
 import com.bratetra.ess.activities.ExpenseClaimActivity;
+import com.bratetra.ess.activities.OtherReimburseClaimActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
@@ -26,6 +30,7 @@ import com.bratetra.ess.utilities.MemoryStore;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -38,8 +43,11 @@ import java.util.List;
 @Config(qualifiers = "w411dp-h1400dp")
 public class ClaimsTest extends AppTestBase {
 
+    private JsonObject saved;
+
     @Before
     public void signIn() {
+        saved = claims().deepCopy();
         MemoryStore.clear();
         returningUser("DEMO");
         SplashScreenActivity splash = start(SplashScreenActivity.class);
@@ -49,6 +57,14 @@ public class ClaimsTest extends AppTestBase {
         ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(false);
         signIn.findViewById(R.id.btnSignIn).performClick();
         assertEquals(UserHomeActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
+    }
+
+    /** Each test starts from the data file's claims. */
+    @After
+    public void restoreClaims() {
+        JsonObject claims = claims();
+        for (String key : new ArrayList<>(claims.keySet())) claims.remove(key);
+        for (java.util.Map.Entry<String, JsonElement> entry : saved.entrySet()) claims.add(entry.getKey(), entry.getValue());
     }
 
     // --- helpers ---
@@ -231,5 +247,82 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(context().getString(R.string.description_is_required),
                 ((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.txtILExpenseDescription)).getError().toString());
         assertEquals(before, claims().getAsJsonArray("expenseClaims").size());
+    }
+
+    @Test
+    public void otherReimbursementWithinTheBalanceIsSavedAndSubmitted() {
+        OtherReimburseClaimActivity screen = start(OtherReimburseClaimActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.recOtherReimburseClaim);
+        waitUntil("the claims", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertTrue(rowText(rows, 0).contains("April bill"));
+
+        screen.findViewById(R.id.fabOtherReimburseClaim).performClick();
+        AddOtherReimburseClaimActivity form = start(AddOtherReimburseClaimActivity.class, nextStarted(screen));
+        android.widget.TextView balance = form.findViewById(R.id.tvAddOtherReimburseClaimBal);
+        // entitlement 1500, 700 availed
+        waitUntil("the balance", () -> balance.getText().toString().equals("800.00"));
+        assertEquals("700.00", ((android.widget.TextView) form.findViewById(R.id.tvAddOtherReimburseClaimAvailed)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.etAddOtherReimburseClaimDesc)).setText("May bill");
+        ((EditText) form.findViewById(R.id.etAddOtherReimburseClaimAmt)).setText("900");
+        form.findViewById(R.id.btnAddOtherReimburseClaimSubmit).performClick();
+        waitUntil("the refusal", () -> texts(form).contains("The claim amount 900.00 is more than the balance 800.00 of Mobile Bill."));
+        assertFalse(form.isFinishing());
+        assertEquals(1, claims().getAsJsonArray("reimbursements").size());
+
+        ((EditText) form.findViewById(R.id.etAddOtherReimburseClaimAmt)).setText("500");
+        form.findViewById(R.id.btnAddOtherReimburseClaimSubmit).performClick();
+        waitUntil("the claim saved", form::isFinishing);
+        JsonObject claim = claims().getAsJsonArray("reimbursements").get(1).getAsJsonObject();
+        assertEquals(500.0, claim.get("TotalClaimAmount").getAsDouble(), 0.001);
+
+        shadowOf(screen).receiveResult(new Intent(context(), AddOtherReimburseClaimActivity.class), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        waitUntil("the new claim listed", () -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(rowText(rows, 0).contains("May bill"));
+        row(rows, 0).findViewById(R.id.iconMore).performClick();
+        popupItem(context().getString(R.string.submit));
+        confirm();
+        waitUntil("the claim submitted", () -> claim.get("isSubmitted").getAsBoolean());
+    }
+
+    @Test
+    public void reimbursementIsClaimedAgainstAnAdvanceWithSeveralDocuments() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddReimburseClaimActivity form = start(AddReimburseClaimActivity.class);
+        Spinner advances = form.findViewById(R.id.spAddReimburseAdvanceApplication);
+        waitUntil("the advances of the claim type", () -> advances.getCount() == 2);
+        assertEquals("ADV-0081", advances.getItemAtPosition(1).toString());
+        advances.setSelection(1);
+        EditText advanceAmount = form.findViewById(R.id.etAddReimburseAdvanceApplicationAmt);
+        waitUntil("the advance amount", () -> advanceAmount.getText().toString().startsWith("5000"));
+
+        // Documents opens the screen that picks several files at once
+        form.findViewById(R.id.rlAttachDoc).performClick();
+        pickerOption(context().getString(R.string.documents));
+        org.robolectric.shadows.ShadowActivity.IntentForResult multi = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MultiAttachmentActivity.class.getName(), multi.intent.getComponent().getClassName());
+        assertEquals(10001, multi.requestCode);
+        MultiAttachmentActivity chooser = start(MultiAttachmentActivity.class, multi.intent);
+        chooser.findViewById(R.id.llSelectionDoc).performClick();
+        Intent filePicker = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        ArrayList<String> files = new ArrayList<>();
+        for (String name : new String[]{"pharmacy.pdf", "lab-report.pdf"}) {
+            java.io.File file = new java.io.File(context().getCacheDir(), name);
+            java.nio.file.Files.write(file.toPath(), ("%PDF " + name).getBytes());
+            files.add(file.getPath());
+        }
+        shadowOf(chooser).receiveResult(filePicker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", files));
+        chooser.findViewById(R.id.btnSelectionUpload).performClick();
+        shadowOf(form).receiveResult(multi.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        ((EditText) form.findViewById(R.id.etAddReimburseClaimDesc)).setText("Knee treatment");
+        ((EditText) form.findViewById(R.id.etAddReimburseClaimAmt)).setText("7200");
+        form.findViewById(R.id.btnAddReimburseClaimSubmit).performClick();
+        waitUntil("the claim saved", form::isFinishing);
+        JsonObject claim = claims().getAsJsonArray("reimbursements").get(1).getAsJsonObject();
+        assertEquals("Medical", claim.get("ClaimTypeName").getAsString());
+        assertEquals(7200.0, claim.get("TotalClaimAmount").getAsDouble(), 0.001);
+        assertEquals("[\"pharmacy.pdf\",\"lab-report.pdf\"]", claim.get("Attachments").toString());
+        assertEquals("81", claim.getAsJsonObject("Application").getAsJsonObject("Travel").get("Id").getAsString());
     }
 }
