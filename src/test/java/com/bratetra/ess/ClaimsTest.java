@@ -23,6 +23,7 @@ import com.bratetra.ess.activities.AddReimburseClaimActivity;
 import com.bratetra.ess.activities.MultiAttachmentActivity;
 import com.bratetra.ess.activities.ExpenseClaimActivity;
 import com.bratetra.ess.activities.OtherReimburseClaimActivity;
+import com.bratetra.ess.activities.ReimbursementClaimActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
@@ -56,7 +57,18 @@ public class ClaimsTest extends AppTestBase {
         ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
         ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(false);
         signIn.findViewById(R.id.btnSignIn).performClick();
-        assertEquals(UserHomeActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
+        home = nextStarted(signIn);
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    private Intent home;
+
+    /** The screen a push's route opens from the home screen. */
+    private Intent pushed(String route, Class<?> expected) {
+        UserHomeActivity screen = start(UserHomeActivity.class, new Intent(home).putExtra("activityToOpen", route));
+        Intent next = nextStarted(screen);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Each test starts from the data file's claims. */
@@ -138,7 +150,7 @@ public class ClaimsTest extends AppTestBase {
 
     @Test
     public void expenseClaimsAreListedSubmittedAndDeleted() {
-        ExpenseClaimActivity screen = start(ExpenseClaimActivity.class);
+        ExpenseClaimActivity screen = start(ExpenseClaimActivity.class, pushed("Expense", ExpenseClaimActivity.class));
         RecyclerView list = screen.findViewById(R.id.recExpenseClaim);
         waitUntil("the claims", () -> list.getAdapter().getItemCount() == 2);
         // newest first: EC-102, EC-101
@@ -251,7 +263,7 @@ public class ClaimsTest extends AppTestBase {
 
     @Test
     public void otherReimbursementWithinTheBalanceIsSavedAndSubmitted() {
-        OtherReimburseClaimActivity screen = start(OtherReimburseClaimActivity.class);
+        OtherReimburseClaimActivity screen = start(OtherReimburseClaimActivity.class, pushed("OtherReimbursement", OtherReimburseClaimActivity.class));
         RecyclerView rows = screen.findViewById(R.id.recOtherReimburseClaim);
         waitUntil("the claims", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertTrue(rowText(rows, 0).contains("April bill"));
@@ -288,7 +300,7 @@ public class ClaimsTest extends AppTestBase {
     @Test
     public void reimbursementIsClaimedAgainstAnAdvanceWithSeveralDocuments() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AddReimburseClaimActivity form = start(AddReimburseClaimActivity.class);
+        AddReimburseClaimActivity form = start(AddReimburseClaimActivity.class, pushed("AddReimbursement", AddReimburseClaimActivity.class));
         Spinner advances = form.findViewById(R.id.spAddReimburseAdvanceApplication);
         waitUntil("the advances of the claim type", () -> advances.getCount() == 2);
         assertEquals("ADV-0081", advances.getItemAtPosition(1).toString());
@@ -324,5 +336,14 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(7200.0, claim.get("TotalClaimAmount").getAsDouble(), 0.001);
         assertEquals("[\"pharmacy.pdf\",\"lab-report.pdf\"]", claim.get("Attachments").toString());
         assertEquals("81", claim.getAsJsonObject("Application").getAsJsonObject("Travel").get("Id").getAsString());
+    }
+
+    @Test
+    public void reimbursementPushOpensTheFlutterPage() {
+        ReimbursementClaimActivity screen = start(ReimbursementClaimActivity.class, pushed("Reimbursement", ReimbursementClaimActivity.class));
+        Intent flutter = nextStarted(screen);
+        assertEquals(io.flutter.embedding.android.FlutterActivity.class.getName(), flutter.getComponent().getClassName());
+        assertTrue(texts(start(io.flutter.embedding.android.FlutterActivity.class, flutter)).contains("Flutter page: reimbursementMainPage"));
+        assertTrue(screen.isFinishing());
     }
 }
