@@ -24,6 +24,9 @@ import com.bratetra.ess.activities.MultiAttachmentActivity;
 import com.bratetra.ess.activities.ExpenseClaimActivity;
 import com.bratetra.ess.activities.OtherReimburseClaimActivity;
 import com.bratetra.ess.activities.ReimbursementClaimActivity;
+import com.bratetra.ess.activities.SmartReceiptDetailActivity;
+import com.bratetra.ess.activities.SmartReceiptListActivity;
+import com.bratetra.ess.activities.SmartReceiptPreviewActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
@@ -345,5 +348,40 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(io.flutter.embedding.android.FlutterActivity.class.getName(), flutter.getComponent().getClassName());
         assertTrue(texts(start(io.flutter.embedding.android.FlutterActivity.class, flutter)).contains("Flutter page: reimbursementMainPage"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void smartReceiptIsTakenIntoTheClaimForm() {
+        AddExpenseClaimActivity form = openAddExpenseForm(start(ExpenseClaimActivity.class, pushed("Expense", ExpenseClaimActivity.class)));
+        form.findViewById(R.id.rlAttachDoc).performClick();
+        pickerOption(context().getString(R.string.smart_receipts));
+        org.robolectric.shadows.ShadowActivity.IntentForResult toList = shadowOf(form).getNextStartedActivityForResult();
+        SmartReceiptListActivity list = start(SmartReceiptListActivity.class, toList.intent);
+        RecyclerView rows = list.findViewById(R.id.recSmartReceipts);
+        waitUntil("the receipts", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertTrue(rowText(rows, 0).contains("Fuel | 05-Jun-2024 06:40 AM | Processing"));
+        assertTrue(rowText(rows, 1).contains("Hotel Sea View | 04-Jun-2024 08:15 AM | Completed"));
+
+        // the first tap asks for storage; the receipt opens once it is granted
+        row(rows, 1).findViewById(R.id.llReceiptMain).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(list).getNextStartedActivity().getAction());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.onRequestPermissionsResult(103, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        org.robolectric.shadows.ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
+        SmartReceiptDetailActivity detail = start(SmartReceiptDetailActivity.class, toDetail.intent);
+        waitUntil("the receipt image", () -> ((android.widget.ImageView) detail.findViewById(R.id.imgSmartReceiptDetail)).getDrawable() != null);
+        assertTrue(texts(detail).contains("Hotel Sea View | 04-Jun-24 | 2360 | 27AAACH1234F1Z5 | 180 | 180"));
+        detail.findViewById(R.id.btnSmartReceiptDetailSubmit).performClick();
+
+        // the list hands the receipt on to the form
+        shadowOf(list).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(list.isFinishing());
+        shadowOf(form).receiveResult(toList.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("2360", ((EditText) form.findViewById(R.id.etAddExpenseGrossAmt)).getText().toString());
+        assertEquals("360.0", ((EditText) form.findViewById(R.id.etAddExpenseTaxAmt)).getText().toString());
+        assertEquals("04-06-2024", ((EditText) form.findViewById(R.id.etAddExpenseDate)).getText().toString());
+        assertEquals("Hotel Sea View", ((EditText) form.findViewById(R.id.etAddExpenseDescription)).getText().toString());
+        assertEquals("OCR301.jpg", ((android.widget.TextView) form.findViewById(R.id.tvAttachmentFile)).getText().toString());
     }
 }
