@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.utilities.MemoryStore;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -383,5 +385,47 @@ public class ClaimsTest extends AppTestBase {
         assertEquals("04-06-2024", ((EditText) form.findViewById(R.id.etAddExpenseDate)).getText().toString());
         assertEquals("Hotel Sea View", ((EditText) form.findViewById(R.id.etAddExpenseDescription)).getText().toString());
         assertEquals("OCR301.jpg", ((android.widget.TextView) form.findViewById(R.id.tvAttachmentFile)).getText().toString());
+    }
+
+    @Test
+    public void scannedReceiptIsUploadedListedAndAttached() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        AddExpenseClaimActivity form = openAddExpenseForm(start(ExpenseClaimActivity.class, pushed("Expense", ExpenseClaimActivity.class)));
+        form.findViewById(R.id.rlAttachDoc).performClick();
+        pickerOption(context().getString(R.string.scan_receipt));
+        // the camera writes the photo where it is asked to
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        android.net.Uri photo = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // (the provider's path for it: the app's cache/images)
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(new java.io.File(context().getCacheDir(), "images"), photo.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(203, crop.requestCode);
+        // the cropper hands the photo back as it is (its stand-in's result; its image view cannot
+        // open a file under Robolectric on Java 17)
+        android.net.Uri source = crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("CROP_IMAGE_EXTRA_SOURCE", source).putExtra("CROP_IMAGE_EXTRA_RESULT", source));
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult toPreview = shadowOf(form).getNextStartedActivityForResult();
+        SmartReceiptPreviewActivity preview = start(SmartReceiptPreviewActivity.class, toPreview.intent);
+        preview.findViewById(R.id.btnSmartReceiptOk).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.edtReceiptName)).setText("Cab to airport");
+        nameDialog.findViewById(R.id.btnSubmitSmartReceipt).performClick();
+        waitUntil("the receipt uploaded", preview::isFinishing);
+
+        JsonArray receipts = claims().getAsJsonArray("smartReceipts");
+        JsonObject uploaded = receipts.get(receipts.size() - 1).getAsJsonObject();
+        assertEquals("Cab to airport", uploaded.get("ReceiptName").getAsString());
+        assertEquals("E1001", uploaded.get("Employee").getAsString());
+        // the form gets the scanned receipt as its attachment
+        shadowOf(form).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rlAttachmentFile).getVisibility());
+        assertTrue(((android.widget.TextView) form.findViewById(R.id.tvAttachmentFile)).getText().length() > 0);
     }
 }
