@@ -390,6 +390,10 @@ public class ClaimsTest extends AppTestBase {
     @Test
     public void scannedReceiptIsUploadedListedAndAttached() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // FileProvider keeps the roots of the first test's data folder; each test has its own
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         AddExpenseClaimActivity form = openAddExpenseForm(start(ExpenseClaimActivity.class, pushed("Expense", ExpenseClaimActivity.class)));
         form.findViewById(R.id.rlAttachDoc).performClick();
         pickerOption(context().getString(R.string.scan_receipt));
