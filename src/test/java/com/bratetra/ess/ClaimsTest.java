@@ -54,6 +54,11 @@ public class ClaimsTest extends AppTestBase {
     @Before
     public void signIn() {
         saved = claims().deepCopy();
+        home = signInE1001();
+    }
+
+    /** Splash (company DEMO) -> sign-in as E1001; returns the intent that opens the home screen. */
+    static Intent signInE1001() {
         MemoryStore.clear();
         returningUser("DEMO");
         SplashScreenActivity splash = start(SplashScreenActivity.class);
@@ -62,14 +67,19 @@ public class ClaimsTest extends AppTestBase {
         ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
         ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(false);
         signIn.findViewById(R.id.btnSignIn).performClick();
-        home = nextStarted(signIn);
+        Intent home = nextStarted(signIn);
         assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
     }
 
     private Intent home;
 
-    /** The screen a push's route opens from the home screen. */
     private Intent pushed(String route, Class<?> expected) {
+        return pushed(home, route, expected);
+    }
+
+    /** The screen a push's route opens from the home screen. */
+    static Intent pushed(Intent home, String route, Class<?> expected) {
         UserHomeActivity screen = start(UserHomeActivity.class, new Intent(home).putExtra("activityToOpen", route));
         Intent next = nextStarted(screen);
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -100,19 +110,20 @@ public class ClaimsTest extends AppTestBase {
     }
 
     /** Clicks the item of the popup menu the screen shows last. */
-    private static void popupItem(String title) {
+    static void popupItem(String title) {
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = findList(popup.getContentView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).toString().equals(title)) {
                 list.performItemClick(null, i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }
         }
         throw new AssertionError("no menu item " + title);
     }
 
-    private static ListView findList(android.view.View view) {
+    static ListView findList(android.view.View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
@@ -124,26 +135,27 @@ public class ClaimsTest extends AppTestBase {
     }
 
     /** Confirms the dialog the screen shows last. */
-    private static void confirm() {
+    static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The view of the list's row at this position, scrolled into view. */
-    private static android.view.View row(RecyclerView list, int position) {
+    static android.view.View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of a row, joined by " | ". */
-    private static String rowText(RecyclerView list, int position) {
+    static String rowText(RecyclerView list, int position) {
         StringBuilder out = new StringBuilder();
         collectTexts(row(list, position), out);
         return out.toString();
     }
 
-    private static void collectTexts(android.view.View view, StringBuilder out) {
+    static void collectTexts(android.view.View view, StringBuilder out) {
         if (view.getVisibility() != android.view.View.VISIBLE) return;
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0)
             out.append(out.length() > 0 ? " | " : "").append(((android.widget.TextView) view).getText());
@@ -176,7 +188,7 @@ public class ClaimsTest extends AppTestBase {
     }
 
     /** Clicks the option of the attachment picker dialog the screen shows. */
-    private static void pickerOption(String option) {
+    static void pickerOption(String option) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         android.view.View view = findText(dialog.getWindow().getDecorView(), option);
@@ -184,7 +196,7 @@ public class ClaimsTest extends AppTestBase {
         view.performClick();
     }
 
-    private static android.view.View findText(android.view.View view, String text) {
+    static android.view.View findText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

@@ -149,7 +149,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(expected.size(), grid.getAdapter().getItemCount());
 
         // The approval tile's badge shows the approvals waiting for this manager on the server
-        waitUntil("the approval count", () -> "2".equals(((TextView) tiles(pages.get(0)).get(title(R.string.approval))
+        waitUntil("the approval count", () -> "3".equals(((TextView) tiles(pages.get(0)).get(title(R.string.approval))
                 .findViewById(R.id.tvHomeIconBadge)).getText().toString()));
     }
 

@@ -151,7 +151,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("getPMSEmployeeProfileApproval")
-    Call<AppMainModel<ArrayList<RespGoalApprovalModel>>> getGoalApprovalList(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("Status") String status, @Field("IsReviewer") boolean isReviewer, @Field("ReviewCycleId") String reviewCycleId);
+    Call<AppMainModel<ArrayList<RespGoalApprovalModel>>> getGoalApprovalList(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("ActivityPeriod") String activityPeriod, @Field("IsReviewer") boolean isReviewer, @Field("ReviewCycleId") String reviewCycleId);
 
     @FormUrlEncoded
     @POST("getReviewCycle")

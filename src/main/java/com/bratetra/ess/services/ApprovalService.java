@@ -91,7 +91,7 @@ public class ApprovalService extends IntentService implements ResponseCallback {
         String actionData = data.getStringExtra("singleApprovalActionData");
         String remark = data.getStringExtra("singleApprovalRemark");
         Call<AppMainModel> singleApproval = ApprovalController.getInstance()
-                .processApproval2(action, actionData, remark);
+                .processApproval2(actionData, remark, action);
         requestHandler.execute(singleApproval, null);
     }
 

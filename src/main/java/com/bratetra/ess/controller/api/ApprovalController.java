@@ -33,9 +33,9 @@ public class ApprovalController extends BaseController {
         return getApiService().getActivityPeriod(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode());
     }
 
-    public Call<AppMainModel<ArrayList<RespGoalApprovalModel>>> getGoalApprovalList2(String status, String reviewCycleId) {
+    public Call<AppMainModel<ArrayList<RespGoalApprovalModel>>> getGoalApprovalList2(String activityPeriod, String reviewCycleId) {
         CompanyDetailsModel companyDetails = getCompanyDetails();
-        return getApiService().getGoalApprovalList(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), status, false, reviewCycleId);
+        return getApiService().getGoalApprovalList(GlobalData.currentCompanyCode, companyDetails.getBRATETRACompCode(), activityPeriod, false, reviewCycleId);
     }
 
     public Call<AppMainModel<ArrayList<RespReviewCycleModel>>> getReviewCycle2() {
