@@ -10,8 +10,9 @@ for f in "$aar"/*.aar; do
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then rm -rf "$d"; mkdir -p "$d"; (cd "$d" && unzip -qo "$f"); fi
   [ -f "$d/classes.jar" ] && (cd "$target/classes" && unzip -qo "$d/classes.jar")
   for j in "$d"/libs/*.jar; do [ ! -f "$j" ] || (cd "$target/classes" && unzip -qo "$j"); done
-  # framework-res here is API 29: drop the API 31 attribute that androidx.core declares
-  grep -rlZ 'lStar' "$d/res" 2>/dev/null | xargs -0 -r sed -i '/lStar/d' || true
+  # framework-res here is API 29: androidx.core's API 31 attribute android:lStar becomes a plain
+  # attribute of the same field name (ColorStateListItem_android_lStar), which no resource sets
+  grep -rlZ 'android:lStar' "$d/res" 2>/dev/null | xargs -0 -r sed -i 's#<attr name="android:lStar"/>#<attr format="float" name="android_lStar"/>#' || true
   # and write the newer <id name=".."/> form in the form this aapt reads
   grep -rlZ '<id name=' "$d/res" 2>/dev/null | xargs -0 -r sed -i 's#<id name="\([^"]*\)"[^/]*/>#<item type="id" name="\1"/>#g' || true
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

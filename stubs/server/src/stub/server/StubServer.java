@@ -125,6 +125,7 @@ public class StubServer {
         endpoints.put("RegisterDevice", this::registerDevice);
 
         // the endpoints of each of the app's other areas, one class an area
+        new MutualFundEndpoints(this);
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */

@@ -300,6 +300,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         AppController.getInstance().putString("brateTraCode", companyDetails.getBRATETRACompCode());
         AppController.getInstance().putString("brateTraToken", GlobalData.currentCompanyCode);
         AppController.getInstance().putString("empCode", employeeDetails.getEmployeeCode());
+        AppController.getInstance().putMutualFundSession(employeeDetails, companyDetails);
         Utility.setCrashlyticsKeys();
 
         Tracker tracker = AppController.getInstance().getTracker();

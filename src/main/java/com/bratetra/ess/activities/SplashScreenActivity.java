@@ -408,6 +408,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                     editor.apply();
                     GlobalData.getInstance().setEmployeeDetails(employeeDetails);
                     GlobalData.getInstance().setCompanyDetails(companyDetails);
+                    AppController.getInstance().putMutualFundSession(employeeDetails, companyDetails);
                     Utility.setCrashlyticsKeys();
                     if (GlobalData.getInstance().getCompanyDetails() != null) {
                         Tracker mTracker = AppController.getInstance().getTracker();

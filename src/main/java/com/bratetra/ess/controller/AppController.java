@@ -10,13 +10,17 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.bratetra.ess.R;
+import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.models.geoFenceForPunch.GetAllGeoFences;
+import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
 import com.bratetra.ess.receivers.ConnectivityReceiver;
+import com.bratetra.ess.utilities.GlobalData;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralvivo.mf.session.AppSession;
 
 import java.util.List;
 
@@ -190,6 +194,30 @@ public class AppController extends Application {
      */
     public void setPreference(String key, boolean value) {
         getSharedPreferences(MUTUAL_FUND_PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * Hands the mutual-fund screens the signed-in employee, and what they need to post a new MF
+     * profile id back to this company's server (its token, codes and address).
+     */
+    public void putMutualFundSession(EmployeeDetailsModel employee, CompanyDetailsModel company) {
+        getSharedPreferences(MUTUAL_FUND_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("HR_PLUG_TOKEN", GlobalData.currentCompanyCode)
+                .putString("HR_PLUG_CODE", company.getBRATETRACompCode())
+                .putString("COMPANY_CODE", company.getCompanyCode())
+                .putString("EmployeeId_Factohr", employee.getEmployeeId())
+                .putString("Update_URL_MFProfileID_factoHR", company.getUrl())
+                .apply();
+        AppSession.factoHrEmpJson = new Gson().toJson(employee);
+    }
+
+    /** Takes the signed-out employee from the mutual-fund screens. */
+    public void clearMutualFundSession() {
+        getSharedPreferences(MUTUAL_FUND_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .remove("HR_PLUG_TOKEN").remove("HR_PLUG_CODE").remove("COMPANY_CODE")
+                .remove("EmployeeId_Factohr").remove("Update_URL_MFProfileID_factoHR")
+                .apply();
+        AppSession.factoHrEmpJson = null;
     }
 
     /**

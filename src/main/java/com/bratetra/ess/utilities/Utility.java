@@ -639,6 +639,7 @@ public class Utility {
 
         GlobalData.getInstance().clearEmployeeDetails();
         GlobalData.getInstance().clearArSettings();
+        AppController.getInstance().clearMutualFundSession();
 
         MemoryStore.clear();
 

@@ -1,0 +1,196 @@
+package com.bratetra.ess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bratetra.ess.activities.SignInActivity;
+import com.bratetra.ess.activities.SplashScreenActivity;
+import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
+import com.bratetra.ess.utilities.GlobalData;
+import com.bratetra.ess.utilities.Utility;
+import com.google.gson.JsonObject;
+import com.ralvivo.mf.activities.ArticlesActivity;
+import com.ralvivo.mf.activities.FeatureVideoActivity;
+import com.ralvivo.mf.activities.ImageInfographicsActivity;
+import com.ralvivo.mf.activities.IntroActivity;
+import com.ralvivo.mf.activities.MainActivity;
+import com.ralvivo.mf.activities.VideoInfographicsActivity;
+import com.ralvivo.mf.activities.VideoInfographicsDetailActivity;
+import com.ralvivo.mf.session.AppSession;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The mutual-fund module, opened the way the app opens it: the chatbot's activity button
+ * (ChatAdapter) starts the class the chatbot names, with its string extras and its flags.
+ */
+public class MutualFundTest extends AppTestBase {
+
+    /** The intent ChatAdapter's activity button builds for a class and its data. */
+    private static Intent fromChatbot(Class<?> type, String... keysAndValues) {
+        Intent intent = new Intent(context(), type);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        for (int i = 0; i < keysAndValues.length; i += 2) intent.putExtra(keysAndValues[i], keysAndValues[i + 1]);
+        return intent;
+    }
+
+    private static SharedPreferences mfPrefs() {
+        return prefs("Prefs_MutualFund");
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void signInHandsTheModuleTheEmployeeAndSignOutTakesItBack() {
+        returningUser("DEMO");
+        SignInActivity signIn = start(SignInActivity.class, nextStarted(start(SplashScreenActivity.class)));
+        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText("E1001");
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        nextStarted(signIn);
+
+        EmployeeDetailsModel employee = GlobalData.getInstance().getEmployeeDetails();
+        assertEquals("DEMO", mfPrefs().getString("COMPANY_CODE", ""));
+        assertEquals(server.data().company().get("BRATETRACompCode").getAsString(), mfPrefs().getString("HR_PLUG_CODE", ""));
+        assertTrue(server.data().session(mfPrefs().getString("HR_PLUG_TOKEN", "")) != null);
+        assertEquals(employee.getEmployeeId(), mfPrefs().getString("EmployeeId_Factohr", ""));
+        assertFalse(mfPrefs().getString("Update_URL_MFProfileID_factoHR", "").isEmpty());
+        assertTrue(AppSession.factoHrEmpJson.contains("E1001"));
+
+        // the module's home greets the employee it was handed
+        MainActivity home = start(MainActivity.class, fromChatbot(MainActivity.class));
+        assertTrue(texts(home).contains(employee.getEmployeeName()));
+
+        Utility.clearUserSession(context());
+        assertEquals("", mfPrefs().getString("HR_PLUG_TOKEN", ""));
+        assertEquals("", mfPrefs().getString("COMPANY_CODE", ""));
+        assertNull(AppSession.factoHrEmpJson);
+    }
+
+    @Test
+    public void homeShowsTheIntroOnceWhoseSlidesEndItAndWhoseHelpVideoPlays() {
+        mfPrefs().edit().clear().commit();
+        MainActivity home = start(MainActivity.class, fromChatbot(MainActivity.class));
+        Intent introIntent = nextStarted(home);
+        assertEquals(IntroActivity.class.getName(), introIntent.getComponent().getClassName());
+
+        IntroActivity intro = start(IntroActivity.class, introIntent);
+        ViewPager pager = intro.findViewById(R.id.vpIntro);
+        TextView next = intro.findViewById(R.id.btnIntroCoutinue);
+        for (int page = 1; page < 6; page++) {
+            next.performClick();
+            int expected = page;
+            waitUntil("intro page " + page, () -> pager.getCurrentItem() == expected);
+        }
+        // the label follows the pager's scroll, which a frame drawn on the device advances
+        waitUntil("the last slide's Continue", () -> {
+            pager.computeScroll();
+            return next.getText().toString().equals("Continue");
+        });
+
+        // the help video the server names for the intro: the chip opens the module's player
+        View help = intro.findViewById(R.id.fvhvIntro);
+        waitUntil("the intro's help video", () -> help.getVisibility() == View.VISIBLE);
+        help.performClick();
+        Intent videoIntent = nextStarted(intro);
+        assertEquals(FeatureVideoActivity.class.getName(), videoIntent.getComponent().getClassName());
+        FeatureVideoActivity player = start(FeatureVideoActivity.class, videoIntent);
+        String toggles = texts(player);
+        assertTrue(toggles, toggles.contains("English") && toggles.contains("Hindi"));
+
+        next.performClick();
+        assertTrue(intro.isFinishing());
+        assertFalse(mfPrefs().getBoolean("Prefs_isAppIntroFirstTime", true));
+        assertNull(shadowOf(start(MainActivity.class, fromChatbot(MainActivity.class))).getNextStartedActivity());
+    }
+
+    @Test
+    public void articlesListTheServersArticlesKeepThemAndAddTheNewOnesOnRefresh() {
+        mfPrefs().edit().clear().commit();
+        ArticlesActivity articles = start(ArticlesActivity.class, fromChatbot(ArticlesActivity.class));
+        RecyclerView list = articles.findViewById(R.id.recArticlesList);
+        waitUntil("the articles", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitForText(articles, "Equity or debt: picking a fund");
+
+        JsonObject added = new JsonObject();
+        added.addProperty("Id", "A3");
+        added.addProperty("Title", "Tax saving with ELSS");
+        added.addProperty("Date", "2026-12-01T09:00:00");
+        server.data().object("mutualFund").getAsJsonArray("articles").add(added);
+        try {
+            // a screen opened later shows the kept articles with the newer ones the server adds
+            ArticlesActivity again = start(ArticlesActivity.class, fromChatbot(ArticlesActivity.class));
+            RecyclerView againList = again.findViewById(R.id.recArticlesList);
+            waitUntil("the new article", () -> againList.getAdapter().getItemCount() == 3);
+            waitForText(again, "Tax saving with ELSS");
+
+            // opened from outside the module, Back goes to the module's home
+            again.onBackPressed();
+            assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.data().object("mutualFund").getAsJsonArray("articles").remove(added);
+        }
+    }
+
+    @Test
+    public void imageInfographicsPageThroughTheServersInfographics() {
+        mfPrefs().edit().putBoolean("Prefs_isImageInfographicsFirstTime", false).commit();
+        ImageInfographicsActivity infographics = start(ImageInfographicsActivity.class, fromChatbot(ImageInfographicsActivity.class));
+        ViewPager pager = infographics.findViewById(R.id.infographicsViewPager);
+        waitUntil("the infographics", () -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("2", ((TextView) infographics.findViewById(R.id.tvImageInfographicsTotalCount)).getText().toString());
+        waitForText(infographics, "The power of compounding");
+    }
+
+    @Test
+    public void aVideoOpensItsDetailWhichCountsTheViewAndTheClap() {
+        VideoInfographicsActivity videos = start(VideoInfographicsActivity.class, fromChatbot(VideoInfographicsActivity.class));
+        RecyclerView list = videos.findViewById(R.id.rvAllVideoInfographicsList);
+        waitUntil("the videos", () -> list.getAdapter() != null && list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        Intent detailIntent = nextStarted(videos);
+        assertEquals("V2", detailIntent.getStringExtra("InfographicsVideoId"));
+
+        JsonObject video = server.data().object("mutualFund").getAsJsonArray("videoInfographics").get(1).getAsJsonObject();
+        long views = video.get("ViewCount").getAsLong(), claps = video.get("ClapCount").getAsLong();
+        VideoInfographicsDetailActivity detail = start(VideoInfographicsDetailActivity.class, detailIntent);
+        waitForText(detail, (views + 1) + " views · " + claps + " claps");
+        detail.findViewById(R.id.btnMfVideoDetailClap).performClick();
+        waitForText(detail, (views + 1) + " views · " + (claps + 1) + " claps");
+        assertEquals(claps + 1, video.get("ClapCount").getAsLong());
+    }
+
+    @Test
+    public void aRefusedCallShowsTheServersMessageAndClosesTheScreen() {
+        VideoInfographicsDetailActivity detail = start(VideoInfographicsDetailActivity.class,
+                fromChatbot(VideoInfographicsDetailActivity.class, "InfographicsVideoId", "V9"));
+        waitUntil("the refusal", () -> dialogMessage() != null);
+        assertEquals("No video infographic V9", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+    }
+}
