@@ -236,7 +236,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                             branchNameInput.setText("");
                             branchNameInput.setEnabled(false);
                             ifscLayout.setErrorEnabled(true);
-                            ifscLayout.setError(new JSONObject(response.errorBody().n()).getString("Message"));
+                            ifscLayout.setError(new JSONObject(response.errorBody().string()).getString("Message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -379,7 +379,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 ifscLayout.setErrorEnabled(true);
                 ifscLayout.setError(getString(R.string.enter_valid_ifsc_code));
                 ifscInput.requestFocus();
-            } else if (ifscLayout.p()) {
+            } else if (ifscLayout.isErrorEnabled()) {
                 isInputValid = false;
                 ifscInput.requestFocus();
             } else {

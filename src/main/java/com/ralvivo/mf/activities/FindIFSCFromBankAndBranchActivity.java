@@ -96,7 +96,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                 progressDialog.show();
             }
         }
-        BankApi.fetchAllBanks(FindIFSCFromBankAndBranchActivity.this, new Callback<List<AllBankDetailModel>>() {
+        BankApi.getAllBankDetails(FindIFSCFromBankAndBranchActivity.this, new Callback<List<AllBankDetailModel>>() {
             @Override
             public void onFailure(Call<List<AllBankDetailModel>> apiCall, Throwable th) {
                 if (!(FindIFSCFromBankAndBranchActivity.this.isFinishing())) {

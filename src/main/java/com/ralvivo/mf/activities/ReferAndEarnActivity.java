@@ -128,7 +128,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                     // progressDialog and prefs must already be created in onCreate before this
                     // method runs.
                     progressDialog.show();
-                    BankApi.fetchMfProfile(this, profileId, new Callback<MFProfileModel>() {
+                    BankApi.getMFProfile(this, profileId, new Callback<MFProfileModel>() {
 
                         @Override
                         public void onFailure(Call<MFProfileModel> apiCall, Throwable t) {

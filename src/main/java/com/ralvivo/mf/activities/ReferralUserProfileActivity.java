@@ -316,7 +316,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
     private void loadReferralProfile() {
         progressDialog.show();
 
-        ReferralApi.getReferralProfileByType(this, prefs.getString("Prefs_mfProfileId", ""), "User", new Callback<ReferralProfileResponseModel>() {
+        ReferralApi.createReferralProfile(this, prefs.getString("Prefs_mfProfileId", ""), "User", new Callback<ReferralProfileResponseModel>() {
             @Override
             public void onFailure(Call<ReferralProfileResponseModel> call, Throwable t) {
                 if (progressDialog.isShowing()) {

@@ -386,7 +386,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                 // fetched before the card is drawn.
                 MFSchemeListModel schemeListModel = (MFSchemeListModel) data.getSerializableExtra("SchemeData");
                 progressDialog.show();
-                MFSchemeApi.getSchemeDetail(SwitchActivity.this, schemeListModel.getId(), new Callback<MFSchemeDetailModel>() {
+                MFSchemeApi.fetchSchemeDetail(SwitchActivity.this, schemeListModel.getId(), new Callback<MFSchemeDetailModel>() {
                     @Override
                     public void w (Call<MFSchemeDetailModel> apiCall, Response<MFSchemeDetailModel> apiResponse) {
                         if (progressDialog.isShowing())
