@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,10 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bratetra.ess.activities.ChatBotActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
 import com.bratetra.ess.utilities.GlobalData;
+import com.bratetra.ess.utilities.ModuleActivityMap;
 import com.bratetra.ess.utilities.Utility;
 import com.google.gson.JsonObject;
 import com.ralvivo.mf.activities.ArticlesActivity;
@@ -57,6 +60,27 @@ public class MutualFundTest extends AppTestBase {
         waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
     }
 
+    /** The visible view showing exactly this text (null when none). */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text to show, then taps it (the nearest view that takes the tap). */
+    private static void tap(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> find(activity.getWindow().getDecorView(), text) != null);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
     private static String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -79,8 +103,15 @@ public class MutualFundTest extends AppTestBase {
         assertFalse(mfPrefs().getString("Update_URL_MFProfileID_factoHR", "").isEmpty());
         assertTrue(AppSession.factoHrEmpJson.contains("E1001"));
 
-        // the module's home greets the employee it was handed
-        MainActivity home = start(MainActivity.class, fromChatbot(MainActivity.class));
+        // the chatbot opens the module's home, which greets the employee it was handed
+        ChatBotActivity chatbot = start(ChatBotActivity.class, new Intent(context(), ModuleActivityMap.getActivities().get("FactoBot")));
+        tap(chatbot, "Open a screen");
+        tap(chatbot, "Invest in mutual funds");
+        tap(chatbot, context().getString(R.string.label_open));
+        Intent opened = nextStarted(chatbot);
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(fromChatbot(MainActivity.class).getFlags(), opened.getFlags());
+        MainActivity home = start(MainActivity.class, opened);
         assertTrue(texts(home).contains(employee.getEmployeeName()));
 
         Utility.clearUserSession(context());
