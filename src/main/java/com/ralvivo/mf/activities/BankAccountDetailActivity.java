@@ -46,7 +46,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
     /**
      * The text of this toggle, with its commas removed, becomes the MandateAmount extra.
      */
-    private com.nex3z.togglebuttongroup.g.b selectedAmountButton;
+    private com.nex3z.togglebuttongroup.button.LabelToggle selectedAmountButton;
 
     private AppCompatTextView bankNameView;
     private AppCompatTextView accountNumberView;
@@ -162,7 +162,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
     private void addAmountOptions(List<String> request){
         if(request!=null && !request.isEmpty()) {
             for (int i = 0; i < request.size(); i++) {
-                com.nex3z.togglebuttongroup.g.b manDateAmount = new com.nex3z.togglebuttongroup.g.b(this);
+                com.nex3z.togglebuttongroup.button.LabelToggle manDateAmount = new com.nex3z.togglebuttongroup.button.LabelToggle(this);
                 manDateAmount.setPadding(4, 4, 4, 4);
                 manDateAmount.setMarkerColor(getResources().getColor(R.color.colorPrimary));
                 manDateAmount.setText(amountFormat.format(Integer.parseInt(request.get(i))));
@@ -171,7 +171,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
                 if (i == 0) {
                     // Select the first amount by default
                     selectedAmountButton = manDateAmount;
-                    amountGroup.o(manDateAmount.getId());
+                    amountGroup.check(manDateAmount.getId());
                 }
             }
         }
@@ -364,7 +364,7 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
             public void onCheckedChanged(SingleSelectToggleGroup group, int checkedId) {
                 // Shows as max limit the amount whose formatted value equals the checked toggle's
                 // text. If none matches, the previous text stays.
-                selectedAmountButton = (com.nex3z.togglebuttongroup.g.b) group.findViewById(checkedId);
+                selectedAmountButton = (com.nex3z.togglebuttongroup.button.LabelToggle) group.findViewById(checkedId);
                 if(selectedAmountButton!=null && mandateAmounts!=null && !mandateAmounts.isEmpty()){
                     for(int i =0;i<mandateAmounts.size();i++){
                         if(selectedAmountButton.getText().toString().equalsIgnoreCase(amountFormat.format(Integer.parseInt(mandateAmounts.get(i))))){

@@ -328,9 +328,9 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
         adapter.addFragment(fundListFragment, "Fund List");
         adapter.setBehavior(-2);
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
@@ -339,7 +339,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 // resize the pager to the current page's content
                 PortfolioActivity.this.viewPager.updateHeight(PortfolioActivity.this.viewPager.getCurrentItem());
             }

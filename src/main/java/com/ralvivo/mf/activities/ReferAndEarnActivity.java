@@ -463,8 +463,8 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
         progressDialog.setCancelable(false);
 
         // The amounts appear only as display text in the slider cards.
-        sliderLayout.c(new ReferralSliderItem(this, getString(R.string.earn) + " ₹1,000", getString(R.string.chance_to_earn) + " ₹1,000", R.drawable.ic_referral_card_1000));
-        sliderLayout.c(new ReferralSliderItem(this, getString(R.string.earn) + " ₹100", getString(R.string.earn) + " ₹100 " + getString(R.string.when_your_friend_invests_minimum) + " ₹3,000 in Tax Saver Schemes.", R.drawable.ic_referral_card_100));
+        sliderLayout.addSlider(new ReferralSliderItem(this, getString(R.string.earn) + " ₹1,000", getString(R.string.chance_to_earn) + " ₹1,000", R.drawable.ic_referral_card_1000));
+        sliderLayout.addSlider(new ReferralSliderItem(this, getString(R.string.earn) + " ₹100", getString(R.string.earn) + " ₹100 " + getString(R.string.when_your_friend_invests_minimum) + " ₹3,000 in Tax Saver Schemes.", R.drawable.ic_referral_card_100));
 
         // Runs last because it needs prefs, progressDialog and the views set up above.
         ensureProfileComplete();

@@ -568,7 +568,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                             int tabPosition = tabLayout.getSelectedTabPosition();
                             setupTabs(referralViewPager);
                             tabLayout.setupWithViewPager(referralViewPager);
-                            tabLayout.v(tabPosition).i();
+                            tabLayout.getTabAt(tabPosition).select();
                         }
                     } else {
                         DialogUtils.showErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
