@@ -148,8 +148,10 @@ public class MutualFundTest extends AppTestBase {
         Intent videoIntent = nextStarted(intro);
         assertEquals(FeatureVideoActivity.class.getName(), videoIntent.getComponent().getClassName());
         FeatureVideoActivity player = start(FeatureVideoActivity.class, videoIntent);
-        String toggles = texts(player);
-        assertTrue(toggles, toggles.contains("English") && toggles.contains("Hindi"));
+        // the app's language (English) plays first; each language's toggle plays its video
+        waitForText(player, "YouTube video mfHelpEn: playing");
+        tap(player, "Hindi");
+        waitForText(player, "YouTube video mfHelpHi: playing");
 
         next.performClick();
         assertTrue(intro.isFinishing());
