@@ -128,6 +128,7 @@ public class StubServer {
         new PunchEndpoints(this);
         new LeaveEndpoints(this);
         new TravelEndpoints(this);
+        new MutualFundEndpoints(this);
         new AttendanceEndpoints(this);
         new TrustEndpoints(this);
         new ClaimEndpoints(this);

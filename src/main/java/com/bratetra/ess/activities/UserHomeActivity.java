@@ -85,6 +85,7 @@ public class UserHomeActivity extends BaseActivity implements ResponseCallback {
         AppController.getInstance().putString("empCode", GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
         getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE).edit()
                 .putString("EmployeeDetailsModel", new Gson().toJson(GlobalData.getInstance().getEmployeeDetails())).apply();
+        AppController.getInstance().putMutualFundSession(GlobalData.getInstance().getEmployeeDetails(), GlobalData.getInstance().getCompanyDetails());
     }
 
     private void showHome() {
