@@ -152,6 +152,8 @@ public abstract class AppTestBase {
         GeofencingService.fences.clear();
         GeofencingService.pendingIntent = null;
         DeviceGeocoder.answer = address("Ashram Road 12", "Ahmedabad", "Gujarat", "India", "380009");
+        // Each test has its own data directory, while FileProvider keeps the roots of the first it saw
+        ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     // ---------------------------------------------------------------------------------------------
