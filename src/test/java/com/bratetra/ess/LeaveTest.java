@@ -110,9 +110,12 @@ public class LeaveTest extends AppTestBase {
         assertNull(application("LA2"));
         assertEquals(12.0, balance("PL").get("Balance").getAsDouble(), 0);
 
+        // The FAB's form closes with the server's message, which the list shows
         screen.findViewById(R.id.fabLeaveApp).performClick();
         Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(AddLeaveAppActivity.class.getName(), add.getComponent().getClassName());
+        shadowOf(screen).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("successFromActivity", "Leave LV/0003 submitted."));
+        waitUntil("the form's message", () -> texts(screen).contains("Leave LV/0003 submitted."));
     }
 
     @Test

@@ -95,9 +95,12 @@ public class TravelTest extends AppTestBase {
         waitUntil("the deleted application gone", () -> !texts(screen).contains("TA-0074"));
         assertNull(application("74"));
 
+        // The add button's form closes with the server's message, which the list shows
         screen.findViewById(R.id.fabTravelApp).performClick();
         ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(AddTravelAppActivity.class.getName(), add.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("successFromActivity", "Travel application TA-0075 saved as a draft."));
+        waitUntil("the form's message", () -> texts(screen).contains("TA-0075 saved as a draft."));
     }
 
     @Test
