@@ -152,6 +152,14 @@ public abstract class AppTestBase {
         GeofencingService.fences.clear();
         GeofencingService.pendingIntent = null;
         DeviceGeocoder.answer = address("Ashram Road 12", "Ahmedabad", "Gujarat", "India", "380009");
+        // the file provider keeps its roots from the first test's data folder: a fresh app has none
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // ---------------------------------------------------------------------------------------------

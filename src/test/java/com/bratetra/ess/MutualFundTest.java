@@ -93,7 +93,7 @@ public class MutualFundTest extends AppTestBase {
         ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText("E1001");
         ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
         signIn.findViewById(R.id.btnSignIn).performClick();
-        nextStarted(signIn);
+        start(com.bratetra.ess.activities.UserHomeActivity.class, nextStarted(signIn));
 
         EmployeeDetailsModel employee = GlobalData.getInstance().getEmployeeDetails();
         assertEquals("DEMO", mfPrefs().getString("COMPANY_CODE", ""));

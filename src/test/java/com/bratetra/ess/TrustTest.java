@@ -72,20 +72,10 @@ public class TrustTest extends AppTestBase {
         freshDevice();
     }
 
-    /**
-     * Storage granted; the screens' lists kept in memory and the file provider's roots (which it
-     * keeps from the first test's data folder) dropped, as after a fresh start of the app.
-     */
+    /** Storage granted; the screens' lists kept in memory dropped, as after a fresh start of the app. */
     static void freshDevice() {
         MemoryStore.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        try {
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After
