@@ -229,7 +229,14 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void tappingAPushOpensItsScreenWithItsTab() {
-        signIn(true);
+        // App open on the home screen: the tap goes to the home screen, which opens the screen
+        start(UserHomeActivity.class, signIn(true));
+        deliver("ActivityToOpen", "FactoBot", "TabToSelect", "", "Title", "Ask the HR bot", "Body", "Your HR assistant has news.");
+        Intent tap = tapped(tray().get(0));
+        assertEquals(UserHomeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(ChatBotActivity.class.getName(), nextStarted(start(UserHomeActivity.class, tap)).getComponent().getClassName());
+        ((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+
         // App closed: the tap starts the splash screen, remember-me signs in again, home opens the screen
         ActivityManager activityManager = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context().getPackageName(), 1, new String[]{context().getPackageName()});
