@@ -184,6 +184,11 @@ public class ChatTest extends AppTestBase {
         ChatBotActivity chat = chatbot();
         tap(chat, "Open a screen");
         tap(chat, question);
+        return openActivityButton(chat, message);
+    }
+
+    /** Taps the open button of the activity button with this message; the screen it starts. */
+    private static Intent openActivityButton(ChatBotActivity chat, String message) {
         waitForText(chat, message);
         ((View) find(chat.getWindow().getDecorView(), message).getParent()).findViewById(R.id.btnChatActivityAction).performClick();
         return nextStarted(chat);
@@ -425,7 +430,9 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void profileFromTheChatbotShowsTheEmployeeAndOpensTheResignation() {
-        Intent intent = screenFromChatbot("My profile", "Your profile, where you can also resign.");
+        ChatBotActivity chat = chatbot();
+        tap(chat, "My profile"); // a suggestion of the chatbot's first step
+        Intent intent = openActivityButton(chat, "Your profile, where you can also resign.");
         UserProfileActivity profile = start(UserProfileActivity.class, intent);
         JsonObject details = server.data().employee("E1001").getAsJsonObject("Details");
         assertTrue(texts(profile), texts(profile).contains(details.get("EmployeeName").getAsString()));
