@@ -69,11 +69,11 @@ public class ChatbotEndpoints {
             // a step's "Back" stands for the data's way back to the start
             for (JsonElement control : chatbot.getAsJsonObject("States").getAsJsonArray(trigger))
                 controls.add((control.isJsonPrimitive() ? chatbot.get(control.getAsString()) : control).deepCopy());
-        }
-        else if (screen != null)
+        } else if (screen != null) {
             controls = screenControls(screen);
-        else
+        } else {
             return StubServer.error(404, "The chatbot has no step " + trigger + ".");
+        }
 
         JsonObject details = server.data().employee(session.userName).getAsJsonObject("Details");
         for (JsonElement control : controls)
