@@ -152,8 +152,14 @@ public abstract class AppTestBase {
         GeofencingService.fences.clear();
         GeofencingService.pendingIntent = null;
         DeviceGeocoder.answer = address("Ashram Road 12", "Ahmedabad", "Gujarat", "India", "380009");
-        // Each test has its own data directory, while FileProvider keeps the roots of the first it saw
-        ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        // the file provider keeps its roots from the first test's data folder: a fresh app has none
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // ---------------------------------------------------------------------------------------------

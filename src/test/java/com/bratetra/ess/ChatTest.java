@@ -184,6 +184,11 @@ public class ChatTest extends AppTestBase {
         ChatBotActivity chat = chatbot();
         tap(chat, "Open a screen");
         tap(chat, question);
+        return openActivityButton(chat, message);
+    }
+
+    /** Taps the open button of the activity button with this message; the screen it starts. */
+    private static Intent openActivityButton(ChatBotActivity chat, String message) {
         waitForText(chat, message);
         ((View) find(chat.getWindow().getDecorView(), message).getParent()).findViewById(R.id.btnChatActivityAction).performClick();
         return nextStarted(chat);
@@ -229,7 +234,14 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void tappingAPushOpensItsScreenWithItsTab() {
-        signIn(true);
+        // App open on the home screen: the tap goes to the home screen, which opens the screen
+        start(UserHomeActivity.class, signIn(true));
+        deliver("ActivityToOpen", "FactoBot", "TabToSelect", "", "Title", "Ask the HR bot", "Body", "Your HR assistant has news.");
+        Intent tap = tapped(tray().get(0));
+        assertEquals(UserHomeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(ChatBotActivity.class.getName(), nextStarted(start(UserHomeActivity.class, tap)).getComponent().getClassName());
+        ((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+
         // App closed: the tap starts the splash screen, remember-me signs in again, home opens the screen
         ActivityManager activityManager = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context().getPackageName(), 1, new String[]{context().getPackageName()});
@@ -418,7 +430,9 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void profileFromTheChatbotShowsTheEmployeeAndOpensTheResignation() {
-        Intent intent = screenFromChatbot("My profile", "Your profile, where you can also resign.");
+        ChatBotActivity chat = chatbot();
+        tap(chat, "My profile"); // a suggestion of the chatbot's first step
+        Intent intent = openActivityButton(chat, "Your profile, where you can also resign.");
         UserProfileActivity profile = start(UserProfileActivity.class, intent);
         JsonObject details = server.data().employee("E1001").getAsJsonObject("Details");
         assertTrue(texts(profile), texts(profile).contains(details.get("EmployeeName").getAsString()));
