@@ -78,6 +78,7 @@ public class TaxTest extends AppTestBase {
     /** The menu of sub-type row `row` of declaration type `type`, as listed. */
     private static void menuOf(DeclarationActivity screen, int type, int row, int item) {
         RecyclerView list = screen.findViewById(R.id.recDeclList);
+        waitUntil("the declaration types", () -> list.getChildAt(type) != null);
         ViewGroup subTypes = list.getChildAt(type).findViewById(R.id.llDeclTypeSubTypes);
         subTypes.getChildAt(row).findViewById(R.id.ivDeclSubTypeMore).performClick();
         choose(item);
