@@ -130,6 +130,7 @@ public class StubServer {
         new ClaimEndpoints(this);
         new ChatbotEndpoints(this);
         new TaxEndpoints(this);
+        new MonthlyExpenseEndpoints(this);
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */
