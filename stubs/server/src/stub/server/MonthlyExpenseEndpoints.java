@@ -28,6 +28,17 @@ class MonthlyExpenseEndpoints {
             totals(claim.getAsJsonObject());
             claims().add(claim.deepCopy());
         }
+        // the claim types of monthly claims join the travel claim types GetClaimType lists
+        JsonObject types = server.data().object("claims").getAsJsonObject("types");
+        if (types != null && types.has("TravelClaimType"))
+            types.getAsJsonArray("TravelClaimType").addAll(monthly().getAsJsonArray("claimTypes").deepCopy());
+        server.endpoints.put("GetPaymentMode", server.signedIn((r, s) -> ok(s, monthly().get("paymentModes"))));
+        server.endpoints.put("GetOtherExpenseType", server.signedIn((r, s) -> ok(s, wrap("ExpenseClaim", monthly().get("otherExpenseTypes")))));
+        server.endpoints.put("GetSourceCities", server.signedIn((r, s) -> ok(s, wrap("SourceCities", monthly().get("cities")))));
+        server.endpoints.put("GetExpenseByClaimType", server.signedIn((r, s) -> ok(s, wrap("TypeForTravelExpense", monthly().get("travelModes")))));
+        server.endpoints.put("CheckClaimAmountEligibility", server.signedIn(this::eligibility));
+        server.endpoints.put("AddMonthlyClaimExpense", server.signedIn(this::addLine));
+        server.endpoints.put("DeleteClaimDetailItem", server.signedIn(this::deleteLine));
         server.endpoints.put("getDeviationAndDeductionReport", server.signedIn(this::deviationReport));
         server.endpoints.put("DownloadDetailMultipleAttachment", server.signedIn(this::attachment));
     }
@@ -42,6 +53,161 @@ class MonthlyExpenseEndpoints {
         if (!claims.has("expenseClaims"))
             claims.add("expenseClaims", new JsonArray());
         return claims.getAsJsonArray("expenseClaims");
+    }
+
+    private static StubServer.Reply ok(StubData.Session session, JsonElement payload) {
+        return StubServer.envelope(session, "Success", "", payload == null ? null : payload.deepCopy());
+    }
+
+    private static JsonObject wrap(String key, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(key, value.deepCopy());
+        return object;
+    }
+
+    /** The entry of a data list with this id (or, failing that, this name), or null. */
+    private JsonObject find(String list, String idOrName) {
+        for (JsonElement element : monthly().getAsJsonArray(list)) {
+            JsonObject entry = element.getAsJsonObject();
+            if (StubData.string(entry, "Id").equals(idOrName) || StubData.string(entry, "Name").equals(idOrName))
+                return entry;
+        }
+        return null;
+    }
+
+    /**
+     * What a line may claim: an other expense its type's amount a day, a journey the fare of its
+     * travel mode, lodging the city's rate a night (0 when there is no rule).
+     */
+    private double eligibility(JsonObject line) {
+        JsonObject rule;
+        switch (StubData.string(line, "DetailDataInputType")) {
+            case "OtherExpense":
+                rule = find("otherExpenseTypes", StubData.string(line, "OtherExpense"));
+                return rule == null ? 0 : number(rule, "EligibilityPerDay");
+            case "TravellingExpense":
+                rule = find("travelModes", StubData.string(line, "ExpenseMode"));
+                return rule == null ? 0 : number(rule, "FareEligibility");
+            case "LodingExpense":
+                rule = find("cities", StubData.string(line, "City").isEmpty() ? StubData.string(line, "Source") : StubData.string(line, "City"));
+                return rule == null ? 0 : number(rule, "LodgingPerDay") * Math.max(1, number(line, "NumberOfDays"));
+            default:
+                return 0;
+        }
+    }
+
+    /** CheckClaimAmountEligibility: the eligibility of the claim's line ("ExpId" holds the claim). */
+    private StubServer.Reply eligibility(StubServer.Request request, StubData.Session session) {
+        JsonObject application = com.google.gson.JsonParser.parseString(request.field("ExpId")).getAsJsonObject();
+        JsonObject line = application.getAsJsonArray("Detail").get(0).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        double amount = eligibility(line);
+        switch (StubData.string(line, "DetailDataInputType")) {
+            case "OtherExpense": answer.addProperty("OtherEligibilityPerDay", amount); break;
+            case "TravellingExpense": answer.addProperty("FareEligibilityAmount", amount); break;
+            case "LodingExpense": answer.addProperty("LodgingEligibilityPerDay", amount / Math.max(1, number(line, "NumberOfDays"))); break;
+        }
+        answer.addProperty("DAEligibilityAmount", number(monthly(), "daPerDay"));
+        return ok(session, answer);
+    }
+
+    /**
+     * AddMonthlyClaimExpense: the claim ("Application") with one line to add or change, and the
+     * line's bills ("file") and DA bills ("DAFile"). A claim without an id is made first. A line
+     * above its eligibility is refused unless the claim allows deviation. Answers the whole claim.
+     */
+    private StubServer.Reply addLine(StubServer.Request request, StubData.Session session) {
+        JsonObject application = com.google.gson.JsonParser.parseString(request.field("Application")).getAsJsonObject();
+        JsonObject claim = claim(StubData.string(application, "Id"), session);
+        JsonObject type = null;
+        for (JsonElement element : monthly().getAsJsonArray("claimTypes"))
+            if (StubData.string(element.getAsJsonObject(), "Id").equals(StubData.string(application, "ClaimType"))) type = element.getAsJsonObject();
+        if (claim == null && type == null)
+            return StubServer.envelope(session, "Failed", "Unknown claim type.", null);
+        boolean deviation = claim != null ? claim.has("IsAllowDeviation") && claim.get("IsAllowDeviation").getAsBoolean()
+                : application.has("IsAllowDeviation") && application.get("IsAllowDeviation").getAsBoolean();
+        JsonObject line = application.getAsJsonArray("Detail").get(0).getAsJsonObject();
+        double eligible = eligibility(line);
+        if (number(line, "Amount") <= 0)
+            return StubServer.envelope(session, "Failed", "The expense amount must be more than zero.", null);
+        if (eligible > 0 && number(line, "Amount") > eligible && !deviation)
+            return StubServer.envelope(session, "Failed", String.format("The amount %.2f is more than your eligibility %.2f.", number(line, "Amount"), eligible), null);
+        if (claim == null) {
+            claim = new JsonObject();
+            String id = newId();
+            claim.addProperty("Employee", session.userName);
+            claim.addProperty("Id", id);
+            claim.addProperty("RequestNo", "MEC-" + id);
+            claim.addProperty("AppliedDate", StubData.string(application, "applieddate"));
+            claim.addProperty("ClaimType", StubData.string(type, "Id"));
+            claim.addProperty("ClaimTypeName", StubData.string(type, "Name"));
+            for (String key : new String[]{"Description", "BaseLocation", "PayrollPeriod"})
+                claim.addProperty(key, StubData.string(application, key));
+            if (application.has("Travel")) claim.add("Travel", application.get("Travel"));
+            claim.addProperty("IsAllowDeviation", deviation);
+            claim.addProperty("Status", "Draft");
+            claim.addProperty("canDelete", true);
+            claim.addProperty("isSubmitted", false);
+            claim.addProperty("IsNewTravelExpenseFormat", true);
+            claim.addProperty("IsClaimDeviationReportButtonShow", true);
+            claim.addProperty("CurrencySymbol", "Rs");
+            claim.add("Detail", new JsonArray());
+            claims().add(claim);
+        } else if (claim.get("isSubmitted").getAsBoolean()) {
+            return StubServer.envelope(session, "Failed", "A submitted claim cannot be changed.", null);
+        }
+        JsonArray lines = claim.getAsJsonArray("Detail");
+        for (int i = lines.size() - 1; i >= 0; i--)
+            if (!StubData.string(line, "Id").isEmpty() && StubData.string(lines.get(i).getAsJsonObject(), "Id").equals(StubData.string(line, "Id"))) lines.remove(i);
+        if (StubData.string(line, "Id").isEmpty()) line.addProperty("Id", newId());
+        line.addProperty("EligibilityAmount", eligible);
+        JsonArray files = new JsonArray(), daFiles = new JsonArray();
+        for (java.util.Map.Entry<String, StubServer.FilePart> file : request.files.entrySet()) {
+            JsonObject kept = new JsonObject();
+            kept.addProperty("Name", file.getValue().fileName);
+            kept.addProperty("Content", Base64.getEncoder().encodeToString(file.getValue().bytes));
+            (file.getKey().startsWith("DAFile") ? daFiles : files).add(kept);
+        }
+        if (files.size() > 0) {
+            line.add("Attachments", files);
+            line.addProperty("AttachmentAvailable", true);
+            line.addProperty("AttachmentName", files.size() == 1 ? StubData.string(files.get(0).getAsJsonObject(), "Name") : files.size() + " files");
+        }
+        if (daFiles.size() > 0) {
+            line.add("DAAttachments", daFiles);
+            line.addProperty("Attachment2Available", true);
+            line.addProperty("Attachment2Name", StubData.string(daFiles.get(0).getAsJsonObject(), "Name"));
+        }
+        lines.add(line);
+        totals(claim);
+        return StubServer.envelope(session, "Success", "Your expense has been saved in claim " + StubData.string(claim, "RequestNo") + ".", claim.deepCopy());
+    }
+
+    /**
+     * DeleteClaimDetailItem: removes the line ExpId from its draft claim; answers the claim, or
+     * nothing when that was its last line and the claim went with it.
+     */
+    private StubServer.Reply deleteLine(StubServer.Request request, StubData.Session session) {
+        for (JsonElement element : claims()) {
+            JsonObject claim = element.getAsJsonObject();
+            if (!StubData.string(claim, "Employee").equalsIgnoreCase(session.userName) || !claim.has("Detail"))
+                continue;
+            JsonArray lines = claim.getAsJsonArray("Detail");
+            for (int i = 0; i < lines.size(); i++) {
+                if (!StubData.string(lines.get(i).getAsJsonObject(), "Id").equals(request.field("ExpId")))
+                    continue;
+                if (claim.get("isSubmitted").getAsBoolean())
+                    return StubServer.envelope(session, "Failed", "A submitted claim cannot be changed.", null);
+                lines.remove(i);
+                totals(claim);
+                if (lines.size() > 0)
+                    return StubServer.envelope(session, "Success", "The expense has been deleted.", claim.deepCopy());
+                // a claim has no lines of its own: with its last one it is gone
+                claims().remove(claim);
+                return StubServer.envelope(session, "Success", "The expense and its claim " + StubData.string(claim, "RequestNo") + " have been deleted.", null);
+            }
+        }
+        return StubServer.envelope(session, "Failed", "No such expense.", null);
     }
 
     private String newId() {
@@ -72,10 +238,10 @@ class MonthlyExpenseEndpoints {
         for (JsonElement element : claim.getAsJsonArray("Detail")) {
             JsonObject line = element.getAsJsonObject();
             double amount = number(line, "Amount");
-            switch (StubData.string(line, "ExpenseType")) {
-                case "Travel": travel += amount; break;
-                case "DA": da += amount; break;
-                case "Lodging": lodging += amount; break;
+            da += number(line, "DATotal");
+            switch (StubData.string(line, "DetailDataInputType")) {
+                case "TravellingExpense": travel += amount; break;
+                case "LodingExpense": lodging += amount; break;
                 default: other += amount;
             }
             if (StubData.string(line, "PaymentMode").equalsIgnoreCase("Company"))
@@ -93,6 +259,7 @@ class MonthlyExpenseEndpoints {
         claim.addProperty("TotalPaidBySelf", self);
         claim.addProperty("TotalPaidByCompany", company);
         claim.addProperty("TotalDeviation", deviation);
+        self += da;
         claim.addProperty("NetAmount", self - number(claim, "AdvancePaid") - number(claim, "TotalDeductions"));
     }
 

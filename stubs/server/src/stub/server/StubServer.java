@@ -259,7 +259,8 @@ public class StubServer {
                     if (line.toLowerCase().startsWith("content-type:"))
                         type = line.substring(13).trim();
                 }
-                request.files.put(name, new FilePart(fileName, type, content));
+                // several files under one name are kept as name, name#1, ...
+                request.files.put(request.files.containsKey(name) ? name + "#" + request.files.size() : name, new FilePart(fileName, type, content));
             } else if (name != null) {
                 request.fields.put(name, new String(content, StandardCharsets.UTF_8));
             }

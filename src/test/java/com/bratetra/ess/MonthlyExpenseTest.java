@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratetra.ess.activities.AddMonthlyExpActivity;
+import com.bratetra.ess.activities.AddMonthlyExpanceDetailsActivity;
+import com.bratetra.ess.activities.AddMonthlyMiscExpActivity;
 import com.bratetra.ess.activities.MonthlyExpenseActivity;
+import com.bratetra.ess.activities.MultiAttachmentActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.utilities.MemoryStore;
 import com.google.gson.JsonElement;
@@ -25,8 +33,19 @@ import java.io.IOException;
 @Config(qualifiers = "w411dp-h1400dp")
 public class MonthlyExpenseTest extends AppTestBase {
 
+    private com.google.gson.JsonArray kept;
+
+    /** Each test starts from the data file's claims. */
+    @org.junit.After
+    public void restoreClaims() {
+        com.google.gson.JsonArray claims = server.data().object("claims").getAsJsonArray("expenseClaims");
+        while (claims.size() > 0) claims.remove(0);
+        claims.addAll(kept);
+    }
+
     @Before
     public void device() {
+        kept = server.data().object("claims").getAsJsonArray("expenseClaims").deepCopy();
         MemoryStore.clear();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -52,6 +71,16 @@ public class MonthlyExpenseTest extends AppTestBase {
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
             out.append(" | ").append(text(((android.view.ViewGroup) view).getChildAt(i)));
         return out.toString();
+    }
+
+    /** The view showing this text, or null. */
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static RecyclerView claimList(MonthlyExpenseActivity screen, int tab) {
@@ -86,5 +115,114 @@ public class MonthlyExpenseTest extends AppTestBase {
         TrustTest.confirm();
         waitUntil("the claim deleted", () -> drafts.getAdapter().getItemCount() == 0);
         assertEquals(null, claim("602"));
+    }
+
+    /** Fills the header of a new claim of the type "Monthly Travel" and goes on to its lines. */
+    private static AddMonthlyExpActivity newClaim(MonthlyExpenseActivity list, String description) {
+        list.findViewById(R.id.fabMonthlyExp).performClick();
+        AddMonthlyExpanceDetailsActivity header = start(AddMonthlyExpanceDetailsActivity.class, nextStarted(list));
+        Spinner types = header.findViewById(R.id.spAddMonthlyExpTType);
+        waitUntil("the claim types", () -> types.getCount() == 3);
+        types.setSelection(2);
+        Spinner travel = header.findViewById(R.id.spAddMonthlyExpTReq);
+        waitUntil("the travel requests", () -> travel.getCount() > 0);
+        ((EditText) header.findViewById(R.id.etAddMonthlyExpRemarks)).setText(description);
+        header.findViewById(R.id.btnNext).performClick();
+        return start(AddMonthlyExpActivity.class, nextStarted(header));
+    }
+
+    /** Opens the form of an other expense, its lists loaded. */
+    private static AddMonthlyMiscExpActivity otherExpense(AddMonthlyExpActivity claim, int type, String amount) {
+        claim.findViewById(R.id.fabAddMonthlyExpMisc).performClick();
+        AddMonthlyMiscExpActivity form = start(AddMonthlyMiscExpActivity.class, nextStarted(claim));
+        Spinner types = form.findViewById(R.id.spAddMonMiscOtherExp);
+        Spinner paidBy = form.findViewById(R.id.spAddMonMiscPaidBy);
+        waitUntil("the form's lists", () -> types.getCount() == 2 && paidBy.getCount() == 2);
+        types.setSelection(type);
+        ((EditText) form.findViewById(R.id.etAddMonMiscParticulars)).setText("Broadband");
+        ((EditText) form.findViewById(R.id.etAddMonMiscExpAmt)).setText(amount);
+        return form;
+    }
+
+    /** Hands the form's result back to the claim screen, as the system does when it finishes. */
+    private static void handBack(Activity host, Activity form) {
+        waitUntil("the form closed", form::isFinishing);
+        org.robolectric.Shadows.shadowOf(host).receiveResult(new Intent(host, form.getClass()),
+                org.robolectric.Shadows.shadowOf(form).getResultCode(), org.robolectric.Shadows.shadowOf(form).getResultIntent());
+    }
+
+    private static JsonObject newest() {
+        com.google.gson.JsonArray all = server.data().object("claims").getAsJsonArray("expenseClaims");
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void claimIsCreatedWithAnOtherExpenseAndItsBills() throws IOException {
+        TrustTest.signIn();
+        MonthlyExpenseActivity list = start(MonthlyExpenseActivity.class);
+        AddMonthlyExpActivity claim = newClaim(list, "July visits");
+        AddMonthlyMiscExpActivity form = otherExpense(claim, 0, "450");
+
+        form.findViewById(R.id.btnAddMonMiscCalcElig).performClick();
+        TextView eligibility = form.findViewById(R.id.tvAddMonMiscExpElig);
+        waitUntil("the eligibility", () -> eligibility.getText().toString().equals("500.00"));
+
+        // two bills from the several-documents screen
+        form.findViewById(R.id.rlAttachDoc).performClick();
+        android.app.Dialog picker0 = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        withText(picker0.getWindow().getDecorView(), context().getString(R.string.documents)).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MultiAttachmentActivity.class.getName(), picker.intent.getComponent().getClassName());
+        java.util.ArrayList<String> bills = new java.util.ArrayList<>();
+        for (String name : new String[]{"router.pdf", "plan.pdf"}) {
+            java.io.File file = new java.io.File(context().getCacheDir(), name);
+            java.nio.file.Files.write(file.toPath(), ("%PDF-1.4 " + name).getBytes());
+            bills.add(file.getPath());
+        }
+        org.robolectric.Shadows.shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("getAttachments", bills));
+
+        form.findViewById(R.id.btnAddMonMiscSave).performClick();
+        handBack(claim, form);
+        JsonObject saved = newest();
+        assertEquals("July visits", saved.get("Description").getAsString());
+        assertEquals("Monthly Travel", saved.get("ClaimTypeName").getAsString());
+        JsonObject line = saved.getAsJsonArray("Detail").get(0).getAsJsonObject();
+        assertEquals("1", line.get("OtherExpense").getAsString());
+        assertEquals(2, line.getAsJsonArray("Attachments").size());
+        assertEquals(450.0, saved.get("TotalOtherExpense").getAsDouble(), 0.001);
+
+        // the other-expense tab lists the line with the claim's totals
+        RecyclerView lines = claim.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recMonExpList);
+        waitUntil("the line", () -> lines.getAdapter().getItemCount() == 2);
+        assertTrue(text(row(lines, 1)), text(row(lines, 1)).contains("Broadband"));
+    }
+
+    @Test
+    public void lastLineOfAClaimIsDownloadedAndDeletedWithTheClaim() throws IOException {
+        TrustTest.signIn();
+        MonthlyExpenseActivity list = start(MonthlyExpenseActivity.class);
+        RecyclerView drafts = claimList(list, 0);
+        waitUntil("the drafts", () -> drafts.getAdapter().getItemCount() == 2);
+        row(drafts, 1).findViewById(R.id.iconMore).performClick();
+        TrustTest.choose(1);
+        AddMonthlyExpanceDetailsActivity header = start(AddMonthlyExpanceDetailsActivity.class, nextStarted(list));
+        Spinner types = header.findViewById(R.id.spAddMonthlyExpTType);
+        waitUntil("the claim's type", () -> types.getCount() == 3 && types.getSelectedItemPosition() == 2);
+        header.findViewById(R.id.btnNext).performClick();
+        AddMonthlyExpActivity claim = start(AddMonthlyExpActivity.class, nextStarted(header));
+
+        RecyclerView lines = claim.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recMonExpList);
+        waitUntil("the bus fare", () -> lines.getAdapter().getItemCount() == 2);
+        row(lines, 1).findViewById(R.id.iconMore).performClick();
+        TrustTest.choose(2);
+        Intent download = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertTrue(download.getStringExtra("downloadUrl").startsWith("DownloadDetailMultipleAttachment"));
+        assertTrue(TrustTest.download("Claim Attachment").contains("bus-ticket.pdf"));
+
+        row(lines, 1).findViewById(R.id.iconMore).performClick();
+        TrustTest.choose(1);
+        TrustTest.confirm();
+        waitUntil("the claim gone", () -> claim("601") == null);
+        waitUntil("the tab emptied", () -> lines.getAdapter().getItemCount() == 0);
     }
 }

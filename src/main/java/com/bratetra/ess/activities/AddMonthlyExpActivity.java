@@ -325,6 +325,7 @@ public class AddMonthlyExpActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onClaimTypesLoaded(ClaimTypeDataModel model) {
+        claimTypeDetailsList.add(claimType);
         if (claimType.isShowOtherAllowance()) {
             MonExpTypeListFragment allowanceList = MonExpTypeListFragment.newInstance("OtherAutoAllowance", viewOperation);
             otherAllowanceFragment = allowanceList;

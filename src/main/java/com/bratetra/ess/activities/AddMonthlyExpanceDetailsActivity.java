@@ -859,7 +859,7 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
                 // picked; validateForm shows it but never hides it.
                 if (travelRequestSpinner.getSelectedView() != null &&
                         travelRequestError.getVisibility() == View.VISIBLE &&
-                        !travelRequestSpinner.getSelectedItem().equals("Select")) {
+                        !travelRequestSpinner.getSelectedItem().toString().equals("Select")) {
                     travelRequestError.setVisibility(View.GONE);
                 }
 
