@@ -39,6 +39,13 @@ class MonthlyExpenseEndpoints {
         server.endpoints.put("CheckClaimAmountEligibility", server.signedIn(this::eligibility));
         server.endpoints.put("AddMonthlyClaimExpense", server.signedIn(this::addLine));
         server.endpoints.put("DeleteClaimDetailItem", server.signedIn(this::deleteLine));
+
+        // the newer flow: applications with their lines
+        server.endpoints.put("GetExpenseMasterDetails", server.signedIn(this::applicationRows));
+        server.endpoints.put("SubmitClaimExpenseApplication", server.signedIn(this::submitApplication));
+        server.endpoints.put("DeleteClaimApplicationV2", server.signedIn(this::deleteApplication));
+        server.endpoints.put("PrintExpenseClaimApplicationInPDF", server.signedIn(this::printApplication));
+        server.endpoints.put("GetAllGeoTrackingTravelKilometer", server.signedIn(this::geoKilometres));
         server.endpoints.put("getDeviationAndDeductionReport", server.signedIn(this::deviationReport));
         server.endpoints.put("DownloadDetailMultipleAttachment", server.signedIn(this::attachment));
     }
@@ -266,6 +273,8 @@ class MonthlyExpenseEndpoints {
     /** The deviation and deduction report of a claim: each line above its eligibility. */
     private StubServer.Reply deviationReport(StubServer.Request request, StubData.Session session) {
         JsonObject claim = claim(request.field("Id"), session);
+        if (claim == null && application(request.field("Id"), session) != null)
+            return applicationReport(application(request.field("Id"), session), true);
         if (claim == null)
             return StubServer.error(404, "No such claim.");
         StringBuilder report = new StringBuilder("Deviation and deduction report " + StubData.string(claim, "RequestNo") + "\n");
@@ -309,5 +318,148 @@ class MonthlyExpenseEndpoints {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    // === the newer flow ================================================================= //
+
+    /** The employee's application of this id, or null. */
+    private JsonObject application(String id, StubData.Session session) {
+        for (JsonElement element : monthly().getAsJsonArray("applications")) {
+            JsonObject application = element.getAsJsonObject();
+            if (StubData.string(application, "Id").equals(id) && StubData.string(application, "Employee").equalsIgnoreCase(session.userName))
+                return application;
+        }
+        return null;
+    }
+
+    private static double sum(JsonObject application, String key) {
+        double total = 0;
+        for (JsonElement line : application.getAsJsonArray("Detail"))
+            total += number(line.getAsJsonObject(), key);
+        return total;
+    }
+
+    /** The geo-tracked days of the employee from one date to another (both yyyy-MM-dd...). */
+    private JsonArray trackedDays(StubData.Session session, String from, String to) {
+        JsonArray days = new JsonArray();
+        for (JsonElement element : monthly().getAsJsonArray("geoTracking")) {
+            JsonObject day = element.getAsJsonObject();
+            String date = StubData.string(day, "TrackingDate").substring(0, 10);
+            if (!StubData.string(day, "Employee").equalsIgnoreCase(session.userName) || date.compareTo(from.substring(0, 10)) < 0 || date.compareTo(to.substring(0, 10)) > 0)
+                continue;
+            JsonObject out = day.deepCopy();
+            out.remove("Employee");
+            double km = 0;
+            for (JsonElement point : day.getAsJsonArray("geoTrackingDetail"))
+                km += number(point.getAsJsonObject(), "Distance");
+            out.addProperty("TotalKMs", km);
+            out.addProperty("TotalRecords", day.getAsJsonArray("geoTrackingDetail").size());
+            days.add(out);
+        }
+        return days;
+    }
+
+    /** GetExpenseMasterDetails: a row of each application, totals and workflow from its lines and state. */
+    private StubServer.Reply applicationRows(StubServer.Request request, StubData.Session session) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : monthly().getAsJsonArray("applications")) {
+            JsonObject application = element.getAsJsonObject();
+            if (!StubData.string(application, "Employee").equalsIgnoreCase(session.userName))
+                continue;
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"Id", "RequestNo", "AppliedDate", "ClaimType", "ClaimTypeName", "CurrencySymbol"})
+                row.addProperty(key, StubData.string(application, key));
+            row.addProperty("FromTime", StubData.string(application, "FromDate"));
+            row.addProperty("ToTime", StubData.string(application, "TillDate"));
+            row.addProperty("TravelRefCode", application.has("Travel") ? StubData.string(application.getAsJsonObject("Travel"), "RequestCode") : "");
+            row.addProperty("TotalClaimAmount", sum(application, "Amount"));
+            row.addProperty("TotalDeviationAmount", sum(application, "DeviationAmount"));
+            row.addProperty("TotalEligibilityAmount", sum(application, "EligibilityAmount"));
+            row.addProperty("ShowDeviationReport", sum(application, "DeviationAmount") > 0);
+            row.addProperty("PrintExpenseClaimApplicationInPDF", true);
+            row.addProperty("IsSubmitted", application.get("isSubmitted").getAsBoolean());
+            double km = 0;
+            for (JsonElement day : trackedDays(session, StubData.string(application, "FromDate"), StubData.string(application, "TillDate")))
+                km += number(day.getAsJsonObject(), "TotalKMs");
+            row.addProperty("TotalGeoTrackingKelometer", km);
+            row.addProperty("HideGeoTrackingButton", km == 0);
+            JsonObject workflow = new JsonObject();
+            workflow.addProperty("WorkflowState", StubData.string(application, "Status"));
+            workflow.addProperty("HidePrintButton", !application.get("isSubmitted").getAsBoolean());
+            workflow.addProperty("IsFinishedSuccessfully", StubData.string(application, "Status").equals("Approved"));
+            workflow.addProperty("IsFinishedFailed", StubData.string(application, "Status").equals("Rejected"));
+            workflow.add("EntityWorkflowStateLogList", application.has("Log") ? application.get("Log").deepCopy() : new JsonArray());
+            row.add("WorkflowStatus", workflow);
+            rows.add(row);
+        }
+        return ok(session, rows);
+    }
+
+    /** An entry of the application's workflow log, as the employee did it. */
+    private void log(JsonObject application, StubData.Session session, String state, String trigger) {
+        if (!application.has("Log"))
+            application.add("Log", new JsonArray());
+        JsonObject entry = new JsonObject();
+        entry.addProperty("State", state);
+        entry.addProperty("TriggerName", trigger);
+        entry.addProperty("UpdatedOn", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
+        JsonObject by = new JsonObject();
+        by.addProperty("UserName", session.userName);
+        by.addProperty("DisplayUserName", "ESS");
+        entry.add("UpdatedBy", by);
+        JsonObject employee = new JsonObject();
+        employee.addProperty("EmpCode", session.userName);
+        employee.addProperty("Name", StubData.string(server.data().employee(session.userName).getAsJsonObject("Details"), "EmployeeName"));
+        entry.add("UpdatedByEmployee", employee);
+        application.getAsJsonArray("Log").add(entry);
+    }
+
+    private StubServer.Reply submitApplication(StubServer.Request request, StubData.Session session) {
+        JsonObject application = application(request.field("ApplicationId"), session);
+        if (application == null)
+            return StubServer.envelope(session, "Failed", "No such application.", null);
+        if (application.get("isSubmitted").getAsBoolean())
+            return StubServer.envelope(session, "Failed", "The application has already been submitted.", null);
+        if (application.getAsJsonArray("Detail").size() == 0)
+            return StubServer.envelope(session, "Failed", "Add an expense before submitting the application.", null);
+        application.addProperty("isSubmitted", true);
+        application.addProperty("canDelete", false);
+        application.addProperty("Status", "Pending approval");
+        log(application, session, "Pending approval", "Submit");
+        return StubServer.envelope(session, "Success", "Your application " + StubData.string(application, "RequestNo") + " has been submitted for approval.", null);
+    }
+
+    private StubServer.Reply deleteApplication(StubServer.Request request, StubData.Session session) {
+        JsonObject application = application(request.field("ApplicationId"), session);
+        if (application == null)
+            return StubServer.envelope(session, "Failed", "No such application.", null);
+        if (application.get("isSubmitted").getAsBoolean())
+            return StubServer.envelope(session, "Failed", "A submitted application cannot be deleted.", null);
+        monthly().getAsJsonArray("applications").remove(application);
+        return StubServer.envelope(session, "Success", "Your application " + StubData.string(application, "RequestNo") + " has been deleted.", null);
+    }
+
+    private StubServer.Reply printApplication(StubServer.Request request, StubData.Session session) {
+        JsonObject application = application(request.field("Id"), session);
+        return application == null ? StubServer.error(404, "No such application.") : applicationReport(application, false);
+    }
+
+    /** The application with its lines, or only the lines above their eligibility. */
+    private static StubServer.Reply applicationReport(JsonObject application, boolean deviationsOnly) {
+        StringBuilder report = new StringBuilder((deviationsOnly ? "Deviation report " : "Expense application ") + StubData.string(application, "RequestNo")
+                + " " + StubData.string(application, "ClaimTypeName") + " " + StubData.string(application, "Status") + "\n");
+        for (JsonElement element : application.getAsJsonArray("Detail")) {
+            JsonObject line = element.getAsJsonObject();
+            if (!deviationsOnly || number(line, "DeviationAmount") > 0)
+                report.append(String.format("%s %s: claimed %.2f, eligible %.2f, deviation %.2f%n", StubData.string(line, "DetailDataInputType"),
+                        StubData.string(line, "Description"), number(line, "Amount"), number(line, "EligibilityAmount"), number(line, "DeviationAmount")));
+        }
+        report.append(String.format("Total %.2f%n", sum(application, "Amount")));
+        return StubServer.download((deviationsOnly ? "DeviationReport_" : "ExpenseApplication_") + StubData.string(application, "RequestNo") + ".pdf",
+                report.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private StubServer.Reply geoKilometres(StubServer.Request request, StubData.Session session) {
+        return ok(session, trackedDays(session, request.field("FromDate"), request.field("ToDate")));
     }
 }

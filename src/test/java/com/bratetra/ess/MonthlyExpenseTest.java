@@ -18,6 +18,10 @@ import com.bratetra.ess.activities.AddMonthlyExpanceDetailsActivity;
 import com.bratetra.ess.activities.AddMonthlyMiscExpActivity;
 import com.bratetra.ess.activities.MonthlyExpenseActivity;
 import com.bratetra.ess.activities.MultiAttachmentActivity;
+import com.bratetra.ess.activities.ActionLogNewMonthlyExpActivity;
+import com.bratetra.ess.activities.GeoTrackingExpDetailActivity;
+import com.bratetra.ess.activities.GeoTrackingInExpenseActivity;
+import com.bratetra.ess.activities.NewMonthlyExpenseApplicationListActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.utilities.MemoryStore;
 import com.google.gson.JsonElement;
@@ -33,7 +37,7 @@ import java.io.IOException;
 @Config(qualifiers = "w411dp-h1400dp")
 public class MonthlyExpenseTest extends AppTestBase {
 
-    private com.google.gson.JsonArray kept;
+    private com.google.gson.JsonArray kept, keptApplications;
 
     /** Each test starts from the data file's claims. */
     @org.junit.After
@@ -41,11 +45,13 @@ public class MonthlyExpenseTest extends AppTestBase {
         com.google.gson.JsonArray claims = server.data().object("claims").getAsJsonArray("expenseClaims");
         while (claims.size() > 0) claims.remove(0);
         claims.addAll(kept);
+        server.data().object("monthlyExpense").add("applications", keptApplications);
     }
 
     @Before
     public void device() {
         kept = server.data().object("claims").getAsJsonArray("expenseClaims").deepCopy();
+        keptApplications = server.data().object("monthlyExpense").getAsJsonArray("applications").deepCopy();
         MemoryStore.clear();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -224,5 +230,55 @@ public class MonthlyExpenseTest extends AppTestBase {
         TrustTest.confirm();
         waitUntil("the claim gone", () -> claim("601") == null);
         waitUntil("the tab emptied", () -> lines.getAdapter().getItemCount() == 0);
+    }
+
+    // --- the newer flow ---
+
+    private static JsonObject application(String id) {
+        for (JsonElement element : server.data().object("monthlyExpense").getAsJsonArray("applications"))
+            if (element.getAsJsonObject().get("Id").getAsString().equals(id)) return element.getAsJsonObject();
+        return null;
+    }
+
+    @Test
+    public void applicationListReportsSubmitsDeletesAndShowsItsLogAndKilometres() throws IOException {
+        TrustTest.signIn();
+        NewMonthlyExpenseApplicationListActivity screen = start(NewMonthlyExpenseApplicationListActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.recNewMonthlyExpenseList);
+        waitUntil("the applications", () -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(text(row(rows, 0)), text(row(rows, 0)).contains("TE-801 Travel Expense  Rs 900"));
+
+        // the km chip: the geo-tracked days of the application's period, then one day's points
+        row(rows, 0).findViewById(R.id.lblGeoTrackingKilometer).performClick();
+        GeoTrackingInExpenseActivity days = start(GeoTrackingInExpenseActivity.class, nextStarted(screen));
+        RecyclerView dayList = days.findViewById(R.id.recGeoTrackingDatesAndKm);
+        waitUntil("the tracked day", () -> dayList.getAdapter().getItemCount() == 1);
+        assertTrue(text(row(dayList, 0)), text(row(dayList, 0)).contains("42.5 km"));
+        row(dayList, 0).findViewById(R.id.layoutItemCard).performClick();
+        Intent day = nextStarted(days);
+        assertEquals(GeoTrackingExpDetailActivity.class.getName(), day.getComponent().getClassName());
+        assertTrue(texts(start(GeoTrackingExpDetailActivity.class, day)).contains("Thane plant"));
+
+        // the deviation report of the taxi fare above its eligibility
+        row(rows, 0).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
+        TrustTest.choose(5);
+        assertTrue(TrustTest.download("MonthlyExpense").contains("claimed 900.00, eligible 600.00, deviation 300.00"));
+
+        row(rows, 0).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
+        TrustTest.choose(2);
+        waitUntil("the application submitted", () -> application("801").get("isSubmitted").getAsBoolean());
+        waitUntil("the list reloaded", () -> text(row(rows, 0)).contains("Pending approval"));
+        row(rows, 0).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
+        TrustTest.choose(4);
+        assertTrue(TrustTest.download("MonthlyExpense").contains("Expense application TE-801 Travel Expense Pending approval"));
+        row(rows, 0).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
+        TrustTest.choose(6);
+        ActionLogNewMonthlyExpActivity log = start(ActionLogNewMonthlyExpActivity.class, nextStarted(screen));
+        assertTrue(texts(log), texts(log).contains("Pending approval"));
+
+        row(rows, 1).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
+        TrustTest.choose(3);
+        waitUntil("the application deleted", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(null, application("802"));
     }
 }

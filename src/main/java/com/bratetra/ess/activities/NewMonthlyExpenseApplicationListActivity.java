@@ -1,11 +1,13 @@
 package com.bratetra.ess.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -23,6 +25,9 @@ import com.bratetra.ess.controller.api.ExpenseApiController;
 import com.bratetra.ess.models.newMonthlyExpenseModels.NewMonthlyExpMasterApplicationResp;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.retrofit.ResponseCallback;
+import com.bratetra.ess.services.DownloadService;
+import com.bratetra.ess.utilities.FileUtility;
+import com.bratetra.ess.utilities.PermissionUtils;
 import com.bratetra.ess.utilities.Utility;
 
 import java.util.ArrayList;
@@ -111,6 +116,12 @@ public class NewMonthlyExpenseApplicationListActivity extends BaseActivity imple
         } else {
             popup.getMenu().add(0, 1, 0, R.string.new_monthly_expense_open);
         }
+        // what the row's flags allow: its print, its deviation report, the log of its workflow
+        if (application.isPrintExpenseClaimApplicationInPDF() && !application.getWorkflowStatus().isHidePrintButton())
+            popup.getMenu().add(0, 4, 3, R.string.new_monthly_expense_print);
+        if (application.isShowDeviationReport())
+            popup.getMenu().add(0, 5, 4, R.string.deviation_report);
+        popup.getMenu().add(0, 6, 5, R.string.new_monthly_expense_action_log);
         popup.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case 1:
@@ -128,11 +139,33 @@ public class NewMonthlyExpenseApplicationListActivity extends BaseActivity imple
                         actionCall = ExpenseApiController.getInstance().deleteClaimApplication2(requestHandler, coordinatorLayout, application.getId());
                     }
                     return true;
+                case 4:
+                    download("PrintExpenseClaimApplicationInPDF", application, "ExpenseApplication_");
+                    return true;
+                case 5:
+                    download("getDeviationAndDeductionReport", application, "DeviationReportDownload_");
+                    return true;
+                case 6:
+                    startActivity(new Intent(this, ActionLogNewMonthlyExpActivity.class).putExtra("intentaEntityWorkFlowStateList",
+                            application.getWorkflowStatus().getEntityWorkflowStateLogList()));
+                    return true;
                 default:
                     return false;
             }
         });
         popup.show();
+    }
+
+    /** A report of the application through DownloadService, as the first flow's list downloads. */
+    private void download(String endPoint, NewMonthlyExpMasterApplicationResp application, String filePrefix) {
+        if (!PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 200)) return;
+        Intent intent = new Intent(this, DownloadService.class);
+        intent.putExtra("downloadUrl", FileUtility.buildClaimUri(endPoint, application.getId(), application.getClaimType()).toString());
+        intent.putExtra("downloadUniqueID", System.currentTimeMillis());
+        intent.putExtra("fileName", filePrefix + application.getRequestNo() + ".pdf");
+        intent.putExtra("folderPath", FileUtility.getAppFolderPath(this) + "MonthlyExpense");
+        startService(intent);
+        Toast.makeText(this, getString(R.string.downloading), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -181,12 +214,18 @@ public class NewMonthlyExpenseApplicationListActivity extends BaseActivity imple
     }
 
     /**
-     * Both the more-options icon and the kilometre label of a row report here; each opens the
-     * row's menu.
+     * Both the more-options icon and the kilometre label of a row report here: the label opens
+     * the geo kilometres of the application's period, the icon the row's menu.
      */
     @Override
     public void onRecycleViewItemClick(View view, int position) {
         if (position < 0 || position >= applications.size()) return;
+        if (view.getId() == R.id.lblGeoTrackingKilometer) {
+            startActivity(new Intent(this, GeoTrackingInExpenseActivity.class)
+                    .putExtra("intent_from_date", applications.get(position).getFromTime())
+                    .putExtra("intent_till_date", applications.get(position).getToTime()));
+            return;
+        }
         showItemMenu(view, applications.get(position));
     }
 
