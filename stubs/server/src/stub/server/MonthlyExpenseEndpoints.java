@@ -46,6 +46,15 @@ class MonthlyExpenseEndpoints {
         server.endpoints.put("DeleteClaimApplicationV2", server.signedIn(this::deleteApplication));
         server.endpoints.put("PrintExpenseClaimApplicationInPDF", server.signedIn(this::printApplication));
         server.endpoints.put("GetAllGeoTrackingTravelKilometer", server.signedIn(this::geoKilometres));
+        server.endpoints.put("GetClaimTypeV2", server.signedIn((r, s) -> ok(s, wrap("TravelClaimType", monthly().get("claimTypesV2")))));
+        server.endpoints.put("GetTravelApplicationV2", server.signedIn(this::travelApplications));
+        server.endpoints.put("getPurposeByPurposeType", server.signedIn(this::purposeCategories));
+        server.endpoints.put("GetExpenseClaimV2", server.signedIn(this::openApplication));
+        server.endpoints.put("CheckTravelEligibilityAmount", server.signedIn(this::lineEligibility));
+        server.endpoints.put("CreateMonthlyClaimExpense", server.signedIn(this::saveApplication));
+        server.endpoints.put("CheckUpdateTotal", server.signedIn(this::applicationTotals));
+        server.endpoints.put("SaveAttachments", server.signedIn(this::saveAttachment));
+        server.endpoints.put("JourneyListFromDetails", server.signedIn(this::journeys));
         server.endpoints.put("getDeviationAndDeductionReport", server.signedIn(this::deviationReport));
         server.endpoints.put("DownloadDetailMultipleAttachment", server.signedIn(this::attachment));
     }
@@ -461,5 +470,176 @@ class MonthlyExpenseEndpoints {
 
     private StubServer.Reply geoKilometres(StubServer.Request request, StubData.Session session) {
         return ok(session, trackedDays(session, request.field("FromDate"), request.field("ToDate")));
+    }
+
+    /** The employee's approved travel applications (the one asked for, if any) not yet claimed. */
+    private StubServer.Reply travelApplications(StubServer.Request request, StubData.Session session) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : monthly().getAsJsonArray("travelApplicationsV2")) {
+            JsonObject travel = element.getAsJsonObject();
+            if (StubData.string(travel, "Employee").equalsIgnoreCase(session.userName) && travel.get("isApproved").getAsBoolean()
+                    && (request.field("ApplicationId").isEmpty() || StubData.string(travel, "Id").equals(request.field("ApplicationId"))))
+                out.add(travel.deepCopy());
+        }
+        return ok(session, out);
+    }
+
+    private StubServer.Reply purposeCategories(StubServer.Request request, StubData.Session session) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : monthly().getAsJsonArray("purposeCategories"))
+            if (StubData.string(element.getAsJsonObject().getAsJsonObject("PurposeType"), "Id").equals(request.field("PurposeTypeId")))
+                out.add(element.deepCopy());
+        return ok(session, out);
+    }
+
+    private StubServer.Reply openApplication(StubServer.Request request, StubData.Session session) {
+        JsonObject application = application(request.field("ApplicationId"), session);
+        return application == null ? StubServer.envelope(session, "Failed", "No such application.", null) : ok(session, application);
+    }
+
+    /** What a line of the newer flow may claim: its type's rate a day (lodging a night) over its days. */
+    private double lineEligibility(JsonObject line) {
+        JsonObject rates = monthly().getAsJsonObject("lineRates");
+        String type = StubData.string(line, "DetailDataInputType");
+        if (!rates.has(type))
+            return 0;
+        double days = 1;
+        String from = StubData.string(line, "FromDate"), till = StubData.string(line, "TillDate");
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH);
+            if (!from.isEmpty() && !till.isEmpty())
+                days = Math.max(1, (format.parse(till).getTime() - format.parse(from).getTime()) / 86400000L + (type.equals("LodingExpense") ? 0 : 1));
+        } catch (java.text.ParseException e) {
+            days = 1;
+        }
+        return rates.get(type).getAsDouble() * days;
+    }
+
+    /** CheckTravelEligibilityAmount: the eligibility of the current line ("JourneyTypeId" holds the check). */
+    private StubServer.Reply lineEligibility(StubServer.Request request, StubData.Session session) {
+        JsonObject check = com.google.gson.JsonParser.parseString(request.field("JourneyTypeId")).getAsJsonObject();
+        JsonObject line = check.getAsJsonObject("currentDetail").deepCopy();
+        double eligible = lineEligibility(line);
+        line.addProperty("ExpenseEligibility", eligible);
+        line.addProperty("EligibilityAmount", eligible);
+        line.addProperty("AllowExcessInput", false);
+        return ok(session, line);
+    }
+
+    /**
+     * CreateMonthlyClaimExpense: the application ("Application") with all its lines. Each line gets
+     * its eligibility and deviation; above it without AllowDeviation the line is refused. With
+     * IsOnlyValidateNotSave the lines are only checked, else the application is kept (made when it
+     * has no id). Answers the lines, each naming its application (ClaimMaster).
+     */
+    private StubServer.Reply saveApplication(StubServer.Request request, StubData.Session session) {
+        JsonObject sent = com.google.gson.JsonParser.parseString(request.field("Application")).getAsJsonObject();
+        boolean deviationAllowed = sent.has("AllowDeviation") && sent.get("AllowDeviation").getAsBoolean();
+        JsonObject application = application(StubData.string(sent, "Id"), session);
+        if (application != null && application.get("isSubmitted").getAsBoolean())
+            return StubServer.envelope(session, "Failed", "A submitted application cannot be changed.", null);
+        JsonArray lines = sent.has("Detail") && sent.get("Detail").isJsonArray() ? sent.getAsJsonArray("Detail") : new JsonArray();
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            double eligible = lineEligibility(line), over = eligible > 0 ? number(line, "Amount") - eligible : 0;
+            if (over > 0 && !deviationAllowed)
+                return StubServer.envelope(session, "Failed", String.format("%s: the amount %.2f is more than the eligibility %.2f.",
+                        StubData.string(line, "DetailDataInputType"), number(line, "Amount"), eligible), null);
+            line.addProperty("EligibilityAmount", eligible);
+            line.addProperty("DeviationAmount", Math.max(0, over));
+            line.addProperty("IsDeviation", over > 0);
+            line.addProperty("HideGeoTrackingButton", true);
+        }
+        if (sent.has("IsOnlyValidateNotSave") && sent.get("IsOnlyValidateNotSave").getAsBoolean())
+            return StubServer.envelope(session, "Success", "The expense is valid.", lines);
+        if (lines.size() == 0)
+            return StubServer.envelope(session, "Failed", "Add an expense before saving the application.", null);
+        if (application == null) {
+            application = sent.deepCopy();
+            String id = newId();
+            application.addProperty("Id", id);
+            application.addProperty("RequestNo", "TE-" + id);
+            application.addProperty("Employee", session.userName);
+            application.addProperty("AppliedDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+            application.addProperty("Status", "Draft");
+            application.addProperty("isSubmitted", false);
+            application.addProperty("canDelete", true);
+            application.addProperty("CurrencySymbol", "Rs");
+            monthly().getAsJsonArray("applications").add(application);
+        }
+        for (String key : new String[]{"Description", "ClaimType", "ClaimTypeName", "BaseLocation", "PurposeType", "PurposeCategory", "PayrollPeriod", "AllowDeviation", "Travel"})
+            if (sent.has(key)) application.add(key, sent.get(key).deepCopy());
+        // dates are kept as the server lists them
+        application.addProperty("FromDate", iso(StubData.string(sent, "FromDate")));
+        application.addProperty("TillDate", iso(StubData.string(sent, "TillDate")));
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            if (StubData.string(line, "Id").isEmpty() || StubData.string(line, "Id").startsWith("00000000"))
+                line.addProperty("Id", newId());
+            line.addProperty("ClaimMaster", StubData.string(application, "Id"));
+            line.addProperty("FromDate", iso(StubData.string(line, "FromDate")));
+            line.addProperty("TillDate", iso(StubData.string(line, "TillDate")));
+        }
+        application.add("Detail", lines.deepCopy());
+        return StubServer.envelope(session, "Success", "Your application " + StubData.string(application, "RequestNo") + " has been saved.", lines);
+    }
+
+    /** A date the app sends (dd-MMM-yyyy) as the server keeps it; ISO ones stay as they are. */
+    private static String iso(String date) {
+        try {
+            return date.isEmpty() || date.contains("T") ? date : new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                    .format(new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH).parse(date));
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException("Not a date: " + date);
+        }
+    }
+
+    /** CheckUpdateTotal: the application's totals by kind of expense and by who paid. */
+    private StubServer.Reply applicationTotals(StubServer.Request request, StubData.Session session) {
+        JsonObject application = application(request.field("ApplicationId"), session);
+        if (application == null)
+            return StubServer.envelope(session, "Failed", "No such application.", null);
+        JsonObject totals = new JsonObject();
+        double self = 0, company = 0;
+        for (JsonElement element : application.getAsJsonArray("Detail")) {
+            JsonObject line = element.getAsJsonObject();
+            String kind = StubData.string(line, "DetailDataInputType").replace("TravellingExpense", "TravelFare").replace("LodingExpense", "Lodging").replace("OtherExpense", "Other");
+            boolean byCompany = StubData.string(line, "PaymentModeName").equalsIgnoreCase("Company");
+            String key = "Total" + kind + (byCompany ? "_ByCompany" : "_BySelf");
+            totals.addProperty(key, number(totals, key) + number(line, "Amount"));
+            if (byCompany) company += number(line, "Amount"); else self += number(line, "Amount");
+        }
+        totals.addProperty("GrandSelfPaidTotal", self);
+        totals.addProperty("GrandPaidByCompanyTotal", company);
+        totals.addProperty("TotalClaimAmount", self + company);
+        totals.addProperty("TotalDeviation", sum(application, "DeviationAmount"));
+        return ok(session, totals);
+    }
+
+    /** SaveAttachments: keeps the file ("Attachment") of a line; answers its id. */
+    private StubServer.Reply saveAttachment(StubServer.Request request, StubData.Session session) {
+        StubServer.FilePart file = request.files.get("Attachment");
+        if (file == null)
+            return StubServer.envelope(session, "Failed", "No file was sent.", null);
+        JsonObject kept = new JsonObject();
+        kept.addProperty("Id", newId());
+        kept.addProperty("AttachmentName", file.fileName);
+        kept.addProperty("Employee", session.userName);
+        kept.addProperty("Content", Base64.getEncoder().encodeToString(file.bytes));
+        monthly().getAsJsonArray("attachments").add(kept);
+        JsonObject answer = kept.deepCopy();
+        answer.remove("Content");
+        answer.remove("Employee");
+        return ok(session, answer);
+    }
+
+    /** JourneyListFromDetails: the journeys of the employee's travel application TravelTypeId. */
+    private StubServer.Reply journeys(StubServer.Request request, StubData.Session session) {
+        for (JsonElement element : monthly().getAsJsonArray("travelApplicationsV2")) {
+            JsonObject travel = element.getAsJsonObject();
+            if (StubData.string(travel, "Id").equals(request.field("TravelTypeId")) && StubData.string(travel, "Employee").equalsIgnoreCase(session.userName))
+                return ok(session, travel.has("Journeys") ? travel.get("Journeys") : new JsonArray());
+        }
+        return StubServer.envelope(session, "Failed", "No such travel application.", null);
     }
 }

@@ -3,6 +3,7 @@ package com.bratetra.ess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import com.bratetra.ess.activities.ActionLogNewMonthlyExpActivity;
 import com.bratetra.ess.activities.GeoTrackingExpDetailActivity;
 import com.bratetra.ess.activities.GeoTrackingInExpenseActivity;
 import com.bratetra.ess.activities.NewMonthlyExpenseApplicationListActivity;
+import com.bratetra.ess.activities.AddNewMonthlyExpenseApplicationActivity;
+import com.bratetra.ess.activities.AddExpenseStepperActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.utilities.MemoryStore;
 import com.google.gson.JsonElement;
@@ -280,5 +283,73 @@ public class MonthlyExpenseTest extends AppTestBase {
         TrustTest.choose(3);
         waitUntil("the application deleted", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals(null, application("802"));
+    }
+
+    /** The view of the stepper's current page. */
+    private static android.view.View page(AddExpenseStepperActivity stepper, int index) {
+        waitUntil("step " + index, () -> stepper.viewPager.getCurrentItem() == index);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return stepper.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** Adds an other expense through the stepper and hands the line back to the application. */
+    private static void addOtherExpense(AddNewMonthlyExpenseApplicationActivity form, String amount) {
+        form.findViewById(R.id.btnAddNewMonthlyExpenseAdd).performClick();
+        AddExpenseStepperActivity stepper = start(AddExpenseStepperActivity.class, nextStarted(form));
+        RecyclerView types = page(stepper, 0).findViewById(R.id.recSelectMonthlyExpenseType);
+        row(types, 1).performClick();
+        page(stepper, 0).findViewById(R.id.btnNextSelectType).performClick();
+        android.view.View detail = page(stepper, 1);
+        waitUntil("the other expense's fields", () -> detail.findViewById(R.id.edtOtherExpenseParticulars) != null);
+        ((EditText) detail.findViewById(R.id.edtOtherExpenseParticulars)).setText("Broadband");
+        ((EditText) detail.findViewById(R.id.edtOtherExpenseRemark)).setText("Home internet, July");
+        detail.findViewById(R.id.btnNextEnterDetail).performClick();
+        page(stepper, 2).findViewById(R.id.btnNextTravelAttacment).performClick();
+        android.view.View claim = page(stepper, 3);
+        TextView eligibility = claim.findViewById(R.id.tvltotaleligibamount);
+        waitUntil("the eligibility", () -> eligibility.getText().toString().equals("1000.0"));
+        ((EditText) claim.findViewById(R.id.edtActualAmountClaimStepper)).setText(amount);
+        claim.findViewById(R.id.btnSaveClaimAmountME).performClick();
+        handBack(form, stepper);
+    }
+
+    @Test
+    public void applicationIsMadeWithALineAboveItsEligibilitySavedAndSubmitted() {
+        TrustTest.signIn();
+        NewMonthlyExpenseApplicationListActivity list = start(NewMonthlyExpenseApplicationListActivity.class);
+        list.findViewById(R.id.fabNewMonthlyExpenseAdd).performClick();
+        AddNewMonthlyExpenseApplicationActivity form = start(AddNewMonthlyExpenseApplicationActivity.class, nextStarted(list));
+        Spinner travel = form.findViewById(R.id.spAddNewMonthlyExpenseTravel);
+        Spinner category = form.findViewById(R.id.spAddNewMonthlyExpensePurposeCategory);
+        waitUntil("the header's lists", () -> travel.getCount() == 2 && category.getCount() == 1);
+        assertEquals("Mumbai", ((TextView) form.findViewById(R.id.tvAddNewMonthlyExpenseBaseLocation)).getText().toString());
+        assertTrue(((android.widget.CheckBox) form.findViewById(R.id.chbAddNewMonthlyExpenseDeviation)).isChecked());
+        travel.setSelection(1);
+        waitUntil("the travel's journeys", () -> com.bratetra.ess.utilities.ExpenseDataHolder.getInstance().getJourneyList().size() == 1);
+        ((EditText) form.findViewById(R.id.etAddNewMonthlyExpenseFromDate)).setText("01-Jul-2024");
+        ((EditText) form.findViewById(R.id.etAddNewMonthlyExpenseTillDate)).setText("31-Jul-2024");
+        ((EditText) form.findViewById(R.id.etAddNewMonthlyExpenseDescription)).setText("July field work");
+
+        addOtherExpense(form, "1200");
+        RecyclerView lines = form.findViewById(R.id.recAddNewMonthlyExpenseLines);
+        waitUntil("the line", () -> lines.getAdapter().getItemCount() == 2);
+        assertTrue(text(row(lines, 1)), text(row(lines, 1)).contains("1200.0"));
+
+        form.findViewById(R.id.btnAddNewMonthlyExpenseSave).performClick();
+        TextView totals = form.findViewById(R.id.tvAddNewMonthlyExpenseTotals);
+        waitUntil("the totals", () -> totals.getText().toString().contains("deviation 200.00"));
+        com.google.gson.JsonArray all = server.data().object("monthlyExpense").getAsJsonArray("applications");
+        JsonObject saved = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("July field work", saved.get("Description").getAsString());
+        assertEquals("2024-07-01T00:00:00", saved.get("FromDate").getAsString());
+        assertEquals("91", saved.getAsJsonObject("Travel").get("Id").getAsString());
+        JsonObject line = saved.getAsJsonArray("Detail").get(0).getAsJsonObject();
+        assertEquals("Internet", line.get("OtherExpenseName").getAsString());
+        assertEquals("Self", line.get("PaymentModeName").getAsString());
+        assertEquals(200.0, line.get("DeviationAmount").getAsDouble(), 0.001);
+
+        form.findViewById(R.id.btnAddNewMonthlyExpenseSubmit).performClick();
+        waitUntil("the application submitted", form::isFinishing);
+        assertTrue(saved.get("isSubmitted").getAsBoolean());
     }
 }

@@ -6,24 +6,29 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bratetra.ess.R;
 import com.bratetra.ess.activities.AddExpenseStepperActivity;
+import com.bratetra.ess.models.newMonthlyExpenseModels.OtherExpenseClassModel;
+import com.bratetra.ess.models.newMonthlyExpenseModels.PaidByModelResp;
 import com.bratetra.ess.models.newMonthlyExpenseModels.TravelClaimTypeV2ResponseModel;
 import com.bratetra.ess.utilities.Utility;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
 /**
  * Step in AddExpenseStepperActivity's ViewPager for an "OtherExpense" line: the expense date, the
- * bill number (when the claim type shows it), particulars and a remark, written into
- * parentActivity.detailRequest.
+ * kind of other expense, who paid (unless the claim type hides it), the bill number (when the
+ * claim type shows it), particulars and a remark, written into parentActivity.detailRequest.
  */
 public class OtherExpenseFragment extends Fragment implements View.OnClickListener {
 
@@ -33,6 +38,7 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
     private AppCompatButton btnBack, btnNext;
     private TextInputEditText edtExpenseDate, edtBillNo, edtParticulars, edtRemark;
     private TextInputLayout txtILBillNo;
+    private AppCompatSpinner spOtherExpenseType, spPaidBy;
     private Calendar calendarExpenseDate;
 
     public static OtherExpenseFragment newInstance() {
@@ -67,6 +73,8 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
         edtRemark = view.findViewById(R.id.edtOtherExpenseRemark);
         btnBack = view.findViewById(R.id.btnBackEnterDetail);
         btnNext = view.findViewById(R.id.btnNextEnterDetail);
+        spOtherExpenseType = view.findViewById(R.id.spOtherExpenseType);
+        spPaidBy = view.findViewById(R.id.spOtherExpensePaidBy);
     }
 
     private void setListenersOnWidgets() {
@@ -79,6 +87,16 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
         btnBack.setVisibility(parentActivity.tabFiltered ? View.GONE : View.VISIBLE);
         boolean showBillNo = selectedTravelClaimType != null && selectedTravelClaimType.isShowBillNoInOtherExpense();
         txtILBillNo.setVisibility(showBillNo ? View.VISIBLE : View.GONE);
+        spPaidBy.setVisibility(selectedTravelClaimType != null && selectedTravelClaimType.isHidePaidByInOtherExp() ? View.GONE : View.VISIBLE);
+        // the kinds of other expense and who may pay, as the claim type lists them; self first
+        ArrayList<OtherExpenseClassModel> types = selectedTravelClaimType == null || selectedTravelClaimType.getOtherExpSubItemCategoriesList() == null
+                ? new ArrayList<>() : selectedTravelClaimType.getOtherExpSubItemCategoriesList();
+        spOtherExpenseType.setAdapter(new ArrayAdapter<>(parentActivity, R.layout.layout_spinner_item_only_text, types));
+        ArrayList<PaidByModelResp> paidBy = selectedTravelClaimType == null || selectedTravelClaimType.getPaidByList() == null
+                ? new ArrayList<>() : selectedTravelClaimType.getPaidByList();
+        spPaidBy.setAdapter(new ArrayAdapter<>(parentActivity, R.layout.layout_spinner_item_only_text, paidBy));
+        for (int i = 0; i < paidBy.size(); i++)
+            if (paidBy.get(i).getPaidBy().equalsIgnoreCase("self")) spPaidBy.setSelection(i);
     }
 
     /**
@@ -107,6 +125,12 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
                 edtParticulars.setText(parentActivity.detailRequest.getParticulars());
             if (!Utility.isNullOrEmpty(parentActivity.detailRequest.getDescription()))
                 edtRemark.setText(parentActivity.detailRequest.getDescription());
+            for (int i = 0; i < spOtherExpenseType.getCount(); i++)
+                if (((OtherExpenseClassModel) spOtherExpenseType.getItemAtPosition(i)).getId().equals(parentActivity.detailRequest.getOtherExpense()))
+                    spOtherExpenseType.setSelection(i);
+            for (int i = 0; i < spPaidBy.getCount(); i++)
+                if (((PaidByModelResp) spPaidBy.getItemAtPosition(i)).getId().equals(parentActivity.detailRequest.getPaymentMode()))
+                    spPaidBy.setSelection(i);
         }
     }
 
@@ -131,6 +155,16 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
         parentActivity.detailRequest.setBillNo(edtBillNo.getText() == null ? "" : edtBillNo.getText().toString().trim());
         parentActivity.detailRequest.setParticulars(edtParticulars.getText() == null ? "" : edtParticulars.getText().toString());
         parentActivity.detailRequest.setDescription(edtRemark.getText() == null ? "" : edtRemark.getText().toString());
+        if (spOtherExpenseType.getSelectedItem() != null) {
+            OtherExpenseClassModel type = (OtherExpenseClassModel) spOtherExpenseType.getSelectedItem();
+            parentActivity.detailRequest.setOtherExpense(type.getId());
+            parentActivity.detailRequest.setOtherExpenseName(type.getName());
+        }
+        if (spPaidBy.getVisibility() == View.VISIBLE && spPaidBy.getSelectedItem() != null) {
+            PaidByModelResp paidBy = (PaidByModelResp) spPaidBy.getSelectedItem();
+            parentActivity.detailRequest.setPaymentMode(paidBy.getId());
+            parentActivity.detailRequest.setPaymentModeName(paidBy.getPaidBy());
+        }
     }
 
     @Override

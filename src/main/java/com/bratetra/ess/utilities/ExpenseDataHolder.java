@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Shared by the steps of the expense stepper: the expense details entered so far (the list itself
- * is handed out and changed in place), the journeys of the claim, and the ids of saved attachments
- * the user removed.
+ * is handed out and changed in place), the journeys of the claim (handed out as a copy), and the
+ * ids of saved attachments the user removed. An application screen clears it when it opens.
  */
 public class ExpenseDataHolder {
 
@@ -37,10 +37,26 @@ public class ExpenseDataHolder {
     }
 
     public ArrayList<JourneyListResp> getJourneyList() {
-        return journeyList;
+        return new ArrayList<>(journeyList);
+    }
+
+    public void setJourneyList(ArrayList<JourneyListResp> journeys) {
+        journeyList.clear();
+        if (journeys != null) journeyList.addAll(journeys);
     }
 
     public void addSelectedId(String id) {
         selectedIds.add(id);
+    }
+
+    /** The ids of saved attachments the user removed, for the application's DeletedAttachments. */
+    public ArrayList<String> getSelectedIds() {
+        return new ArrayList<>(selectedIds);
+    }
+
+    public void clear() {
+        expenseDetails.clear();
+        journeyList.clear();
+        selectedIds.clear();
     }
 }
