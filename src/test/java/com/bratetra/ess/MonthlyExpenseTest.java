@@ -352,4 +352,31 @@ public class MonthlyExpenseTest extends AppTestBase {
         waitUntil("the application submitted", form::isFinishing);
         assertTrue(saved.get("isSubmitted").getAsBoolean());
     }
+
+    @Test
+    public void applicationIsReopenedWithItsLinesAndReadOnlyOnceSubmitted() {
+        TrustTest.signIn();
+        NewMonthlyExpenseApplicationListActivity list = start(NewMonthlyExpenseApplicationListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recNewMonthlyExpenseList);
+        waitUntil("the applications", () -> rows.getAdapter().getItemCount() == 2);
+        row(rows, 0).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
+        TrustTest.choose(1);
+        AddNewMonthlyExpenseApplicationActivity form = start(AddNewMonthlyExpenseApplicationActivity.class, nextStarted(list));
+        RecyclerView lines = form.findViewById(R.id.recAddNewMonthlyExpenseLines);
+        waitUntil("its line", () -> lines.getAdapter().getItemCount() == 2);
+        assertTrue(text(row(lines, 1)), text(row(lines, 1)).contains("04-Jun-2024"));
+        assertEquals("03-Jun-2024", ((EditText) form.findViewById(R.id.etAddNewMonthlyExpenseFromDate)).getText().toString());
+        TextView totals = form.findViewById(R.id.tvAddNewMonthlyExpenseTotals);
+        waitUntil("its totals", () -> totals.getText().toString().contains("deviation 300.00"));
+        assertEquals(android.view.View.VISIBLE, form.findViewById(R.id.btnAddNewMonthlyExpenseAdd).getVisibility());
+
+        application("801").addProperty("isSubmitted", true);
+        row(rows, 0).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
+        TrustTest.choose(1);
+        AddNewMonthlyExpenseApplicationActivity submitted = start(AddNewMonthlyExpenseApplicationActivity.class, nextStarted(list));
+        RecyclerView submittedLines = submitted.findViewById(R.id.recAddNewMonthlyExpenseLines);
+        waitUntil("its line", () -> submittedLines.getAdapter().getItemCount() == 2);
+        assertEquals(android.view.View.GONE, submitted.findViewById(R.id.btnAddNewMonthlyExpenseAdd).getVisibility());
+        assertFalse(submitted.findViewById(R.id.etAddNewMonthlyExpenseDescription).isEnabled());
+    }
 }
