@@ -215,7 +215,11 @@ public class ClaimsTest extends AppTestBase {
         // the list shows it when the form hands back
         shadowOf(list).receiveResult(new Intent(context(), AddExpenseClaimActivity.class), Activity.RESULT_OK, shadowOf(form).getResultIntent());
         RecyclerView rows = list.findViewById(R.id.recExpenseClaim);
-        waitUntil("the new claim listed", () -> rows.getAdapter().getItemCount() == before + 1);
+        // the server lists the monthly claims (IsNewTravelExpenseFormat) too; this list leaves them out
+        int monthly = 0;
+        for (JsonElement claim : claims().getAsJsonArray("expenseClaims")) if (claim.getAsJsonObject().has("IsNewTravelExpenseFormat")) monthly++;
+        int listed = before + 1 - monthly;
+        waitUntil("the new claim listed", () -> rows.getAdapter().getItemCount() == listed);
         assertTrue(rowText(rows, 0).contains("Pune client visit"));
     }
 

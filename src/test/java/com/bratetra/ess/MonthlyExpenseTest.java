@@ -235,6 +235,18 @@ public class MonthlyExpenseTest extends AppTestBase {
         waitUntil("the tab emptied", () -> lines.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void expenseAboveItsEligibilityIsRefusedWithoutDeviation() {
+        TrustTest.signIn();
+        MonthlyExpenseActivity list = start(MonthlyExpenseActivity.class);
+        int before = server.data().object("claims").getAsJsonArray("expenseClaims").size();
+        AddMonthlyMiscExpActivity form = otherExpense(newClaim(list, "July visits"), 1, "700");
+        form.findViewById(R.id.btnAddMonMiscSave).performClick();
+        waitUntil("the refusal", () -> texts(form).contains("The amount 700.00 is more than your eligibility 300.00."));
+        assertFalse(form.isFinishing());
+        assertEquals(before, server.data().object("claims").getAsJsonArray("expenseClaims").size());
+    }
+
     // --- the newer flow ---
 
     private static JsonObject application(String id) {
