@@ -51,6 +51,7 @@ class MonthlyExpenseEndpoints {
         server.endpoints.put("getPurposeByPurposeType", server.signedIn(this::purposeCategories));
         server.endpoints.put("GetExpenseClaimV2", server.signedIn(this::openApplication));
         server.endpoints.put("CheckTravelEligibilityAmount", server.signedIn(this::lineEligibility));
+        server.endpoints.put("CheckTravelEligibilityAmountForTravellingExpense", server.signedIn(this::journeyEligibility));
         server.endpoints.put("CreateMonthlyClaimExpense", server.signedIn(this::saveApplication));
         server.endpoints.put("CheckUpdateTotal", server.signedIn(this::applicationTotals));
         server.endpoints.put("SaveAttachments", server.signedIn(this::saveAttachment));
@@ -641,5 +642,28 @@ class MonthlyExpenseEndpoints {
                 return ok(session, travel.has("Journeys") ? travel.get("Journeys") : new JsonArray());
         }
         return StubServer.envelope(session, "Failed", "No such travel application.", null);
+    }
+
+    /**
+     * CheckTravelEligibilityAmountForTravellingExpense ("JourneyTypeCode" holds the check): each
+     * journey of the application and the current one, with its days, fare eligibility and DA a day.
+     */
+    private StubServer.Reply journeyEligibility(StubServer.Request request, StubData.Session session) {
+        JsonObject check = com.google.gson.JsonParser.parseString(request.field("JourneyTypeCode")).getAsJsonObject();
+        JsonArray journeys = new JsonArray();
+        JsonObject master = check.getAsJsonObject("claimMaster");
+        if (master != null && master.has("Detail") && master.get("Detail").isJsonArray())
+            for (JsonElement line : master.getAsJsonArray("Detail"))
+                if (StubData.string(line.getAsJsonObject(), "DetailDataInputType").equals("TravellingExpense")) journeys.add(line.deepCopy());
+        journeys.add(check.getAsJsonObject("currentDetail").deepCopy());
+        for (JsonElement element : journeys) {
+            JsonObject line = element.getAsJsonObject();
+            double fare = lineEligibility(line);
+            line.addProperty("NumberOfDays", fare / Math.max(1, monthly().getAsJsonObject("lineRates").get("TravellingExpense").getAsDouble()));
+            line.addProperty("TravelFareEligibility", monthly().getAsJsonObject("lineRates").get("TravellingExpense").getAsDouble());
+            line.addProperty("ExpenseEligibility", fare);
+            line.addProperty("PerDayDAEligibility", number(monthly(), "daPerDay"));
+        }
+        return ok(session, journeys);
     }
 }
