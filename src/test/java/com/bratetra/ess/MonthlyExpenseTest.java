@@ -347,6 +347,20 @@ public class MonthlyExpenseTest extends AppTestBase {
         waitUntil("the line", () -> lines.getAdapter().getItemCount() == 2);
         assertTrue(text(row(lines, 1)), text(row(lines, 1)).contains("1200.0"));
 
+        // the line edited through the stepper, which opens on its own step
+        row(lines, 1).findViewById(R.id.imgMoreOptionMELineItem).performClick();
+        TrustTest.choose(1);
+        AddExpenseStepperActivity edit = start(AddExpenseStepperActivity.class, nextStarted(form));
+        android.view.View detail = page(edit, 1);
+        waitUntil("the line's remark", () -> detail.findViewById(R.id.edtOtherExpenseRemark) != null
+                && ((EditText) detail.findViewById(R.id.edtOtherExpenseRemark)).getText().toString().equals("Home internet, July"));
+        ((EditText) detail.findViewById(R.id.edtOtherExpenseRemark)).setText("Home internet and router, July");
+        detail.findViewById(R.id.btnNextEnterDetail).performClick();
+        page(edit, 2).findViewById(R.id.btnNextTravelAttacment).performClick();
+        page(edit, 3).findViewById(R.id.btnSaveClaimAmountME).performClick();
+        handBack(form, edit);
+        waitUntil("the one line", () -> lines.getAdapter().getItemCount() == 2);
+
         form.findViewById(R.id.btnAddNewMonthlyExpenseSave).performClick();
         TextView totals = form.findViewById(R.id.tvAddNewMonthlyExpenseTotals);
         waitUntil("the totals", () -> totals.getText().toString().contains("deviation 200.00"));
@@ -358,6 +372,7 @@ public class MonthlyExpenseTest extends AppTestBase {
         JsonObject line = saved.getAsJsonArray("Detail").get(0).getAsJsonObject();
         assertEquals("Internet", line.get("OtherExpenseName").getAsString());
         assertEquals("Self", line.get("PaymentModeName").getAsString());
+        assertEquals("Home internet and router, July", line.get("Description").getAsString());
         assertEquals(200.0, line.get("DeviationAmount").getAsDouble(), 0.001);
 
         form.findViewById(R.id.btnAddNewMonthlyExpenseSubmit).performClick();
