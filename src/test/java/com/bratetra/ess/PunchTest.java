@@ -247,9 +247,72 @@ public class PunchTest extends AppTestBase {
         waitUntil("the refusal", () -> texts(screen).contains(refused));
         assertEquals(0, server.data().list("punches").size());
 
+        // inside the head office's fence; the punch waits for the new position's address
+        geocoderAnswers(address("FC Road 1", "Pune", "Maharashtra", "India", "411004"));
         hostAt(18.5210, 73.8570);
+        waitUntil("the new address", () -> ((TextView) screen.findViewById(R.id.txtDisplayAddress)).getText().toString().startsWith("FC Road 1"));
         screen.findViewById(R.id.btnPunchIn).performClick();
         waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
         assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
     }
+
+    /**
+     * A geofence-only employee with auto punch opens the punch screen at the head office: the fences
+     * come, the tracking service starts, fetches them for its own first fix and registers them.
+     */
+    private void fencesRegisteredByTheTrackingService() {
+        employee().addProperty("AllowPunchOnlyWithinGeofence", true);
+        employee().addProperty("AllowAutoPunchWithinGeofence", true);
+        PunchActivity screen = punchScreenAt(18.5204, 73.8567);
+        Intent start = waitForService(screen, com.bratetra.ess.services.LocationTrackingService.class);
+        org.robolectric.Robolectric.buildService(com.bratetra.ess.services.LocationTrackingService.class, start).create().startCommand(0, 1);
+        hostAt(18.5204, 73.8567);
+        waitUntil("the fences registered", () -> registeredGeofences().containsKey("GF1,Head Office"));
+    }
+
+    @Test
+    public void enteringAFenceAsksAndTheTapPunchesWithTheFence() {
+        fencesRegisteredByTheTrackingService();
+        android.location.Location atOffice = hostAt(18.5205, 73.8568);
+        new com.bratetra.ess.receivers.GeofenceEventReceiver().onReceive(context(),
+                geofenceEvent(com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER, atOffice, "GF1,Head Office"));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) context().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitUntil("the confirm notification", () -> shadowOf(notifications).getNotification(1) != null);
+        assertEquals(0, server.data().list("punches").size());
+
+        // the tap on "click to punch" sends the notification's broadcast
+        android.app.PendingIntent tap = android.app.PendingIntent.getBroadcast(context(), 1,
+                new Intent(context(), com.bratetra.ess.receivers.PunchInOutNotificationReceiver.class),
+                android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_IMMUTABLE);
+        new com.bratetra.ess.receivers.PunchInOutNotificationReceiver().onReceive(context(), shadowOf(tap).getSavedIntent());
+        waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
+        assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
+        assertEquals("PunchIn", punchOnServer(0).get("PunchType").getAsString());
+    }
+
+    @Test
+    public void exitEventInAFreshProcessAutoPunchesOutWithTheStoredCodes() throws Exception {
+        employee().addProperty("IsGeofenceAutoPunchOut", true);
+        fencesRegisteredByTheTrackingService();
+        freshProcess();
+        android.location.Location leaving = hostAt(18.5214, 73.8567);
+        new com.bratetra.ess.receivers.GeofenceEventReceiver().onReceive(context(),
+                geofenceEvent(com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT, leaving, "GF1,Head Office"));
+        // auto punch: the receiver hands the punch straight to the punch receiver
+        waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
+        assertEquals("PunchOut", punchOnServer(0).get("PunchType").getAsString());
+        assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
+    }
+
+    /** The intent the screen started the service with, waiting for it. */
+    private static Intent waitForService(android.app.Activity screen, Class<?> service) {
+        Intent[] found = new Intent[1];
+        waitUntil("the start of " + service.getSimpleName(), () -> {
+            for (Intent intent; (intent = shadowOf(screen).getNextStartedService()) != null; )
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) found[0] = intent;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
 }
