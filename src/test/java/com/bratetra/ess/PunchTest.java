@@ -1,6 +1,7 @@
 package com.bratetra.ess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,17 @@ public class PunchTest extends AppTestBase {
         assertTrue(sent.get("isSelraTor").getAsBoolean());
         assertEquals("true", sent.get("IsPunchWithoutSignIn").getAsString());
         assertEquals(ANDROID_ID, sent.get("IMEI").getAsString());
+
+        // online, the registered device also punches straight to the server, without signing in
+        waitUntil("the punch without sign-in", () -> screen.findViewById(R.id.btnPunchWithoutSignInIn) != null);
+        hostAt(18.5204, 73.8567);
+        waitUntil("its address", () -> ((TextView) screen.findViewById(R.id.tvPunchWithoutSignInAddress)).getText().toString().startsWith("Ashram Road 12"));
+        screen.findViewById(R.id.btnPunchWithoutSignInIn).performClick();
+        waitUntil("the punch on the server", () -> server.data().list("punches").size() == 2);
+        JsonObject direct = punchOnServer(1);
+        assertEquals("PunchIn", direct.get("PunchType").getAsString());
+        assertFalse(direct.get("isSelraTor").getAsBoolean());
+        assertEquals("true", direct.get("IsPunchWithoutSignIn").getAsString());
     }
 
     /** The punch screen of E1001 on the device registered for punching, with its punch buttons up and a position. */

@@ -209,7 +209,15 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
         readIdentity();
         locationUpdates = new PunchLocationUpdates(this, null, REQUEST_LOCATION_PERMISSION, this);
         loadPendingPunches();
-        if (savedInstanceState == null && Utility.isNetworkConnected() && sharedPreferences.getBoolean("eligibleForPunchWithoutSignIn", false)) {
+        showPunchWithoutSignIn();
+    }
+
+    /**
+     * Online, a device registered for it punches straight to the server, without signing in.
+     */
+    private void showPunchWithoutSignIn() {
+        if (Utility.isNetworkConnected() && sharedPreferences.getBoolean("eligibleForPunchWithoutSignIn", false)
+                && getSupportFragmentManager().findFragmentById(R.id.flPunchWithoutSignIn) == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.flPunchWithoutSignIn, createPunchWithoutSignInFragment()).commit();
         }
     }
@@ -417,11 +425,14 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Back online, the punches kept are sent.
+     * Back online, the punches kept are sent, and the punch without sign-in is offered.
      */
     @Override
     public void onNetworkStatusChanged(boolean isConnected) {
-        if (isConnected && !isFinishing()) loadPendingPunches();
+        if (isConnected && !isFinishing()) {
+            loadPendingPunches();
+            showPunchWithoutSignIn();
+        }
     }
 
     @Override
