@@ -5,12 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,15 +33,26 @@ import com.bratetra.ess.activities.SelraTorActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
-import com.bratetra.ess.fragments.HomeFragment;
+import com.bratetra.ess.receivers.GeofenceEventReceiver;
+import com.bratetra.ess.receivers.PunchInOutNotificationReceiver;
+import com.bratetra.ess.services.LocationTrackingService;
+import com.bratetra.ess.utilities.GlobalData;
+import com.google.android.gms.location.Geofence;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Map;
 
 /** Attendance punch: device registration, punches in and out, their history, geofences, offline punch. */
@@ -51,7 +75,7 @@ public class PunchTest extends AppTestBase {
             for (String key : new ArrayList<>(details.keySet())) details.remove(key);
             for (Map.Entry<String, JsonElement> e : savedEmployee.entrySet()) details.add(e.getKey(), e.getValue());
         }
-        com.google.gson.JsonArray punches = server.data().list("punches");
+        JsonArray punches = server.data().list("punches");
         while (punches.size() > 0) punches.remove(0);
     }
 
@@ -117,12 +141,12 @@ public class PunchTest extends AppTestBase {
     public void historyListsThePunchesAndASelfieRowOpensItsImage() {
         employee().addProperty("IMEI", ANDROID_ID);
         employee().addProperty("EnableSelfiePunchImage", true);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        com.google.gson.JsonArray punches = server.data().list("punches");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonArray punches = server.data().list("punches");
         punches.add(storedPunch("1", "14-Dec-2026", "09:02:11", "PunchIn", "Head Office, Pune",
-                java.util.Base64.getEncoder().encodeToString(png.toByteArray())));
+                Base64.getEncoder().encodeToString(png.toByteArray())));
         punches.add(storedPunch("2", "14-Dec-2026", "18:10:40", "PunchOut", "Head Office, Pune", ""));
         punches.add(storedPunch("3", "13-Dec-2026", "09:15:00", "PunchIn", "Plant, Pune", ""));
 
@@ -133,34 +157,34 @@ public class PunchTest extends AppTestBase {
         assertTrue(shown, shown.contains("13-Dec-2026") && shown.contains("14-Dec-2026") && shown.contains("18:10:40"));
 
         historyRow(screen, "09:02:11").performClick();
-        android.app.Dialog detail = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("14-Dec-2026 09:02:11", ((TextView) detail.findViewById(R.id.tvDatePunchDetail)).getText().toString());
         waitUntil("the selfie", () -> detail.findViewById(R.id.tvClickToOpen).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.tvClickToOpen).performClick();
-        android.app.Dialog image = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.ImageView) image.findViewById(R.id.imgSelfieImage)).getDrawable() != null);
+        Dialog image = ShadowDialog.getLatestDialog();
+        assertTrue(((ImageView) image.findViewById(R.id.imgSelfieImage)).getDrawable() != null);
     }
 
     /** The process dies: nothing the app held in memory is left, its stored settings and files stay. */
     private static void freshProcess() throws Exception {
-        java.lang.reflect.Field instance = com.bratetra.ess.utilities.GlobalData.class.getDeclaredField("instance");
+        Field instance = GlobalData.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        com.bratetra.ess.utilities.GlobalData.currentCompanyCode = "";
-        com.bratetra.ess.utilities.GlobalData.currentCompanyName = "";
+        GlobalData.currentCompanyCode = "";
+        GlobalData.currentCompanyName = "";
     }
 
     /** The device loses or regains its connection, and says so. */
     private static void online(boolean connected) {
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
-        context().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static int rows(SelraTorActivity screen) {
-        return ((android.view.ViewGroup) screen.findViewById(R.id.llSelraTorPunches)).getChildCount();
+        return ((ViewGroup) screen.findViewById(R.id.llSelraTorPunches)).getChildCount();
     }
 
     @Test
@@ -172,8 +196,8 @@ public class PunchTest extends AppTestBase {
         freshProcess();
         online(false);
         SplashScreenActivity splash = start(SplashScreenActivity.class);
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Intent intent = nextStarted(splash);
         assertEquals(SelraTorActivity.class.getName(), intent.getComponent().getClassName());
         SelraTorActivity screen = start(SelraTorActivity.class, intent);
@@ -185,7 +209,7 @@ public class PunchTest extends AppTestBase {
         waitUntil("the punch kept", () -> rows(screen) == 1);
         screen.findViewById(R.id.btnSelraTorPunchOut).performClick();
         waitUntil("both punches kept", () -> rows(screen) == 2);
-        ((android.view.ViewGroup) screen.findViewById(R.id.llSelraTorPunches)).getChildAt(0).findViewById(R.id.btnSelraTorRemove).performClick();
+        ((ViewGroup) screen.findViewById(R.id.llSelraTorPunches)).getChildAt(0).findViewById(R.id.btnSelraTorRemove).performClick();
         waitUntil("the punch in removed", () -> rows(screen) == 1);
         assertTrue(texts(screen), texts(screen).contains("PunchOut") && !texts(screen).contains("PunchIn"));
         assertEquals(0, server.data().list("punches").size());
@@ -276,8 +300,8 @@ public class PunchTest extends AppTestBase {
         employee().addProperty("AllowPunchOnlyWithinGeofence", true);
         employee().addProperty("AllowAutoPunchWithinGeofence", true);
         PunchActivity screen = punchScreenAt(18.5204, 73.8567);
-        Intent start = waitForService(screen, com.bratetra.ess.services.LocationTrackingService.class);
-        org.robolectric.Robolectric.buildService(com.bratetra.ess.services.LocationTrackingService.class, start).create().startCommand(0, 1);
+        Intent start = waitForService(screen, LocationTrackingService.class);
+        Robolectric.buildService(LocationTrackingService.class, start).create().startCommand(0, 1);
         hostAt(18.5204, 73.8567);
         waitUntil("the fences registered", () -> registeredGeofences().containsKey("GF1,Head Office"));
     }
@@ -285,18 +309,18 @@ public class PunchTest extends AppTestBase {
     @Test
     public void enteringAFenceAsksAndTheTapPunchesWithTheFence() {
         fencesRegisteredByTheTrackingService();
-        android.location.Location atOffice = hostAt(18.5205, 73.8568);
-        new com.bratetra.ess.receivers.GeofenceEventReceiver().onReceive(context(),
-                geofenceEvent(com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER, atOffice, "GF1,Head Office"));
-        android.app.NotificationManager notifications = (android.app.NotificationManager) context().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Location atOffice = hostAt(18.5205, 73.8568);
+        new GeofenceEventReceiver().onReceive(context(),
+                geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, atOffice, "GF1,Head Office"));
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil("the confirm notification", () -> shadowOf(notifications).getNotification(1) != null);
         assertEquals(0, server.data().list("punches").size());
 
         // the tap on "click to punch" sends the notification's broadcast
-        android.app.PendingIntent tap = android.app.PendingIntent.getBroadcast(context(), 1,
-                new Intent(context(), com.bratetra.ess.receivers.PunchInOutNotificationReceiver.class),
-                android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_IMMUTABLE);
-        new com.bratetra.ess.receivers.PunchInOutNotificationReceiver().onReceive(context(), shadowOf(tap).getSavedIntent());
+        PendingIntent tap = PendingIntent.getBroadcast(context(), 1,
+                new Intent(context(), PunchInOutNotificationReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        new PunchInOutNotificationReceiver().onReceive(context(), shadowOf(tap).getSavedIntent());
         waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
         assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
         assertEquals("PunchIn", punchOnServer(0).get("PunchType").getAsString());
@@ -307,9 +331,9 @@ public class PunchTest extends AppTestBase {
         employee().addProperty("IsGeofenceAutoPunchOut", true);
         fencesRegisteredByTheTrackingService();
         freshProcess();
-        android.location.Location leaving = hostAt(18.5214, 73.8567);
-        new com.bratetra.ess.receivers.GeofenceEventReceiver().onReceive(context(),
-                geofenceEvent(com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT, leaving, "GF1,Head Office"));
+        Location leaving = hostAt(18.5214, 73.8567);
+        new GeofenceEventReceiver().onReceive(context(),
+                geofenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, leaving, "GF1,Head Office"));
         // auto punch: the receiver hands the punch straight to the punch receiver
         waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
         assertEquals("PunchOut", punchOnServer(0).get("PunchType").getAsString());
@@ -317,7 +341,7 @@ public class PunchTest extends AppTestBase {
     }
 
     /** The intent the screen started the service with, waiting for it. */
-    private static Intent waitForService(android.app.Activity screen, Class<?> service) {
+    private static Intent waitForService(Activity screen, Class<?> service) {
         Intent[] found = new Intent[1];
         waitUntil("the start of " + service.getSimpleName(), () -> {
             for (Intent intent; (intent = shadowOf(screen).getNextStartedService()) != null; )
