@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bratetra.ess.activities.DialogActivityRequiredRemark;
 import com.bratetra.ess.activities.PunchActivity;
 import com.bratetra.ess.activities.SelraTorActivity;
 import com.bratetra.ess.activities.SignInActivity;
@@ -45,6 +47,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -112,6 +115,11 @@ public class PunchTest extends AppTestBase {
         waitUntil("the device registered", () -> ANDROID_ID.equals(employee().get("IMEI").getAsString()));
         waitUntil("the punch buttons", () -> punch.findViewById(R.id.btnPunchIn).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, punch.findViewById(R.id.btnDeviceRegister).getVisibility());
+
+        // the info card folds down to the bottom of the screen
+        punch.findViewById(R.id.cvShowInfoHideInfo).performClick();
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) punch.findViewById(R.id.cvShowInfoHideInfo).getLayoutParams())
+                .getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
     }
 
     /** A punch as the stub keeps it, for E1001. */
@@ -327,6 +335,31 @@ public class PunchTest extends AppTestBase {
     }
 
     @Test
+    public void aRequiredRemarkIsAskedBeforeTheFencePunch() {
+        employee().addProperty("RequiredRemarksInAttendancePunch", true);
+        fencesRegisteredByTheTrackingService();
+        Location atOffice = hostAt(18.5205, 73.8568);
+        new GeofenceEventReceiver().onReceive(context(),
+                geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, atOffice, "GF1,Head Office"));
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the confirm notification", () -> shadowOf(notifications).getNotification(1) != null);
+        PendingIntent tap = PendingIntent.getBroadcast(context(), 1,
+                new Intent(context(), PunchInOutNotificationReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        new PunchInOutNotificationReceiver().onReceive(context(), shadowOf(tap).getSavedIntent());
+
+        Intent ask = nextStarted(context());
+        assertEquals(DialogActivityRequiredRemark.class.getName(), ask.getComponent().getClassName());
+        start(DialogActivityRequiredRemark.class, ask);
+        AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.etRemarksDialog)).setText("Client visit first");
+        remark.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
+        assertEquals("Client visit first", punchOnServer(0).get("Remarks").getAsString());
+        assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
+    }
+
+    @Test
     public void exitEventInAFreshProcessAutoPunchesOutWithTheStoredCodes() throws Exception {
         employee().addProperty("IsGeofenceAutoPunchOut", true);
         fencesRegisteredByTheTrackingService();
@@ -338,6 +371,12 @@ public class PunchTest extends AppTestBase {
         waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
         assertEquals("PunchOut", punchOnServer(0).get("PunchType").getAsString());
         assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
+    }
+
+    /** The next screen started from outside any screen (a receiver), waiting for it. */
+    private static Intent nextStarted(Context context) {
+        waitUntil("a screen started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The intent the screen started the service with, waiting for it. */
