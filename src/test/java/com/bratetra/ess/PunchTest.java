@@ -82,16 +82,29 @@ public class PunchTest extends AppTestBase {
         while (punches.size() > 0) punches.remove(0);
     }
 
-    /** Splash -> sign-in as E1001 -> home; the punch tile's screen. */
     private static PunchActivity openPunchFromHome() {
+        return openPunch(null);
+    }
+
+    /**
+     * Splash -> sign-in as E1001 -> home; the screen the push names, or the punch tile's screen
+     * when there is no push.
+     */
+    private static PunchActivity openPunch(String push) {
         returningUser("DEMO");
-        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        SplashScreenActivity splash = start(SplashScreenActivity.class,
+                new Intent(context(), SplashScreenActivity.class).putExtra("activityToOpen", push));
         SignInActivity signIn = start(SignInActivity.class, nextStarted(splash));
         ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText("E1001");
         ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
         ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(false);
         signIn.findViewById(R.id.btnSignIn).performClick();
         UserHomeActivity home = start(UserHomeActivity.class, nextStarted(signIn));
+        if (push != null) {
+            Intent intent = nextStarted(home);
+            assertEquals(PunchActivity.class.getName(), intent.getComponent().getClassName());
+            return start(PunchActivity.class, intent);
+        }
         Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome)
                 .getChildFragmentManager().getFragments().get(0);
         RecyclerView grid = page.getView().findViewById(R.id.recGridHomeHRMS);
@@ -244,8 +257,12 @@ public class PunchTest extends AppTestBase {
 
     /** The punch screen of E1001 on the device registered for punching, with its punch buttons up and a position. */
     private PunchActivity punchScreenAt(double latitude, double longitude) {
+        return punchScreenAt(latitude, longitude, null);
+    }
+
+    private PunchActivity punchScreenAt(double latitude, double longitude, String push) {
         employee().addProperty("IMEI", ANDROID_ID);
-        PunchActivity screen = openPunchFromHome();
+        PunchActivity screen = openPunch(push);
         waitUntil("the punch buttons", () -> screen.findViewById(R.id.btnPunchIn).getVisibility() == View.VISIBLE);
         hostAt(latitude, longitude);
         waitUntil("the address", () -> ((TextView) screen.findViewById(R.id.txtDisplayAddress)).getText().length() > 0);
@@ -262,7 +279,8 @@ public class PunchTest extends AppTestBase {
 
     @Test
     public void punchInThenOutTurnsThePunchType() {
-        PunchActivity screen = punchScreenAt(18.5204, 73.8567);
+        // opened from the push that names the punch screen
+        PunchActivity screen = punchScreenAt(18.5204, 73.8567, "Punch");
         String address = ((TextView) screen.findViewById(R.id.txtDisplayAddress)).getText().toString();
 
         screen.findViewById(R.id.btnPunchIn).performClick();
