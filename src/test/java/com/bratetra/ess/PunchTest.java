@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratetra.ess.activities.DialogActivityRequiredRemark;
+import com.bratetra.ess.activities.NewCompanyCodeActivity;
 import com.bratetra.ess.activities.PunchActivity;
 import com.bratetra.ess.activities.SelraTorActivity;
 import com.bratetra.ess.activities.SignInActivity;
@@ -208,14 +209,28 @@ public class PunchTest extends AppTestBase {
         return ((ViewGroup) screen.findViewById(R.id.llSelraTorPunches)).getChildCount();
     }
 
-    @Test
-    public void offlinePunchFromTheSplashIsKeptListedAndSentOnceOnline() throws Exception {
+    /** The punch screen sets the registered device up for offline punches; later the app starts again offline. */
+    private void offlineAfterColdStart() throws Exception {
         employee().addProperty("IMEI", ANDROID_ID);
         openPunchFromHome();
         waitUntil("offline punch set up", () -> prefs("FactoHRSharedPrefs").getBoolean("eligibleForSelraTor", false));
-
         freshProcess();
         online(false);
+    }
+
+    @Test
+    public void companyCodeScreenOffersTheOfflinePunchWhileOffline() throws Exception {
+        offlineAfterColdStart();
+        NewCompanyCodeActivity companyCode = start(NewCompanyCodeActivity.class,
+                new Intent(context(), NewCompanyCodeActivity.class).putExtra("isFirstActivity", false));
+        assertEquals(View.VISIBLE, companyCode.findViewById(R.id.btnCmpnySelraTor).getVisibility());
+        companyCode.findViewById(R.id.btnCmpnySelraTor).performClick();
+        assertEquals(SelraTorActivity.class.getName(), nextStarted(companyCode).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlinePunchFromTheSplashIsKeptListedAndSentOnceOnline() throws Exception {
+        offlineAfterColdStart();
         SplashScreenActivity splash = start(SplashScreenActivity.class);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
