@@ -1,0 +1,304 @@
+package com.bratetra.ess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetra.ess.activities.DialogActivityMockLocation;
+import com.bratetra.ess.activities.GeoTrackingActivity;
+import com.bratetra.ess.activities.SignInActivity;
+import com.bratetra.ess.activities.SplashScreenActivity;
+import com.bratetra.ess.activities.UserHomeActivity;
+import com.bratetra.ess.controller.AppController;
+import com.bratetra.ess.models.GeoTracking.InsertGeoTrackingDataModel;
+import com.bratetra.ess.models.GeoTracking.TrackingListDataModel;
+import com.bratetra.ess.services.LocationTrackingService;
+import com.bratetra.ess.services.StartLocationUpdateBroadcast;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Geo tracking (issue 9): opening it from its tile through the permission checklist, the tracking
+ * service's fixes and uploads, the day's route and map, remarks, and the notification's
+ * stop/pause/start.
+ */
+@Config(qualifiers = "w411dp-h1400dp") // the whole tile grid laid out
+public class GeoTrackingTest extends AppTestBase {
+
+    private JsonObject savedCompany;
+
+    /** The company switches the geo tracking module on (E1002 is an employee it tracks). */
+    @Before
+    public void geoTrackingModuleOn() {
+        JsonObject company = server.data().company();
+        savedCompany = company.deepCopy();
+        for (JsonElement module : company.getAsJsonArray("HRMSDashboardSequenceNew")) {
+            if (module.getAsJsonObject().get("ModuleName").getAsString().equals("geotracking")) {
+                module.getAsJsonObject().addProperty("ShowInMobileApp", true);
+                module.getAsJsonObject().addProperty("MobileAppSequence", 14);
+            }
+        }
+    }
+
+    @After
+    public void restoreCompany() {
+        JsonObject company = server.data().company();
+        for (String key : savedCompany.keySet()) company.add(key, savedCompany.get(key));
+    }
+
+    private static void assertStarted(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    /** E1002 signs in with remember-me (the splash of a returning user, then sign-in); the home screen. */
+    private static UserHomeActivity signedInHome() {
+        returningUser("DEMO");
+        SignInActivity signIn = start(SignInActivity.class, nextStarted(start(SplashScreenActivity.class)));
+        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText("E1002");
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Rahul@2024");
+        ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(true);
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        Intent home = nextStarted(signIn);
+        assertStarted(UserHomeActivity.class, home);
+        return start(UserHomeActivity.class, home);
+    }
+
+    /** The home screen's tile with this title, tapped; returns what it opens. */
+    private static Intent tapTile(UserHomeActivity home, int title) {
+        String text = home.getString(title);
+        waitUntil("the tiles", () -> {
+            Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
+            return page != null && !page.getChildFragmentManager().getFragments().isEmpty();
+        });
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome)
+                .getChildFragmentManager().getFragments().get(0);
+        RecyclerView grid = page.getView().findViewById(R.id.recGridHomeHRMS);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (text.equals(((TextView) tile.findViewById(R.id.tvHomeIconTitle)).getText().toString())) {
+                tile.performClick();
+                return nextStarted(home);
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    /** The checklist popup on the screen, waiting for it. */
+    private static RecyclerView checklist() {
+        waitUntil("the permission checklist", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.listViewAppPermission) != null;
+        });
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listViewAppPermission);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        return rows;
+    }
+
+    /** The titles of the checklist's rows that are not met. */
+    private static String unmet(RecyclerView rows) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(R.id.tvChange).getVisibility() == View.VISIBLE)
+                out.append(((TextView) row.findViewById(R.id.tvPermissionname)).getText()).append(";");
+        }
+        return out.toString();
+    }
+
+    private static void tapChange(RecyclerView rows, int title) {
+        String text = context().getString(title);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(R.id.tvPermissionname)).getText().toString())) {
+                row.findViewById(R.id.tvChange).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no checklist row " + text);
+    }
+
+    @Test
+    public void geoTrackingTileLeadsThroughTheChecklistToTracking() {
+        Intent open = tapTile(signedInHome(), R.string.geo_tracking);
+        assertStarted(GeoTrackingActivity.class, open);
+        ActivityController<GeoTrackingActivity> screen = Robolectric.buildActivity(GeoTrackingActivity.class, open).setup();
+
+        // this device still optimises the app's battery use and may remove it as unused
+        RecyclerView rows = checklist();
+        assertEquals(context().getString(R.string.permission_title_battery_usage_mode) + ";"
+                + context().getString(R.string.permission_title_unused_app_option) + ";", unmet(rows));
+        tapChange(rows, R.string.permission_title_battery_usage_mode);
+        Intent asked = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.getAction());
+        // the user allows it in the system's dialog and comes back
+        PowerManager power = (PowerManager) context().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIgnoringBatteryOptimizations(context().getPackageName(), true);
+        screen.pause().resume();
+
+        rows = checklist();
+        assertEquals(context().getString(R.string.permission_title_unused_app_option) + ";", unmet(rows));
+        tapChange(rows, R.string.permission_title_unused_app_option);
+        assertNotNull(shadowOf(screen.get()).getNextStartedActivity());
+        shadowOf(context().getPackageManager()).setAutoRevokeWhitelisted(true);
+        screen.pause().resume();
+
+        waitUntil("the tracking service started", () -> {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+            return service != null && service.getComponent().getClassName().equals(LocationTrackingService.class.getName());
+        });
+    }
+
+    /** The tracking service, started as the app starts it, on a device whose user exempted the app. */
+    private static ServiceController<LocationTrackingService> tracking() {
+        PowerManager power = (PowerManager) context().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIgnoringBatteryOptimizations(context().getPackageName(), true);
+        shadowOf(context().getPackageManager()).setAutoRevokeWhitelisted(true);
+        LocationTrackingService.start2(context());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertStarted(LocationTrackingService.class, started);
+        return Robolectric.buildService(LocationTrackingService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The host stays at a place for three fixes (the service considers every third). */
+    private static void stayAt(double latitude, double longitude, String street) {
+        geocoderAnswers(address(street, "Pune", "Maharashtra", "India", "411016"));
+        for (int i = 0; i < 3; i++) hostAt(latitude, longitude);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static InsertGeoTrackingDataModel queue() {
+        String json = AppController.getInstance().getJson("trackingData");
+        return json == null ? null : new Gson().fromJson(json, InsertGeoTrackingDataModel.class);
+    }
+
+    /** The located points of the queue, as "latitude,longitude". */
+    private static List<String> queued() {
+        List<String> points = new ArrayList<>();
+        if (queue() != null)
+            for (TrackingListDataModel point : queue().GeoTrackingList)
+                if (!point.getLatitude().isEmpty()) points.add(point.getLatitude() + "," + point.getLongitude());
+        return points;
+    }
+
+    /** The stub's points of E1002 of today, as "latitude,longitude". */
+    private static List<String> storedToday() {
+        List<String> points = new ArrayList<>();
+        String today = java.time.LocalDate.now().toString();
+        for (JsonElement element : server.data().list("geoTracking")) {
+            JsonObject point = element.getAsJsonObject();
+            if (point.get("EmployeeCode").getAsString().equals("E1002") && point.get("DeviceActivityTime").getAsString().startsWith(today)
+                    && !point.get("Latitude").getAsString().isEmpty())
+                points.add(point.get("Latitude").getAsString() + "," + point.get("Longitude").getAsString());
+        }
+        return points;
+    }
+
+    /** Lets the upload that is due now go and its reply come back. */
+    private static void uploadDue(Duration after) {
+        shadowOf(Looper.getMainLooper()).idleFor(after);
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void trackingQueuesEveryThirdFixAndKeepsTheQueueUntilTheServerSavesIt() {
+        signedInHome();
+        tracking();
+        stayAt(18.5204, 73.8567, "FC Road");
+        hostAt(18.5204, 73.8567);
+        hostAt(18.5204, 73.8567);
+        stayAt(18.5300, 73.8650, "Ganeshkhind Road");
+        assertEquals(List.of("18.5204,73.8567", "18.53,73.865"), queued());
+        assertEquals("Ganeshkhind Road, Pune, Maharashtra 411016, India", queue().GeoTrackingList.get(queue().GeoTrackingList.size() - 1).getLocationName());
+
+        // the server refuses the upload while the employee is not tracked: the queue stays
+        JsonObject employee = server.data().employee("E1002").getAsJsonObject("Details");
+        employee.addProperty("AllowGeoTracking", false);
+        try {
+            uploadDue(Duration.ofSeconds(11));
+        } finally {
+            employee.addProperty("AllowGeoTracking", true);
+        }
+        assertEquals(List.of(), storedToday());
+        assertEquals(2, queued().size());
+
+        // a minute later the upload goes again and the saved queue is cleared
+        uploadDue(Duration.ofSeconds(60));
+        waitUntil("the queue cleared", () -> queue() == null);
+        assertEquals(List.of("18.5204,73.8567", "18.53,73.865"), storedToday());
+    }
+
+    @Test
+    public void mockFixStopsTrackingAndTheAlarmStartsItAgain() {
+        signedInHome();
+        ServiceController<LocationTrackingService> service = tracking();
+        Location mock = new Location(LocationManager.GPS_PROVIDER);
+        mock.setLatitude(18.5204);
+        mock.setLongitude(73.8567);
+        mock.setAccuracy(5);
+        mock.setTime(System.currentTimeMillis());
+        mock.setMock(true);
+        shadowOf(locationManager()).simulateLocation(mock);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        Intent warning = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertStarted(DialogActivityMockLocation.class, warning);
+        assertTrue(warning.getBooleanExtra("isMock", false));
+        start(DialogActivityMockLocation.class, warning);
+        assertEquals(context().getString(R.string.alert_mock_location_api_23),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the repeating alarm the service set fires and starts it again
+        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(5000, alarm.interval);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertStarted(StartLocationUpdateBroadcast.class, fired);
+        new StartLocationUpdateBroadcast().onReceive(context(), fired);
+        assertStarted(LocationTrackingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+}
