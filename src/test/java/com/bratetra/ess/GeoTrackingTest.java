@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -33,6 +35,11 @@ import com.bratetra.ess.models.GeoTracking.InsertGeoTrackingDataModel;
 import com.bratetra.ess.models.GeoTracking.TrackingListDataModel;
 import com.bratetra.ess.services.LocationTrackingService;
 import com.bratetra.ess.services.StartLocationUpdateBroadcast;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -122,6 +129,7 @@ public class GeoTrackingTest extends AppTestBase {
     /** The checklist popup on the screen, waiting for it. */
     private static RecyclerView checklist() {
         waitUntil("the permission checklist", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.listViewAppPermission) != null;
         });
@@ -300,5 +308,97 @@ public class GeoTrackingTest extends AppTestBase {
         assertStarted(StartLocationUpdateBroadcast.class, fired);
         new StartLocationUpdateBroadcast().onReceive(context(), fired);
         assertStarted(LocationTrackingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** The geo tracking screen from its tile, on a device whose user exempted the app. */
+    private static GeoTrackingActivity geoTrackingScreen() {
+        PowerManager power = (PowerManager) context().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIgnoringBatteryOptimizations(context().getPackageName(), true);
+        shadowOf(context().getPackageManager()).setAutoRevokeWhitelisted(true);
+        return start(GeoTrackingActivity.class, tapTile(signedInHome(), R.string.geo_tracking));
+    }
+
+    /** The date picker of the screen, set to the day and confirmed. */
+    private static void pickDay(GeoTrackingActivity screen, int year, int month, int day) {
+        screen.findViewById(R.id.edtSelectDateGeoTracking).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The route map's GoogleMap, once it is shown. */
+    private static GoogleMap map(GeoTrackingActivity screen) {
+        MapView view = screen.findViewById(R.id.map);
+        return view == null ? null : mapOf(view);
+    }
+
+    /** The route list's location names, top first. */
+    private static List<String> routeList(GeoTrackingActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.myTrackList);
+        List<String> rows = new ArrayList<>();
+        if (list == null) return rows;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.txtLocationNameTrackingListAdapter)).getText().toString());
+        return rows;
+    }
+
+    @Test
+    public void daysRouteListsThePointsAndDrawsThemOnTheMapAlongTheDirections() {
+        JsonObject routeApi = new JsonObject();
+        routeApi.addProperty("ModuleName", "geotrackingrouteapi");
+        routeApi.addProperty("MobileAppSequence", 0);
+        routeApi.addProperty("ShowInMobileApp", true);
+        server.data().company().getAsJsonArray("HRMSDashboardSequenceNew").add(routeApi);
+        GeoTrackingActivity screen = geoTrackingScreen();
+        pickDay(screen, 2024, 5, 3);
+
+        waitUntil("the day's route", () -> routeList(screen).size() == 4);
+        assertEquals(List.of("Aundh Road, Pune", "Ganeshkhind Road, Pune", "Model Colony, Pune", "FC Road, Shivajinagar, Pune"), routeList(screen));
+        waitUntil("the map", () -> map(screen) != null && markersOn(map(screen)).size() == 4);
+        GoogleMap map = map(screen);
+        assertEquals(new LatLng(18.5204, 73.8567), markersOn(map).get(0).getPosition());
+        assertEquals(18.5204, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals("Total distance: 2.25 km", ((TextView) screen.findViewById(R.id.tvTotalDistance)).getText().toString());
+        // the directions service's route from the first point to the last
+        waitUntil("the route", () -> {
+            for (Object drawn : drawnOn(map)) if (drawn instanceof PolylineOptions) return true;
+            return false;
+        });
+        for (Object drawn : drawnOn(map)) {
+            if (drawn instanceof PolylineOptions) {
+                List<LatLng> route = ((PolylineOptions) drawn).getPoints();
+                assertEquals(18.5204, route.get(0).latitude, 1e-5);
+                assertEquals(18.5362, route.get(route.size() - 1).latitude, 1e-5);
+            }
+        }
+    }
+
+    @Test
+    public void remarkOnAPointIsSavedAndTheListReloads() {
+        JsonObject point = server.data().list("geoTracking").get(1).getAsJsonObject();
+        try {
+            GeoTrackingActivity screen = geoTrackingScreen();
+            pickDay(screen, 2024, 5, 3);
+            waitUntil("the map", () -> map(screen) != null && markersOn(map(screen)).size() == 4);
+            GoogleMap map = map(screen);
+            Marker modelColony = markersOn(map).get(1);
+            View window = infoWindowOf(map, modelColony);
+            assertEquals("Model Colony, Pune", ((TextView) window.findViewById(R.id.tvMapMarkerTitle)).getText().toString());
+            tapInfoWindow(map, modelColony);
+
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edtRemark)).setText("Client visit");
+            dialog.findViewById(R.id.btnAddRemarks).performClick();
+            waitUntil("the remark on the server", () -> "Client visit".equals(point.get("Remark").getAsString()));
+            waitUntil("the list showing it", () -> {
+                RecyclerView list = screen.findViewById(R.id.myTrackList);
+                return list != null && texts(screen).contains("Client visit");
+            });
+        } finally {
+            point.addProperty("Remark", "");
+        }
     }
 }
