@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratetra.ess.activities.DialogActivity;
 import com.bratetra.ess.activities.DialogActivityMockLocation;
 import com.bratetra.ess.activities.GeoTrackingActivity;
 import com.bratetra.ess.activities.SignInActivity;
@@ -33,6 +37,7 @@ import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.models.GeoTracking.InsertGeoTrackingDataModel;
 import com.bratetra.ess.models.GeoTracking.TrackingListDataModel;
+import com.bratetra.ess.receivers.StopGeoTrackingReceiver;
 import com.bratetra.ess.services.LocationTrackingService;
 import com.bratetra.ess.services.StartLocationUpdateBroadcast;
 import com.google.android.gms.maps.GoogleMap;
@@ -400,5 +405,63 @@ public class GeoTrackingTest extends AppTestBase {
         } finally {
             point.addProperty("Remark", "");
         }
+    }
+
+    /** What the tracking notification's action with this title sends, handed to its receiver. */
+    private static void tapNotificationAction(LocationTrackingService service, int title) {
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        for (Notification.Action action : notification.actions) {
+            if (action.title.toString().equals(context().getString(title))) {
+                Intent sent = shadowOf(action.actionIntent).getSavedIntent();
+                assertStarted(StopGeoTrackingReceiver.class, sent);
+                new StopGeoTrackingReceiver().onReceive(context(), sent);
+                return;
+            }
+        }
+        throw new AssertionError("no notification action " + context().getString(title));
+    }
+
+    private static String lastRemark() {
+        List<TrackingListDataModel> points = queue().GeoTrackingList;
+        return points.get(points.size() - 1).getRemarkTrackingAction();
+    }
+
+    @Test
+    public void notificationPausesStartsAndStopsTracking() {
+        signedInHome();
+        ServiceController<LocationTrackingService> service = tracking();
+        stayAt(18.5204, 73.8567, "FC Road");
+        // the notification's tap opens geo tracking
+        Intent tap = shadowOf(shadowOf(service.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertStarted(GeoTrackingActivity.class, tap);
+
+        tapNotificationAction(service.get(), R.string.pause);
+        assertEquals("Tracking Is Paused", lastRemark());
+        assertEquals("Tracking Is Paused", shadowOf(shadowOf(service.get()).getLastForegroundNotification()).getContentText().toString());
+        stayAt(18.5300, 73.8650, "Ganeshkhind Road");
+        assertEquals(1, queued().size());
+
+        tapNotificationAction(service.get(), R.string.start);
+        assertEquals("Tracking Is Started", lastRemark());
+        stayAt(18.5300, 73.8650, "Ganeshkhind Road");
+        assertEquals(2, queued().size());
+
+        // stop asks first; the system reports the service running
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(context(), LocationTrackingService.class);
+        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        tapNotificationAction(service.get(), R.string.stop);
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertStarted(DialogActivity.class, ask);
+        start(DialogActivity.class, ask);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(prefs("FactoHRSharedPrefs").getBoolean("isGeoTrackingStop", false));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(List.of(), shadowOf(alarms).getScheduledAlarms());
+        stayAt(18.5362, 73.8700, "Aundh Road");
+        assertEquals(2, queued().size());
     }
 }
