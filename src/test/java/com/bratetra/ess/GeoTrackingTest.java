@@ -46,6 +46,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -230,14 +231,14 @@ public class GeoTrackingTest extends AppTestBase {
         return points;
     }
 
-    /** The stub's points of E1002 of today, as "latitude,longitude". */
-    private static List<String> storedToday() {
+    /** The located points the stub kept from the given index on, as "latitude,longitude". */
+    private static List<String> storedSince(int from) {
         List<String> points = new ArrayList<>();
-        String today = java.time.LocalDate.now().toString();
-        for (JsonElement element : server.data().list("geoTracking")) {
-            JsonObject point = element.getAsJsonObject();
-            if (point.get("EmployeeCode").getAsString().equals("E1002") && point.get("DeviceActivityTime").getAsString().startsWith(today)
-                    && !point.get("Latitude").getAsString().isEmpty())
+        JsonArray all = server.data().list("geoTracking");
+        for (int i = from; i < all.size(); i++) {
+            JsonObject point = all.get(i).getAsJsonObject();
+            assertEquals("E1002", point.get("EmployeeCode").getAsString());
+            if (!point.get("Latitude").getAsString().isEmpty())
                 points.add(point.get("Latitude").getAsString() + "," + point.get("Longitude").getAsString());
         }
         return points;
@@ -258,6 +259,7 @@ public class GeoTrackingTest extends AppTestBase {
 
     @Test
     public void trackingQueuesEveryThirdFixAndKeepsTheQueueUntilTheServerSavesIt() {
+        int before = server.data().list("geoTracking").size();
         signedInHome();
         tracking();
         stayAt(18.5204, 73.8567, "FC Road");
@@ -275,13 +277,13 @@ public class GeoTrackingTest extends AppTestBase {
         } finally {
             employee.addProperty("AllowGeoTracking", true);
         }
-        assertEquals(List.of(), storedToday());
+        assertEquals(List.of(), storedSince(before));
         assertEquals(2, queued().size());
 
         // a minute later the upload goes again and the saved queue is cleared
         uploadDue(Duration.ofSeconds(60));
         waitUntil("the queue cleared", () -> queue() == null);
-        assertEquals(List.of("18.5204,73.8567", "18.53,73.865"), storedToday());
+        assertEquals(List.of("18.5204,73.8567", "18.53,73.865"), storedSince(before));
     }
 
     @Test

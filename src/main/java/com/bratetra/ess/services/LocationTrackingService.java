@@ -1343,7 +1343,6 @@ public class LocationTrackingService
         startLocationTracking();
 
         try {
-            checkGpsProvider();
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             isPowerSaveMode = powerManager.isPowerSaveMode();
             // Battery optimisation does not exist before Android 6, so those devices count as
@@ -1362,6 +1361,8 @@ public class LocationTrackingService
             }
             Log.e("Location Service", "onStartCommand: battery_usage_mode" + isBatteryOptimizationIgnored);
             Log.e("Location Service", "onStartCommand: unused_app_opt" + isAutoRevokeWhitelisted);
+            // Reads the flags above, so it runs once they are known.
+            checkGpsProvider();
         } catch (Exception e) {
             // If any of the checks above throws, power save is assumed off and the notification is
             // shown as working.
