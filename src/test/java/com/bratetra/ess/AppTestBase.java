@@ -30,11 +30,13 @@ import com.bratetra.ess.retrofit.RetrofitClientFactory;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -112,7 +114,7 @@ import stub.server.StubServer;
  * builds them, and a MapView hands over a GoogleMap that keeps what is drawn on it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestBase.PlayServicesAvailability.class, AppTestBase.FusedLocation.class,
+@Config(shadows = {AppTestBase.PlayServicesAvailability.class, AppTestBase.PlayServicesClient.class, AppTestBase.FusedLocation.class,
         AppTestBase.LocationSettings.class, AppTestBase.GeofencingService.class, AppTestBase.LegacyGeofencingApi.class,
         AppTestBase.ApiClientBuilder.class, AppTestBase.MapViewShadow.class, AppTestBase.GoogleMapShadow.class,
         AppTestBase.MapsInitializerShadow.class, AppTestBase.DeviceGeocoder.class})
@@ -259,9 +261,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * A client of a Play services API: the library would bind to the Play services app at once; the
+     * shadows of its clients below answer for it instead.
+     */
+    @Implements(value = GoogleApi.class, isInAndroidSdk = false)
+    public static class PlayServicesClient {
+        @Implementation protected void __constructor__(Context context, Api<?> api, Looper looper) { }
+        @Implementation protected void __constructor__(Context context, Api<?> api, Api.ApiOptions options, Looper looper, StatusExceptionMapper mapper) { }
+        @Implementation protected void __constructor__(Activity activity, Api<?> api, Api.ApiOptions options, GoogleApi.Settings settings) { }
+        @Implementation protected void __constructor__(Context context, Api<?> api, Api.ApiOptions options, GoogleApi.Settings settings) { }
+        @Implementation protected void __constructor__(Activity activity, Api<?> api, Api.ApiOptions options, StatusExceptionMapper mapper) { }
+        @Implementation protected void __constructor__(Context context, Api<?> api, Api.ApiOptions options, StatusExceptionMapper mapper) { }
+    }
+
     /** The fused location provider: the fixes of the device's GPS provider, on the caller's looper. */
     @Implements(value = FusedLocationProviderClient.class, isInAndroidSdk = false)
-    public static class FusedLocation {
+    public static class FusedLocation extends PlayServicesClient {
         static final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
         @Implementation
@@ -289,7 +305,7 @@ public abstract class AppTestBase {
 
     /** The location settings are satisfied while location is on; otherwise the user is asked to turn it on. */
     @Implements(value = SettingsClient.class, isInAndroidSdk = false)
-    public static class LocationSettings {
+    public static class LocationSettings extends PlayServicesClient {
         @Implementation
         protected Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
             LocationManager manager = locationManager();
@@ -310,7 +326,7 @@ public abstract class AppTestBase {
 
     /** Play services keeps the geofences an app adds, with the PendingIntent it sends events to. */
     @Implements(value = GeofencingClient.class, isInAndroidSdk = false)
-    public static class GeofencingService {
+    public static class GeofencingService extends PlayServicesClient {
         static final Map<String, Geofence> fences = new LinkedHashMap<>();
         static PendingIntent pendingIntent;
 

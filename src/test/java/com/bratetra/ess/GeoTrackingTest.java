@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -315,6 +316,12 @@ public class GeoTrackingTest extends AppTestBase {
         assertStarted(StartLocationUpdateBroadcast.class, fired);
         new StartLocationUpdateBroadcast().onReceive(context(), fired);
         assertStarted(LocationTrackingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        // swiped away from the recent apps, the service sets an alarm that starts it again
+        service.get().onTaskRemoved(null);
+        PendingIntent restart = shadowOf(alarms).getNextScheduledAlarm().operation;
+        assertTrue(shadowOf(restart).isServiceIntent());
+        assertStarted(LocationTrackingService.class, shadowOf(restart).getSavedIntent());
     }
 
     /** The geo tracking screen from its tile, on a device whose user exempted the app. */
