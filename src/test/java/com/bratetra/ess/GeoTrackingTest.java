@@ -473,4 +473,33 @@ public class GeoTrackingTest extends AppTestBase {
         stayAt(18.5362, 73.8700, "Aundh Road");
         assertEquals(2, queued().size());
     }
+
+    @Test
+    public void longQueueGoesUpInBatchesOfAHundred() {
+        int before = server.data().list("geoTracking").size();
+        signedInHome();
+        // 150 points the service queued while the device was offline
+        InsertGeoTrackingDataModel offline = new InsertGeoTrackingDataModel();
+        offline.CompanyCode = "DEMO";
+        offline.HRPlugcode = "DEMOHR";
+        offline.BrateTraToken = AppController.getInstance().getString("brateTraToken");
+        offline.GeoTrackingList = new ArrayList<>();
+        for (int i = 0; i < 150; i++) {
+            TrackingListDataModel point = new TrackingListDataModel();
+            point.setLatitude(String.valueOf(18.5 + i / 1000.0));
+            point.setLongitude("73.85");
+            point.setLocationName("Point " + i);
+            point.setDeviceActivityTime(String.valueOf(System.currentTimeMillis() + i * 60000L));
+            offline.GeoTrackingList.add(point);
+        }
+        AppController.getInstance().putObject("trackingData", offline);
+        tracking();
+
+        uploadDue(Duration.ofSeconds(11));
+        waitUntil("the first batch", () -> storedSince(before).size() == 100);
+        waitUntil("the batch dropped from the queue", () -> queue().GeoTrackingList.size() == 50);
+        assertEquals("Point 100", queue().GeoTrackingList.get(0).getLocationName());
+        uploadDue(Duration.ofSeconds(60));
+        waitUntil("the rest", () -> storedSince(before).size() == 150 && queue() == null);
+    }
 }
