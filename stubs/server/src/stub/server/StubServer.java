@@ -269,8 +269,6 @@ public class StubServer {
                 for (int n = 2; request.files.containsKey(key); n++)
                     key = name + "#" + n;
                 request.files.put(key, new FilePart(fileName, type, content));
-                // several files under one name are kept as name, name#1, ...
-                request.files.put(request.files.containsKey(name) ? name + "#" + request.files.size() : name, new FilePart(fileName, type, content));
             } else if (name != null) {
                 request.fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
