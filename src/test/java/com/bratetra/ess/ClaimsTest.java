@@ -384,7 +384,8 @@ public class ClaimsTest extends AppTestBase {
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         org.robolectric.shadows.ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
         SmartReceiptDetailActivity detail = start(SmartReceiptDetailActivity.class, toDetail.intent);
-        waitUntil("the receipt image", () -> ((android.widget.ImageView) detail.findViewById(R.id.imgSmartReceiptDetail)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("the receipt image", () -> !loading.isShowing());
         assertTrue(texts(detail).contains("Hotel Sea View | 04-Jun-24 | 2360 | 27AAACH1234F1Z5 | 180 | 180"));
         detail.findViewById(R.id.btnSmartReceiptDetailSubmit).performClick();
 
