@@ -172,4 +172,51 @@ public class ApprovalsTest extends AppTestBase {
         assertEquals("Pending", approval("CL-0007").get("CurrentStatus").getAsString());
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void leaveRequestsAreApprovedTogether() {
+        ApprovalActivity screen = pushed("Approval", "Leave");
+        RecyclerView list = shownList(screen, R.id.recLeaveApproval);
+        waitUntil("the leave requests", () -> list.getAdapter().getItemCount() == 2);
+        shadowOf(screen).clickMenuItem(R.id.menu_multiple_approval);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.menu_select_all).performClick();
+        screen.findViewById(R.id.menu_approve).performClick();
+        confirm();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertTrue(intent.getBooleanExtra("approvalMode", false));
+        runApprovalService();
+        waitUntil("both approved", () -> approval("LA-0001").get("CurrentStatus").getAsString().equals("Approved")
+                && approval("LA-0002").get("CurrentStatus").getAsString().equals("Approved"));
+        waitUntil("the list emptied", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(texts(screen).contains("2 of 2 requests done."));
+    }
+
+    @Test
+    public void attachmentAndReportAreDownloaded() throws Exception {
+        ApprovalActivity screen = pushed("LeaveApproval", "Leave");
+        RecyclerView list = shownList(screen, R.id.recLeaveApproval);
+        waitUntil("the leave requests", () -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.iconMore).performClick();
+        popupItem(context().getString(R.string.get_attachment));
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.bratetra.ess.services.DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(com.bratetra.ess.services.DownloadService.class, download).create().startCommand(0, 1);
+        java.io.File zip = new java.io.File(context().getFilesDir(), download.getStringExtra("folderPath") + "/" + download.getStringExtra("fileName"));
+        waitUntil("the attachment", () -> zip.length() > 0);
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zip))) {
+            assertEquals("leave-note.txt", in.getNextEntry().getName());
+        }
+
+        ApprovalActivity claims = pushed("ClaimApproval", "Claim");
+        RecyclerView claimList = shownList(claims, R.id.recClaimApproval);
+        waitUntil("the claims", () -> claimList.getAdapter().getItemCount() == 1);
+        row(claimList, 0).findViewById(R.id.iconMore).performClick();
+        popupItem(context().getString(R.string.get_report));
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(com.bratetra.ess.services.DownloadService.class, report).create().startCommand(0, 1);
+        java.io.File pdf = new java.io.File(context().getFilesDir(), report.getStringExtra("folderPath") + "/" + report.getStringExtra("fileName"));
+        waitUntil("the report", () -> pdf.length() > 0);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath())).contains("Claim application CL-0007"));
+    }
 }
