@@ -219,4 +219,58 @@ public class ApprovalsTest extends AppTestBase {
         waitUntil("the report", () -> pdf.length() > 0);
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath())).contains("Claim application CL-0007"));
     }
+
+    private static JsonObject goal(String docNo) {
+        for (JsonElement element : server.data().object("goals").getAsJsonArray("items")) {
+            if (element.getAsJsonObject().get("DocNo").getAsString().equals(docNo)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Runs the goal approval service the screen started, as the system would. */
+    private static void runGoalService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.bratetra.ess.services.PMSApprovalService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildIntentService(com.bratetra.ess.services.PMSApprovalService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void goalsAreFilteredApprovedAloneAndTogetherAndViewed() {
+        ApprovalActivity screen = pushed("GoalApproval", "Goal");
+        RecyclerView list = shownList(screen, R.id.recGoalApproval);
+        waitUntil("the goals of the current period", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(rowText(list, 0).contains("GS-0011"));
+
+        // one goal sheet, with a remark
+        row(list, 0).findViewById(R.id.iconMore).performClick();
+        popupItem("Approve");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtPmsApprovalRemark)).setText("Well balanced");
+        dialog.findViewById(R.id.btnActionPmsApproval).performClick();
+        runGoalService();
+        waitUntil("the goal approved", () -> goal("GS-0011").getAsJsonObject("Actions").get("Status").getAsString().equals("Approved"));
+        assertEquals("Well balanced", goal("GS-0011").get("Remarks").getAsString());
+        waitUntil("the goal list reloaded", () -> list.getAdapter().getItemCount() == 1);
+
+        // the Flutter page shows the goal sheet
+        row(list, 0).findViewById(R.id.iconOpenModule).performClick();
+        Intent flutter = nextStarted(screen);
+        assertTrue(texts(start(io.flutter.embedding.android.FlutterActivity.class, flutter)).contains("Flutter page: viewGoalPage"));
+
+        // the rest together
+        shadowOf(screen).clickMenuItem(R.id.menu_multiple_approval);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.menu_select_all).performClick();
+        screen.findViewById(R.id.menu_approve).performClick();
+        Dialog bulk = ShadowDialog.getLatestDialog();
+        bulk.findViewById(R.id.btnActionBulkApproval).performClick();
+        runGoalService();
+        waitUntil("the other goal approved", () -> goal("GS-0012").getAsJsonObject("Actions").get("Status").getAsString().equals("Approved"));
+
+        // the previous period's goals
+        android.widget.Spinner period = screen.findViewById(R.id.spActivityPeriod);
+        period.setSelection(1);
+        waitUntil("the previous period's goals", () -> list.getAdapter().getItemCount() == 1 && rowText(list, 0).contains("GS-0009"));
+    }
 }
