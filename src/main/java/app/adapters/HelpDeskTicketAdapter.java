@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.R;
+import com.bratetra.ess.activities.HelpDeskAllTicketListActivity;
 import com.bratetra.ess.activities.HelpDeskTicketDetailActivity;
 import com.bratetra.ess.models.helpDeskSupport.HelpDeskTicketListModel;
 import com.bratetra.ess.utilities.Utility;
@@ -19,7 +21,8 @@ import com.bratetra.ess.utilities.Utility;
 import java.util.List;
 
 /**
- * Help-desk ticket list. Tapping a row opens the ticket detail screen for that ticket's id.
+ * Help-desk ticket list. Tapping a row opens the ticket detail screen for that ticket's id; its
+ * edit icon asks the list screen for the ticket to edit (closeTicket).
  */
 public class HelpDeskTicketAdapter extends RecyclerView.Adapter<HelpDeskTicketAdapter.TicketViewHolder> {
 
@@ -53,6 +56,8 @@ public class HelpDeskTicketAdapter extends RecyclerView.Adapter<HelpDeskTicketAd
             intent.putExtra("TicketId", tickets.get(holder.getAdapterPosition()).Id);
             context.startActivity(intent);
         });
+        holder.editIcon.setOnClickListener(v ->
+                ((HelpDeskAllTicketListActivity) context).closeTicket(tickets.get(holder.getAdapterPosition())));
     }
 
     @NonNull
@@ -65,6 +70,7 @@ public class HelpDeskTicketAdapter extends RecyclerView.Adapter<HelpDeskTicketAd
     static class TicketViewHolder extends RecyclerView.ViewHolder {
 
         private AppCompatTextView docNoText, subjectText, departmentText, dateText, statusText;
+        private AppCompatImageView editIcon;
 
         TicketViewHolder(View view) {
             super(view);
@@ -73,6 +79,7 @@ public class HelpDeskTicketAdapter extends RecyclerView.Adapter<HelpDeskTicketAd
             departmentText = view.findViewById(R.id.tvHelpDeskTicketDepartment);
             dateText = view.findViewById(R.id.tvHelpDeskTicketDate);
             statusText = view.findViewById(R.id.tvHelpDeskTicketStatus);
+            editIcon = view.findViewById(R.id.ivHelpDeskTicketEdit);
         }
     }
 }

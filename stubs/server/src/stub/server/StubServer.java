@@ -127,6 +127,7 @@ public class StubServer {
         // the endpoints of each of the app's other areas, one class an area
         new ClaimEndpoints(this);
         new ApprovalEndpoints(this);
+        new HelpDeskEndpoints(this);
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */
