@@ -125,7 +125,16 @@ public class StubServer {
         endpoints.put("RegisterDevice", this::registerDevice);
 
         // the endpoints of each of the app's other areas, one class an area
+        new PunchEndpoints(this);
+        new LeaveEndpoints(this);
+        new TravelEndpoints(this);
+        new MutualFundEndpoints(this);
+        new AttendanceEndpoints(this);
+        new TrustEndpoints(this);
         new ClaimEndpoints(this);
+        new ChatbotEndpoints(this);
+        new TaxEndpoints(this);
+        new GeoTrackingEndpoints(this);
         new ApprovalEndpoints(this);
         new HelpDeskEndpoints(this);
     }

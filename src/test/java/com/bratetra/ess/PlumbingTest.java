@@ -1,24 +1,50 @@
 package com.bratetra.ess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.activities.AttendCalActivity;
+import com.bratetra.ess.activities.PunchActivity;
 import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.SplashScreenActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
+import com.bratetra.ess.controller.AppController;
+import com.bratetra.ess.services.LocationTrackingService;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * What the later jobs rest on: the screen a push asks for, the session every sign-in path stores,
  * and the device (Play services, location, map) in the tests.
  */
+@Config(qualifiers = "w411dp-h1400dp") // the whole tile grid laid out
 public class PlumbingTest extends AppTestBase {
 
     private static void assertStarted(Class<?> expected, Intent intent) {
@@ -34,8 +60,12 @@ public class PlumbingTest extends AppTestBase {
 
     /** Signs E1001 in on the sign-in screen; returns the home screen's intent. */
     private static Intent signIn(SignInActivity signIn, boolean rememberMe) {
-        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText("E1001");
-        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("Welcome@123");
+        return signIn(signIn, "E1001", "Welcome@123", rememberMe);
+    }
+
+    private static Intent signIn(SignInActivity signIn, String user, String password, boolean rememberMe) {
+        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText(user);
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText(password);
         ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(rememberMe);
         signIn.findViewById(R.id.btnSignIn).performClick();
         Intent home = nextStarted(signIn);
@@ -67,5 +97,78 @@ public class PlumbingTest extends AppTestBase {
         UserHomeActivity screen = start(UserHomeActivity.class, home);
         waitUntil("the home page", () -> screen.getSupportFragmentManager().findFragmentById(R.id.frameUserHome) != null);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The home screen's tile with this title, tapped; returns what it opens. */
+    private static Intent tapTile(UserHomeActivity home, int title) {
+        String text = home.getString(title);
+        waitUntil("the tiles", () -> {
+            Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
+            return page != null && !page.getChildFragmentManager().getFragments().isEmpty();
+        });
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome)
+                .getChildFragmentManager().getFragments().get(0);
+        RecyclerView grid = page.getView().findViewById(R.id.recGridHomeHRMS);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (text.equals(((TextView) tile.findViewById(R.id.tvHomeIconTitle)).getText().toString())) {
+                tile.performClick();
+                return nextStarted(home);
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    @Test
+    public void punchScreenShowsTheHostsFixOnItsMapWithItsAddress() {
+        UserHomeActivity home = start(UserHomeActivity.class, signIn(start(SignInActivity.class, pushTap("")), false));
+        Intent open = tapTile(home, R.string.punch);
+        assertStarted(PunchActivity.class, open);
+        PunchActivity punch = start(PunchActivity.class, open);
+        assertFalse("Play services check closed the screen", punch.isFinishing());
+
+        MapView mapView = punch.findViewById(R.id.punchMap);
+        waitUntil("the map", () -> mapOf(mapView) != null);
+        GoogleMap map = mapOf(mapView);
+        hostAt(23.0301, 72.5800);
+        TextView address = punch.findViewById(R.id.txtDisplayAddress);
+        waitUntil("the fix's address", () -> address.getText().toString().startsWith("Ashram Road 12, Ahmedabad"));
+        assertNotNull(map);
+        // the map follows the fix, and nothing (Play services' error dialog) stands over the screen
+        assertEquals(23.0301, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(72.5800, map.getCameraPosition().target.longitude, 1e-6);
+        waitUntil("no dialog over the punch screen", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) return false;
+            return true;
+        });
+        assertFalse(punch.isFinishing());
+    }
+
+    @Test
+    public void backgroundUploadAfterARememberMeSignInIsAccepted() {
+        // E1002 signed in once with remember-me; the app is started again and signs in by itself
+        start(UserHomeActivity.class, signIn(start(SignInActivity.class, pushTap("")), "E1002", "Rahul@2024", true));
+        Intent home = pushTap("");
+        assertStarted(UserHomeActivity.class, home);
+        start(UserHomeActivity.class, home);
+        assertTrue(prefs("FactoHRSharedPrefs").getString("EmployeeDetailsModel", "").contains("\"E1002\""));
+
+        // the tracking service, started as the app starts it, queues a fix and uploads it in the background
+        PowerManager power = (PowerManager) context().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIgnoringBatteryOptimizations(context().getPackageName(), true);
+        shadowOf(context().getPackageManager()).setAutoRevokeWhitelisted(true);
+        LocationTrackingService.start2(context());
+        Robolectric.buildService(LocationTrackingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 3; i++) hostAt(18.5590, 73.7868);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = server.data().list("geoTracking").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitUntil("the upload", () -> server.data().list("geoTracking").size() > before);
+        JsonObject point = server.data().list("geoTracking").get(server.data().list("geoTracking").size() - 1).getAsJsonObject();
+        assertEquals("E1002", point.get("EmployeeCode").getAsString());
+        assertEquals("18.559", point.get("Latitude").getAsString());
+        waitUntil("the queue emptied", () -> AppController.getInstance().getJson("trackingData") == null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -172,7 +172,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("AddAttendanceApplication")
-    Call<AppMainModel> addAttendanceApp(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("FromDate") String fromDate, @Field("ToDate") String toDate, @Field("AbsenceTypeId") String absenceTypeId, @Field("ReasonId") String reasonId, @Field("Hrs") int hrs, @Field("Mins") int mins, @Field("TotalMin") int totalMin, @Field("Remarks") String remarks, @Field("Latitude") String latitude, @Field("Longitude") String longitude, @Field("ProjectId") String projectId, @Field("ActivityId") String activityId, @Field("TaskId") String taskId);
+    Call<AppMainModel> addAttendanceApp(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("FromDate") String fromDate, @Field("InTime") String inTime, @Field("ToDate") String toDate, @Field("OutTime") String outTime, @Field("OvertimeDuration") int overtimeMins, @Field("EarlyGoingDuration") int earlyGoingMins, @Field("LateComingDuration") int lateComingMins, @Field("ReasonId") String reasonId, @Field("ExemptionType") String exemptionType, @Field("ExemptedFromTime") String exemptedFromTime, @Field("ExemptedToTime") String exemptedToTime, @Field("Remarks") String remarks, @Field("AttendanceDate") String attendanceDate);
 
     @POST("AddBrakeInOutAttendanceApplication")
     Call<AppMainModel> addBreakApp(@Body BreakInOutAttendanceAppModel createBreakApp);
@@ -344,11 +344,11 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("GetGeoTrackingActivity")
-    Call<AppMainModel<ArrayList<TrackingListDataModel>>> getGeoTrackingActivities(@Field("Date") String date, @Field("EmpId") String empId, @Field("Duration") String duration, @Field("StartTime") String startTime, @Field("EndTime") String endTime);
+    Call<AppMainModel<ArrayList<TrackingListDataModel>>> getGeoTrackingActivities(@Field("BrateTraToken") String brateTraToken, @Field("CompanyCode") String companyCode, @Field("BrateTraCode") String brateTraCode, @Field("EmpId") String empId, @Field("Date") String date);
 
     @FormUrlEncoded
     @POST("InsertGeoTrackingRemark")
-    Call<AppMainModel> insertGeoTrackingRemark(@Field("EmpId") String empId, @Field("Date") String date, @Field("ShiftTime") String shiftTime, @Field("EventID") String eventID, @Field("Remark") String remark);
+    Call<AppMainModel> insertGeoTrackingRemark(@Field("BrateTraToken") String brateTraToken, @Field("CompanyCode") String companyCode, @Field("BrateTraCode") String brateTraCode, @Field("EventID") String eventID, @Field("Remark") String remark);
 
     @Multipart
     @POST("AddTicket")
@@ -432,7 +432,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("AddLoanApp")
-    Call<AppMainModel> addLoanType(@Field("TrusteToken") String trusteToken, @Field("CompanyCode") String companyCode, @Field("TrusteCode") String trusteCode, @Field("AppBuild") double appBuild, @Field("LoanTypeId") int loanTypeId, @Field("IsEMIDeducted") boolean isEMIDeducted, @Field("LoanAmount") double loanAmount, @Field("InterestRate") double interestRate, @Field("EMIStartFrom") String emiStartFrom, @Field("EMIEndWith") String emiEndWith, @Field("NoOfEMIs") int noOfEMIs);
+    Call<AppMainModel> addLoanType(@Field("TrusteToken") String trusteToken, @Field("CompanyCode") String companyCode, @Field("TrusteCode") String trusteCode, @Field("AppBuild") double appBuild, @Field("LoanTypeId") int loanTypeId, @Field("IsConsiderAmount") boolean isConsiderAmount, @Field("ActualCost") double actualCost, @Field("AppliedAmount") double appliedAmount, @Field("Multiplier") String multiplier, @Field("NoOfInstallment") String noOfInstallment, @Field("RelationId") int relationId);
 
     @Multipart
     @POST("AddLoanDocument")
@@ -452,7 +452,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("CalculateLoanEligibility")
-    Call<AppMainModel<LoanTypeEligibilityModel>> getLoanTypeEligibility(@Field("TrusteToken") String trusteToken, @Field("CompanyCode") String companyCode, @Field("TrusteCode") String trusteCode, @Field("AppBuild") double appBuild, @Field("LoanTypeId") int loanTypeId, @Field("IsFreshHire") boolean isFreshHire, @Field("DateOfHire") String dateOfHire, @Field("ApplyDate") String applyDate);
+    Call<AppMainModel<LoanTypeEligibilityModel>> getLoanTypeEligibility(@Field("TrusteToken") String trusteToken, @Field("CompanyCode") String companyCode, @Field("TrusteCode") String trusteCode, @Field("AppBuild") double appBuild, @Field("LoanTypeId") int loanTypeId, @Field("IsConsiderAmount") boolean isConsiderAmount, @Field("ActualCost") String actualCost, @Field("AppliedAmount") String appliedAmount);
 
     @FormUrlEncoded
     @POST("GetLoanHistory")
@@ -566,7 +566,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("SubmitTimeSheetEntry")
-    Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> submitTimesheetEntry(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TimesheetData") String timesheetData);
+    Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> submitTimesheetEntry(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TimesheetId") String timesheetId);
 
     @Multipart
     @POST("AddTravelApplication")
@@ -574,7 +574,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("CancelTravelApplication")
-    Call<AppMainModel> cancelTravelApp(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TravelAppId") String travelAppId, @Field("TravelApp") String travelApp);
+    Call<AppMainModel> cancelTravelApp(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TravelAppId") String travelAppId, @Field("Reason") String reason);
 
     @FormUrlEncoded
     @POST("DeleteTravelApplication")
@@ -582,7 +582,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("CheckAdvanceAmountEligibility")
-    Call<AppMainModel<AdvanceAmountEligibilityModel>> getAdvOptEligibility(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("TravelType") String travelType, @Field("TravelMode") String travelMode, @Field("TravelClass") String travelClass, @Field("WithReceipt") boolean withReceipt);
+    Call<AppMainModel<AdvanceAmountEligibilityModel>> getAdvOptEligibility(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("AppBuild") double appBuild, @Field("ClaimTypeId") String claimTypeId, @Field("FromDate") String fromDate, @Field("TillDate") String tillDate, @Field("AllowDeviation") boolean allowDeviation);
 
     @FormUrlEncoded
     @POST("GetCurrency")
@@ -602,7 +602,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("GetExpenseTypeDetail")
-    Call<AppMainModel<TypeModeClassDataModel>> getTravelTypeModeClass(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("CountryName") String countryName, @Field("AppBuild") double appBuild, @Field("IsBoardingType") boolean isBoardingType);
+    Call<AppMainModel<TypeModeClassDataModel>> getTravelTypeModeClass(@Field("BrateTraToken") String brateTraToken, @Field("BrateTraCode") String brateTraCode, @Field("CompanyCode") String companyCode, @Field("ClaimTypeId") String claimTypeId, @Field("AppBuild") double appBuild, @Field("AllowDeviation") boolean allowDeviation);
 
     @FormUrlEncoded
     @POST("SubmitTravelApplication")
