@@ -385,6 +385,7 @@ public class ClaimsTest extends AppTestBase {
         assertTrue(rowText(rows, 1).contains("Hotel Sea View | 04-Jun-2024 08:15 AM | Completed"));
 
         // the first tap asks for storage; the receipt opens once it is granted
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row(rows, 1).findViewById(R.id.llReceiptMain).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(list).getNextStartedActivity().getAction());
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
