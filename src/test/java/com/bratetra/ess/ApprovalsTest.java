@@ -188,8 +188,8 @@ public class ApprovalsTest extends AppTestBase {
         runApprovalService();
         waitUntil("both approved", () -> approval("LA-0001").get("CurrentStatus").getAsString().equals("Approved")
                 && approval("LA-0002").get("CurrentStatus").getAsString().equals("Approved"));
-        waitUntil("the list emptied", () -> list.getAdapter().getItemCount() == 0);
-        assertTrue(texts(screen).contains("2 of 2 requests done."));
+        waitUntil("the list emptied and the message", () -> list.getAdapter().getItemCount() == 0
+                && texts(screen).contains("2 of 2 requests done."));
     }
 
     @Test

@@ -60,14 +60,6 @@ public class ClaimsTest extends AppTestBase {
     /** Splash (company DEMO) -> sign-in as E1001; returns the intent that opens the home screen. */
     static Intent signInE1001() {
         MemoryStore.clear();
-        // FileProvider keeps the roots of the first test's data folder; each test has its own
-        try {
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         returningUser("DEMO");
         SplashScreenActivity splash = start(SplashScreenActivity.class);
         SignInActivity signIn = start(SignInActivity.class, nextStarted(splash));
