@@ -104,7 +104,7 @@ public class ApprovalsTest extends AppTestBase {
     public void leaveRequestIsApprovedFromItsPush() {
         ApprovalActivity screen = pushed("LeaveApproval", "Leave");
         ViewPager pager = screen.findViewById(R.id.viewpagerApproval);
-        assertEquals(0, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString().contains("Leave"));
         RecyclerView list = shownList(screen, R.id.recLeaveApproval);
         waitUntil("the leave requests", () -> list.getAdapter().getItemCount() == 2);
         assertTrue(list.getHeight() > 0);
@@ -239,6 +239,12 @@ public class ApprovalsTest extends AppTestBase {
         ApprovalActivity screen = pushed("GoalApproval", "Goal");
         RecyclerView list = shownList(screen, R.id.recGoalApproval);
         waitUntil("the goals of the current period", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the tabs' pages fill the screen below the tabs
+        android.view.View pager = screen.findViewById(R.id.viewpagerApproval), root = screen.findViewById(R.id.clApproval);
+        int[] pagerAt = new int[2], rootAt = new int[2];
+        pager.getLocationOnScreen(pagerAt);
+        root.getLocationOnScreen(rootAt);
+        assertEquals(rootAt[1] + root.getHeight(), pagerAt[1] + pager.getHeight());
         assertTrue(list.getHeight() > 0);
         assertTrue(rowText(list, 0).contains("GS-0011"));
 
