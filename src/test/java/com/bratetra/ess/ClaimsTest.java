@@ -388,6 +388,7 @@ public class ClaimsTest extends AppTestBase {
         Dialog loading = ShadowDialog.getLatestDialog();
         waitUntil("the receipt image", () -> !loading.isShowing());
         assertTrue(texts(detail).contains("Hotel Sea View | 04-Jun-24 | 2360 | 27AAACH1234F1Z5 | 180 | 180"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnSmartReceiptDetailSubmit).getVisibility());
         detail.findViewById(R.id.btnSmartReceiptDetailSubmit).performClick();
 
         // the list hands the receipt on to the form
