@@ -137,6 +137,7 @@ public class StubServer {
         new GeoTrackingEndpoints(this);
         new ApprovalEndpoints(this);
         new MonthlyExpenseEndpoints(this);
+        new HelpDeskEndpoints(this);
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */
