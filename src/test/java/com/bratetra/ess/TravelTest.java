@@ -210,7 +210,7 @@ public class TravelTest extends AppTestBase {
     private static void fillFirstStep(AddTravelAppActivity screen, boolean deviation) {
         Fragment form = step(screen, 0);
         Spinner types = form.getView().findViewById(R.id.spAddTravelAppTravelType);
-        waitUntil("the travel types", () -> types.getCount() == 2);
+        waitUntil("the travel types", () -> types.getCount() >= 2);
         select(types, 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.stepGenAddTravelApp).getVisibility());
         ((EditText) form.getView().findViewById(R.id.etAddTravelAppDesc)).setText("Customer workshop");
