@@ -154,8 +154,10 @@ public abstract class AppTestBase {
         GeofencingService.fences.clear();
         GeofencingService.pendingIntent = null;
         DeviceGeocoder.answer = address("Ashram Road 12", "Ahmedabad", "Gujarat", "India", "380009");
+        // animations off, as in the device's developer options: a snackbar replaces the one before at once
         // the file provider keeps its roots from the first test's data folder: a fresh app has none
         try {
+            android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
