@@ -188,9 +188,17 @@ public class MutualFundTest extends AppTestBase {
     }
 
     @Test
-    public void imageInfographicsPageThroughTheServersInfographics() {
-        mfPrefs().edit().putBoolean("Prefs_isImageInfographicsFirstTime", false).commit();
+    public void imageInfographicsPageThroughTheServersInfographicsAfterAFirstVisitsHint() {
+        mfPrefs().edit().clear().commit();
         ImageInfographicsActivity infographics = start(ImageInfographicsActivity.class, fromChatbot(ImageInfographicsActivity.class));
+        View hint = infographics.findViewById(R.id.rlImageInfographicsInfoLayout);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        hint.performClick();
+        assertEquals(View.GONE, hint.getVisibility());
+        assertFalse(mfPrefs().getBoolean("Prefs_isImageInfographicsFirstTime", true));
+        infographics = start(ImageInfographicsActivity.class, fromChatbot(ImageInfographicsActivity.class));
+        assertEquals(View.GONE, infographics.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
+
         ViewPager pager = infographics.findViewById(R.id.infographicsViewPager);
         waitUntil("the infographics", () -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
