@@ -5,8 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The mutual-fund module's server (com.ralvivo.mf.api.ApiInterface), as "mf/&lt;Name&gt;". It answers
@@ -16,6 +19,7 @@ import java.util.List;
 class MutualFundEndpoints {
 
     private final StubServer server;
+    private final Random random = new Random();
 
     MutualFundEndpoints(StubServer server) {
         this.server = server;
@@ -26,6 +30,10 @@ class MutualFundEndpoints {
         server.endpoints.put("mf/GetVideoInfographicsDetailById", request -> video(request, null));
         server.endpoints.put("mf/ViewVideoInfographicById", request -> video(request, "ViewCount"));
         server.endpoints.put("mf/ClapVideoInfographicById", request -> video(request, "ClapCount"));
+        server.endpoints.put("mf/SendRalviVoOTP", this::sendOtp);
+        server.endpoints.put("mf/VerifyRalviVoOTP", this::verifyOtp);
+        server.endpoints.put("mf/AddOrUpdateUserProfileV2", this::addUser);
+        server.endpoints.put("mf/GetUserProfileById", this::userProfile);
     }
 
     private JsonArray list(String key) {
@@ -41,6 +49,84 @@ class MutualFundEndpoints {
                 return item.getAsJsonObject();
         }
         return null;
+    }
+
+    /** A one-time password for the mobile number, kept under "otps" (and printed, as the HR stub does). */
+    private StubServer.Reply sendOtp(StubServer.Request request) {
+        String mobile = request.field("mobile");
+        if (mobile == null || !mobile.matches("\\d{10}"))
+            return StubServer.error(400, "Enter a valid mobile number.");
+        JsonObject otp = new JsonObject();
+        synchronized (server.data()) {
+            otp.addProperty("smsid", "SMS" + (list("otps").size() + 1));
+            otp.addProperty("mobile", mobile);
+            otp.addProperty("otp", String.format("%06d", random.nextInt(1000000)));
+            list("otps").add(otp);
+        }
+        System.out.println("[stub server] MF OTP for " + mobile + ": " + StubData.string(otp, "otp"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", "OTP sent to " + mobile);
+        reply.addProperty("smsid", StubData.string(otp, "smsid"));
+        return new StubServer.Reply(200, reply);
+    }
+
+    /** The message's password, once: right, it is used up; wrong, the refusal. */
+    private StubServer.Reply verifyOtp(StubServer.Request request) {
+        JsonObject otp = find(list("otps"), "smsid", request.field("messageId"));
+        if (otp == null || otp.has("used") || !StubData.string(otp, "otp").equals(request.field("UserOTP")))
+            return StubServer.error(400, "The OTP is not valid.");
+        otp.addProperty("used", true);
+        return new StubServer.Reply(200, new JsonPrimitive("Verified"));
+    }
+
+    /**
+     * Registers the user of a mobile number (a new one, or the one already kept under "users")
+     * and answers its token and profile; the token, id, name, e-mail and mobile go Base64-encoded,
+     * as the module's server sends them.
+     */
+    private StubServer.Reply addUser(StubServer.Request request) {
+        String mobile = request.field("MobileNo");
+        if (mobile == null || mobile.isEmpty())
+            return StubServer.error(400, "A mobile number is required.");
+        JsonObject user;
+        synchronized (server.data()) {
+            user = find(list("users"), "MobileNo", mobile);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("Id", "U" + (list("users").size() + 1));
+                user.addProperty("Name", request.field("Name") == null ? "" : request.field("Name"));
+                user.addProperty("Email", request.field("Email") == null ? "" : request.field("Email"));
+                user.addProperty("MobileNo", mobile);
+                user.add("MFProfileList", new JsonArray());
+                list("users").add(user);
+            }
+            user.addProperty("VerifiedMobileNo", true);
+            user.addProperty("Token", "MFT-" + Long.toHexString(random.nextLong()));
+        }
+        JsonObject wire = new JsonObject();
+        for (String key : new String[]{"Id", "Name", "Email", "MobileNo"})
+            wire.addProperty(key, encode(StubData.string(user, key)));
+        wire.addProperty("VerifiedMobileNo", true);
+        wire.addProperty("VerifiedEmail", false);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", "Success");
+        reply.addProperty("token", encode(StubData.string(user, "Token")));
+        reply.add("user", wire);
+        return new StubServer.Reply(200, reply);
+    }
+
+    private static String encode(String value) {
+        return Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A user kept under "users", with its MF profiles and their brokers. */
+    private StubServer.Reply userProfile(StubServer.Request request) {
+        JsonObject user = find(list("users"), "Id", request.field("Id"));
+        if (user == null)
+            return StubServer.error(404, "No user " + request.field("Id"));
+        JsonObject reply = user.deepCopy();
+        reply.remove("Token");
+        return new StubServer.Reply(200, reply);
     }
 
     /** The help video of a screen (FeatureName: the screen's class). */

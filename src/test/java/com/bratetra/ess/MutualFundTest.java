@@ -25,6 +25,8 @@ import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
 import com.bratetra.ess.utilities.GlobalData;
 import com.bratetra.ess.utilities.ModuleActivityMap;
 import com.bratetra.ess.utilities.Utility;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvivo.mf.activities.ArticlesActivity;
 import com.ralvivo.mf.activities.FeatureVideoActivity;
@@ -33,9 +35,15 @@ import com.ralvivo.mf.activities.IntroActivity;
 import com.ralvivo.mf.activities.MainActivity;
 import com.ralvivo.mf.activities.VideoInfographicsActivity;
 import com.ralvivo.mf.activities.VideoInfographicsDetailActivity;
+import com.ralvivo.mf.activities.LoginMobileActivity;
+import com.ralvivo.mf.activities.PartnerContactDetailActivity;
+import com.ralvivo.mf.activities.RedeemActivity;
+import com.ralvivo.mf.constants.AppConstants;
+import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.session.AppSession;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -82,8 +90,8 @@ public class MutualFundTest extends AppTestBase {
     }
 
     private static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) return null;
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -233,5 +241,54 @@ public class MutualFundTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theSupportMenuSignsInByMobileAndOpensThePartnersContact() {
+        mfPrefs().edit().clear().putString("Prefs_mfProfileId", "MF1001").commit();
+        AppSession.partnerDetails = null;
+        // a redemption screen as the folio list opens it
+        Intent redeemIntent = new Intent(context(), RedeemActivity.class).putExtra("InvestmentDetail", new Gson().fromJson(
+                "{\"NAV\": \"25.5\", \"NAVDate\": \"2026-12-14\", \"SchemeData\": {\"Id\": \"S1\", \"SchemeFullName\": \"Demo Bluechip Fund - Growth\"}, \"Folios\": [{\"FolioNo\": \"F-1\", \"AvailableUnits\": 10, \"TotalUnits\": 10}]}",
+                MailbackPortfolioResponseModel.SchemeWiseTrans.class));
+        RedeemActivity redeem = start(RedeemActivity.class, redeemIntent);
+        shadowOf(redeem).clickMenuItem(R.id.menu_chat_support);
+        ShadowActivity.IntentForResult login = shadowOf(redeem).getNextStartedActivityForResult();
+        assertEquals(LoginMobileActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(2003, login.requestCode);
+        shadowOf(redeem).getNextStartedActivity();
+
+        LoginMobileActivity signIn = start(LoginMobileActivity.class, login.intent);
+        assertEquals(View.GONE, signIn.findViewById(R.id.btnMfLoginSkip).getVisibility());
+        ((EditText) signIn.findViewById(R.id.etMfLoginMobile)).setText("9000000001");
+        signIn.findViewById(R.id.btnMfLoginSendOtp).performClick();
+        waitUntil("the OTP field", () -> signIn.findViewById(R.id.etMfLoginOtp).getVisibility() == View.VISIBLE);
+        JsonArray otps = server.data().object("mutualFund").getAsJsonArray("otps");
+        String otp = otps.get(otps.size() - 1).getAsJsonObject().get("otp").getAsString();
+
+        // a wrong password is refused with the server's message and keeps the user here
+        ((EditText) signIn.findViewById(R.id.etMfLoginOtp)).setText(otp.equals("000000") ? "111111" : "000000");
+        signIn.findViewById(R.id.btnMfLoginVerify).performClick();
+        waitUntil("the refusal", () -> dialogMessage() != null);
+        assertEquals("The OTP is not valid.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(signIn.isFinishing());
+
+        ((EditText) signIn.findViewById(R.id.etMfLoginOtp)).setText(otp);
+        signIn.findViewById(R.id.btnMfLoginVerify).performClick();
+        waitUntil("the sign-in", signIn::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
+        assertTrue(mfPrefs().getBoolean("Prefs_isUserRegistered", false));
+        assertEquals("U1", mfPrefs().getString("Prefs_profileId", ""));
+        assertEquals("9000000001", mfPrefs().getString("Prefs_mobileNo", ""));
+        JsonObject user = server.data().object("mutualFund").getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals(user.get("Token").getAsString(), AppConstants.userToken);
+
+        // back on the redemption screen the profile names the partner, whose contact opens
+        shadowOf(redeem).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Intent contact = nextStarted(redeem);
+        assertEquals(PartnerContactDetailActivity.class.getName(), contact.getComponent().getClassName());
+        String shown = texts(start(PartnerContactDetailActivity.class, contact));
+        assertTrue(shown, shown.contains("Sure Wealth Partners") && shown.contains("9800000001") && shown.contains("help@surewealth.example"));
     }
 }

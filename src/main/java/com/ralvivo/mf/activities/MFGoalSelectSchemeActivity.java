@@ -292,7 +292,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity
                 loginIntent.putExtra("isSkipAllowed", false);
                 startActivityForResult(loginIntent, 2003);
             } else {
-                LoginHelper.startLogin(this);
+                LoginHelper.openChatSupport(this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
