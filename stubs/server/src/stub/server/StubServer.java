@@ -47,8 +47,8 @@ public class StubServer {
     static class Request {
         final Map<String, String> fields;
         final String host;
-        /** The files of a multipart body, by part name. */
-        final Map<String, FilePart> files = new HashMap<>();
+        /** The files of a multipart body, by part name (a repeated name gets "#2", "#3", ...), in order. */
+        final Map<String, FilePart> files = new java.util.LinkedHashMap<>();
         /** A JSON body as sent (its top-level values are also among the fields), else null. */
         JsonElement json;
 
@@ -125,11 +125,17 @@ public class StubServer {
         endpoints.put("RegisterDevice", this::registerDevice);
 
         // the endpoints of each of the app's other areas, one class an area
+        new PunchEndpoints(this);
+        new LeaveEndpoints(this);
+        new TravelEndpoints(this);
         new MutualFundEndpoints(this);
         new AttendanceEndpoints(this);
         new TrustEndpoints(this);
         new ClaimEndpoints(this);
         new ChatbotEndpoints(this);
+        new TaxEndpoints(this);
+        new GeoTrackingEndpoints(this);
+        new ApprovalEndpoints(this);
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */
@@ -258,7 +264,10 @@ public class StubServer {
                     if (line.toLowerCase().startsWith("content-type:"))
                         type = line.substring(13).trim();
                 }
-                request.files.put(name, new FilePart(fileName, type, content));
+                String key = name;
+                for (int n = 2; request.files.containsKey(key); n++)
+                    key = name + "#" + n;
+                request.files.put(key, new FilePart(fileName, type, content));
             } else if (name != null) {
                 request.fields.put(name, new String(content, StandardCharsets.UTF_8));
             }

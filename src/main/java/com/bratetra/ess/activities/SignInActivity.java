@@ -288,19 +288,18 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         editor.putBoolean("eligibleForSelfiePunch", employeeDetails.isAllowSelfiePunch());
         editor.putBoolean("eligibleForFaceRecognizePunch", employeeDetails.isFaceRecognitionEnabled());
         editor.putBoolean("eligibleForPunchWithinGeoFence", employeeDetails.isAllowPunchOnlyWithinGeofence());
+        // the geofence switches the tracking service and the geofence receiver read
+        editor.putBoolean("AllowPunchOnlyWithinGeofence", employeeDetails.isAllowPunchOnlyWithinGeofence());
+        editor.putBoolean("AllowGeoFenceAutoPunch", employeeDetails.isGeoFenceAutoPunch());
+        editor.putBoolean("ISAUTO_PUNCHIN", employeeDetails.isAutoPunchIn());
+        editor.putBoolean("ISAUTO_PUNCHOUT", employeeDetails.isAutoPunchOut());
+        editor.putBoolean("ISAUTO_PUNCHBOTH", employeeDetails.isAutoPunchBoth());
         editor.putString("face_liveliness_thresold", String.valueOf(employeeDetails.getFaceLivelineshThreshold()));
         editor.putBoolean("isremarkrequired", employeeDetails.isRequiredRemarksInAttendancePunch());
         editor.apply();
 
         GlobalData.getInstance().setEmployeeDetails(employeeDetails);
         GlobalData.getInstance().setCompanyDetails(companyDetails);
-        // The punch receivers and the tracking service read the session from here when the app
-        // is not in memory
-        AppController.getInstance().putString("CompanyCode", companyDetails.getCompanyCode());
-        AppController.getInstance().putString("brateTraCode", companyDetails.getBRATETRACompCode());
-        AppController.getInstance().putString("brateTraToken", GlobalData.currentCompanyCode);
-        AppController.getInstance().putString("empCode", employeeDetails.getEmployeeCode());
-        AppController.getInstance().putMutualFundSession(employeeDetails, companyDetails);
         Utility.setCrashlyticsKeys();
 
         Tracker tracker = AppController.getInstance().getTracker();
