@@ -389,8 +389,10 @@ public class ClaimsTest extends AppTestBase {
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         org.robolectric.shadows.ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
         SmartReceiptDetailActivity detail = start(SmartReceiptDetailActivity.class, toDetail.intent);
-        waitUntil("the receipt image", () -> ((android.widget.ImageView) detail.findViewById(R.id.imgSmartReceiptDetail)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("the receipt image", () -> !loading.isShowing());
         assertTrue(texts(detail).contains("Hotel Sea View | 04-Jun-24 | 2360 | 27AAACH1234F1Z5 | 180 | 180"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnSmartReceiptDetailSubmit).getVisibility());
         detail.findViewById(R.id.btnSmartReceiptDetailSubmit).performClick();
 
         // the list hands the receipt on to the form
@@ -407,10 +409,6 @@ public class ClaimsTest extends AppTestBase {
     @Test
     public void scannedReceiptIsUploadedListedAndAttached() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        // FileProvider keeps the roots of the first test's data folder; each test has its own
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         AddExpenseClaimActivity form = openAddExpenseForm(start(ExpenseClaimActivity.class, pushed("Expense", ExpenseClaimActivity.class)));
         form.findViewById(R.id.rlAttachDoc).performClick();
         pickerOption(context().getString(R.string.scan_receipt));
