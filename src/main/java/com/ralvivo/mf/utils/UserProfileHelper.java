@@ -146,6 +146,11 @@ public class UserProfileHelper {
         view.setTextColor(context.getResources().getColor(value < 0 ? R.color.mf_negative : R.color.mf_positive));
     }
 
+    /** The same for a return the server sends as text (the scheme detail's FundReturn*). */
+    public static void setReturnValue(Context context, TextView view, String value) {
+        setReturnValue(context, view, value == null || value.trim().isEmpty() ? null : toDouble(value));
+    }
+
     public static void hideKeyboard(Activity activity, View view) {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
