@@ -17,7 +17,7 @@ import java.util.TreeSet;
  * as "mf/&lt;Name&gt;" like MutualFundEndpoints: bare models with HTTP 200, a refusal as a non-200
  * {"Message": ...}. Its data is the "mutualFundSchemes" object of the data file: the schemes (each
  * with its NAV history), the filters and sorts, the profiles that hold a one-time mandate (OTM),
- * and the orders and SIPs it keeps.
+ * the orders and SIPs it keeps, and the goals with the schemes suggested for each.
  */
 class MutualFundSchemeEndpoints {
 
@@ -41,6 +41,8 @@ class MutualFundSchemeEndpoints {
         server.endpoints.put("mf/GetExistingSIPByMFProfileId", this::sipList);
         server.endpoints.put("mf/GetSIPDetail", this::sipDetail);
         server.endpoints.put("mf/CancelSIP", this::cancelSip);
+        server.endpoints.put("mf/GetSchemeListByGoalId", this::goalSchemes);
+        server.endpoints.put("mf/GetAllSchemePagedList", this::schemePage);
     }
 
     private JsonObject root() {
@@ -337,5 +339,51 @@ class MutualFundSchemeEndpoints {
             return StubServer.error(400, "SIP " + request.field("sipid") + " is not active");
         setStatus(sip, "Cancelled");
         return new StubServer.Reply(200, new JsonPrimitive("Success"));
+    }
+
+    /** The ids of a RemoveScheme field: the schemes the user already chose, comma-separated. */
+    private static Set<String> removed(StubServer.Request request) {
+        Set<String> ids = new TreeSet<>();
+        for (String id : request.field("RemoveScheme").split(","))
+            if (!id.trim().isEmpty())
+                ids.add(id.trim());
+        return ids;
+    }
+
+    /** The schemes the goal suggests, without those already chosen. */
+    private StubServer.Reply goalSchemes(StubServer.Request request) {
+        JsonObject goal = find(list("goals"), "Id", request.field("GoalId"));
+        if (goal == null)
+            return StubServer.error(404, "No goal " + request.field("GoalId"));
+        Set<String> removed = removed(request);
+        JsonArray reply = new JsonArray();
+        for (JsonElement id : goal.getAsJsonArray("SchemeIds")) {
+            JsonObject scheme = find(list("schemes"), "Id", id.getAsString());
+            if (scheme != null && !removed.contains(id.getAsString()))
+                reply.add(listItem(scheme));
+        }
+        return new StubServer.Reply(200, reply);
+    }
+
+    /** A page (skip, limit) of the schemes whose name holds the query, without those already chosen. */
+    private StubServer.Reply schemePage(StubServer.Request request) {
+        Set<String> removed = removed(request);
+        String query = request.field("query").toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : list("schemes")) {
+            JsonObject scheme = element.getAsJsonObject();
+            if (!removed.contains(StubData.string(scheme, "Id")) && StubData.string(scheme, "SchemeFullName").toLowerCase().contains(query))
+                found.add(scheme);
+        }
+        int skip = Integer.parseInt(request.field("skip").isEmpty() ? "0" : request.field("skip"));
+        int limit = Integer.parseInt(request.field("limit").isEmpty() ? "10" : request.field("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(found.size(), skip + limit); i++)
+            page.add(listItem(found.get(i)));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", found.size());
+        reply.addProperty("hasMore", skip + limit < found.size());
+        reply.add("SchemeList", page);
+        return new StubServer.Reply(200, reply);
     }
 }
