@@ -263,7 +263,7 @@ public class MutualFundSchemeTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("Order Placed", status(stubItem("orders", orderId)));
 
-        shadowOf(payment[0]).receiveResult(shadowOf(payment[0]).peekNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(payment[0]).receiveResult(page.getIntent(), Activity.RESULT_OK, null);
         Intent howItWorks = nextStarted(payment[0]);
         assertEquals(HowItWorksPurchaseActivity.class.getName(), howItWorks.getComponent().getClassName());
         assertTrue(howItWorks.getBooleanExtra("isPaymentDone", false));
@@ -280,7 +280,7 @@ public class MutualFundSchemeTest extends AppTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
         assertEquals("Payment Failed", status(stubItem("orders", page.getIntent().getStringExtra("OrderId"))));
 
-        shadowOf(payment[0]).receiveResult(shadowOf(payment[0]).peekNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(payment[0]).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
         View tryAgain = waitForDialog().findViewById(R.id.btnCautionInverseNegative);
         assertEquals(context().getString(R.string.try_again), ((TextView) tryAgain).getText().toString());
         waitUntil("the dialog shown", tryAgain::hasOnClickListeners);
