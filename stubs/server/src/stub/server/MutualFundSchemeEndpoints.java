@@ -270,14 +270,14 @@ class MutualFundSchemeEndpoints {
         return new StubServer.Reply(200, new JsonPrimitive("Success"));
     }
 
-    /** The profile's purchases (OrderType Lumpsum) or redemptions (Redeem), the newest first. */
+    /** The profile's lumpsum purchases (OrderType Lumpsum) or redemptions (Redeem), the newest first. */
     private StubServer.Reply orderList(StubServer.Request request) {
         boolean redeem = "Redeem".equals(request.field("OrderType"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : list("orders")) {
             JsonObject order = element.getAsJsonObject();
             if (StubData.string(order, "MFProfileId").equals(request.field("MFProfileId"))
-                    && "Redeem".equals(StubData.string(order, "OrderType")) == redeem)
+                    && StubData.string(order, "OrderType").equals(redeem ? "Redeem" : "Lumpsum"))
                 found.add(0, order);
         }
         JsonArray orders = new JsonArray();
