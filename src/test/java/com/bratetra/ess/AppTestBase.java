@@ -83,6 +83,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -139,6 +140,27 @@ public abstract class AppTestBase {
         }
         ApiServiceCache.reset();
         RetrofitClientFactory.resetClients();
+        forgetSnackbars();
+    }
+
+    /**
+     * Material's snackbar queue is one per process and the screens of earlier tests are never
+     * destroyed, so a snackbar they left showing would hold back every later one.
+     */
+    private static void forgetSnackbars() {
+        try {
+            Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+            Method getInstance = manager.getDeclaredMethod("getInstance");
+            getInstance.setAccessible(true);
+            Object instance = getInstance.invoke(null);
+            for (String name : new String[]{"currentSnackbar", "nextSnackbar"}) {
+                Field field = manager.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(instance, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Before
@@ -154,8 +176,10 @@ public abstract class AppTestBase {
         GeofencingService.fences.clear();
         GeofencingService.pendingIntent = null;
         DeviceGeocoder.answer = address("Ashram Road 12", "Ahmedabad", "Gujarat", "India", "380009");
+        // animations off, as in the device's developer options: a snackbar replaces the one before at once
         // the file provider keeps its roots from the first test's data folder: a fresh app has none
         try {
+            android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
