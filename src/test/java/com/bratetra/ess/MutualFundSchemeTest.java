@@ -26,6 +26,7 @@ import com.ralvivo.mf.activities.BuyMFPaymentActivity;
 import com.ralvivo.mf.activities.BuyMFSuccessActivity;
 import com.ralvivo.mf.activities.CompareMFSchemesActivity;
 import com.ralvivo.mf.activities.HowItWorksPurchaseActivity;
+import com.ralvivo.mf.activities.MFGoalSelectSchemeActivity;
 import com.ralvivo.mf.activities.MFSchemeDetailActivity;
 import com.ralvivo.mf.activities.OrderListActivity;
 import com.ralvivo.mf.activities.PaymentWebViewActivity;
@@ -43,6 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -350,5 +352,29 @@ public class MutualFundSchemeTest extends AppTestBase {
         assertTrue(dialogMessage().contains("on day 10 of each month"));
         tap(waitForDialog().getWindow().getDecorView(), "Cancel SIP");
         waitForText(sips, "₹ 1,000.00 on day 10 · Cancelled");
+    }
+
+    @Test
+    public void goalSchemesAreTheGoalsSuggestionsWithoutThoseChosenAndViewAllPagesTheRest() {
+        // the goal screens open it with the goal and the schemes it already has
+        MFGoalSelectSchemeActivity select = start(MFGoalSelectSchemeActivity.class, new Intent(context(), MFGoalSelectSchemeActivity.class)
+                .putExtra("GoalId", "G1").putExtra("SelectedGoalSchemes", "SC3"));
+        waitForText(select, "Bluechip Equity Fund - Growth");
+        assertFalse(texts(select).contains("Midcap"));
+
+        // nothing chosen yet: the screen asks for a scheme and stays
+        select.findViewById(R.id.btnMFGoalSelectSchemeContinue).performClick();
+        assertEquals(context().getString(R.string.please_select_schemes_to_start_sip), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(select.isFinishing());
+
+        select.findViewById(R.id.btnMFGoalSelectSchemeListViewAll).performClick();
+        waitForText(select, "Short Term Debt Fund - Growth");
+        assertFalse(texts(select).contains("Midcap"));
+        tap(windowOf(select), "Short Term Debt Fund - Growth");
+        select.findViewById(R.id.btnMFGoalSelectSchemeContinue).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        List<?> chosen = (List<?>) shadowOf(select).getResultIntent().getSerializableExtra("SelectedGoalSchemes");
+        assertEquals("SC2", ((MFSchemeListModel) chosen.get(0)).getId());
     }
 }
