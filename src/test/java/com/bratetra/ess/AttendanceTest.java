@@ -109,7 +109,7 @@ public class AttendanceTest extends AppTestBase {
     }
 
     /** The home screen's tile with this title. */
-    private static View tile(UserHomeActivity home, int title) {
+    static View tile(UserHomeActivity home, int title) {
         String text = context().getString(title);
         waitUntil("the tile " + text, () -> findTile(home, text) != null);
         return findTile(home, text);

@@ -257,8 +257,15 @@ public class MonthlyExpenseTest extends AppTestBase {
 
     @Test
     public void applicationListReportsSubmitsDeletesAndShowsItsLogAndKilometres() throws IOException {
-        TrustTest.signIn();
-        NewMonthlyExpenseApplicationListActivity screen = start(NewMonthlyExpenseApplicationListActivity.class);
+        // the company has the newer flow: its tile opens the application list
+        JsonObject module = new JsonObject();
+        module.addProperty("ModuleName", "newmonthlyexpense");
+        module.addProperty("MobileAppSequence", 15);
+        module.addProperty("ShowInMobileApp", true);
+        server.data().company().getAsJsonArray("HRMSDashboardSequenceNew").add(module);
+        UserHomeActivity home = start(UserHomeActivity.class, TrustTest.signIn());
+        AttendanceTest.tile(home, R.string.travel_expense_title).performClick();
+        NewMonthlyExpenseApplicationListActivity screen = start(NewMonthlyExpenseApplicationListActivity.class, nextStarted(home));
         RecyclerView rows = screen.findViewById(R.id.recNewMonthlyExpenseList);
         waitUntil("the applications", () -> rows.getAdapter().getItemCount() == 2);
         assertTrue(text(row(rows, 0)), text(row(rows, 0)).contains("TE-801 Travel Expense  Rs 900"));
