@@ -125,6 +125,7 @@ public class StubServer {
         endpoints.put("RegisterDevice", this::registerDevice);
 
         // the endpoints of each of the app's other areas, one class an area
+        new MutualFundPortfolioEndpoints(this);
         new PunchEndpoints(this);
         new LeaveEndpoints(this);
         new TravelEndpoints(this);

@@ -388,10 +388,10 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                 progressDialog.show();
                 MFSchemeApi.fetchSchemeDetail(SwitchActivity.this, schemeListModel.getId(), new Callback<MFSchemeDetailModel>() {
                     @Override
-                    public void w (Call<MFSchemeDetailModel> apiCall, Response<MFSchemeDetailModel> apiResponse) {
+                    public void onResponse (Call<MFSchemeDetailModel> apiCall, Response<MFSchemeDetailModel> apiResponse) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                        // targetScheme is replaced only when b() equals 200. On any other outcome
+                        // targetScheme is replaced only when code() equals 200. On any other outcome
                         // the previously chosen scheme, if any, stays selected.
                         if (apiResponse.code() == 200) {
                             targetScheme = apiResponse.body();
@@ -406,7 +406,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void m (Call<MFSchemeDetailModel> apiCall, Throwable throwable) {
+                    public void onFailure (Call<MFSchemeDetailModel> apiCall, Throwable throwable) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         DialogUtils.showFailureDialog(SwitchActivity.this, new DialogUtils.DialogListener() {
@@ -596,7 +596,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
         progressDialog.show();
         DocumentUploadApi.placeSwitchOrder(SwitchActivity.this, order, new Callback<String>() {
             @Override
-            public void w (Call<String> apiCall, Response<String> apiResponse) {
+            public void onResponse (Call<String> apiCall, Response<String> apiResponse) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 if (apiResponse.code() == 200) {
@@ -624,7 +624,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void m (Call<String> apiCall, Throwable throwable) {
+            public void onFailure (Call<String> apiCall, Throwable throwable) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 DialogUtils.showFailureDialog(SwitchActivity.this, new DialogUtils.DialogListener() {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import retrofit2.Callback;
 
 /**
- * What the user can redeem instantly (GetInstantRedemptionInfo).
+ * What the user can redeem instantly (GetInstantRedemptionInfo), and the instant redemption itself.
  */
 public class InstantRedemptionApi {
 
@@ -17,5 +17,10 @@ public class InstantRedemptionApi {
         HashMap<String, String> request = new HashMap<>();
         request.put("MFProfileId", mfProfileId);
         ApiClient.get().getInstantRedemptionInfo(request).enqueue(callback);
+    }
+
+    /** Redeems instantly (SubmitInstantRedemption); the reply is the new order's id. */
+    public static void submitRedemption(Context context, InstantRedemptionInfoResponseModel.RedemptionModel request, Callback<String> callback) {
+        ApiClient.get().submitInstantRedemption(request).enqueue(callback);
     }
 }

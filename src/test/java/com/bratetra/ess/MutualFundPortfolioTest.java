@@ -1,0 +1,249 @@
+package com.bratetra.ess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvivo.mf.activities.HowItWorksRedeemActivity;
+import com.ralvivo.mf.activities.InstantRedemptionPortfolioActivity;
+import com.ralvivo.mf.activities.InstantRedemptionReceiptActivity;
+import com.ralvivo.mf.activities.RedeemActivity;
+import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
+import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * The mutual-fund portfolio and the orders out of it (redeem, instant redemption), for a registered
+ * user (the module's session as its sign-in leaves it), against the stub's orders.
+ */
+public class MutualFundPortfolioTest extends AppTestBase {
+
+    private static final String PROFILE = "MF1001";
+
+    @Before
+    public void registeredUser() {
+        prefs("Prefs_MutualFund").edit().clear().putBoolean("Prefs_isUserRegistered", true)
+                .putString("Prefs_profileId", "U1").putString("Prefs_mfProfileId", PROFILE).commit();
+    }
+
+    /** What the module's server answers (GET, or POST of a JSON body), as the screens before these read it. */
+    private static JsonElement call(String name, String query, JsonObject body) {
+        Request.Builder request = new Request.Builder().url(System.getProperty("ess.server") + "mf/" + name + query);
+        if (body != null) request.post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject portfolio() {
+        return call("GetMailbackPortfolio", "?MFProfileId=" + PROFILE, null).getAsJsonObject();
+    }
+
+    private static JsonObject scheme(JsonObject portfolio, String schemeId) {
+        for (JsonElement scheme : portfolio.getAsJsonArray("SchemeWiseTrans"))
+            if (schemeId.equals(scheme.getAsJsonObject().getAsJsonObject("SchemeData").get("id").getAsString())) return scheme.getAsJsonObject();
+        return null;
+    }
+
+    private static double pending(JsonObject portfolio, String type, String what) {
+        for (JsonElement item : portfolio.getAsJsonArray("PendingOrderList"))
+            if (type.equals(item.getAsJsonObject().get("OrderType").getAsString())) return item.getAsJsonObject().get(what).getAsDouble();
+        return 0;
+    }
+
+    private static AlertDialog dialog() {
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The redemption screen as the folio list opens it (InvestmentDetail: the scheme as the portfolio lists it). */
+    private static RedeemActivity redeem(JsonObject scheme) {
+        return start(RedeemActivity.class, new Intent(context(), RedeemActivity.class)
+                .putExtra("InvestmentDetail", new Gson().fromJson(scheme, MailbackPortfolioResponseModel.SchemeWiseTrans.class)));
+    }
+
+    private static void redeemUnits(RedeemActivity redeem, String units) {
+        ((RadioGroup) redeem.findViewById(R.id.rgRedeemOption)).check(R.id.rbRedeemOptionUnits);
+        ((EditText) redeem.findViewById(R.id.etRedeemUnits)).setText(units);
+        redeem.findViewById(R.id.btnRedeemWithdrawFunds).performClick();
+    }
+
+    @Test
+    public void portfolioIsComputedFromTheOrders() {
+        JsonObject portfolio = portfolio();
+        double invested = 0, value = 0;
+        for (JsonElement s : portfolio.getAsJsonArray("SchemeWiseTrans")) {
+            invested += s.getAsJsonObject().get("InvestedAmount").getAsDouble();
+            value += s.getAsJsonObject().get("CurrentValue").getAsDouble();
+            JsonObject scheme = s.getAsJsonObject();
+            assertEquals(scheme.get("TotalUnits").getAsDouble() * scheme.get("NAV").getAsDouble(), scheme.get("CurrentValue").getAsDouble(), 0.01);
+        }
+        assertEquals(invested, portfolio.get("InvestedAmount").getAsDouble(), 0.01);
+        assertEquals(value, portfolio.get("CurrentValue").getAsDouble(), 0.01);
+        assertEquals((value - invested) * 100 / invested, portfolio.get("ROI").getAsDouble(), 0.01);
+        // the SIP waiting for its allotment is listed as pending and holds no units yet
+        assertNull(scheme(portfolio, "S3"));
+        assertTrue(pending(portfolio, "SIP", "OrderCount") >= 1);
+
+        // an allotted purchase adds its units and its amount to the totals
+        JsonArray orders = server.data().object("mutualFundPortfolio").getAsJsonArray("orders");
+        JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+        order.addProperty("Id", "T" + orders.size());
+        order.addProperty("Units", 100);
+        order.addProperty("Amount", 2400);
+        orders.add(order);
+        JsonObject after = portfolio();
+        assertEquals(portfolio.get("InvestedAmount").getAsDouble() + 2400, after.get("InvestedAmount").getAsDouble(), 0.01);
+        assertEquals(portfolio.get("CurrentValue").getAsDouble() + 100 * 25.5, after.get("CurrentValue").getAsDouble(), 0.01);
+        assertEquals(scheme(portfolio, "S1").get("TotalUnits").getAsDouble() + 100, scheme(after, "S1").get("TotalUnits").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void redeemPlacesAnOrderThatHoldsTheUnitsBack() {
+        JsonObject before = portfolio();
+        JsonObject bluechip = scheme(before, "S1");
+        double available = bluechip.getAsJsonArray("Folios").get(0).getAsJsonObject().get("AvailableUnits").getAsDouble();
+        RedeemActivity redeem = redeem(bluechip);
+        assertTrue(texts(redeem).contains("Demo Bluechip Fund - Growth"));
+
+        redeemUnits(redeem, "10");
+        AlertDialog confirm = dialog();
+        assertTrue(message(confirm), message(confirm).contains("255.00 (10 Units)") && message(confirm).contains("F-1"));
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog placed = dialog();
+        assertTrue(placed != confirm);
+        press(placed, DialogInterface.BUTTON_POSITIVE);
+
+        Intent howItWorks = nextStarted(redeem);
+        assertEquals(HowItWorksRedeemActivity.class.getName(), howItWorks.getComponent().getClassName());
+        assertTrue(howItWorks.getBooleanExtra("isRedeemSuccess", false));
+        assertEquals(Activity.RESULT_OK, shadowOf(redeem).getResultCode());
+        JsonObject after = portfolio();
+        assertEquals(available - 10, scheme(after, "S1").getAsJsonArray("Folios").get(0).getAsJsonObject().get("AvailableUnits").getAsDouble(), 0.001);
+        assertEquals(bluechip.get("TotalUnits").getAsDouble(), scheme(after, "S1").get("TotalUnits").getAsDouble(), 0.001);
+        assertEquals(pending(before, "Redeem", "OrderCount") + 1, pending(after, "Redeem", "OrderCount"), 0);
+        assertEquals(pending(before, "Redeem", "Amount") + 255, pending(after, "Redeem", "Amount"), 0.01);
+    }
+
+    @Test
+    public void redemptionsOfMoreThanIsAvailableAreRefused() {
+        JsonObject bluechip = scheme(portfolio(), "S1");
+        double available = bluechip.getAsJsonArray("Folios").get(0).getAsJsonObject().get("AvailableUnits").getAsDouble();
+
+        // the screen's own check: more units than the folio has
+        RedeemActivity redeem = redeem(bluechip);
+        redeemUnits(redeem, String.valueOf(available + 1));
+        AlertDialog refused = dialog();
+        assertTrue(message(refused), message(refused).startsWith(context().getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value)));
+        press(refused, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(redeem.isFinishing());
+
+        // the server's: the units are held back by an order placed meanwhile (here from another screen)
+        JsonObject order = new JsonObject();
+        order.addProperty("MFProfileId", PROFILE);
+        order.addProperty("SchemeId", "S1");
+        order.addProperty("FolioNo", "F-1");
+        order.addProperty("Unit", "Unit");
+        order.addProperty("Value", available - 5);
+        call("RedeemOrderV2", "", order);
+        redeemUnits(redeem, "10");
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the refusal", () -> ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.message) != null
+                && message((AlertDialog) ShadowDialog.getLatestDialog()).startsWith("Only 5.0 units"));
+        assertFalse(redeem.isFinishing());
+    }
+
+    /** The instant-redemption screens as InstantRedemptionActivity opens them, from the server's info. */
+    private static InstantRedemptionInfoResponseModel instantInfo() {
+        JsonObject body = new JsonObject();
+        body.addProperty("MFProfileId", PROFILE);
+        return new Gson().fromJson(call("GetInstantRedemptionInfo", "", body), InstantRedemptionInfoResponseModel.class);
+    }
+
+    private static InstantRedemptionPortfolioActivity instantPortfolio(InstantRedemptionInfoResponseModel info) {
+        return start(InstantRedemptionPortfolioActivity.class, new Intent(context(), InstantRedemptionPortfolioActivity.class)
+                .putExtra("InstantRedemptionPortfolio", info.getPortfolio()).putExtra("InstantRedemptionDetail", info.getRedemptionModel()));
+    }
+
+    @Test
+    public void instantRedemptionCreditsTheAmountAndShowsItsReceipt() {
+        InstantRedemptionInfoResponseModel info = instantInfo();
+        double units = info.getPortfolio().getTotalUnits();
+        InstantRedemptionPortfolioActivity screen = instantPortfolio(info);
+        assertTrue(texts(screen).contains("Demo Liquid Fund - Growth"));
+
+        ((EditText) screen.findViewById(R.id.etInstantRedemptionAmount)).setText("1200");
+        screen.findViewById(R.id.btnInstantRedemptionRedeem).performClick();
+        Intent receiptIntent = nextStarted(screen);
+        assertEquals(InstantRedemptionReceiptActivity.class.getName(), receiptIntent.getComponent().getClassName());
+        assertEquals("123456789012", receiptIntent.getStringExtra("BankAcNo"));
+        assertTrue(screen.isFinishing());
+
+        JsonArray credits = server.data().object("mutualFundPortfolio").getAsJsonArray("credits");
+        JsonObject credit = credits.get(credits.size() - 1).getAsJsonObject();
+        assertEquals(receiptIntent.getStringExtra("OrderId"), credit.get("OrderId").getAsString());
+        assertEquals(1200, credit.get("Amount").getAsDouble(), 0);
+        assertEquals("123456789012", credit.get("Bank_Account").getAsString());
+        assertEquals(units - 1, scheme(portfolio(), "S2").get("TotalUnits").getAsDouble(), 0.001);
+
+        InstantRedemptionReceiptActivity receipt = start(InstantRedemptionReceiptActivity.class, receiptIntent);
+        waitUntil("the receipt", () -> texts(receipt).contains("Demo Liquid Fund - Growth"));
+        assertTrue(texts(receipt), texts(receipt).contains("\u20B9 1,200.00") && texts(receipt).contains("123456789012"));
+    }
+
+    @Test
+    public void instantRedemptionRefusesAmountsOutsideItsLimits() {
+        InstantRedemptionInfoResponseModel info = instantInfo();
+        int orders = server.data().object("mutualFundPortfolio").getAsJsonArray("orders").size();
+        InstantRedemptionPortfolioActivity screen = instantPortfolio(info);
+        EditText amount = screen.findViewById(R.id.etInstantRedemptionAmount);
+
+        amount.setText("499");
+        screen.findViewById(R.id.btnInstantRedemptionRedeem).performClick();
+        assertEquals(context().getString(R.string.mf_minimum_redemption, "500.00"), String.valueOf(amount.getError()));
+
+        amount.setText(String.valueOf(info.getPortfolio().getCurrentValue() + 1));
+        screen.findViewById(R.id.btnInstantRedemptionRedeem).performClick();
+        assertEquals(context().getString(R.string.mf_more_than_holding), String.valueOf(amount.getError()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        assertEquals(orders, server.data().object("mutualFundPortfolio").getAsJsonArray("orders").size());
+    }
+}

@@ -1,0 +1,445 @@
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The mutual-fund module's portfolio, orders out of it (redeem, switch, instant redemption) and
+ * referral calls, as "mf/&lt;Name&gt;" (bare models, HTTP 200; a refusal is a non-200
+ * {"Message": ...}). Its data is the "mutualFundPortfolio" object of the data file: the schemes
+ * with their NAV, the orders of each MF profile, the instant-redemption scheme and the profiles'
+ * banks, the amounts credited, and the referral profiles. The portfolio is computed from the
+ * orders: allotted purchases and switches in add units, allotted redemptions and switches out
+ * take them away, and pending orders are listed as such (a pending redemption or switch holds its
+ * units back from what is available).
+ */
+class MutualFundPortfolioEndpoints {
+
+    private static final String[] ADDS = {"LumpSum", "SIP", "SwitchIn"};
+
+    private final StubServer server;
+
+    MutualFundPortfolioEndpoints(StubServer server) {
+        this.server = server;
+        server.endpoints.put("mf/GetMailbackPortfolio", request -> new StubServer.Reply(200, portfolio(request.field("MFProfileId"))));
+        server.endpoints.put("mf/DownloadStatement", this::statement);
+        server.endpoints.put("mf/RedeemOrderV2", request -> placeOut(request, "Redeem", "SchemeId", "AllRedeem"));
+        server.endpoints.put("mf/SwitchOut", request -> placeOut(request, "SwitchOut", "FromSchemeId", "AllSwitch"));
+        server.endpoints.put("mf/GetSwitchOrderDetail", request -> orderDetail(request.field("Id"), true));
+        server.endpoints.put("mf/GetOrderDetail", request -> orderDetail(request.field("OrderId"), false));
+        server.endpoints.put("mf/GetInstantRedemptionInfo", this::instantInfo);
+        server.endpoints.put("mf/SubmitInstantRedemption", this::instantRedeem);
+        server.endpoints.put("mf/GetUserReferralInfoByMfProfileId", request -> referralReply(referral(request.field("MFProfileId"))));
+        server.endpoints.put("mf/CreateUserReferralProfile", this::createReferral);
+        server.endpoints.put("mf/GetTaskByUserMFProfileId", this::referredTasks);
+    }
+
+    private JsonObject data() {
+        return server.data().object("mutualFundPortfolio");
+    }
+
+    private JsonArray list(String key) {
+        if (!data().has(key))
+            data().add(key, new JsonArray());
+        return data().getAsJsonArray(key);
+    }
+
+    private static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            if (value != null && value.equals(StubData.string(item.getAsJsonObject(), key)))
+                return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static double number(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsDouble() : 0;
+    }
+
+    private static double round(double value, int places) {
+        double scale = Math.pow(10, places);
+        return Math.round(value * scale) / scale;
+    }
+
+    private static boolean adds(String orderType) {
+        for (String type : ADDS) {
+            if (type.equals(orderType))
+                return true;
+        }
+        return false;
+    }
+
+    private static String now() {
+        return LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString();
+    }
+
+    /** The scheme as the app's scheme list model has it. */
+    private JsonObject schemeData(String schemeId) {
+        JsonObject scheme = find(list("schemes"), "id", schemeId);
+        return scheme == null ? null : scheme.deepCopy();
+    }
+
+    // === the portfolio ================================================================== //
+
+    /** One folio of one scheme, built up from its allotted orders in their order. */
+    private static class Folio {
+        final JsonArray transactions = new JsonArray();
+        double units, invested, held;
+    }
+
+    synchronized JsonObject portfolio(String mfProfileId) {
+        Map<String, Map<String, Folio>> holdings = new LinkedHashMap<>();
+        Map<String, double[]> pending = new LinkedHashMap<>();
+        for (String type : new String[]{"LumpSum", "SIP", "Redeem"})
+            pending.put(type, new double[2]);
+        for (JsonElement element : list("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (!mfProfileId.equals(StubData.string(order, "MFProfileId")))
+                continue;
+            String type = StubData.string(order, "OrderType");
+            Folio folio = holdings.computeIfAbsent(StubData.string(order, "SchemeId"), id -> new LinkedHashMap<>())
+                    .computeIfAbsent(StubData.string(order, "FolioNo"), no -> new Folio());
+            if ("Pending".equals(StubData.string(order, "Status"))) {
+                double[] count = pending.get(adds(type) ? type : "Redeem");
+                if (count != null) {
+                    count[0]++;
+                    count[1] += number(order, "Amount");
+                }
+                if (!adds(type))
+                    folio.held += number(order, "Units");
+                continue;
+            }
+            if (!"Allotted".equals(StubData.string(order, "Status")))
+                continue;
+            double units = number(order, "Units");
+            if (adds(type)) {
+                folio.units += units;
+                folio.invested += number(order, "Amount");
+            } else {
+                folio.invested -= folio.units > 0 ? folio.invested * Math.min(1, units / folio.units) : 0;
+                folio.units -= units;
+            }
+            JsonObject transaction = new JsonObject();
+            transaction.addProperty("CreatedOn", StubData.string(order, "CreatedOn"));
+            transaction.addProperty("Type", type);
+            transaction.addProperty("Units", units);
+            transaction.addProperty("Amount", number(order, "Amount"));
+            transaction.addProperty("NAV", number(order, "NAV"));
+            transaction.addProperty("FolioNo", StubData.string(order, "FolioNo"));
+            transaction.addProperty("OrderNo", StubData.string(order, "Id"));
+            folio.transactions.add(transaction);
+        }
+
+        JsonArray schemes = new JsonArray();
+        double invested = 0, value = 0;
+        for (Map.Entry<String, Map<String, Folio>> holding : holdings.entrySet()) {
+            JsonObject schemeData = schemeData(holding.getKey());
+            if (schemeData == null)
+                continue;
+            double nav = number(schemeData, "NAV");
+            JsonObject scheme = new JsonObject();
+            JsonArray folios = new JsonArray();
+            double units = 0, available = 0, schemeInvested = 0;
+            for (Map.Entry<String, Folio> entry : holding.getValue().entrySet()) {
+                Folio folio = entry.getValue();
+                if (folio.units <= 0.0005 && folio.held <= 0)
+                    continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("FolioNo", entry.getKey());
+                item.addProperty("TotalUnits", round(folio.units, 3));
+                item.addProperty("AvailableUnits", round(Math.max(0, folio.units - folio.held), 3));
+                item.addProperty("InvestedAmount", round(folio.invested, 2));
+                item.addProperty("CurrentValue", round(folio.units * nav, 2));
+                item.addProperty("CurrentGainLoss", round(folio.units * nav - folio.invested, 2));
+                item.addProperty("NAV", nav);
+                item.add("SortedTransactions", folio.transactions);
+                folios.add(item);
+                units += folio.units;
+                available += Math.max(0, folio.units - folio.held);
+                schemeInvested += folio.invested;
+            }
+            if (folios.size() == 0)
+                continue;
+            scheme.addProperty("TotalUnits", round(units, 3));
+            scheme.addProperty("AvailableUnits", round(available, 3));
+            scheme.addProperty("InvestedAmount", round(schemeInvested, 2));
+            scheme.addProperty("CurrentValue", round(units * nav, 2));
+            scheme.addProperty("CurrentGainLoss", round(units * nav - schemeInvested, 2));
+            scheme.addProperty("ROI", schemeInvested > 0 ? round((units * nav - schemeInvested) * 100 / schemeInvested, 2) : 0);
+            scheme.addProperty("NAV", String.valueOf(nav));
+            scheme.addProperty("NAVDate", StubData.string(schemeData, "NAVDate"));
+            scheme.add("SchemeData", schemeData);
+            scheme.add("Folios", folios);
+            schemes.add(scheme);
+            invested += schemeInvested;
+            value += units * nav;
+        }
+        JsonObject portfolio = new JsonObject();
+        portfolio.addProperty("MFProfileId", mfProfileId);
+        portfolio.addProperty("InvestedAmount", round(invested, 2));
+        portfolio.addProperty("CurrentValue", round(value, 2));
+        portfolio.addProperty("CurrentGainLoss", round(value - invested, 2));
+        portfolio.addProperty("ProfitLoss", round(value - invested, 2));
+        portfolio.addProperty("ROI", invested > 0 ? round((value - invested) * 100 / invested, 2) : 0);
+        portfolio.add("SchemeWiseTrans", schemes);
+        JsonArray pendingList = new JsonArray();
+        for (Map.Entry<String, double[]> entry : pending.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("OrderType", entry.getKey());
+            item.addProperty("OrderCount", (int) entry.getValue()[0]);
+            item.addProperty("Amount", round(entry.getValue()[1], 2));
+            pendingList.add(item);
+        }
+        portfolio.add("PendingOrderList", pendingList);
+        return portfolio;
+    }
+
+    private JsonObject holding(String mfProfileId, String schemeId) {
+        for (JsonElement scheme : portfolio(mfProfileId).getAsJsonArray("SchemeWiseTrans")) {
+            if (schemeId.equals(StubData.string(scheme.getAsJsonObject().getAsJsonObject("SchemeData"), "id")))
+                return scheme.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The profile's allotted transactions as text ("" all schemes, "ELSS" the tax-saving ones). */
+    private StubServer.Reply statement(StubServer.Request request) {
+        String category = request.field("Category");
+        StringBuilder text = new StringBuilder("Statement (" + request.field("StatementType") + ") of " + request.field("MFProfileId") + "\n");
+        for (JsonElement scheme : portfolio(request.field("MFProfileId")).getAsJsonArray("SchemeWiseTrans")) {
+            JsonObject schemeData = scheme.getAsJsonObject().getAsJsonObject("SchemeData");
+            if (!category.isEmpty() && !StubData.string(schemeData, "Category").contains(category))
+                continue;
+            for (JsonElement folio : scheme.getAsJsonObject().getAsJsonArray("Folios")) {
+                for (JsonElement t : folio.getAsJsonObject().getAsJsonArray("SortedTransactions")) {
+                    JsonObject transaction = t.getAsJsonObject();
+                    text.append(String.join(";", StubData.string(transaction, "CreatedOn"), StubData.string(schemeData, "SchemeFullName"),
+                            StubData.string(transaction, "FolioNo"), StubData.string(transaction, "Type"),
+                            StubData.string(transaction, "Units"), StubData.string(transaction, "Amount"))).append('\n');
+                }
+            }
+        }
+        String name = "Statement_" + request.field("MFProfileId") + (category.isEmpty() ? "" : "_" + category) + ".csv";
+        return StubServer.download(name, text.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    // === orders out of a holding ======================================================== //
+
+    private JsonObject newOrder(String mfProfileId, String type, String schemeId, String folioNo, double units, double nav, String status) {
+        JsonObject order = new JsonObject();
+        order.addProperty("Id", "O" + (list("orders").size() + 1));
+        order.addProperty("OrderRefId", "REF" + (100000 + list("orders").size() + 1));
+        order.addProperty("MFProfileId", mfProfileId);
+        order.addProperty("SchemeId", schemeId);
+        order.addProperty("FolioNo", folioNo);
+        order.addProperty("OrderType", type);
+        order.addProperty("Units", round(units, 3));
+        order.addProperty("Amount", round(units * nav, 2));
+        order.addProperty("NAV", nav);
+        order.addProperty("Status", status);
+        order.addProperty("CreatedOn", now());
+        list("orders").add(order);
+        return order;
+    }
+
+    /**
+     * A redemption or a switch out of one folio, in units ("Unit") or an amount ("Amount"), or all
+     * of it; kept pending. More than the folio's available units is refused.
+     */
+    private synchronized StubServer.Reply placeOut(StubServer.Request request, String type, String schemeKey, String allKey) {
+        String mfProfileId = request.field("MFProfileId");
+        String schemeId = request.field(schemeKey);
+        JsonObject scheme = holding(mfProfileId, schemeId);
+        JsonObject folio = scheme == null ? null : find(scheme.getAsJsonArray("Folios"), "FolioNo", request.field("FolioNo"));
+        if (folio == null)
+            return StubServer.error(400, "No holding in folio " + request.field("FolioNo") + ".");
+        double nav = number(folio, "NAV");
+        double available = number(folio, "AvailableUnits");
+        double value = request.field("Value").isEmpty() ? 0 : Double.parseDouble(request.field("Value"));
+        double units = "true".equals(request.field(allKey)) ? available
+                : "Amount".equalsIgnoreCase(request.field("Unit")) ? value / nav : value;
+        if (units <= 0)
+            return StubServer.error(400, "Enter the units or the amount.");
+        if (units > available + 0.0005)
+            return StubServer.error(400, "Only " + available + " units of folio " + request.field("FolioNo") + " are available.");
+        JsonObject order = newOrder(mfProfileId, type, schemeId, request.field("FolioNo"), Math.min(units, available), nav, "Pending");
+        if ("SwitchOut".equals(type)) {
+            JsonObject target = schemeData(request.field("ToSchemeId"));
+            if (target == null) {
+                list("orders").remove(order);
+                return StubServer.error(400, "No scheme " + request.field("ToSchemeId") + ".");
+            }
+            order.addProperty("ToSchemeId", request.field("ToSchemeId"));
+        }
+        return new StubServer.Reply(200, new JsonPrimitive(StubData.string(order, "Id")));
+    }
+
+    private StubServer.Reply orderDetail(String orderId, boolean switchOrder) {
+        JsonObject order = find(list("orders"), "Id", orderId);
+        if (order == null || (switchOrder && !"SwitchOut".equals(StubData.string(order, "OrderType"))))
+            return StubServer.error(404, "No order " + orderId + ".");
+        JsonObject scheme = schemeData(StubData.string(order, "SchemeId"));
+        JsonObject detail = new JsonObject();
+        for (String key : new String[]{"Id", "OrderRefId", "MFProfileId", "SchemeId", "FolioNo", "OrderType", "CreatedOn"})
+            detail.add(key, order.get(key));
+        detail.addProperty("SchemeName", StubData.string(scheme, "SchemeFullName"));
+        detail.addProperty("Value", number(order, "Amount"));
+        detail.addProperty("Unit", StubData.string(order, "Units"));
+        detail.addProperty("FinalUnits", number(order, "Units"));
+        detail.addProperty("FinalNAV", number(order, "NAV"));
+        detail.addProperty("FinalAmount", number(order, "Amount"));
+        detail.addProperty("isCancellable", "Pending".equals(StubData.string(order, "Status")));
+        JsonObject status = new JsonObject();
+        status.addProperty("StatusName", StubData.string(order, "Status"));
+        status.addProperty("CreatedOn", StubData.string(order, "CreatedOn"));
+        detail.add("CurrentStatus", status);
+        if (switchOrder) {
+            detail.addProperty("FromSchemeId", StubData.string(order, "SchemeId"));
+            detail.addProperty("FromSchemeName", StubData.string(scheme, "SchemeFullName"));
+            detail.addProperty("ToSchemeId", StubData.string(order, "ToSchemeId"));
+            detail.addProperty("ToSchemeName", StubData.string(schemeData(StubData.string(order, "ToSchemeId")), "SchemeFullName"));
+        }
+        return new StubServer.Reply(200, detail);
+    }
+
+    // === instant redemption ============================================================= //
+
+    /** The instant-redemption scheme, the profile's holding in it (if any) and its bank. */
+    private synchronized StubServer.Reply instantInfo(StubServer.Request request) {
+        String mfProfileId = request.field("MFProfileId");
+        JsonObject instant = data().getAsJsonObject("instantRedemption");
+        JsonObject info = new JsonObject();
+        info.add("Scheme", schemeData(StubData.string(instant, "SchemeId")));
+        info.add("PoweredBy", instant.get("PoweredBy"));
+        info.add("FAQ", instant.get("FAQ"));
+        JsonObject reply = new JsonObject();
+        reply.add("Info", info);
+        JsonObject holding = holding(mfProfileId, StubData.string(instant, "SchemeId"));
+        reply.add("Portfolio", holding == null ? JsonNull.INSTANCE : holding);
+        reply.add("PendingOrderList", portfolio(mfProfileId).get("PendingOrderList"));
+        JsonObject bank = data().getAsJsonObject("banks").getAsJsonObject(mfProfileId);
+        JsonObject redemption = bank == null ? new JsonObject() : bank.deepCopy();
+        redemption.addProperty("MFProfileId", mfProfileId);
+        redemption.addProperty("Scheme_Code", StubData.string(instant, "SchemeId"));
+        redemption.addProperty("MinimumRedemptionAmount", StubData.string(instant, "MinimumRedemptionAmount"));
+        redemption.addProperty("Redeem_Mode", "Instant");
+        if (holding != null) {
+            JsonObject folio = holding.getAsJsonArray("Folios").get(0).getAsJsonObject();
+            redemption.addProperty("FolioNo", StubData.string(folio, "FolioNo"));
+            redemption.addProperty("Amount", StubData.string(folio, "CurrentValue"));
+        }
+        reply.add("RedemptionModel", redemption);
+        return new StubServer.Reply(200, reply);
+    }
+
+    /**
+     * Redeems the amount at once from the holding's folio and credits it to the bank account named
+     * (kept under "credits"); an amount under the minimum or above the folio's available value is
+     * refused. The reply is the order's id.
+     */
+    private synchronized StubServer.Reply instantRedeem(StubServer.Request request) {
+        String mfProfileId = request.field("MFProfileId");
+        JsonObject instant = data().getAsJsonObject("instantRedemption");
+        String schemeId = StubData.string(instant, "SchemeId");
+        JsonObject holding = holding(mfProfileId, schemeId);
+        JsonObject folio = holding == null ? null : find(holding.getAsJsonArray("Folios"), "FolioNo", request.field("FolioNo"));
+        if (folio == null)
+            return StubServer.error(400, "No holding to redeem instantly.");
+        double amount = Double.parseDouble(request.field("Amount").isEmpty() ? "0" : request.field("Amount"));
+        double nav = number(folio, "NAV");
+        if (amount < number(instant, "MinimumRedemptionAmount"))
+            return StubServer.error(400, "The minimum instant redemption is " + StubData.string(instant, "MinimumRedemptionAmount") + ".");
+        if (amount > number(folio, "AvailableUnits") * nav + 0.005)
+            return StubServer.error(400, "The amount is more than the available value.");
+        JsonObject order = newOrder(mfProfileId, "InstantRedemption", schemeId, request.field("FolioNo"), amount / nav, nav, "Allotted");
+        order.addProperty("Amount", amount);
+        JsonObject credit = new JsonObject();
+        credit.addProperty("OrderId", StubData.string(order, "Id"));
+        credit.addProperty("MFProfileId", mfProfileId);
+        credit.addProperty("Bank_Account", request.field("Bank_Account"));
+        credit.addProperty("Amount", amount);
+        credit.addProperty("CreatedOn", StubData.string(order, "CreatedOn"));
+        list("credits").add(credit);
+        return new StubServer.Reply(200, new JsonPrimitive(StubData.string(order, "Id")));
+    }
+
+    // === referral ======================================================================= //
+
+    private JsonObject referral(String mfProfileId) {
+        return find(list("referrals"), "ProfileId", mfProfileId);
+    }
+
+    /** The referral profile with its tasks' statuses and the totals they add up to ("null" when none). */
+    private synchronized StubServer.Reply referralReply(JsonObject referral) {
+        if (referral == null)
+            return new StubServer.Reply(200, JsonNull.INSTANCE);
+        JsonObject reply = referral.deepCopy();
+        long done = 0, inProgress = 0;
+        double earned = 0, paid = 0;
+        for (JsonElement r : reply.getAsJsonArray("Referral")) {
+            long userDone = 0, userTasks = 0;
+            for (JsonElement t : r.getAsJsonObject().getAsJsonArray("Task")) {
+                JsonObject task = t.getAsJsonObject();
+                JsonArray history = task.getAsJsonArray("SortedStatusHistory");
+                JsonObject current = history.get(history.size() - 1).getAsJsonObject();
+                task.add("CurrentStatus", current);
+                userTasks++;
+                if (current.get("MarkDone").getAsBoolean()) {
+                    userDone++;
+                    earned += number(task, "Amount");
+                    if (task.has("Paid") && task.get("Paid").getAsBoolean())
+                        paid += number(task, "Amount");
+                }
+            }
+            r.getAsJsonObject().addProperty("TotalTask", userTasks);
+            r.getAsJsonObject().addProperty("TaskComplete", userDone);
+            r.getAsJsonObject().addProperty("TaskIncomplete", userTasks - userDone);
+            done += userDone;
+            inProgress += userTasks - userDone;
+        }
+        reply.addProperty("TaskCompleted", done);
+        reply.addProperty("TaskInProgress", inProgress);
+        reply.addProperty("TotalEarning", (long) earned);
+        reply.addProperty("TotalPaidAmount", (long) paid);
+        reply.addProperty("TotalPayableAmount", (long) (earned - paid));
+        return new StubServer.Reply(200, reply);
+    }
+
+    /** The profile's referral profile, made (with its own link) when it has none. */
+    private synchronized StubServer.Reply createReferral(StubServer.Request request) {
+        String mfProfileId = request.field("MFProfileId");
+        JsonObject referral = referral(mfProfileId);
+        if (referral == null) {
+            referral = new JsonObject();
+            referral.addProperty("Id", "R" + (list("referrals").size() + 1));
+            referral.addProperty("ProfileId", mfProfileId);
+            referral.addProperty("RefType", request.field("RefType"));
+            referral.addProperty("RefLink", "https://invest-app.example/r/" + mfProfileId);
+            referral.addProperty("CreatedOn", now());
+            referral.add("Referral", new JsonArray());
+            referral.add("ExistingUsers", new JsonArray());
+            list("referrals").add(referral);
+        }
+        return referralReply(referral);
+    }
+
+    /** The tasks of one referred user (MFProfileId), with their current status. */
+    private synchronized StubServer.Reply referredTasks(StubServer.Request request) {
+        for (JsonElement referral : list("referrals")) {
+            JsonObject computed = referralReply(referral.getAsJsonObject()).body.getAsJsonObject();
+            JsonObject user = find(computed.getAsJsonArray("Referral"), "MFProfileId", request.field("MFProfileId"));
+            if (user != null)
+                return new StubServer.Reply(200, user.getAsJsonArray("Task"));
+        }
+        return new StubServer.Reply(200, new JsonArray());
+    }
+}
