@@ -31,6 +31,7 @@ class MutualFundPortfolioEndpoints {
     MutualFundPortfolioEndpoints(StubServer server) {
         this.server = server;
         server.endpoints.put("mf/GetMailbackPortfolio", request -> new StubServer.Reply(200, portfolio(request.field("MFProfileId"))));
+        server.endpoints.put("mf/GetPortfolio", request -> new StubServer.Reply(200, schemePortfolio(request.field("MFProfileId"))));
         server.endpoints.put("mf/DownloadStatement", this::statement);
         server.endpoints.put("mf/RedeemOrderV2", request -> placeOut(request, "Redeem", "SchemeId", "AllRedeem"));
         server.endpoints.put("mf/SwitchOut", request -> placeOut(request, "SwitchOut", "FromSchemeId", "AllSwitch"));
@@ -201,6 +202,63 @@ class MutualFundPortfolioEndpoints {
         }
         portfolio.add("PendingOrderList", pendingList);
         return portfolio;
+    }
+
+    /**
+     * The portfolio as the older GetPortfolio lists it: per scheme its totals, units per folio and
+     * every order of it with its status (Pending, Confirmed once allotted, Cancelled).
+     */
+    private synchronized JsonObject schemePortfolio(String mfProfileId) {
+        JsonObject mailback = portfolio(mfProfileId);
+        JsonObject reply = new JsonObject();
+        for (String key : new String[]{"MFProfileId", "InvestedAmount", "CurrentValue", "ROI", "PendingOrderList"})
+            reply.add(key, mailback.get(key));
+        JsonArray schemes = new JsonArray();
+        for (JsonElement s : mailback.getAsJsonArray("SchemeWiseTrans")) {
+            JsonObject holding = s.getAsJsonObject();
+            String schemeId = StubData.string(holding.getAsJsonObject("SchemeData"), "id");
+            JsonObject scheme = new JsonObject();
+            scheme.addProperty("SchemeId", schemeId);
+            scheme.addProperty("SchemeName", StubData.string(holding.getAsJsonObject("SchemeData"), "SchemeFullName"));
+            scheme.add("InvestedAmount", holding.get("InvestedAmount"));
+            scheme.add("CurrentValue", holding.get("CurrentValue"));
+            scheme.add("CurrentNAV", holding.get("NAV"));
+            scheme.add("CurrentNAVDate", holding.get("NAVDate"));
+            scheme.add("Units", holding.get("TotalUnits"));
+            scheme.add("ROI", holding.get("ROI"));
+            JsonArray folios = new JsonArray();
+            for (JsonElement f : holding.getAsJsonArray("Folios")) {
+                JsonObject folio = new JsonObject();
+                folio.add("FolioNo", f.getAsJsonObject().get("FolioNo"));
+                folio.add("Units", f.getAsJsonObject().get("TotalUnits"));
+                folios.add(folio);
+            }
+            scheme.add("FolioWiseUnits", folios);
+            JsonArray transactions = new JsonArray();
+            for (JsonElement o : list("orders")) {
+                JsonObject order = o.getAsJsonObject();
+                if (!mfProfileId.equals(StubData.string(order, "MFProfileId")) || !schemeId.equals(StubData.string(order, "SchemeId")))
+                    continue;
+                String type = StubData.string(order, "OrderType");
+                String status = StubData.string(order, "Status");
+                JsonObject transaction = new JsonObject();
+                transaction.add("Id", order.get("Id"));
+                transaction.addProperty("Type", "SIP".equals(type) ? "SIP" : adds(type) ? "Lumpsum" : "Redeem");
+                transaction.addProperty("Value", number(order, "Amount"));
+                transaction.addProperty("Unit", StubData.string(order, "Units"));
+                transaction.addProperty("AllotedUnits", "Allotted".equals(status) ? number(order, "Units") : 0);
+                transaction.addProperty("AllotedAmount", "Allotted".equals(status) ? number(order, "Amount") : 0);
+                transaction.add("FolioNo", order.get("FolioNo"));
+                transaction.add("RefId", order.get("OrderRefId"));
+                transaction.addProperty("Status", "Allotted".equals(status) ? "Confirmed" : status);
+                transaction.add("CreatedOn", order.get("CreatedOn"));
+                transactions.add(transaction);
+            }
+            scheme.add("SortedTransactions", transactions);
+            schemes.add(scheme);
+        }
+        reply.add("Schemes", schemes);
+        return reply;
     }
 
     private JsonObject holding(String mfProfileId, String schemeId) {

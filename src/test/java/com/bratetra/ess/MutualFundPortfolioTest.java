@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -24,15 +27,19 @@ import com.google.gson.JsonParser;
 import com.ralvivo.mf.activities.HowItWorksRedeemActivity;
 import com.ralvivo.mf.activities.InstantRedemptionPortfolioActivity;
 import com.ralvivo.mf.activities.InstantRedemptionReceiptActivity;
+import com.ralvivo.mf.activities.InvestmentTransactionsActivity;
 import com.ralvivo.mf.activities.RedeemActivity;
 import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
+import com.ralvivo.mf.models.PortfolioResponseModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -245,5 +252,49 @@ public class MutualFundPortfolioTest extends AppTestBase {
         assertEquals(context().getString(R.string.mf_more_than_holding), String.valueOf(amount.getError()));
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertEquals(orders, server.data().object("mutualFundPortfolio").getAsJsonArray("orders").size());
+    }
+
+    /** The first line of each row the tab's list shows. */
+    private static List<String> rows(InvestmentTransactionsActivity screen, int tab) {
+        ViewPager pager = screen.findViewById(R.id.transactionListViewPager);
+        pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // a layout pass redraws the list
+        ViewGroup list = ((com.ralvivo.mf.adapters.MFPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rvMfTransactions);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tvMfItemTitle)).getText() + " | "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.tvMfItemSubtitle)).getText());
+        return rows;
+    }
+
+    @Test
+    public void transactionsAreListedByStatusAndFilteredByType() {
+        JsonObject order = new JsonObject();
+        order.addProperty("MFProfileId", PROFILE);
+        order.addProperty("SchemeId", "S1");
+        order.addProperty("FolioNo", "F-1");
+        order.addProperty("Unit", "Unit");
+        order.addProperty("Value", 1);
+        call("RedeemOrderV2", "", order);
+        PortfolioResponseModel.Schemes bluechip = null;
+        for (PortfolioResponseModel.Schemes scheme : new Gson().fromJson(call("GetPortfolio", "?MFProfileId=" + PROFILE, null), PortfolioResponseModel.class).getSchemes())
+            if ("S1".equals(scheme.getSchemeId())) bluechip = scheme;
+        InvestmentTransactionsActivity screen = start(InvestmentTransactionsActivity.class,
+                new Intent(context(), InvestmentTransactionsActivity.class).putExtra("PortfolioScheme", bluechip));
+
+        List<String> all = rows(screen, 0);
+        assertEquals(bluechip.getSortedTransactions().size(), all.size());
+        assertTrue(all.toString(), all.contains("Lumpsum · ₹ 10,000.00 | Confirmed · 2026-06-01T10:00:00"));
+        List<String> pendingRows = rows(screen, 1);
+        assertFalse(pendingRows.isEmpty());
+        for (String row : pendingRows) assertTrue(row, row.contains("| Pending"));
+        assertTrue(pendingRows.toString(), pendingRows.get(pendingRows.size() - 1).startsWith("Redeem · ₹ 25.50"));
+
+        // the type filter narrows the tab shown; a page change puts it back to All
+        shadowOf(screen).clickMenuItem(R.id.menu_transactions_lumpsum);
+        assertTrue(rows(screen, 1).isEmpty());
+        shadowOf(screen).clickMenuItem(R.id.menu_transactions_redeem);
+        assertEquals(pendingRows, rows(screen, 1));
+        assertEquals(all, rows(screen, 0));
     }
 }
