@@ -29,9 +29,11 @@ import com.ralvivo.mf.activities.InstantRedemptionPortfolioActivity;
 import com.ralvivo.mf.activities.InstantRedemptionReceiptActivity;
 import com.ralvivo.mf.activities.InvestmentTransactionsActivity;
 import com.ralvivo.mf.activities.RedeemActivity;
+import com.ralvivo.mf.activities.ReferredUserTaskDetailActivity;
 import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.models.PortfolioResponseModel;
+import com.ralvivo.mf.models.ReferralProfileResponseModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,7 +195,7 @@ public class MutualFundPortfolioTest extends AppTestBase {
         call("RedeemOrderV2", "", order);
         redeemUnits(redeem, "10");
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        waitUntil("the refusal", () -> ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.message) != null
+        waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && message((AlertDialog) ShadowDialog.getLatestDialog()).startsWith("Only 5.0 units"));
         assertFalse(redeem.isFinishing());
     }
@@ -296,5 +298,43 @@ public class MutualFundPortfolioTest extends AppTestBase {
         shadowOf(screen).clickMenuItem(R.id.menu_transactions_redeem);
         assertEquals(pendingRows, rows(screen, 1));
         assertEquals(all, rows(screen, 0));
+    }
+
+    @Test
+    public void referralTotalsFollowTheTasksAndATaskOpensItsDetail() {
+        ReferralProfileResponseModel referral = new Gson().fromJson(call("GetUserReferralInfoByMfProfileId", "?MFProfileId=" + PROFILE, null), ReferralProfileResponseModel.class);
+        assertEquals(1, referral.getTaskCompleted());
+        assertEquals(1, referral.getTaskInProgress());
+        assertEquals(100, referral.getTotalEarning());
+        assertEquals(0, referral.getTotalPayableAmount());
+
+        // a referred user's task as the "Referred users" tab opens it
+        ReferralProfileResponseModel.Task task = referral.getReferral().get(0).getTask().get(1);
+        ReferredUserTaskDetailActivity detail = start(ReferredUserTaskDetailActivity.class,
+                new Intent(context(), ReferredUserTaskDetailActivity.class).putExtra("ReferredUserTaskData", task));
+        assertTrue(texts(detail), texts(detail).contains("Invest 3,000 in a tax saver") && texts(detail).contains("1,000.00") && texts(detail).contains("In progress"));
+
+        // the task done: earned and payable until it is paid
+        JsonObject done = new JsonObject();
+        done.addProperty("StatusName", "Completed");
+        done.addProperty("MarkDone", true);
+        done.addProperty("CreatedOn", "2026-12-01T09:00:00");
+        server.data().object("mutualFundPortfolio").getAsJsonArray("referrals").get(0).getAsJsonObject().getAsJsonArray("Referral").get(0)
+                .getAsJsonObject().getAsJsonArray("Task").get(1).getAsJsonObject().getAsJsonArray("SortedStatusHistory").add(done);
+        referral = new Gson().fromJson(call("GetUserReferralInfoByMfProfileId", "?MFProfileId=" + PROFILE, null), ReferralProfileResponseModel.class);
+        assertEquals(2, referral.getTaskCompleted());
+        assertEquals(1100, referral.getTotalEarning());
+        assertEquals(1000, referral.getTotalPayableAmount());
+
+        // a profile without one has none until the screen creates it, with its own link
+        assertTrue(call("GetUserReferralInfoByMfProfileId", "?MFProfileId=MF4004", null).isJsonNull());
+        Request create = new Request.Builder().url(System.getProperty("ess.server") + "mf/CreateUserReferralProfile")
+                .post(new okhttp3.FormBody.Builder().add("MFProfileId", "MF4004").add("RefType", "User").build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(create).execute()) {
+            assertEquals("https://invest-app.example/r/MF4004", JsonParser.parseString(response.body().string()).getAsJsonObject().get("RefLink").getAsString());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("User", call("GetUserReferralInfoByMfProfileId", "?MFProfileId=MF4004", null).getAsJsonObject().get("RefType").getAsString());
     }
 }

@@ -1,0 +1,199 @@
+package com.bratetra.ess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvivo.mf.activities.BuyMFActivity;
+import com.ralvivo.mf.activities.FolioListActivity;
+import com.ralvivo.mf.activities.InstantRedemptionActivity;
+import com.ralvivo.mf.activities.InstantRedemptionFundActivity;
+import com.ralvivo.mf.activities.InstantRedemptionPortfolioActivity;
+import com.ralvivo.mf.activities.LoginMobileActivity;
+import com.ralvivo.mf.activities.MobileActivity;
+import com.ralvivo.mf.activities.PortfolioActivity;
+import com.ralvivo.mf.activities.RedeemActivity;
+import com.ralvivo.mf.activities.SIPActivity;
+import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
+import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
+import com.ralvivo.mf.utils.UserProfileHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The mutual-fund screens of the portfolio that start screens of other parts of the module
+ * (sign-in and profile, orders and SIPs, buying, scheme detail), for a registered user.
+ */
+public class MutualFundPortfolioScreensTest extends AppTestBase {
+
+    private static final String PROFILE = "MF1001";
+
+    @Before
+    public void registeredUser() {
+        prefs("Prefs_MutualFund").edit().clear().putBoolean("Prefs_isUserRegistered", true)
+                .putString("Prefs_profileId", "U1").putString("Prefs_mfProfileId", PROFILE).commit();
+    }
+
+    private static JsonObject portfolio() {
+        Request request = new Request.Builder().url(System.getProperty("ess.server") + "mf/GetMailbackPortfolio?MFProfileId=" + PROFILE).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject bluechip(JsonObject portfolio) {
+        for (JsonElement scheme : portfolio.getAsJsonArray("SchemeWiseTrans"))
+            if ("S1".equals(scheme.getAsJsonObject().getAsJsonObject("SchemeData").get("id").getAsString())) return scheme.getAsJsonObject();
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((android.widget.TextView) activity.findViewById(id)).getText());
+    }
+
+    @Test
+    public void portfolioShowsTheTotalsTheTabsAndThePendingOrders() throws IOException {
+        JsonObject expected = portfolio();
+        PortfolioActivity screen = start(PortfolioActivity.class);
+        String value = "\u20b9 " + UserProfileHelper.formatAmount(expected.get("CurrentValue").getAsDouble());
+        waitUntil("the portfolio", () -> value.equals(text(screen, R.id.tvPortfolioCurrentValue)));
+        assertEquals("\u20b9 " + UserProfileHelper.formatAmount(expected.get("InvestedAmount").getAsDouble()), text(screen, R.id.tvPortfolioInvestmentAmount));
+        assertEquals("(" + String.format("%.2f", expected.get("ROI").getAsDouble()) + "%)", text(screen, R.id.tvPortfolioROI));
+        TabLayout tabs = screen.findViewById(R.id.mfPortFolioTabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Fund List", String.valueOf(tabs.getTabAt(1).getText()));
+
+        // the SIP waiting for allotment: its card opens the SIPs
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.cvPortfolioPendingSIPOrders).getVisibility());
+        screen.findViewById(R.id.cvPortfolioPendingSIPOrders).performClick();
+        Intent sips = nextStarted(screen);
+        assertEquals(SIPActivity.class.getName(), sips.getComponent().getClassName());
+        assertEquals("SIP", sips.getStringExtra("SelectOrderType"));
+
+        // the statement: the server's file in the app's downloads
+        screen.findViewById(R.id.cvPortfolioDownloadReport).performClick();
+        File statement = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Statement_" + PROFILE + ".csv");
+        waitUntil("the statement", statement::exists);
+        waitUntil("the statement's lines", () -> {
+            try {
+                return new String(Files.readAllBytes(statement.toPath()), StandardCharsets.UTF_8).contains("Demo Bluechip Fund - Growth;F-1;LumpSum");
+            } catch (IOException e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void portfolioAsksForSignInAndThenForAProfile() {
+        prefs("Prefs_MutualFund").edit().putBoolean("Prefs_isUserRegistered", false).commit();
+        PortfolioActivity screen = start(PortfolioActivity.class);
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LoginMobileActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1004, login.requestCode);
+        assertFalse(login.intent.getBooleanExtra("isSkipAllowed", true));
+
+        prefs("Prefs_MutualFund").edit().putBoolean("Prefs_isUserRegistered", true).remove("Prefs_mfProfileId").commit();
+        PortfolioActivity noProfile = start(PortfolioActivity.class);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(noProfile).getNextStartedActivityForResult();
+        assertEquals(MobileActivity.class.getName(), create.intent.getComponent().getClassName());
+        assertEquals(1007, create.requestCode);
+        shadowOf(noProfile).receiveResult(create.intent, Activity.RESULT_OK, new Intent().putExtra("MFProfileId", PROFILE));
+        assertEquals(PROFILE, prefs("Prefs_MutualFund").getString("Prefs_mfProfileId", ""));
+        waitUntil("the portfolio", () -> text(noProfile, R.id.tvPortfolioCurrentValue).startsWith("\u20b9"));
+    }
+
+    @Test
+    public void fundListOpensTheFoliosWhichRedeemAndRefresh() throws IOException {
+        PortfolioActivity portfolio = start(PortfolioActivity.class);
+        ViewPager pager = portfolio.findViewById(R.id.mfPortfolioViewPager);
+        waitUntil("the fund list", () -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        ViewGroup funds = ((com.ralvivo.mf.adapters.MFPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rvMfTransactions);
+        for (int i = 0; i < funds.getChildCount(); i++)
+            if (texts(portfolio).contains("Demo Bluechip") && String.valueOf(((android.widget.TextView) funds.getChildAt(i).findViewById(R.id.tvMfItemTitle)).getText()).startsWith("Demo Bluechip"))
+                funds.getChildAt(i).performClick();
+        ShadowActivity.IntentForResult folios = shadowOf(portfolio).getNextStartedActivityForResult();
+        assertEquals(FolioListActivity.class.getName(), folios.intent.getComponent().getClassName());
+        assertEquals(2011, folios.requestCode);
+
+        FolioListActivity screen = start(FolioListActivity.class, folios.intent);
+        assertTrue(texts(screen).contains("Folio F-1"));
+        screen.findViewById(R.id.btnFolioListInvestMore).performClick();
+        Intent buy = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BuyMFActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("AdditionalPurchase", buy.getStringExtra("OrderType"));
+        assertEquals("S1", buy.getStringExtra("SchemeId"));
+
+        screen.findViewById(R.id.btnFolioListRedeem).performClick();
+        ShadowActivity.IntentForResult redeem = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(RedeemActivity.class.getName(), redeem.intent.getComponent().getClassName());
+        MailbackPortfolioResponseModel.SchemeWiseTrans detail = (MailbackPortfolioResponseModel.SchemeWiseTrans) redeem.intent.getSerializableExtra("InvestmentDetail");
+        double available = detail.getFolios().get(0).getAvailableUnits();
+        // a redemption placed there (as RedeemActivity places it) comes back as RESULT_OK
+        JsonObject order = new JsonObject();
+        order.addProperty("MFProfileId", PROFILE);
+        order.addProperty("SchemeId", "S1");
+        order.addProperty("FolioNo", "F-1");
+        order.addProperty("Unit", "Unit");
+        order.addProperty("Value", 2);
+        Request request = new Request.Builder().url(System.getProperty("ess.server") + "mf/RedeemOrderV2")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), order.toString())).build();
+        new OkHttpClient().newCall(request).execute().close();
+        shadowOf(screen).receiveResult(redeem.intent, Activity.RESULT_OK, null);
+        waitUntil("the refreshed folios", () -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+        screen.findViewById(R.id.btnFolioListRedeem).performClick();
+        MailbackPortfolioResponseModel.SchemeWiseTrans refreshed = (MailbackPortfolioResponseModel.SchemeWiseTrans)
+                shadowOf(screen).getNextStartedActivityForResult().intent.getSerializableExtra("InvestmentDetail");
+        assertEquals(available - 2, refreshed.getFolios().get(0).getAvailableUnits(), 0.001);
+    }
+
+    @Test
+    public void instantRedemptionOpensTheHoldingAndTheFund() {
+        InstantRedemptionActivity screen = start(InstantRedemptionActivity.class);
+        waitUntil("the info", () -> texts(screen).contains("Demo Liquid Fund - Growth"));
+        screen.findViewById(R.id.btnInstantRedemptionKnowMore).performClick();
+        Intent fund = nextStarted(screen);
+        assertEquals(InstantRedemptionFundActivity.class.getName(), fund.getComponent().getClassName());
+        InstantRedemptionFundActivity fundScreen = start(InstantRedemptionFundActivity.class, fund);
+        assertTrue(texts(fundScreen).contains("When is the money credited?") && texts(fundScreen).contains("Demo Asset Management"));
+
+        screen.findViewById(R.id.btnInstantRedemptionStartInvesting).performClick();
+        Intent holding = nextStarted(screen);
+        assertEquals(InstantRedemptionPortfolioActivity.class.getName(), holding.getComponent().getClassName());
+        assertEquals("S2", ((MailbackPortfolioResponseModel.SchemeWiseTrans) holding.getSerializableExtra("InstantRedemptionPortfolio")).getSchemeData().getId());
+        assertEquals("123456789012", ((InstantRedemptionInfoResponseModel.RedemptionModel) holding.getSerializableExtra("InstantRedemptionDetail")).getBank_Account());
+        assertTrue(screen.isFinishing());
+    }
+}
