@@ -104,7 +104,7 @@ public class ApprovalsTest extends AppTestBase {
     public void leaveRequestIsApprovedFromItsPush() {
         ApprovalActivity screen = pushed("LeaveApproval", "Leave");
         ViewPager pager = screen.findViewById(R.id.viewpagerApproval);
-        assertEquals(0, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString().contains("Leave"));
         RecyclerView list = shownList(screen, R.id.recLeaveApproval);
         waitUntil("the leave requests", () -> list.getAdapter().getItemCount() == 2);
         assertTrue(list.getHeight() > 0);
@@ -171,5 +171,112 @@ public class ApprovalsTest extends AppTestBase {
         waitUntil("the refusal", () -> texts(screen).contains("CL-0007 for 12500.00 is above your approval limit of 10000.00."));
         assertEquals("Pending", approval("CL-0007").get("CurrentStatus").getAsString());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leaveRequestsAreApprovedTogether() {
+        ApprovalActivity screen = pushed("Approval", "Leave");
+        RecyclerView list = shownList(screen, R.id.recLeaveApproval);
+        waitUntil("the leave requests", () -> list.getAdapter().getItemCount() == 2);
+        shadowOf(screen).clickMenuItem(R.id.menu_multiple_approval);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.menu_select_all).performClick();
+        screen.findViewById(R.id.menu_approve).performClick();
+        confirm();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertTrue(intent.getBooleanExtra("approvalMode", false));
+        runApprovalService();
+        waitUntil("both approved", () -> approval("LA-0001").get("CurrentStatus").getAsString().equals("Approved")
+                && approval("LA-0002").get("CurrentStatus").getAsString().equals("Approved"));
+        waitUntil("the list emptied and the message", () -> list.getAdapter().getItemCount() == 0
+                && texts(screen).contains("2 of 2 requests done."));
+    }
+
+    @Test
+    public void attachmentAndReportAreDownloaded() throws Exception {
+        ApprovalActivity screen = pushed("LeaveApproval", "Leave");
+        RecyclerView list = shownList(screen, R.id.recLeaveApproval);
+        waitUntil("the leave requests", () -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.iconMore).performClick();
+        popupItem(context().getString(R.string.get_attachment));
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.bratetra.ess.services.DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(com.bratetra.ess.services.DownloadService.class, download).create().startCommand(0, 1);
+        java.io.File zip = new java.io.File(context().getFilesDir(), download.getStringExtra("folderPath") + "/" + download.getStringExtra("fileName"));
+        waitUntil("the attachment", () -> zip.length() > 0);
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zip))) {
+            assertEquals("leave-note.txt", in.getNextEntry().getName());
+        }
+
+        ApprovalActivity claims = pushed("ClaimApproval", "Claim");
+        RecyclerView claimList = shownList(claims, R.id.recClaimApproval);
+        waitUntil("the claims", () -> claimList.getAdapter().getItemCount() == 1);
+        row(claimList, 0).findViewById(R.id.iconMore).performClick();
+        popupItem(context().getString(R.string.get_report));
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(com.bratetra.ess.services.DownloadService.class, report).create().startCommand(0, 1);
+        java.io.File pdf = new java.io.File(context().getFilesDir(), report.getStringExtra("folderPath") + "/" + report.getStringExtra("fileName"));
+        waitUntil("the report", () -> pdf.length() > 0);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath())).contains("Claim application CL-0007"));
+    }
+
+    private static JsonObject goal(String docNo) {
+        for (JsonElement element : server.data().object("goals").getAsJsonArray("items")) {
+            if (element.getAsJsonObject().get("DocNo").getAsString().equals(docNo)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Runs the goal approval service the screen started, as the system would. */
+    private static void runGoalService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.bratetra.ess.services.PMSApprovalService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildIntentService(com.bratetra.ess.services.PMSApprovalService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void goalsAreFilteredApprovedAloneAndTogetherAndViewed() {
+        ApprovalActivity screen = pushed("GoalApproval", "Goal");
+        RecyclerView list = shownList(screen, R.id.recGoalApproval);
+        waitUntil("the goals of the current period", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the tabs' pages fill the screen below the tabs
+        android.view.View pager = screen.findViewById(R.id.viewpagerApproval), root = screen.findViewById(R.id.clApproval);
+        int[] pagerAt = new int[2], rootAt = new int[2];
+        pager.getLocationOnScreen(pagerAt);
+        root.getLocationOnScreen(rootAt);
+        assertEquals(rootAt[1] + root.getHeight(), pagerAt[1] + pager.getHeight());
+        assertTrue(list.getHeight() > 0);
+        assertTrue(rowText(list, 0).contains("GS-0011"));
+
+        // one goal sheet, with a remark
+        row(list, 0).findViewById(R.id.iconMore).performClick();
+        popupItem("Approve");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtPmsApprovalRemark)).setText("Well balanced");
+        dialog.findViewById(R.id.btnActionPmsApproval).performClick();
+        runGoalService();
+        waitUntil("the goal approved", () -> goal("GS-0011").getAsJsonObject("Actions").get("Status").getAsString().equals("Approved"));
+        assertEquals("Well balanced", goal("GS-0011").get("Remarks").getAsString());
+        waitUntil("the goal list reloaded", () -> list.getAdapter().getItemCount() == 1);
+
+        // the Flutter page shows the goal sheet
+        row(list, 0).findViewById(R.id.iconOpenModule).performClick();
+        Intent flutter = nextStarted(screen);
+        assertTrue(texts(start(io.flutter.embedding.android.FlutterActivity.class, flutter)).contains("Flutter page: viewGoalPage"));
+
+        // the rest together
+        shadowOf(screen).clickMenuItem(R.id.menu_multiple_approval);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.menu_select_all).performClick();
+        screen.findViewById(R.id.menu_approve).performClick();
+        Dialog bulk = ShadowDialog.getLatestDialog();
+        bulk.findViewById(R.id.btnActionBulkApproval).performClick();
+        runGoalService();
+        waitUntil("the other goal approved", () -> goal("GS-0012").getAsJsonObject("Actions").get("Status").getAsString().equals("Approved"));
+
+        // the previous period's goals
+        android.widget.Spinner period = screen.findViewById(R.id.spActivityPeriod);
+        period.setSelection(1);
+        waitUntil("the previous period's goals", () -> list.getAdapter().getItemCount() == 1 && rowText(list, 0).contains("GS-0009"));
     }
 }
