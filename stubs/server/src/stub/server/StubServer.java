@@ -126,6 +126,7 @@ public class StubServer {
 
         // the endpoints of each of the app's other areas, one class an area
         new MutualFundSchemeEndpoints(this);
+        new MutualFundPortfolioEndpoints(this);
         new PunchEndpoints(this);
         new LeaveEndpoints(this);
         new TravelEndpoints(this);
