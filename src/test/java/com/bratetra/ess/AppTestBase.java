@@ -81,6 +81,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -137,6 +138,27 @@ public abstract class AppTestBase {
         }
         ApiServiceCache.reset();
         RetrofitClientFactory.resetClients();
+        forgetSnackbars();
+    }
+
+    /**
+     * Material's snackbar queue is one per process and the screens of earlier tests are never
+     * destroyed, so a snackbar they left showing would hold back every later one.
+     */
+    private static void forgetSnackbars() {
+        try {
+            Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+            Method getInstance = manager.getDeclaredMethod("getInstance");
+            getInstance.setAccessible(true);
+            Object instance = getInstance.invoke(null);
+            for (String name : new String[]{"currentSnackbar", "nextSnackbar"}) {
+                Field field = manager.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(instance, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Before
