@@ -129,6 +129,7 @@ public class StubServer {
         new LeaveEndpoints(this);
         new TravelEndpoints(this);
         new MutualFundEndpoints(this);
+        new MutualFundProfileEndpoints(this);
         new AttendanceEndpoints(this);
         new TrustEndpoints(this);
         new ClaimEndpoints(this);
