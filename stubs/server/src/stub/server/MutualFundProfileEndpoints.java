@@ -44,6 +44,36 @@ class MutualFundProfileEndpoints {
         });
         server.endpoints.put("mf/UpdateMandateDetailV2", this::setMandateBank);
         server.endpoints.put("mf/GenerateEMandateV2", this::generateMandate);
+        server.endpoints.put("mf/CheckKYC", this::checkKyc);
+        server.endpoints.put("mf/GetStateCity", request -> {
+            JsonObject place = find(server.data().list("mutualFundPincodes"), "Pincode", request.field("Pincode"));
+            return place == null ? StubServer.error(404, "Invalid pin code") : new StubServer.Reply(200, place);
+        });
+        server.endpoints.put("mf/CreateMFProfile", request -> saveProfile(request, false));
+        server.endpoints.put("mf/UpdateMFProfile", request -> saveProfile(request, true));
+        server.endpoints.put("mf/UploadCancelCheque", this::uploadCancelCheque);
+        server.endpoints.put("mf/UploadSignature", this::uploadSignature);
+        server.endpoints.put("mf/GetAOFImage", request -> {
+            JsonObject profile = profile(request);
+            return profile == null ? noProfile(request)
+                    : new StubServer.Reply(200, new JsonPrimitive("https://invest-app.example/aof/" + StubData.string(profile, "Id") + ".png"));
+        });
+        server.endpoints.put("mf/MFAddUserEvent", request -> {
+            JsonObject event = new JsonObject();
+            for (String key : new String[]{"ProfileId", "MFProfileId", "EventName", "EventData"})
+                event.addProperty(key, request.field(key));
+            server.data().list("mutualFundEvents").add(event);
+            return new StubServer.Reply(200, new JsonPrimitive("Saved"));
+        });
+        // the HR server: the employee's MF profile id, posted by the profile wizard
+        server.endpoints.put("AddEmployeeMFProfileId", server.signedIn((request, session) -> {
+            JsonObject employee = server.data().employee(session.userName);
+            JsonObject details = employee.getAsJsonObject("Details");
+            if (!request.field("EmployeeId").equals(StubData.string(details, "EmployeeId")))
+                return StubServer.error(400, "Unknown employee " + request.field("EmployeeId"));
+            details.addProperty("MFProfileId", request.field("EmployeeMFProfileId"));
+            return StubServer.envelope(session, "Success", "MF profile id saved", null);
+        }));
     }
 
     // === data ========================================================================== //
@@ -156,6 +186,129 @@ class MutualFundProfileEndpoints {
                 bank.getAsJsonObject().addProperty("isDefault", bank == chosen);
         }
         return new StubServer.Reply(200, new JsonPrimitive("Default bank updated"));
+    }
+
+    // === investor profiles ============================================================== //
+
+    /** The KYC the server knows of a PAN ("mutualFundKyc"); an unknown PAN still needs its KYC. */
+    private StubServer.Reply checkKyc(StubServer.Request request) {
+        String pan = request.field("PANNo").toUpperCase();
+        if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]"))
+            return StubServer.error(400, "Invalid PAN");
+        JsonObject kyc = find(server.data().list("mutualFundKyc"), "PANNo", pan);
+        JsonObject reply = new JsonObject();
+        boolean done = kyc != null && kyc.get("isKYCApplicationDone").getAsBoolean();
+        reply.addProperty("isKYCApplicationDone", done);
+        reply.addProperty("Name", StubData.string(kyc, "Name"));
+        reply.addProperty("Message", done ? "KYC verified for " + pan : "No KYC found for " + pan + ". Complete your KYC first.");
+        reply.addProperty("ButtonText", done ? "" : "Complete KYC");
+        return new StubServer.Reply(200, reply);
+    }
+
+    /**
+     * Keeps the profile the wizard sends (a new one, or the kept one of its Id: the wizard saves at
+     * every step) and answers its id. A PAN has one profile; the profile's bank account is kept
+     * among its banks, and a new profile joins its user's MFProfileList.
+     */
+    private StubServer.Reply saveProfile(StubServer.Request request, boolean update) {
+        if (request.json == null || !request.json.isJsonObject())
+            return StubServer.error(400, "No profile sent");
+        JsonObject sent = request.json.getAsJsonObject();
+        String pan = StubData.string(sent, "PANNo").toUpperCase();
+        if (pan.isEmpty())
+            return StubServer.error(400, "PAN is required");
+        synchronized (server.data()) {
+            JsonObject profile = find(profiles(), "Id", StubData.string(sent, "Id"));
+            if (update && profile == null)
+                return StubServer.error(404, "No MF profile " + StubData.string(sent, "Id"));
+            JsonObject samePan = find(profiles(), "PANNo", pan);
+            if (samePan != null && samePan != profile)
+                return StubServer.error(400, "A profile with PAN " + pan + " already exists.");
+            if (profile == null) {
+                profile = new JsonObject();
+                profile.addProperty("Id", "MF" + (1001 + profiles().size()));
+                profiles().add(profile);
+                JsonObject user = find(server.data().object("mutualFund").getAsJsonArray("users"), "Id", StubData.string(sent, "ProfileId"));
+                if (user != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", StubData.string(profile, "Id"));
+                    item.addProperty("Name", StubData.string(sent, "Name"));
+                    item.addProperty("PANNo", pan);
+                    user.getAsJsonArray("MFProfileList").add(item);
+                }
+            }
+            for (String key : sent.keySet()) {
+                if (!key.equals("Id") && !key.equals("Banks") && !sent.get(key).isJsonNull())
+                    profile.add(key, sent.get(key));
+            }
+            String account = StubData.string(profile, "BankAccountNo");
+            JsonArray banks = banks(profile);
+            if (!account.isEmpty() && find(banks, "BankAccountNumber", account) == null) {
+                JsonObject branch = branchOf(StubData.string(profile, "IFSCCode"));
+                JsonObject bank = new JsonObject();
+                bank.addProperty("BankId", StubData.string(profile, "Id") + "-B" + (banks.size() + 1));
+                bank.addProperty("MFProfileId", StubData.string(profile, "Id"));
+                bank.addProperty("BankName", StubData.string(profile, "BankName"));
+                bank.addProperty("BankAccountNumber", account);
+                bank.addProperty("IFSCCode", StubData.string(profile, "IFSCCode"));
+                bank.addProperty("BranchName", StubData.string(profile, "BranchName"));
+                bank.addProperty("isDefault", banks.size() == 0);
+                bank.addProperty("isEMandateAllowed", true);
+                bank.addProperty("isOTMAllowed", true);
+                bank.add("MandateAmountsToApply", branch == null ? new JsonArray()
+                        : find(bankMaster(), "BankName", StubData.string(branch, "BANK")).get("MandateAmounts").deepCopy());
+                bank.add("MandateList", new JsonArray());
+                banks.add(bank);
+            }
+            return new StubServer.Reply(200, new JsonPrimitive(StubData.string(profile, "Id")));
+        }
+    }
+
+    /** Keeps an uploaded file of a profile among its "Documents"; answers the document's id. */
+    private static String keepDocument(JsonObject profile, String type, StubServer.Request request) {
+        StubServer.FilePart file = request.files.isEmpty() ? null : request.files.values().iterator().next();
+        if (!profile.has("Documents") || !profile.get("Documents").isJsonArray())
+            profile.add("Documents", new JsonArray());
+        JsonArray documents = profile.getAsJsonArray("Documents");
+        JsonObject document = new JsonObject();
+        String id = StubData.string(profile, "Id") + "-D" + (documents.size() + 1);
+        document.addProperty("DocumentId", id);
+        document.addProperty("DocumentType", type);
+        document.addProperty("FileName", file == null ? "" : file.fileName);
+        document.addProperty("Size", file == null ? 0 : file.bytes.length);
+        documents.add(document);
+        return id;
+    }
+
+    private StubServer.Reply uploadCancelCheque(StubServer.Request request) {
+        JsonObject profile = profile(request);
+        if (profile == null)
+            return noProfile(request);
+        if (request.files.isEmpty())
+            return StubServer.error(400, "No file sent");
+        synchronized (server.data()) {
+            String id = keepDocument(profile, "CancelledCheque", request);
+            profile.addProperty("CancelChequeId", id);
+            return new StubServer.Reply(200, new JsonPrimitive(id));
+        }
+    }
+
+    /** A signature, or the signed account opening form (Type "AOF"), of the profile of a PAN. */
+    private StubServer.Reply uploadSignature(StubServer.Request request) {
+        JsonObject profile = find(profiles(), "PANNo", request.field("PANNo"));
+        if (profile == null)
+            return StubServer.error(404, "No MF profile for PAN " + request.field("PANNo"));
+        if (request.files.isEmpty())
+            return StubServer.error(400, "No file sent");
+        synchronized (server.data()) {
+            String type = request.field("Type");
+            String id = keepDocument(profile, type, request);
+            if (type.equalsIgnoreCase("AOF"))
+                profile.addProperty("isAOFSend", true);
+            else
+                profile.addProperty("SignatureId", id);
+            return new StubServer.Reply(200, new JsonPrimitive(id));
+        }
     }
 
     // === mandates ====================================================================== //

@@ -6,6 +6,11 @@ import com.ralvivo.mf.models.OrderDetailResponseModel;
 import com.ralvivo.mf.models.RedeemOrderRequestModel;
 import com.ralvivo.mf.models.SwitchOrderRequestModel;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
 import retrofit2.Callback;
 
 /**
@@ -23,5 +28,14 @@ public class DocumentUploadApi {
 
     public static void placeSwitchOrder(Context context, SwitchOrderRequestModel order, Callback<String> callback) {
         ApiClient.get().switchOut(order).enqueue(callback);
+    }
+
+    /** A signature (or signed form) image of the profile; the reply is its id. */
+    public static void uploadSignature(Context context, String profileId, String panNo, File file, String type, Callback<String> callback) {
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("ProfileId", OnboardingApi.text(profileId));
+        params.put("PANNo", OnboardingApi.text(panNo));
+        params.put("Type", OnboardingApi.text(type));
+        ApiClient.get().uploadSignature(params, OnboardingApi.filePart("file", file)).enqueue(callback);
     }
 }
