@@ -238,7 +238,8 @@ class MutualFundProfileEndpoints {
                 }
             }
             for (String key : sent.keySet()) {
-                if (!key.equals("Id") && !key.equals("Banks") && !sent.get(key).isJsonNull())
+                // the uploaded documents are the server's own record
+                if (!key.equals("Id") && !key.equals("Banks") && !key.equals("Documents") && !sent.get(key).isJsonNull())
                     profile.add(key, sent.get(key));
             }
             String account = StubData.string(profile, "BankAccountNo");
@@ -303,10 +304,10 @@ class MutualFundProfileEndpoints {
         synchronized (server.data()) {
             String type = request.field("Type");
             String id = keepDocument(profile, type, request);
+            // the signed form carries the investor's signature too
             if (type.equalsIgnoreCase("AOF"))
                 profile.addProperty("isAOFSend", true);
-            else
-                profile.addProperty("SignatureId", id);
+            profile.addProperty("SignatureId", id);
             return new StubServer.Reply(200, new JsonPrimitive(id));
         }
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,18 @@ import com.ralvivo.mf.activities.FindIFSCFromBankAndBranchActivity;
 import com.ralvivo.mf.activities.MandateListActivity;
 import com.ralvivo.mf.activities.OTMInfoActivity;
 import com.ralvivo.mf.activities.UserBankListActivity;
+
+import com.bratetra.ess.activities.SignInActivity;
+import com.bratetra.ess.activities.SplashScreenActivity;
+import com.bratetra.ess.activities.UserHomeActivity;
+import com.ralvivo.mf.activities.MFCreateProfileActivityFactoHR;
+import com.ralvivo.mf.activities.MobileActivity;
+import com.ralvivo.mf.constants.AppConstants;
+import com.stepstone.stepper.StepperLayout;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,13 +65,15 @@ public class MutualFundProfileTest extends AppTestBase {
                 .putString("Prefs_mfProfileId", mfProfileId).commit();
     }
 
-    /** The next screen the activity starts for a result, waiting for it. */
+    /** The next screen the activity starts for a result, waiting for it (screens started plainly are passed over). */
     private static ShadowActivity.IntentForResult nextForResult(Activity activity) {
-        waitUntil("a screen started for a result by " + activity.getClass().getSimpleName(),
-                () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).getNextStartedActivity();
-        return started;
+        waitUntil("a screen started for a result by " + activity.getClass().getSimpleName(), () -> {
+            while (shadowOf(activity).peekNextStartedActivityForResult() != null
+                    && shadowOf(activity).peekNextStartedActivityForResult().requestCode < 0)
+                shadowOf(activity).getNextStartedActivityForResult();
+            return shadowOf(activity).peekNextStartedActivityForResult() != null;
+        });
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     private static AlertDialog waitForDialog(String message) {
@@ -77,6 +93,42 @@ public class MutualFundProfileTest extends AppTestBase {
         for (JsonElement bank : profile(mfProfileId).getAsJsonArray("Banks"))
             if (bank.getAsJsonObject().get("BankId").getAsString().equals(bankId)) return bank.getAsJsonObject();
         return null;
+    }
+
+    /** The employee signs in to the app, which hands the module the employee and the HR server's values. */
+    private static void employeeSignsIn(String userName, String password) {
+        returningUser("DEMO");
+        SignInActivity signIn = start(SignInActivity.class, nextStarted(start(SplashScreenActivity.class)));
+        ((EditText) signIn.findViewById(R.id.etSignInUserName)).setText(userName);
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText(password);
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        start(UserHomeActivity.class, nextStarted(signIn));
+    }
+
+    /** The one-time password the stub sent last. */
+    private static String lastOtp() {
+        JsonArray otps = server.data().object("mutualFund").getAsJsonArray("otps");
+        return otps.get(otps.size() - 1).getAsJsonObject().get("otp").getAsString();
+    }
+
+    /** The device's picker answers with a photo of a document. */
+    private static void pickerAnswers(Activity activity, String name) throws IOException {
+        ShadowActivity.IntentForResult pick = nextForResult(activity);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = File.createTempFile(name, ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    private static void type(View step, int id, String text) {
+        ((EditText) step.findViewById(id)).setText(text);
+    }
+
+    /** Next on the wizard, and the step it shows then. */
+    private static View next(StepperLayout stepper, MFCreateProfileActivityFactoHR wizard, int expected) {
+        stepper.findViewWithTag("ms_stepNextButton").performClick();
+        waitUntil("step " + expected, () -> stepper.getCurrentStepPosition() == expected && !wizard.progressDialog.isShowing());
+        return ((androidx.fragment.app.Fragment) wizard.pagerAdapter.createStep(expected)).getView();
     }
 
     @Test
@@ -161,5 +213,103 @@ public class MutualFundProfileTest extends AppTestBase {
         // listed back on the bank's mandates
         MandateListActivity again = start(MandateListActivity.class, mandatesIntent);
         waitUntil("the mandate listed", () -> texts(again).contains("Pending"));
+    }
+
+    @Test
+    public void anEmployeeWithoutAProfileVerifiesTheMobileAndCreatesOneStepByStep() throws IOException {
+        employeeSignsIn("E1001", "Welcome@123");
+        mfPrefs().edit().putBoolean("Prefs_isUserRegistered", true).putString("Prefs_profileId", "U1").remove("Prefs_mfProfileId").commit();
+        UserBankListActivity banks = start(UserBankListActivity.class, fromChatbot(UserBankListActivity.class));
+        waitForDialog(context().getString(R.string.create_mf_profile)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult create = nextForResult(banks);
+        assertEquals(1007, create.requestCode);
+        assertEquals(AppConstants.PROFILE_TYPE_INDIVIDUAL, create.intent.getStringExtra("ProfileType"));
+
+        // the mobile number, verified by a one-time password, starts the wizard
+        MobileActivity mobile = start(MobileActivity.class, create.intent);
+        ((EditText) mobile.findViewById(R.id.etMobileNumber)).setText("9000000001");
+        mobile.findViewById(R.id.btnMobileSendOtp).performClick();
+        waitUntil("the OTP field", () -> mobile.findViewById(R.id.etMobileOtp).isShown());
+        ((EditText) mobile.findViewById(R.id.etMobileOtp)).setText(lastOtp());
+        mobile.findViewById(R.id.btnMobileVerify).performClick();
+        ShadowActivity.IntentForResult wizardStart = nextForResult(mobile);
+        assertEquals("9000000001", wizardStart.intent.getStringExtra("Mobile"));
+        MFCreateProfileActivityFactoHR wizard = start(MFCreateProfileActivityFactoHR.class, wizardStart.intent);
+        StepperLayout stepper = wizard.findViewById(R.id.mfCreateProfileStepperLayout);
+        assertEquals(8, wizard.pagerAdapter.getCount());
+
+        // the PAN's KYC must be checked before the wizard goes on
+        View step = wizard.panCardStep.getView();
+        type(step, R.id.etPanCardNo, "BQRPS5678L");
+        stepper.findViewWithTag("ms_stepNextButton").performClick();
+        assertEquals(0, stepper.getCurrentStepPosition());
+        step.findViewById(R.id.btnPanCardVerify).performClick();
+        waitUntil("the KYC", () -> ((TextView) step.findViewById(R.id.tvPanCardKycStatus)).getText().length() > 0);
+        assertEquals("Ravi Sharma", ((TextView) step.findViewById(R.id.etPanCardName)).getText().toString());
+
+        // basic details prefilled from the employee and the verified mobile
+        View basic = next(stepper, wizard, 1);
+        String profileId = mfPrefs().getString("Prefs_mfProfileId", "");
+        assertEquals(profileId, profile(profileId).get("Id").getAsString());
+        waitUntil("the employee's MF profile id on the HR server",
+                () -> profileId.equals(server.data().employee("E1001").getAsJsonObject("Details").get("MFProfileId").getAsString()));
+        assertEquals("asha.verma@demo.example", ((TextView) basic.findViewById(R.id.etBasicEmail)).getText().toString());
+        assertEquals("9000000001", ((TextView) basic.findViewById(R.id.etBasicMobile)).getText().toString());
+        type(basic, R.id.etBasicOccupation, "Service");
+        type(basic, R.id.etBasicIncome, "1200000");
+
+        View bank = next(stepper, wizard, 2);
+        type(bank, R.id.etBankNomineeAcNo, "20098765432");
+        type(bank, R.id.etBankNomineeIFSC, "SBIN0005678");
+        waitUntil("the bank of the IFSC code", () -> ((TextView) bank.findViewById(R.id.tvBankNomineeBank)).getText().toString()
+                .equals("STATE BANK OF INDIA, KORAMANGALA"));
+        type(bank, R.id.etNomineeName, "Meera Sharma");
+        type(bank, R.id.etNomineeRelation, "Spouse");
+
+        View address = next(stepper, wizard, 3);
+        type(address, R.id.etAddressStreet, "12 Lake Road");
+        type(address, R.id.etAddressArea, "Andheri East");
+        type(address, R.id.etAddressPincode, "400069");
+        waitUntil("the pin code's city", () -> ((TextView) address.findViewById(R.id.tvAddressStateCity)).getText().toString()
+                .equals("MUMBAI, MAHARASHTRA"));
+
+        View fatca = next(stepper, wizard, 4);
+        type(fatca, R.id.etFatcaPlaceOfBirth, "Pune");
+        type(fatca, R.id.etFatcaIncomeSource, "Salary");
+        type(fatca, R.id.etFatcaNetWorth, "2500000");
+
+        // the cancelled cheque and the signed form are the device's photos
+        View document = next(stepper, wizard, 5);
+        document.findViewById(R.id.btnUploadDocumentPick).performClick();
+        pickerAnswers(wizard, "cheque");
+        String uploaded = context().getString(R.string.mf_document_uploaded);
+        waitUntil("the cheque", () -> ((TextView) document.findViewById(R.id.tvUploadDocumentStatus)).getText().toString().equals(uploaded));
+        View print = next(stepper, wizard, 6);
+        waitUntil("the form to print", () -> ((TextView) print.findViewById(R.id.tvAofPrintLink)).getText().toString()
+                .endsWith("/aof/" + profileId + ".png"));
+        View upload = next(stepper, wizard, 7);
+        upload.findViewById(R.id.btnAofUploadPick).performClick();
+        pickerAnswers(wizard, "aof");
+        waitUntil("the signed form", () -> ((TextView) upload.findViewById(R.id.tvAofUploadStatus)).getText().toString().equals(uploaded));
+
+        stepper.findViewWithTag("ms_stepNextButton").performClick();
+        waitUntil("the completed profile", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow).performClick();
+        waitUntil("the wizard's end", wizard::isFinishing);
+        JsonObject kept = profile(profileId);
+        assertTrue(kept.get("isCompleted").getAsBoolean());
+        assertEquals("BQRPS5678L", kept.get("PANNo").getAsString());
+        assertEquals("MUMBAI", kept.get("City").getAsString());
+        assertEquals("Meera Sharma", kept.get("NomineeName").getAsString());
+        assertEquals(2, kept.getAsJsonArray("Documents").size());
+
+        // back through the mobile screen the bank list shows the new profile's bank
+        shadowOf(mobile).receiveResult(wizardStart.intent, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
+        assertEquals(profileId, shadowOf(mobile).getResultIntent().getStringExtra("MFProfileId"));
+        shadowOf(banks).receiveResult(create.intent, shadowOf(mobile).getResultCode(), shadowOf(mobile).getResultIntent());
+        RecyclerView list = banks.findViewById(R.id.rvUserBankList);
+        waitUntil("the profile's bank", () -> list.getAdapter() != null && list.getChildCount() == 1
+                && ((TextView) list.getChildAt(0).findViewById(R.id.tvBankListAcNo)).getText().toString().equals("20098765432"));
     }
 }

@@ -112,6 +112,9 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
         try {
             if (AppSession.factoHrEmpJson != null) {
                 factoHrEmpData = new Gson().fromJson(AppSession.factoHrEmpJson, FactoHREmpDataModel.class);
+                // entered without the module's home (which keeps the employee there), the new MF id still has its record
+                if (MainActivity.userProfile == null)
+                    MainActivity.userProfile = factoHrEmpData;
                 Log.d("onSuccessResponse", "mainfactohr: " + factoHrEmpData.getMFProfileId());
             }
         } catch (Throwable e) {
