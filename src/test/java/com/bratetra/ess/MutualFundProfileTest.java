@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.ralvivo.mf.activities.AddBankNewActivity;
 import com.ralvivo.mf.activities.BankAccountDetailActivity;
 import com.ralvivo.mf.activities.FindIFSCFromBankAndBranchActivity;
+import com.ralvivo.mf.activities.LoginMobileActivity;
 import com.ralvivo.mf.activities.MandateListActivity;
 import com.ralvivo.mf.activities.OTMInfoActivity;
 import com.ralvivo.mf.activities.UserBankListActivity;
@@ -311,5 +312,40 @@ public class MutualFundProfileTest extends AppTestBase {
         RecyclerView list = banks.findViewById(R.id.rvUserBankList);
         waitUntil("the profile's bank", () -> list.getAdapter() != null && list.getChildCount() == 1
                 && ((TextView) list.getChildAt(0).findViewById(R.id.tvBankListAcNo)).getText().toString().equals("20098765432"));
+    }
+
+    @Test
+    public void aGatedScreenSignsAnUnregisteredUserInByMobileAndClosesWhenThatIsCancelled() {
+        mfPrefs().edit().clear().putString("Prefs_mfProfileId", "MF1001").commit();
+        UserBankListActivity banks = start(UserBankListActivity.class, fromChatbot(UserBankListActivity.class));
+        ShadowActivity.IntentForResult login = nextForResult(banks);
+        assertEquals(LoginMobileActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1004, login.requestCode);
+        assertFalse(login.intent.getBooleanExtra("isSkipAllowed", true));
+
+        LoginMobileActivity signIn = start(LoginMobileActivity.class, login.intent);
+        ((EditText) signIn.findViewById(R.id.etMfLoginMobile)).setText("9000000001");
+        signIn.findViewById(R.id.btnMfLoginSendOtp).performClick();
+        waitUntil("the OTP field", () -> signIn.findViewById(R.id.etMfLoginOtp).isShown());
+        ((EditText) signIn.findViewById(R.id.etMfLoginOtp)).setText(lastOtp());
+        signIn.findViewById(R.id.btnMfLoginVerify).performClick();
+        waitUntil("the sign-in", signIn::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
+        assertEquals("U1", mfPrefs().getString("Prefs_profileId", ""));
+
+        // signed in, the screen checks the profile again and lists its banks
+        shadowOf(banks).receiveResult(login.intent, Activity.RESULT_OK, null);
+        RecyclerView list = banks.findViewById(R.id.rvUserBankList);
+        waitUntil("the bank accounts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        // a sign-in given up closes the gated screen
+        mfPrefs().edit().putBoolean("Prefs_isUserRegistered", false).commit();
+        UserBankListActivity again = start(UserBankListActivity.class, fromChatbot(UserBankListActivity.class));
+        ShadowActivity.IntentForResult cancelled = nextForResult(again);
+        LoginMobileActivity backed = start(LoginMobileActivity.class, cancelled.intent);
+        backed.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(backed).getResultCode());
+        shadowOf(again).receiveResult(cancelled.intent, shadowOf(backed).getResultCode(), null);
+        assertTrue(again.isFinishing());
     }
 }
