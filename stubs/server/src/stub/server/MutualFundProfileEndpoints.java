@@ -45,6 +45,8 @@ class MutualFundProfileEndpoints {
         server.endpoints.put("mf/UpdateMandateDetailV2", this::setMandateBank);
         server.endpoints.put("mf/GenerateEMandateV2", this::generateMandate);
         server.endpoints.put("mf/CheckKYC", this::checkKyc);
+        server.endpoints.put("mf/AddKYCDetails", this::kycApplication);
+        server.endpoints.put("mf/AddKYCDocs", this::kycDocument);
         server.endpoints.put("mf/GetStateCity", request -> {
             JsonObject place = find(server.data().list("mutualFundPincodes"), "Pincode", request.field("Pincode"));
             return place == null ? StubServer.error(404, "Invalid pin code") : new StubServer.Reply(200, place);
@@ -203,6 +205,74 @@ class MutualFundProfileEndpoints {
         reply.addProperty("Message", done ? "KYC verified for " + pan : "No KYC found for " + pan + ". Complete your KYC first.");
         reply.addProperty("ButtonText", done ? "" : "Complete KYC");
         return new StubServer.Reply(200, reply);
+    }
+
+    /** The documents a KYC application must have before it is done. */
+    private static final String[] KYC_DOCUMENTS = {"PANCard", "AadhaarCardFront", "AadhaarCardBack", "CancelledCheque",
+            "Signature", "Selfie", "SelfieVideo"};
+
+    /**
+     * Keeps a KYC application ("mutualFundKycApplications"; a new one, or the kept one of its Id)
+     * and answers its id. Marked done with every document sent, its PAN's KYC is known from then on.
+     */
+    private StubServer.Reply kycApplication(StubServer.Request request) {
+        if (request.json == null || !request.json.isJsonObject())
+            return StubServer.error(400, "No KYC details sent");
+        JsonObject sent = request.json.getAsJsonObject();
+        String pan = StubData.string(sent, "PANNo").toUpperCase();
+        if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]"))
+            return StubServer.error(400, "Invalid PAN");
+        synchronized (server.data()) {
+            JsonArray applications = server.data().list("mutualFundKycApplications");
+            JsonObject application = find(applications, "Id", StubData.string(sent, "Id"));
+            if (application == null) {
+                application = new JsonObject();
+                application.addProperty("Id", "KYC" + (applications.size() + 1));
+                application.add("Documents", new JsonArray());
+                applications.add(application);
+            }
+            for (String key : sent.keySet()) {
+                if (!key.equals("Id") && !sent.get(key).isJsonNull())
+                    application.add(key, sent.get(key));
+            }
+            if (sent.has("isKYCApplicationDone") && sent.get("isKYCApplicationDone").getAsBoolean()) {
+                for (String type : KYC_DOCUMENTS) {
+                    if (find(application.getAsJsonArray("Documents"), "DocumentType", type) == null) {
+                        application.addProperty("isKYCApplicationDone", false);
+                        return StubServer.error(400, "Upload the " + type + " document first.");
+                    }
+                }
+                JsonObject kyc = find(server.data().list("mutualFundKyc"), "PANNo", pan);
+                if (kyc == null) {
+                    kyc = new JsonObject();
+                    kyc.addProperty("PANNo", pan);
+                    server.data().list("mutualFundKyc").add(kyc);
+                }
+                kyc.addProperty("Name", StubData.string(sent, "Name"));
+                kyc.addProperty("isKYCApplicationDone", true);
+            }
+            return new StubServer.Reply(200, new JsonPrimitive(StubData.string(application, "Id")));
+        }
+    }
+
+    private StubServer.Reply kycDocument(StubServer.Request request) {
+        JsonObject application = find(server.data().list("mutualFundKycApplications"), "Id", request.field("KYCId"));
+        if (application == null)
+            return StubServer.error(404, "No KYC application " + request.field("KYCId"));
+        if (request.files.isEmpty())
+            return StubServer.error(400, "No file sent");
+        synchronized (server.data()) {
+            JsonArray documents = application.getAsJsonArray("Documents");
+            StubServer.FilePart file = request.files.values().iterator().next();
+            JsonObject document = new JsonObject();
+            String id = StubData.string(application, "Id") + "-D" + (documents.size() + 1);
+            document.addProperty("DocumentId", id);
+            document.addProperty("DocumentType", request.field("DocumentType"));
+            document.addProperty("FileName", file.fileName);
+            document.addProperty("Size", file.bytes.length);
+            documents.add(document);
+            return new StubServer.Reply(200, new JsonPrimitive(id));
+        }
     }
 
     /**

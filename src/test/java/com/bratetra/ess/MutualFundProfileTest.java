@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -24,6 +27,10 @@ import com.google.gson.JsonObject;
 import com.ralvivo.mf.activities.AddBankNewActivity;
 import com.ralvivo.mf.activities.BankAccountDetailActivity;
 import com.ralvivo.mf.activities.FindIFSCFromBankAndBranchActivity;
+import com.ralvivo.mf.activities.KYCActivity;
+import com.ralvivo.mf.fragments.DocumentUploadFragment;
+import com.ralvivo.mf.fragments.SelfieFragment;
+import com.ralvivo.mf.fragments.SelfieVideoFragment;
 import com.ralvivo.mf.activities.LoginMobileActivity;
 import com.ralvivo.mf.activities.MandateListActivity;
 import com.ralvivo.mf.activities.OTMInfoActivity;
@@ -347,5 +354,102 @@ public class MutualFundProfileTest extends AppTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(backed).getResultCode());
         shadowOf(again).receiveResult(cancelled.intent, shadowOf(backed).getResultCode(), null);
         assertTrue(again.isFinishing());
+    }
+
+    /** The device answers the screen's request with a file it made. */
+    private static void deviceAnswers(Activity activity, String action, String name) throws IOException {
+        ShadowActivity.IntentForResult asked = nextForResult(activity);
+        assertEquals(action, asked.intent.getAction());
+        File made = File.createTempFile(name, name.endsWith("mp4") ? ".mp4" : ".jpg");
+        Files.write(made.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(made)));
+    }
+
+    private static View kycStep(KYCActivity kyc, Class<?> type, String documentType) {
+        for (Fragment fragment : kyc.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment) && (documentType == null || documentType.equals(((DocumentUploadFragment) fragment).documentType)))
+                return fragment.getView();
+        throw new AssertionError("no step " + type.getSimpleName() + " " + documentType);
+    }
+
+    private static void kycNext(StepperLayout stepper, KYCActivity kyc, int expected) {
+        stepper.findViewWithTag("ms_stepNextButton").performClick();
+        waitUntil("KYC step " + expected, () -> stepper.getCurrentStepPosition() == expected && !kyc.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aPanWithoutKycGoesThroughTheKycApplicationAndThenVerifies() throws IOException {
+        mfPrefs().edit().clear().putBoolean("Prefs_isUserRegistered", true).putString("Prefs_profileId", "U1").commit();
+        // the wizard as the mobile screen starts it
+        MFCreateProfileActivityFactoHR wizard = start(MFCreateProfileActivityFactoHR.class, new Intent(context(), MFCreateProfileActivityFactoHR.class)
+                .putExtra("ProfileType", AppConstants.PROFILE_TYPE_INDIVIDUAL).putExtra("Mobile", "9000000003"));
+        View pan = wizard.panCardStep.getView();
+        type(pan, R.id.etPanCardNo, "CDEPK4321M");
+        pan.findViewById(R.id.btnPanCardVerify).performClick();
+        waitUntil("the KYC button", () -> pan.findViewById(R.id.btnPanCardKyc).isShown());
+        assertEquals("No KYC found for CDEPK4321M. Complete your KYC first.", ((TextView) pan.findViewById(R.id.tvPanCardKycStatus)).getText().toString());
+        pan.findViewById(R.id.btnPanCardKyc).performClick();
+        ShadowActivity.IntentForResult kycStart = nextForResult(wizard);
+        assertEquals("CDEPK4321M", kycStart.intent.getStringExtra("PANNo"));
+
+        KYCActivity kyc = start(KYCActivity.class, kycStart.intent);
+        StepperLayout stepper = kyc.findViewById(R.id.kycStepperLayout);
+        View details = kycStep(kyc, com.ralvivo.mf.fragments.KycDetailsFragment.class, null);
+        String[][] fields = {{"etKycName", "Kiran Patil"}, {"etKycFatherName", "Suresh Patil"}, {"etKycMotherName", "Lata Patil"},
+                {"etKycGender", "Male"}, {"etKycMaritalStatus", "Single"}, {"etKycOccupation", "Service"},
+                {"etKycEmail", "kiran.patil@demo.example"}, {"etKycMobile", "9000000003"}, {"etKycAadhaar", "123412341234"}};
+        for (String[] field : fields)
+            type(details, context().getResources().getIdentifier(field[0], "id", context().getPackageName()), field[1]);
+        kycNext(stepper, kyc, 1);
+        waitUntil("the KYC application", () -> !kyc.kycId.isEmpty());
+
+        // the selfie video and the selfie are the device camera's
+        kycStep(kyc, SelfieVideoFragment.class, null).findViewById(R.id.btnKycCapture).performClick();
+        deviceAnswers(kyc, MediaStore.ACTION_VIDEO_CAPTURE, "selfie.mp4");
+        waitUntil("the video sent", () -> kyc.uploadedFiles.size() == 1);
+        kycNext(stepper, kyc, 2);
+        kycStep(kyc, SelfieFragment.class, null).findViewById(R.id.btnKycCapture).performClick();
+        ShadowActivity.IntentForResult camera = nextForResult(kyc);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(kyc).receiveResult(camera.intent, Activity.RESULT_OK, photo);
+        waitUntil("the selfie sent", () -> kyc.uploadedFiles.size() == 2);
+        kycNext(stepper, kyc, 3);
+
+        // a document step without its document keeps the user on it
+        String[] documents = {"PANCard", "AadhaarCardFront", "AadhaarCardBack", "CancelledCheque", "Signature"};
+        stepper.findViewWithTag("ms_stepNextButton").performClick();
+        assertEquals(3, stepper.getCurrentStepPosition());
+        for (int i = 0; i < documents.length; i++) {
+            View document = kycStep(kyc, DocumentUploadFragment.class, documents[i]);
+            document.findViewById(R.id.btnDocumentUpload).performClick();
+            deviceAnswers(kyc, Intent.ACTION_GET_CONTENT, documents[i]);
+            int sent = 3 + i;
+            waitUntil(documents[i] + " sent", () -> kyc.uploadedFiles.size() == sent);
+            assertTrue(((TextView) document.findViewById(R.id.tvDocumentUploadFile)).getText().toString().startsWith(documents[i]));
+            kycNext(stepper, kyc, 4 + i);
+        }
+        waitUntil("the documents to review", () -> ((TextView) kycStep(kyc, com.ralvivo.mf.fragments.DocumentsReviewFragment.class, null)
+                .findViewById(R.id.tvDocumentsReviewList)).getText().toString().split("\n").length == 7);
+        kycNext(stepper, kyc, 9);
+        View address = kycStep(kyc, com.ralvivo.mf.fragments.AddressFragment.class, null);
+        type(address, R.id.etKycResidence, "Owned");
+        type(address, R.id.etKycStreet, "4 MG Road");
+        type(address, R.id.etKycArea, "Koramangala");
+        type(address, R.id.etKycPincode, "560034");
+        waitUntil("the pin code's city", () -> ((TextView) address.findViewById(R.id.tvKycStateCity)).getText().toString().equals("BENGALURU, KARNATAKA"));
+        stepper.findViewWithTag("ms_stepNextButton").performClick();
+        waitUntil("the application sent", kyc::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(kyc).getResultCode());
+        JsonObject application = null;
+        for (JsonElement kept : server.data().list("mutualFundKycApplications"))
+            if (kept.getAsJsonObject().get("Id").getAsString().equals(kyc.kycId)) application = kept.getAsJsonObject();
+        assertEquals(7, application.getAsJsonArray("Documents").size());
+        assertEquals("BENGALURU", application.get("City").getAsString());
+
+        // back on the wizard the PAN's KYC is now verified and the wizard goes on
+        shadowOf(wizard).receiveResult(kycStart.intent, Activity.RESULT_OK, null);
+        waitUntil("the PAN verified", () -> ((TextView) pan.findViewById(R.id.tvPanCardKycStatus)).getText().toString().equals("KYC verified for CDEPK4321M"));
+        assertEquals("Kiran Patil", ((TextView) pan.findViewById(R.id.etPanCardName)).getText().toString());
     }
 }

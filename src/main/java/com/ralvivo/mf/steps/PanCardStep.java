@@ -1,15 +1,19 @@
 package com.ralvivo.mf.steps;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratetra.ess.R;
+import com.ralvivo.mf.activities.KYCActivity;
 import com.ralvivo.mf.activities.MFCreateProfileActivityFactoHR;
 import com.ralvivo.mf.api.OnboardingApi;
 import com.ralvivo.mf.models.CheckKYCResponseModel;
@@ -22,12 +26,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The investor's PAN, checked for KYC with the server (CheckKYC) before the wizard goes on.
+ * The investor's PAN, checked for KYC with the server (CheckKYC) before the wizard goes on; a PAN
+ * without KYC opens the KYC application (KYCActivity, PANNo), after which it is checked again.
  */
 public class PanCardStep extends ProfileStep {
 
     private EditText panInput, nameInput;
+    private static final int KYC = 3100;
     private TextView statusView;
+    private Button kycButton;
     /** The PAN whose KYC the server confirmed, null until then. */
     private String checkedPan;
 
@@ -44,6 +51,9 @@ public class PanCardStep extends ProfileStep {
         prefill(panInput, employee(FactoHREmpDataModel::getPanNo));
         prefill(nameInput, employee(FactoHREmpDataModel::getEmployeeName));
         view.findViewById(R.id.btnPanCardVerify).setOnClickListener(v -> checkKyc());
+        kycButton = view.findViewById(R.id.btnPanCardKyc);
+        kycButton.setOnClickListener(v -> startActivityForResult(
+                new Intent(getContext(), KYCActivity.class).putExtra("PANNo", text(panInput).toUpperCase()), KYC));
         return view;
     }
 
@@ -63,6 +73,8 @@ public class PanCardStep extends ProfileStep {
                 if (response.code() == 200 && response.body() != null) {
                     CheckKYCResponseModel kyc = response.body();
                     statusView.setText(kyc.getMessage());
+                    kycButton.setText(kyc.getButtonText());
+                    kycButton.setVisibility(kyc.isKYCApplicationDone() ? View.GONE : View.VISIBLE);
                     if (kyc.isKYCApplicationDone()) {
                         checkedPan = pan;
                         if (!TextUtils.isEmpty(kyc.getName()))
@@ -79,6 +91,13 @@ public class PanCardStep extends ProfileStep {
                 DialogUtils.showFailureDialog(host, null);
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == KYC && resultCode == Activity.RESULT_OK)
+            checkKyc();
     }
 
     @Override
