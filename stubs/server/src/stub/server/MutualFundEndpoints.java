@@ -86,11 +86,13 @@ class MutualFundEndpoints {
      */
     private StubServer.Reply addUser(StubServer.Request request) {
         String mobile = request.field("MobileNo");
-        if (mobile == null || mobile.isEmpty())
+        // a Google sign-in (LoginActivity) names the user by e-mail instead
+        boolean byEmail = mobile.isEmpty() && !request.field("Email").isEmpty();
+        if (!byEmail && mobile.isEmpty())
             return StubServer.error(400, "A mobile number is required.");
         JsonObject user;
         synchronized (server.data()) {
-            user = find(list("users"), "MobileNo", mobile);
+            user = byEmail ? find(list("users"), "Email", request.field("Email")) : find(list("users"), "MobileNo", mobile);
             if (user == null) {
                 user = new JsonObject();
                 user.addProperty("Id", "U" + (list("users").size() + 1));
@@ -100,14 +102,14 @@ class MutualFundEndpoints {
                 user.add("MFProfileList", new JsonArray());
                 list("users").add(user);
             }
-            user.addProperty("VerifiedMobileNo", true);
+            user.addProperty(byEmail ? "VerifiedEmail" : "VerifiedMobileNo", true);
             user.addProperty("Token", "MFT-" + Long.toHexString(random.nextLong()));
         }
         JsonObject wire = new JsonObject();
         for (String key : new String[]{"Id", "Name", "Email", "MobileNo"})
             wire.addProperty(key, encode(StubData.string(user, key)));
-        wire.addProperty("VerifiedMobileNo", true);
-        wire.addProperty("VerifiedEmail", false);
+        wire.addProperty("VerifiedMobileNo", user.has("VerifiedMobileNo") && user.get("VerifiedMobileNo").getAsBoolean());
+        wire.addProperty("VerifiedEmail", user.has("VerifiedEmail") && user.get("VerifiedEmail").getAsBoolean());
         JsonObject reply = new JsonObject();
         reply.addProperty("message", "Success");
         reply.addProperty("token", encode(StubData.string(user, "Token")));

@@ -48,7 +48,19 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.Status;
+import com.ralvivo.mf.activities.LoginActivity;
+import com.ralvivo.mf.session.AppSession;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,7 +69,27 @@ import org.robolectric.shadows.ShadowDialog;
  * way the app opens the module's screens: the chatbot's activity button (ChatAdapter) starts the
  * class the chatbot names, with its flags.
  */
+@Config(shadows = MutualFundProfileTest.GoogleSignInService.class)
 public class MutualFundProfileTest extends AppTestBase {
+
+    /**
+     * Google sign-in is the Play services app's: its sign-in screen is asked for with the real
+     * library's intent, and signing out there succeeds.
+     */
+    @Implements(className = "com.google.android.gms.auth.api.signin.internal.zzf", isInAndroidSdk = false)
+    public static class GoogleSignInService {
+        @Implementation
+        protected Intent getSignInIntent(GoogleApiClient client) throws Exception {
+            java.lang.reflect.Method intent = Class.forName("com.google.android.gms.auth.api.signin.internal.zzh")
+                    .getMethod("zzc", android.content.Context.class, GoogleSignInOptions.class);
+            return (Intent) intent.invoke(null, client.getContext(), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        }
+
+        @Implementation
+        protected PendingResult<Status> signOut(GoogleApiClient client) {
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+    }
 
     private static Intent fromChatbot(Class<?> type) {
         return new Intent(context(), type).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -451,5 +483,57 @@ public class MutualFundProfileTest extends AppTestBase {
         shadowOf(wizard).receiveResult(kycStart.intent, Activity.RESULT_OK, null);
         waitUntil("the PAN verified", () -> ((TextView) pan.findViewById(R.id.tvPanCardKycStatus)).getText().toString().equals("KYC verified for CDEPK4321M"));
         assertEquals("Kiran Patil", ((TextView) pan.findViewById(R.id.etPanCardName)).getText().toString());
+    }
+
+    /** What the Google sign-in screen answers for an account: the account, with an id token naming it. */
+    private static Intent googleAccount(String id, String email, String name) throws Exception {
+        String claims = "{\"sub\":\"" + id + "\",\"email\":\"" + email + "\",\"name\":\"" + name + "\"}";
+        String token = "e30." + android.util.Base64.encodeToString(claims.getBytes("UTF-8"),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING) + ".sig";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + id + "\",\"tokenId\":\"" + token + "\",\"email\":\""
+                + email + "\",\"displayName\":\"" + name + "\",\"expirationTime\":\"9999999999\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"" + id + "\"}");
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    private static android.app.Dialog profileSheet() {
+        android.app.Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof com.google.android.material.bottomsheet.BottomSheetDialog && latest.isShowing() ? latest : null;
+    }
+
+    @Test
+    public void googleSignInRegistersTheUserWhoPicksAProfileOrCreatesANewOne() throws Exception {
+        mfPrefs().edit().clear().commit();
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        LoginActivity login = start(LoginActivity.class, fromChatbot(LoginActivity.class));
+        login.findViewById(R.id.btnLoginGoogle).performClick();
+        ShadowActivity.IntentForResult google = nextForResult(login);
+        assertEquals(7002, google.requestCode);
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, googleAccount("g-1001", "asha.verma@demo.example", "Asha Verma"));
+
+        // the user is registered with the server; the sheet lists the user's profiles
+        waitUntil("the profile sheet", () -> profileSheet() != null
+                && ((RecyclerView) profileSheet().findViewById(R.id.rvMultipleMFProfileList)).getChildCount() > 0);
+        assertEquals("U1", mfPrefs().getString("Prefs_profileId", ""));
+        assertTrue(mfPrefs().getBoolean("Prefs_profileVerifiedEmail", false));
+        JsonObject user = server.data().object("mutualFund").getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals(user.get("Token").getAsString(), AppConstants.userToken);
+        android.app.Dialog sheet = profileSheet();
+        RecyclerView profiles = sheet.findViewById(R.id.rvMultipleMFProfileList);
+        assertEquals("ABCPV1234K", ((TextView) profiles.getChildAt(0).findViewById(R.id.tvProfileItemPan)).getText().toString());
+        profiles.getChildAt(0).performClick();
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("MF1001", mfPrefs().getString("Prefs_mfProfileId", ""));
+        assertEquals("Sure Wealth Partners", AppSession.brokerDetail.getName());
+
+        // signed in already, the screen offers the sheet again, whose "create new" opens the mobile screen
+        LoginActivity again = start(LoginActivity.class, fromChatbot(LoginActivity.class));
+        waitUntil("the profile sheet again", () -> profileSheet() != null && profileSheet() != sheet);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llMultipleMFProfileCreateNewAccount).performClick();
+        ShadowActivity.IntentForResult create = nextForResult(again);
+        assertEquals(MobileActivity.class.getName(), create.intent.getComponent().getClassName());
+        assertEquals(1007, create.requestCode);
+        assertEquals(AppConstants.PROFILE_TYPE_INDIVIDUAL, create.intent.getStringExtra("ProfileType"));
+        assertEquals("", mfPrefs().getString("Prefs_mfProfileId", "x"));
     }
 }

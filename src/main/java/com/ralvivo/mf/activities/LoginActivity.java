@@ -188,14 +188,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         prefs.edit().putBoolean("Prefs_profileVerifiedMobileNo", jsonResponse.getUser().getVerifiedMobileNo()).apply();
                         // The token is also kept in a static field for use without reading prefs.
                         AppConstants.userToken = jsonResponse.getToken();
+                        // the sheet loads the profiles of the user just kept (Prefs_profileId)
+                        showMfProfileSelection();
                     } else {
                         setResult(Activity.RESULT_CANCELED);
                     }
                 }
             });
-            // This runs right after addUser is sent, not from its callback, so the profile fetch
-            // and the add-user request run side by side.
-            showMfProfileSelection();
         } else {
             prefs.edit().putBoolean("Prefs_isUserRegistered", false).apply();
             prefs.edit().putString("Prefs_userName", "").apply();
