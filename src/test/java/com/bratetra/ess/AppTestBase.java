@@ -123,6 +123,7 @@ public abstract class AppTestBase {
     protected static final String ANDROID_ID = "5f2b9c0e7a31d4e8";
 
     protected static StubServer server;
+    private static String serverAddress;
 
     static {
         // Retrofit and OkHttp tell Android from a desktop JVM by this property: on Android they hand
@@ -134,8 +135,10 @@ public abstract class AppTestBase {
     public void pointAppAtStubServer() throws IOException {
         if (server == null) {
             server = new StubServer(Paths.get(System.getProperty("stub.data", "stubs/server/data.json")));
-            System.setProperty("ess.server", "http://127.0.0.1:" + server.start(0) + "/");
+            serverAddress = "http://127.0.0.1:" + server.start(0) + "/";
         }
+        // a test class with shadows of its own runs in a sandbox of its own, with its own server
+        System.setProperty("ess.server", serverAddress);
         ApiServiceCache.reset();
         RetrofitClientFactory.resetClients();
         forgetSnackbars();
