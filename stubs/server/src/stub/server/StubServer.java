@@ -137,6 +137,8 @@ public class StubServer {
         new TaxEndpoints(this);
         new GeoTrackingEndpoints(this);
         new ApprovalEndpoints(this);
+        new MonthlyExpenseEndpoints(this);
+        new HelpDeskEndpoints(this);
     }
 
     /** The data file named by the system property "stub.data", else stubs/server/data.json. */

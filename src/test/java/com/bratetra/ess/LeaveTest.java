@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.NotificationManager;
@@ -43,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,7 +63,6 @@ public class LeaveTest extends AppTestBase {
 
     @Before
     public void keepData() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (String key : DATA_KEYS) saved.put(key, data(key).deepCopy());
     }
 
@@ -113,9 +110,12 @@ public class LeaveTest extends AppTestBase {
         assertNull(application("LA2"));
         assertEquals(12.0, balance("PL").get("Balance").getAsDouble(), 0);
 
+        // The FAB's form closes with the server's message, which the list shows
         screen.findViewById(R.id.fabLeaveApp).performClick();
         Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(AddLeaveAppActivity.class.getName(), add.getComponent().getClassName());
+        shadowOf(screen).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("successFromActivity", "Leave LV/0003 submitted."));
+        waitUntil("the form's message", () -> texts(screen).contains("Leave LV/0003 submitted."));
     }
 
     @Test

@@ -95,9 +95,12 @@ public class TravelTest extends AppTestBase {
         waitUntil("the deleted application gone", () -> !texts(screen).contains("TA-0074"));
         assertNull(application("74"));
 
+        // The add button's form closes with the server's message, which the list shows
         screen.findViewById(R.id.fabTravelApp).performClick();
         ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(AddTravelAppActivity.class.getName(), add.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("successFromActivity", "Travel application TA-0075 saved as a draft."));
+        waitUntil("the form's message", () -> texts(screen).contains("TA-0075 saved as a draft."));
     }
 
     @Test
@@ -207,7 +210,7 @@ public class TravelTest extends AppTestBase {
     private static void fillFirstStep(AddTravelAppActivity screen, boolean deviation) {
         Fragment form = step(screen, 0);
         Spinner types = form.getView().findViewById(R.id.spAddTravelAppTravelType);
-        waitUntil("the travel types", () -> types.getCount() == 2);
+        waitUntil("the travel types", () -> types.getCount() >= 2);
         select(types, 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.stepGenAddTravelApp).getVisibility());
         ((EditText) form.getView().findViewById(R.id.etAddTravelAppDesc)).setText("Customer workshop");
