@@ -32,6 +32,7 @@ import com.ralvivo.mf.fragments.DocumentUploadFragment;
 import com.ralvivo.mf.fragments.SelfieFragment;
 import com.ralvivo.mf.fragments.SelfieVideoFragment;
 import com.ralvivo.mf.activities.LoginMobileActivity;
+import com.ralvivo.mf.activities.MFProfileActivity;
 import com.ralvivo.mf.activities.MandateListActivity;
 import com.ralvivo.mf.activities.OTMInfoActivity;
 import com.ralvivo.mf.activities.UserBankListActivity;
@@ -535,5 +536,35 @@ public class MutualFundProfileTest extends AppTestBase {
         assertEquals(1007, create.requestCode);
         assertEquals(AppConstants.PROFILE_TYPE_INDIVIDUAL, create.intent.getStringExtra("ProfileType"));
         assertEquals("", mfPrefs().getString("Prefs_mfProfileId", "x"));
+    }
+
+    @Test
+    public void anIncompleteProfileIsCompletedFromTheProfileScreenWithItsDocument() throws IOException {
+        employeeSignsIn("E1001", "Welcome@123");
+        mfPrefs().edit().putBoolean("Prefs_isUserRegistered", true).putString("Prefs_profileId", "U1").putString("Prefs_mfProfileId", "MF1002").commit();
+        UserBankListActivity banks = start(UserBankListActivity.class, fromChatbot(UserBankListActivity.class));
+        waitForDialog(context().getString(R.string.msg_buy_mf_profile_incomplete)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MFProfileActivity profile = start(MFProfileActivity.class, nextStarted(banks));
+        waitUntil("the profile", () -> texts(profile).contains("ABCPV9999K"));
+        profile.findViewById(R.id.btnMFProfileComplete).performClick();
+        ShadowActivity.IntentForResult complete = nextForResult(profile);
+        assertTrue(complete.intent.getBooleanExtra("CompleteDocuments", false));
+
+        // the wizard asks for the missing document only
+        MFCreateProfileActivityFactoHR wizard = start(MFCreateProfileActivityFactoHR.class, complete.intent);
+        assertEquals(1, wizard.pagerAdapter.getCount());
+        View document = wizard.uploadDocumentStep.getView();
+        document.findViewById(R.id.btnUploadDocumentPick).performClick();
+        pickerAnswers(wizard, "cheque");
+        String uploaded = context().getString(R.string.mf_document_uploaded);
+        waitUntil("the cheque", () -> ((TextView) document.findViewById(R.id.tvUploadDocumentStatus)).getText().toString().equals(uploaded));
+        ((StepperLayout) wizard.findViewById(R.id.mfCreateProfileStepperLayout)).findViewWithTag("ms_stepNextButton").performClick();
+        waitUntil("the wizard's end", wizard::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        assertTrue(profile("MF1002").has("CancelChequeId"));
+
+        // back on the profile screen, the profile is complete
+        shadowOf(profile).receiveResult(complete.intent, Activity.RESULT_OK, shadowOf(wizard).getResultIntent());
+        waitUntil("the complete profile", () -> profile.findViewById(R.id.btnMFProfileComplete).getVisibility() == View.GONE);
     }
 }
