@@ -36,7 +36,10 @@ class MutualFundPortfolioEndpoints {
         server.endpoints.put("mf/RedeemOrderV2", request -> placeOut(request, "Redeem", "SchemeId", "AllRedeem"));
         server.endpoints.put("mf/SwitchOut", request -> placeOut(request, "SwitchOut", "FromSchemeId", "AllSwitch"));
         server.endpoints.put("mf/GetSwitchOrderDetail", request -> orderDetail(request.field("Id"), true));
-        server.endpoints.put("mf/GetOrderDetail", request -> orderDetail(request.field("OrderId"), false));
+        // the purchases' orders are kept by the scheme endpoints: an order not kept here is theirs
+        StubServer.Endpoint purchaseOrders = server.endpoints.get("mf/GetOrderDetail");
+        server.endpoints.put("mf/GetOrderDetail", request -> purchaseOrders != null && find(list("orders"), "Id", request.field("OrderId")) == null
+                ? purchaseOrders.handle(request) : orderDetail(request.field("OrderId"), false));
         server.endpoints.put("mf/GetInstantRedemptionInfo", this::instantInfo);
         server.endpoints.put("mf/SubmitInstantRedemption", this::instantRedeem);
         server.endpoints.put("mf/GetUserReferralInfoByMfProfileId", request -> referralReply(referral(request.field("MFProfileId"))));
