@@ -37,8 +37,22 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** Help-desk tickets and their threads, the vendor's support tickets. */
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w411dp-h1400dp", shadows = HelpDeskTest.FileImageDecoder.class)
 public class HelpDeskTest extends AppTestBase {
+
+    /**
+     * Robolectric 4.18.1's ImageDecoder shadow lacks SDK 35's nCreate(FileDescriptor, long, boolean,
+     * Source), the call ImageView.setImageURI makes for a file:// image, so the decoder came back
+     * null; here the file is read from its descriptor the way the shadow reads a stream.
+     */
+    @org.robolectric.annotation.Implements(value = android.graphics.ImageDecoder.class, isInAndroidSdk = false, minSdk = 28)
+    public static class FileImageDecoder extends org.robolectric.shadows.ShadowImageDecoder {
+        @org.robolectric.annotation.Implementation(minSdk = 31)
+        protected static android.graphics.ImageDecoder nCreate(java.io.FileDescriptor fd, long length, boolean preferAnimation,
+                                                               android.graphics.ImageDecoder.Source source) {
+            return ImageDecoder_nCreateInputStream(new java.io.FileInputStream(fd), null, source);
+        }
+    }
 
     private Intent home;
     private String savedHelpDesk, savedSupport;
@@ -141,13 +155,21 @@ public class HelpDeskTest extends AppTestBase {
         waitUntil("the file", () -> file.length() > 0);
         assertEquals("Form 16 for FY 2023-24 is attached.", new String(Files.readAllBytes(file.toPath())));
 
-        // a reply (its file preview, ImageView.setImageURI, cannot decode a file under Robolectric's
-        // graphics, so the reply here carries text only)
+        // a reply with a picture picked with the device's file picker, previewed before it is sent
+        // (Robolectric's decoder reads the file through FileImageDecoder)
+        thread.findViewById(R.id.ivSupportTicketDetailAttachment).performClick();
+        pickerOption(context().getString(R.string.documents));
+        Intent picker = shadowOf(thread).getNextStartedActivityForResult().intent;
+        File picture = new File(context().getCacheDir(), "receipt.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertTrue(((android.widget.ImageView) thread.findViewById(R.id.ivSupportTicketDetailScreenshot)).getDrawable() != null);
         ((EditText) thread.findViewById(R.id.etSupportTicketDetailMessage)).setText("Thanks, received");
         thread.findViewById(R.id.btnSupportTicketDetailMessageSend).performClick();
         waitUntil("the thread reloaded", () -> messages.getAdapter().getItemCount() == 3);
         JsonObject reply = tickets().get(0).getAsJsonObject().getAsJsonArray("Replies").get(1).getAsJsonObject();
         assertEquals("Thanks, received", reply.get("Message").getAsString());
+        assertEquals("receipt.png", reply.get("AttachmentName").getAsString());
     }
 
     @Test
