@@ -89,6 +89,8 @@ class MutualFundPortfolioEndpoints {
     /** The scheme as the app's scheme list model has it. */
     private JsonObject schemeData(String schemeId) {
         JsonObject scheme = find(list("schemes"), "id", schemeId);
+        if (scheme == null) // a target of a switch, from the schemes on offer
+            scheme = find(server.data().object("mutualFundSchemes").getAsJsonArray("schemes"), "Id", schemeId);
         return scheme == null ? null : scheme.deepCopy();
     }
 

@@ -97,6 +97,8 @@ class MutualFundSchemeEndpoints {
     /** The other schemes of the scheme's fund house (the targets of a switch). */
     private StubServer.Reply amcSchemes(StubServer.Request request) {
         JsonObject scheme = find(list("schemes"), "Id", request.field("SchemeId"));
+        if (scheme == null) // a scheme the portfolio holds
+            scheme = find(server.data().object("mutualFundPortfolio").getAsJsonArray("schemes"), "id", request.field("SchemeId"));
         if (scheme == null)
             return StubServer.error(404, "No scheme " + request.field("SchemeId"));
         JsonArray reply = new JsonArray();

@@ -30,6 +30,8 @@ import com.ralvivo.mf.activities.MobileActivity;
 import com.ralvivo.mf.activities.PortfolioActivity;
 import com.ralvivo.mf.activities.RedeemActivity;
 import com.ralvivo.mf.activities.SIPActivity;
+import com.ralvivo.mf.activities.SchemeSelectionActivity;
+import com.ralvivo.mf.activities.SwitchActivity;
 import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.utils.UserProfileHelper;
@@ -195,5 +197,42 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         assertEquals("S2", ((MailbackPortfolioResponseModel.SchemeWiseTrans) holding.getSerializableExtra("InstantRedemptionPortfolio")).getSchemeData().getId());
         assertEquals("123456789012", ((InstantRedemptionInfoResponseModel.RedemptionModel) holding.getSerializableExtra("InstantRedemptionDetail")).getBank_Account());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void switchTakesTheTargetChosenFromTheFundHouseAndPlacesTheOrder() {
+        MailbackPortfolioResponseModel.SchemeWiseTrans bluechip = new com.google.gson.Gson().fromJson(bluechip(portfolio()), MailbackPortfolioResponseModel.SchemeWiseTrans.class);
+        SwitchActivity screen = start(SwitchActivity.class, new Intent(context(), SwitchActivity.class).putExtra("InvestmentDetail", bluechip));
+        screen.findViewById(R.id.btnSwitchTargetScheme).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(2016, choose.requestCode);
+        SchemeSelectionActivity selection = start(SchemeSelectionActivity.class, choose.intent);
+        RecyclerView targets = selection.findViewById(R.id.rvSchemeSelectionList);
+        waitUntil("the fund house's schemes", () -> targets.getChildCount() == 2);
+        targets.getChildAt(1).performClick();
+        assertTrue(selection.isFinishing());
+        shadowOf(screen).receiveResult(choose.intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        waitUntil("the target's card", () -> screen.findViewById(R.id.llItemMFSchemeLayout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Short Term Debt Fund - Growth", text(screen, R.id.tvItemMFSchemeName));
+        screen.findViewById(R.id.ivItemMFSchemeCompare).performClick();
+        assertEquals("SC2", nextStarted(screen).getStringExtra("FirstSchemeId"));
+
+        ((android.widget.RadioGroup) screen.findViewById(R.id.rgSwitchOption)).check(R.id.rbSwitchOptionUnits);
+        ((android.widget.EditText) screen.findViewById(R.id.etSwitchUnits)).setText("3");
+        screen.findViewById(R.id.btnSwitchOutNow).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the switch placed", () -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog placed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your switch order has been placed.", String.valueOf(((android.widget.TextView) placed.findViewById(android.R.id.message)).getText()));
+        placed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        JsonObject order = null;
+        for (JsonElement kept : server.data().object("mutualFundPortfolio").getAsJsonArray("orders"))
+            if ("SwitchOut".equals(kept.getAsJsonObject().get("OrderType").getAsString())) order = kept.getAsJsonObject();
+        assertEquals("F-1", order.get("FolioNo").getAsString());
+        assertEquals(3, order.get("Units").getAsDouble(), 0.001);
+        assertEquals("SC2", order.get("ToSchemeId").getAsString());
     }
 }
