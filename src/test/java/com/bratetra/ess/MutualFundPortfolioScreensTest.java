@@ -29,6 +29,9 @@ import com.ralvivo.mf.activities.LoginMobileActivity;
 import com.ralvivo.mf.activities.MobileActivity;
 import com.ralvivo.mf.activities.PortfolioActivity;
 import com.ralvivo.mf.activities.RedeemActivity;
+import com.ralvivo.mf.activities.ReferAndEarnActivity;
+import com.ralvivo.mf.activities.ReferralUserProfileActivity;
+import com.ralvivo.mf.activities.ReferredUserTaskDetailActivity;
 import com.ralvivo.mf.activities.SIPActivity;
 import com.ralvivo.mf.activities.SchemeSelectionActivity;
 import com.ralvivo.mf.activities.SwitchActivity;
@@ -234,5 +237,26 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         assertEquals("F-1", order.get("FolioNo").getAsString());
         assertEquals(3, order.get("Units").getAsDouble(), 0.001);
         assertEquals("SC2", order.get("ToSchemeId").getAsString());
+    }
+
+    @Test
+    public void referAndEarnShowsTheTotalsAndTheReferredUsersTasks() {
+        ReferAndEarnActivity screen = start(ReferAndEarnActivity.class, new Intent(context(), ReferAndEarnActivity.class));
+        screen.findViewById(R.id.btnReferViewStatistics).performClick();
+        Intent statistics = nextStarted(screen);
+        assertEquals(ReferralUserProfileActivity.class.getName(), statistics.getComponent().getClassName());
+        ReferralUserProfileActivity profile = start(ReferralUserProfileActivity.class, statistics);
+        ViewPager pager = profile.findViewById(R.id.referralUserViewPager);
+        waitUntil("the referral profile", () -> pager.getAdapter() != null && texts(profile).contains("\u20b9 100"));
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        RecyclerView users = null;
+        for (androidx.fragment.app.Fragment tab : profile.getSupportFragmentManager().getFragments())
+            if (tab instanceof com.ralvivo.mf.fragments.ReferredUsersFragment) users = tab.getView().findViewById(R.id.rvMfTransactions);
+        assertTrue(texts(profile), texts(profile).contains("Invest 3,000 in a tax saver"));
+        users.getChildAt(1).performClick();
+        Intent task = nextStarted(profile);
+        assertEquals(ReferredUserTaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertTrue(texts(start(ReferredUserTaskDetailActivity.class, task)).contains("In progress"));
     }
 }
