@@ -29,7 +29,12 @@ import com.ralvivo.mf.activities.LoginMobileActivity;
 import com.ralvivo.mf.activities.MobileActivity;
 import com.ralvivo.mf.activities.PortfolioActivity;
 import com.ralvivo.mf.activities.RedeemActivity;
+import com.ralvivo.mf.activities.ReferAndEarnActivity;
+import com.ralvivo.mf.activities.ReferralUserProfileActivity;
+import com.ralvivo.mf.activities.ReferredUserTaskDetailActivity;
 import com.ralvivo.mf.activities.SIPActivity;
+import com.ralvivo.mf.activities.SchemeSelectionActivity;
+import com.ralvivo.mf.activities.SwitchActivity;
 import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.utils.UserProfileHelper;
@@ -195,5 +200,63 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         assertEquals("S2", ((MailbackPortfolioResponseModel.SchemeWiseTrans) holding.getSerializableExtra("InstantRedemptionPortfolio")).getSchemeData().getId());
         assertEquals("123456789012", ((InstantRedemptionInfoResponseModel.RedemptionModel) holding.getSerializableExtra("InstantRedemptionDetail")).getBank_Account());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void switchTakesTheTargetChosenFromTheFundHouseAndPlacesTheOrder() {
+        MailbackPortfolioResponseModel.SchemeWiseTrans bluechip = new com.google.gson.Gson().fromJson(bluechip(portfolio()), MailbackPortfolioResponseModel.SchemeWiseTrans.class);
+        SwitchActivity screen = start(SwitchActivity.class, new Intent(context(), SwitchActivity.class).putExtra("InvestmentDetail", bluechip));
+        screen.findViewById(R.id.btnSwitchTargetScheme).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(2016, choose.requestCode);
+        SchemeSelectionActivity selection = start(SchemeSelectionActivity.class, choose.intent);
+        RecyclerView targets = selection.findViewById(R.id.rvSchemeSelectionList);
+        waitUntil("the fund house's schemes", () -> targets.getChildCount() == 2);
+        targets.getChildAt(1).performClick();
+        assertTrue(selection.isFinishing());
+        shadowOf(screen).receiveResult(choose.intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        waitUntil("the target's card", () -> screen.findViewById(R.id.llItemMFSchemeLayout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Short Term Debt Fund - Growth", text(screen, R.id.tvItemMFSchemeName));
+        screen.findViewById(R.id.ivItemMFSchemeCompare).performClick();
+        assertEquals("SC2", nextStarted(screen).getStringExtra("FirstSchemeId"));
+
+        ((android.widget.RadioGroup) screen.findViewById(R.id.rgSwitchOption)).check(R.id.rbSwitchOptionUnits);
+        ((android.widget.EditText) screen.findViewById(R.id.etSwitchUnits)).setText("3");
+        screen.findViewById(R.id.btnSwitchOutNow).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the switch placed", () -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog placed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your switch order has been placed.", String.valueOf(((android.widget.TextView) placed.findViewById(android.R.id.message)).getText()));
+        placed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        JsonObject order = null;
+        for (JsonElement kept : server.data().object("mutualFundPortfolio").getAsJsonArray("orders"))
+            if ("SwitchOut".equals(kept.getAsJsonObject().get("OrderType").getAsString())) order = kept.getAsJsonObject();
+        assertEquals("F-1", order.get("FolioNo").getAsString());
+        assertEquals(3, order.get("Units").getAsDouble(), 0.001);
+        assertEquals("SC2", order.get("ToSchemeId").getAsString());
+    }
+
+    @Test
+    public void referAndEarnShowsTheTotalsAndTheReferredUsersTasks() {
+        ReferAndEarnActivity screen = start(ReferAndEarnActivity.class, new Intent(context(), ReferAndEarnActivity.class));
+        screen.findViewById(R.id.btnReferViewStatistics).performClick();
+        Intent statistics = nextStarted(screen);
+        assertEquals(ReferralUserProfileActivity.class.getName(), statistics.getComponent().getClassName());
+        ReferralUserProfileActivity profile = start(ReferralUserProfileActivity.class, statistics);
+        ViewPager pager = profile.findViewById(R.id.referralUserViewPager);
+        waitUntil("the referral profile", () -> pager.getAdapter() != null && texts(profile).contains("\u20b9 100"));
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        RecyclerView users = null;
+        for (androidx.fragment.app.Fragment tab : profile.getSupportFragmentManager().getFragments())
+            if (tab instanceof com.ralvivo.mf.fragments.ReferredUsersFragment) users = tab.getView().findViewById(R.id.rvMfTransactions);
+        assertTrue(texts(profile), texts(profile).contains("Invest 3,000 in a tax saver"));
+        users.getChildAt(1).performClick();
+        Intent task = nextStarted(profile);
+        assertEquals(ReferredUserTaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertTrue(texts(start(ReferredUserTaskDetailActivity.class, task)).contains("In progress"));
     }
 }
