@@ -273,6 +273,7 @@ public class ApprovalsTest extends AppTestBase {
         bulk.findViewById(R.id.btnActionBulkApproval).performClick();
         runGoalService();
         waitUntil("the other goal approved", () -> goal("GS-0012").getAsJsonObject("Actions").get("Status").getAsString().equals("Approved"));
+        waitUntil("the goal list reloaded empty", () -> list.getAdapter().getItemCount() == 0);
 
         // the previous period's goals
         android.widget.Spinner period = screen.findViewById(R.id.spActivityPeriod);
