@@ -249,6 +249,8 @@ public class AttendanceTest extends AppTestBase {
         AddAttendanceAppActivity form = open(AddAttendanceAppActivity.class, intent);
         waitUntil("the reasons and exemption settings", () -> ((Spinner) form.findViewById(R.id.spAddAttendAppReason)).getCount() == 3
                 && form.findViewById(R.id.llAddAttendAppProgress).getVisibility() == View.GONE
+                // the exemption settings come after the reasons; without an exemption they hide its section
+                && form.findViewById(R.id.llAddAppExemption).getVisibility() == View.GONE
                 && form.findViewById(R.id.llDefaultAttendanceApp).getVisibility() == View.VISIBLE);
         return form;
     }
