@@ -15,16 +15,19 @@ import java.util.Map;
 /**
  * The mutual-fund module's portfolio, orders out of it (redeem, switch, instant redemption) and
  * referral calls, as "mf/&lt;Name&gt;" (bare models, HTTP 200; a refusal is a non-200
- * {"Message": ...}). Its data is the "mutualFundPortfolio" object of the data file: the schemes
- * with their NAV, the orders of each MF profile, the instant-redemption scheme and the profiles'
- * banks, the amounts credited, and the referral profiles. The portfolio is computed from the
- * orders: allotted purchases and switches in add units, allotted redemptions and switches out
- * take them away, and pending orders are listed as such (a pending redemption or switch holds its
- * units back from what is available).
+ * {"Message": ...}). The schemes and the orders are those the scheme endpoints keep (the
+ * "mutualFundSchemes" object: an order placed is "Order Placed", one the fund house allotted is
+ * "Allotted" with its folio, units and NAV); its own data is the "mutualFundPortfolio" object of
+ * the data file: the instant-redemption scheme and the profiles' banks, the amounts credited, and
+ * the referral profiles. The portfolio is computed from the orders: allotted purchases and
+ * switches in add units, allotted redemptions and switches out take them away, and placed orders
+ * are listed as pending (a pending redemption or switch holds its units back from what is
+ * available).
  */
 class MutualFundPortfolioEndpoints {
 
-    private static final String[] ADDS = {"LumpSum", "SIP", "SwitchIn"};
+    private static final String[] ADDS = {"Lumpsum", "SIP", "SwitchIn"};
+    private static final String PLACED = "Order Placed", ALLOTTED = "Allotted";
 
     private final StubServer server;
 
@@ -36,10 +39,7 @@ class MutualFundPortfolioEndpoints {
         server.endpoints.put("mf/RedeemOrderV2", request -> placeOut(request, "Redeem", "SchemeId", "AllRedeem"));
         server.endpoints.put("mf/SwitchOut", request -> placeOut(request, "SwitchOut", "FromSchemeId", "AllSwitch"));
         server.endpoints.put("mf/GetSwitchOrderDetail", request -> orderDetail(request.field("Id"), true));
-        // the purchases' orders are kept by the scheme endpoints: an order not kept here is theirs
-        StubServer.Endpoint purchaseOrders = server.endpoints.get("mf/GetOrderDetail");
-        server.endpoints.put("mf/GetOrderDetail", request -> purchaseOrders != null && find(list("orders"), "Id", request.field("OrderId")) == null
-                ? purchaseOrders.handle(request) : orderDetail(request.field("OrderId"), false));
+        server.endpoints.put("mf/GetOrderDetail", request -> orderDetail(request.field("OrderId"), false));
         server.endpoints.put("mf/GetInstantRedemptionInfo", this::instantInfo);
         server.endpoints.put("mf/SubmitInstantRedemption", this::instantRedeem);
         server.endpoints.put("mf/GetUserReferralInfoByMfProfileId", request -> referralReply(referral(request.field("MFProfileId"))));
@@ -55,6 +55,15 @@ class MutualFundPortfolioEndpoints {
         if (!data().has(key))
             data().add(key, new JsonArray());
         return data().getAsJsonArray(key);
+    }
+
+    /** Every order of every profile: purchases, SIPs, redemptions and switches. */
+    private JsonArray orders() {
+        return server.data().object("mutualFundSchemes").getAsJsonArray("orders");
+    }
+
+    private static String status(JsonObject order) {
+        return StubData.string(order.getAsJsonObject("CurrentStatus"), "Status");
     }
 
     private static JsonObject find(JsonArray items, String key, String value) {
@@ -86,12 +95,15 @@ class MutualFundPortfolioEndpoints {
         return LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
-    /** The scheme as the app's scheme list model has it. */
+    /** The scheme as the app's scheme list model has it ("id"). */
     private JsonObject schemeData(String schemeId) {
-        JsonObject scheme = find(list("schemes"), "id", schemeId);
-        if (scheme == null) // a target of a switch, from the schemes on offer
-            scheme = find(server.data().object("mutualFundSchemes").getAsJsonArray("schemes"), "Id", schemeId);
-        return scheme == null ? null : scheme.deepCopy();
+        JsonObject scheme = find(server.data().object("mutualFundSchemes").getAsJsonArray("schemes"), "Id", schemeId);
+        if (scheme == null)
+            return null;
+        JsonObject item = scheme.deepCopy();
+        item.remove("NAVHistory");
+        item.add("id", item.remove("Id"));
+        return item;
     }
 
     // === the portfolio ================================================================== //
@@ -107,29 +119,29 @@ class MutualFundPortfolioEndpoints {
         Map<String, double[]> pending = new LinkedHashMap<>();
         for (String type : new String[]{"LumpSum", "SIP", "Redeem"})
             pending.put(type, new double[2]);
-        for (JsonElement element : list("orders")) {
+        for (JsonElement element : orders()) {
             JsonObject order = element.getAsJsonObject();
             if (!mfProfileId.equals(StubData.string(order, "MFProfileId")))
                 continue;
             String type = StubData.string(order, "OrderType");
             Folio folio = holdings.computeIfAbsent(StubData.string(order, "SchemeId"), id -> new LinkedHashMap<>())
                     .computeIfAbsent(StubData.string(order, "FolioNo"), no -> new Folio());
-            if ("Pending".equals(StubData.string(order, "Status"))) {
-                double[] count = pending.get(adds(type) ? type : "Redeem");
+            if (PLACED.equals(status(order))) {
+                double[] count = pending.get("Lumpsum".equals(type) ? "LumpSum" : adds(type) ? type : "Redeem");
                 if (count != null) {
                     count[0]++;
-                    count[1] += number(order, "Amount");
+                    count[1] += number(order, "Value");
                 }
                 if (!adds(type))
                     folio.held += number(order, "Units");
                 continue;
             }
-            if (!"Allotted".equals(StubData.string(order, "Status")))
+            if (!ALLOTTED.equals(status(order)))
                 continue;
             double units = number(order, "Units");
             if (adds(type)) {
                 folio.units += units;
-                folio.invested += number(order, "Amount");
+                folio.invested += number(order, "Value");
             } else {
                 folio.invested -= folio.units > 0 ? folio.invested * Math.min(1, units / folio.units) : 0;
                 folio.units -= units;
@@ -138,7 +150,7 @@ class MutualFundPortfolioEndpoints {
             transaction.addProperty("CreatedOn", StubData.string(order, "CreatedOn"));
             transaction.addProperty("Type", type);
             transaction.addProperty("Units", units);
-            transaction.addProperty("Amount", number(order, "Amount"));
+            transaction.addProperty("Amount", number(order, "Value"));
             transaction.addProperty("NAV", number(order, "NAV"));
             transaction.addProperty("FolioNo", StubData.string(order, "FolioNo"));
             transaction.addProperty("OrderNo", StubData.string(order, "Id"));
@@ -240,22 +252,22 @@ class MutualFundPortfolioEndpoints {
             }
             scheme.add("FolioWiseUnits", folios);
             JsonArray transactions = new JsonArray();
-            for (JsonElement o : list("orders")) {
+            for (JsonElement o : orders()) {
                 JsonObject order = o.getAsJsonObject();
                 if (!mfProfileId.equals(StubData.string(order, "MFProfileId")) || !schemeId.equals(StubData.string(order, "SchemeId")))
                     continue;
                 String type = StubData.string(order, "OrderType");
-                String status = StubData.string(order, "Status");
+                String status = status(order);
                 JsonObject transaction = new JsonObject();
                 transaction.add("Id", order.get("Id"));
                 transaction.addProperty("Type", "SIP".equals(type) ? "SIP" : adds(type) ? "Lumpsum" : "Redeem");
-                transaction.addProperty("Value", number(order, "Amount"));
+                transaction.addProperty("Value", number(order, "Value"));
                 transaction.addProperty("Unit", StubData.string(order, "Units"));
-                transaction.addProperty("AllotedUnits", "Allotted".equals(status) ? number(order, "Units") : 0);
-                transaction.addProperty("AllotedAmount", "Allotted".equals(status) ? number(order, "Amount") : 0);
+                transaction.addProperty("AllotedUnits", ALLOTTED.equals(status) ? number(order, "Units") : 0);
+                transaction.addProperty("AllotedAmount", ALLOTTED.equals(status) ? number(order, "Value") : 0);
                 transaction.add("FolioNo", order.get("FolioNo"));
                 transaction.add("RefId", order.get("OrderRefId"));
-                transaction.addProperty("Status", "Allotted".equals(status) ? "Confirmed" : status);
+                transaction.addProperty("Status", ALLOTTED.equals(status) ? "Confirmed" : PLACED.equals(status) ? "Pending" : status);
                 transaction.add("CreatedOn", order.get("CreatedOn"));
                 transactions.add(transaction);
             }
@@ -297,26 +309,32 @@ class MutualFundPortfolioEndpoints {
 
     // === orders out of a holding ======================================================== //
 
+    /** An order out of a folio, kept with the purchases in the shape they have, with its units and NAV. */
     private JsonObject newOrder(String mfProfileId, String type, String schemeId, String folioNo, double units, double nav, String status) {
         JsonObject order = new JsonObject();
-        order.addProperty("Id", "O" + (list("orders").size() + 1));
-        order.addProperty("OrderRefId", "REF" + (100000 + list("orders").size() + 1));
-        order.addProperty("MFProfileId", mfProfileId);
-        order.addProperty("SchemeId", schemeId);
-        order.addProperty("FolioNo", folioNo);
-        order.addProperty("OrderType", type);
-        order.addProperty("Units", round(units, 3));
-        order.addProperty("Amount", round(units * nav, 2));
-        order.addProperty("NAV", nav);
-        order.addProperty("Status", status);
-        order.addProperty("CreatedOn", now());
-        list("orders").add(order);
+        synchronized (server.data()) {
+            String id = "O" + (orders().size() + 1001);
+            order.addProperty("Id", id);
+            order.addProperty("OrderRefId", "REF" + id);
+            order.addProperty("SchemeId", schemeId);
+            order.addProperty("SchemeName", StubData.string(schemeData(schemeId), "SchemeFullName"));
+            order.addProperty("OrderType", type);
+            order.addProperty("MFProfileId", mfProfileId);
+            order.addProperty("Value", round(units * nav, 2));
+            order.addProperty("FolioNo", folioNo);
+            order.addProperty("Units", round(units, 3));
+            order.addProperty("NAV", nav);
+            order.addProperty("CreatedOn", now());
+            order.addProperty("isCancellable", PLACED.equals(status));
+            MutualFundSchemeEndpoints.setStatus(order, status);
+            orders().add(order);
+        }
         return order;
     }
 
     /**
      * A redemption or a switch out of one folio, in units ("Unit") or an amount ("Amount"), or all
-     * of it; kept pending. More than the folio's available units is refused.
+     * of it; placed, pending its allotment. More than the folio's available units is refused.
      */
     private synchronized StubServer.Reply placeOut(StubServer.Request request, String type, String schemeKey, String allKey) {
         String mfProfileId = request.field("MFProfileId");
@@ -334,11 +352,11 @@ class MutualFundPortfolioEndpoints {
             return StubServer.error(400, "Enter the units or the amount.");
         if (units > available + 0.0005)
             return StubServer.error(400, "Only " + available + " units of folio " + request.field("FolioNo") + " are available.");
-        JsonObject order = newOrder(mfProfileId, type, schemeId, request.field("FolioNo"), Math.min(units, available), nav, "Pending");
+        JsonObject order = newOrder(mfProfileId, type, schemeId, request.field("FolioNo"), Math.min(units, available), nav, PLACED);
         if ("SwitchOut".equals(type)) {
             JsonObject target = schemeData(request.field("ToSchemeId"));
             if (target == null) {
-                list("orders").remove(order);
+                orders().remove(order);
                 return StubServer.error(400, "No scheme " + request.field("ToSchemeId") + ".");
             }
             order.addProperty("ToSchemeId", request.field("ToSchemeId"));
@@ -347,27 +365,19 @@ class MutualFundPortfolioEndpoints {
     }
 
     private StubServer.Reply orderDetail(String orderId, boolean switchOrder) {
-        JsonObject order = find(list("orders"), "Id", orderId);
+        JsonObject order = find(orders(), "Id", orderId);
         if (order == null || (switchOrder && !"SwitchOut".equals(StubData.string(order, "OrderType"))))
             return StubServer.error(404, "No order " + orderId + ".");
-        JsonObject scheme = schemeData(StubData.string(order, "SchemeId"));
-        JsonObject detail = new JsonObject();
-        for (String key : new String[]{"Id", "OrderRefId", "MFProfileId", "SchemeId", "FolioNo", "OrderType", "CreatedOn"})
-            detail.add(key, order.get(key));
-        detail.addProperty("SchemeName", StubData.string(scheme, "SchemeFullName"));
-        detail.addProperty("Value", number(order, "Amount"));
-        detail.addProperty("Unit", StubData.string(order, "Units"));
-        detail.addProperty("FinalUnits", number(order, "Units"));
-        detail.addProperty("FinalNAV", number(order, "NAV"));
-        detail.addProperty("FinalAmount", number(order, "Amount"));
-        detail.addProperty("isCancellable", "Pending".equals(StubData.string(order, "Status")));
-        JsonObject status = new JsonObject();
-        status.addProperty("StatusName", StubData.string(order, "Status"));
-        status.addProperty("CreatedOn", StubData.string(order, "CreatedOn"));
-        detail.add("CurrentStatus", status);
+        JsonObject detail = order.deepCopy();
+        if (order.has("Units")) { // an order in units of a folio
+            detail.addProperty("Unit", StubData.string(order, "Units"));
+            detail.addProperty("FinalUnits", number(order, "Units"));
+            detail.addProperty("FinalNAV", number(order, "NAV"));
+            detail.addProperty("FinalAmount", number(order, "Value"));
+        }
         if (switchOrder) {
             detail.addProperty("FromSchemeId", StubData.string(order, "SchemeId"));
-            detail.addProperty("FromSchemeName", StubData.string(scheme, "SchemeFullName"));
+            detail.addProperty("FromSchemeName", StubData.string(order, "SchemeName"));
             detail.addProperty("ToSchemeId", StubData.string(order, "ToSchemeId"));
             detail.addProperty("ToSchemeName", StubData.string(schemeData(StubData.string(order, "ToSchemeId")), "SchemeFullName"));
         }
@@ -423,8 +433,8 @@ class MutualFundPortfolioEndpoints {
             return StubServer.error(400, "The minimum instant redemption is " + StubData.string(instant, "MinimumRedemptionAmount") + ".");
         if (amount > number(folio, "AvailableUnits") * nav + 0.005)
             return StubServer.error(400, "The amount is more than the available value.");
-        JsonObject order = newOrder(mfProfileId, "InstantRedemption", schemeId, request.field("FolioNo"), amount / nav, nav, "Allotted");
-        order.addProperty("Amount", amount);
+        JsonObject order = newOrder(mfProfileId, "InstantRedemption", schemeId, request.field("FolioNo"), amount / nav, nav, ALLOTTED);
+        order.addProperty("Value", amount);
         JsonObject credit = new JsonObject();
         credit.addProperty("OrderId", StubData.string(order, "Id"));
         credit.addProperty("MFProfileId", mfProfileId);

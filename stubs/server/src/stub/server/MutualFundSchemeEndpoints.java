@@ -17,7 +17,7 @@ import java.util.TreeSet;
  * as "mf/&lt;Name&gt;" like MutualFundEndpoints: bare models with HTTP 200, a refusal as a non-200
  * {"Message": ...}. Its data is the "mutualFundSchemes" object of the data file: the schemes (each
  * with its NAV history), the filters and sorts, the profiles that hold a one-time mandate (OTM),
- * the orders and SIPs it keeps, and the goals with the schemes suggested for each.
+ * the orders (those out of a holding too, see MutualFundPortfolioEndpoints) and SIPs it keeps, and the goals with the schemes suggested for each.
  */
 class MutualFundSchemeEndpoints {
 
@@ -36,7 +36,6 @@ class MutualFundSchemeEndpoints {
         server.endpoints.put("mf/PaymentGateway", this::paymentGateway);
         server.endpoints.put("mf/PaymentComplete", this::paymentComplete);
         server.endpoints.put("mf/GetOrderListV2", this::orderList);
-        server.endpoints.put("mf/GetOrderDetail", this::orderDetail);
         server.endpoints.put("mf/CancelOrder", this::cancelOrder);
         server.endpoints.put("mf/GetExistingSIPByMFProfileId", this::sipList);
         server.endpoints.put("mf/GetSIPDetail", this::sipDetail);
@@ -97,8 +96,6 @@ class MutualFundSchemeEndpoints {
     /** The other schemes of the scheme's fund house (the targets of a switch). */
     private StubServer.Reply amcSchemes(StubServer.Request request) {
         JsonObject scheme = find(list("schemes"), "Id", request.field("SchemeId"));
-        if (scheme == null) // a scheme the portfolio holds
-            scheme = find(server.data().object("mutualFundPortfolio").getAsJsonArray("schemes"), "id", request.field("SchemeId"));
         if (scheme == null)
             return StubServer.error(404, "No scheme " + request.field("SchemeId"));
         JsonArray reply = new JsonArray();
@@ -177,7 +174,7 @@ class MutualFundSchemeEndpoints {
         return status;
     }
 
-    private static void setStatus(JsonObject item, String name) {
+    static void setStatus(JsonObject item, String name) {
         item.add("CurrentStatus", status(name));
         if (!item.has("StatusHistory"))
             item.add("StatusHistory", new JsonArray());
@@ -290,11 +287,6 @@ class MutualFundSchemeEndpoints {
         reply.add("SIPs", new JsonArray());
         reply.add("SwitchOrder", new JsonArray());
         return new StubServer.Reply(200, reply);
-    }
-
-    private StubServer.Reply orderDetail(StubServer.Request request) {
-        JsonObject order = find(list("orders"), "Id", request.field("OrderId"));
-        return order == null ? StubServer.error(404, "No order " + request.field("OrderId")) : new StubServer.Reply(200, order);
     }
 
     /** Cancels an order that can still be cancelled; a placed or cancelled one is refused. */

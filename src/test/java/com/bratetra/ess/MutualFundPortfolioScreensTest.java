@@ -110,7 +110,7 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         waitUntil("the statement", statement::exists);
         waitUntil("the statement's lines", () -> {
             try {
-                return new String(Files.readAllBytes(statement.toPath()), StandardCharsets.UTF_8).contains("Demo Bluechip Fund - Growth;F-1;LumpSum");
+                return new String(Files.readAllBytes(statement.toPath()), StandardCharsets.UTF_8).contains("Demo Bluechip Fund - Growth;F-1;Lumpsum");
             } catch (IOException e) {
                 return false;
             }
@@ -232,7 +232,7 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         JsonObject order = null;
-        for (JsonElement kept : server.data().object("mutualFundPortfolio").getAsJsonArray("orders"))
+        for (JsonElement kept : server.data().object("mutualFundSchemes").getAsJsonArray("orders"))
             if ("SwitchOut".equals(kept.getAsJsonObject().get("OrderType").getAsString())) order = kept.getAsJsonObject();
         assertEquals("F-1", order.get("FolioNo").getAsString());
         assertEquals(3, order.get("Units").getAsDouble(), 0.001);

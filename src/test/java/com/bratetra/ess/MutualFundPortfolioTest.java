@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -28,6 +29,7 @@ import com.ralvivo.mf.activities.HowItWorksRedeemActivity;
 import com.ralvivo.mf.activities.InstantRedemptionPortfolioActivity;
 import com.ralvivo.mf.activities.InstantRedemptionReceiptActivity;
 import com.ralvivo.mf.activities.InvestmentTransactionsActivity;
+import com.ralvivo.mf.activities.OrderListActivity;
 import com.ralvivo.mf.activities.RedeemActivity;
 import com.ralvivo.mf.activities.ReferredUserTaskDetailActivity;
 import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
@@ -71,6 +73,16 @@ public class MutualFundPortfolioTest extends AppTestBase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** An order's body for the profile in the Bluechip scheme (S1), with these fields. */
+    private static JsonObject order(Object... keysAndValues) {
+        JsonObject order = new JsonObject();
+        order.addProperty("MFProfileId", PROFILE);
+        order.addProperty("SchemeId", "S1");
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            order.add((String) keysAndValues[i], new Gson().toJsonTree(keysAndValues[i + 1]));
+        return order;
     }
 
     private static JsonObject portfolio() {
@@ -132,14 +144,27 @@ public class MutualFundPortfolioTest extends AppTestBase {
         assertNull(scheme(portfolio, "S3"));
         assertTrue(pending(portfolio, "SIP", "OrderCount") >= 1);
 
-        // an allotted purchase adds its units and its amount to the totals
-        JsonArray orders = server.data().object("mutualFundPortfolio").getAsJsonArray("orders");
-        JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
-        order.addProperty("Id", "T" + orders.size());
-        order.addProperty("Units", 100);
-        order.addProperty("Amount", 2400);
-        orders.add(order);
+        // a purchase placed (paid by mandate, as BuyMFActivity places it) is pending until it is allotted
+        JsonObject purchase = order("Value", 2400);
+        purchase.addProperty("OrderType", "AdditionalPurchase");
+        purchase.addProperty("PaymentType", "OTM");
+        String orderId = call("CreateOrder", "", purchase).getAsJsonObject().get("OrderId").getAsString();
+        JsonObject placed = portfolio();
+        assertEquals(pending(portfolio, "LumpSum", "OrderCount") + 1, pending(placed, "LumpSum", "OrderCount"), 0);
+        assertEquals(pending(portfolio, "LumpSum", "Amount") + 2400, pending(placed, "LumpSum", "Amount"), 0.01);
+        assertEquals(portfolio.get("InvestedAmount").getAsDouble(), placed.get("InvestedAmount").getAsDouble(), 0.01);
+
+        // allotted by the fund house (units at its NAV, into the folio) it adds its units and amount to the totals
+        for (JsonElement kept : server.data().object("mutualFundSchemes").getAsJsonArray("orders")) {
+            JsonObject order = kept.getAsJsonObject();
+            if (!orderId.equals(order.get("Id").getAsString())) continue;
+            order.addProperty("FolioNo", "F-1");
+            order.addProperty("Units", 100);
+            order.addProperty("NAV", 24);
+            order.getAsJsonObject("CurrentStatus").addProperty("Status", "Allotted");
+        }
         JsonObject after = portfolio();
+        assertEquals(pending(portfolio, "LumpSum", "OrderCount"), pending(after, "LumpSum", "OrderCount"), 0);
         assertEquals(portfolio.get("InvestedAmount").getAsDouble() + 2400, after.get("InvestedAmount").getAsDouble(), 0.01);
         assertEquals(portfolio.get("CurrentValue").getAsDouble() + 100 * 25.5, after.get("CurrentValue").getAsDouble(), 0.01);
         assertEquals(scheme(portfolio, "S1").get("TotalUnits").getAsDouble() + 100, scheme(after, "S1").get("TotalUnits").getAsDouble(), 0.001);
@@ -170,6 +195,14 @@ public class MutualFundPortfolioTest extends AppTestBase {
         assertEquals(bluechip.get("TotalUnits").getAsDouble(), scheme(after, "S1").get("TotalUnits").getAsDouble(), 0.001);
         assertEquals(pending(before, "Redeem", "OrderCount") + 1, pending(after, "Redeem", "OrderCount"), 0);
         assertEquals(pending(before, "Redeem", "Amount") + 255, pending(after, "Redeem", "Amount"), 0.01);
+
+        // the portfolio's pending-redemptions card lists it with the purchases' orders; cancelled there, its units are free again
+        OrderListActivity orders = start(OrderListActivity.class, new Intent(context(), OrderListActivity.class).putExtra("SelectOrderType", "Redeem"));
+        waitUntil("the redemption listed", () -> texts(orders).contains("Demo Bluechip Fund - Growth | \u20b9 255.00 · Order Placed"));
+        ((RecyclerView) orders.findViewById(R.id.rvOrderList)).getChildAt(0).performClick();
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        waitUntil("the redemption cancelled", () -> texts(orders).contains("Demo Bluechip Fund - Growth | \u20b9 255.00 · Cancelled"));
+        assertEquals(available, scheme(portfolio(), "S1").getAsJsonArray("Folios").get(0).getAsJsonObject().get("AvailableUnits").getAsDouble(), 0.001);
     }
 
     @Test
@@ -186,13 +219,7 @@ public class MutualFundPortfolioTest extends AppTestBase {
         assertFalse(redeem.isFinishing());
 
         // the server's: the units are held back by an order placed meanwhile (here from another screen)
-        JsonObject order = new JsonObject();
-        order.addProperty("MFProfileId", PROFILE);
-        order.addProperty("SchemeId", "S1");
-        order.addProperty("FolioNo", "F-1");
-        order.addProperty("Unit", "Unit");
-        order.addProperty("Value", available - 5);
-        call("RedeemOrderV2", "", order);
+        call("RedeemOrderV2", "", order("Value", available - 5, "FolioNo", "F-1", "Unit", "Unit"));
         redeemUnits(redeem, "10");
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -241,7 +268,7 @@ public class MutualFundPortfolioTest extends AppTestBase {
     @Test
     public void instantRedemptionRefusesAmountsOutsideItsLimits() {
         InstantRedemptionInfoResponseModel info = instantInfo();
-        int orders = server.data().object("mutualFundPortfolio").getAsJsonArray("orders").size();
+        int orders = server.data().object("mutualFundSchemes").getAsJsonArray("orders").size();
         InstantRedemptionPortfolioActivity screen = instantPortfolio(info);
         EditText amount = screen.findViewById(R.id.etInstantRedemptionAmount);
 
@@ -253,7 +280,7 @@ public class MutualFundPortfolioTest extends AppTestBase {
         screen.findViewById(R.id.btnInstantRedemptionRedeem).performClick();
         assertEquals(context().getString(R.string.mf_more_than_holding), String.valueOf(amount.getError()));
         assertNull(shadowOf(screen).peekNextStartedActivity());
-        assertEquals(orders, server.data().object("mutualFundPortfolio").getAsJsonArray("orders").size());
+        assertEquals(orders, server.data().object("mutualFundSchemes").getAsJsonArray("orders").size());
     }
 
     /** The first line of each row the tab's list shows. */
@@ -271,13 +298,7 @@ public class MutualFundPortfolioTest extends AppTestBase {
 
     @Test
     public void transactionsAreListedByStatusAndFilteredByType() {
-        JsonObject order = new JsonObject();
-        order.addProperty("MFProfileId", PROFILE);
-        order.addProperty("SchemeId", "S1");
-        order.addProperty("FolioNo", "F-1");
-        order.addProperty("Unit", "Unit");
-        order.addProperty("Value", 1);
-        call("RedeemOrderV2", "", order);
+        call("RedeemOrderV2", "", order("Value", 1, "FolioNo", "F-1", "Unit", "Unit"));
         PortfolioResponseModel.Schemes bluechip = null;
         for (PortfolioResponseModel.Schemes scheme : new Gson().fromJson(call("GetPortfolio", "?MFProfileId=" + PROFILE, null), PortfolioResponseModel.class).getSchemes())
             if ("S1".equals(scheme.getSchemeId())) bluechip = scheme;

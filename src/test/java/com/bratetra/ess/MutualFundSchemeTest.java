@@ -183,7 +183,7 @@ public class MutualFundSchemeTest extends AppTestBase {
         assertEquals("₹ 5,000.00", text(compare, R.id.tvCompareMFSchemes1stMinLumpSum));
 
         AutoCompleteTextView second = compare.findViewById(R.id.actvCompereMFSchemeSecond);
-        waitUntil("the scheme list", () -> second.getAdapter() != null && second.getAdapter().getCount() == 3);
+        waitUntil("the scheme list", () -> second.getAdapter() != null && second.getAdapter().getCount() == 6);
         ListView popup = new ListView(compare);
         popup.setAdapter(second.getAdapter());
         second.getOnItemClickListener().onItemClick(popup, null, 2, 2);
@@ -202,7 +202,7 @@ public class MutualFundSchemeTest extends AppTestBase {
         SchemeSelectionActivity selection = start(SchemeSelectionActivity.class,
                 new Intent(context(), SchemeSelectionActivity.class).putExtra("SchemeId", "SC1"));
         waitForText(selection, "Short Term Debt Fund - Growth");
-        assertFalse(texts(selection).contains("Bluechip") || texts(selection).contains("Midcap"));
+        assertFalse(texts(selection).contains("Bluechip Equity") || texts(selection).contains("Midcap"));
         tap(windowOf(selection), "Short Term Debt Fund - Growth");
         assertTrue(selection.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
