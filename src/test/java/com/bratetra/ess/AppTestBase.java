@@ -23,8 +23,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.retrofit.ApiServiceCache;
 import com.bratetra.ess.retrofit.RetrofitClientFactory;
 import com.google.android.gms.common.ConnectionResult;
@@ -706,6 +709,59 @@ public abstract class AppTestBase {
         waitUntil("a screen started by " + activity.getClass().getSimpleName(),
                 () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void waitForText(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    /** The visible view showing exactly this text (null when none). */
+    protected static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text to show in the window, then taps it (the nearest view that takes the tap). */
+    protected static void tap(View window, String text) {
+        waitUntil("\"" + text + "\"", () -> find(window, text) != null);
+        View view = find(window, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    protected static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The home screen's tile with this title, tapped; returns what it opens. */
+    protected static Intent tapTile(UserHomeActivity home, int title) {
+        String text = home.getString(title);
+        waitUntil("the tiles", () -> {
+            Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
+            return page != null && !page.getChildFragmentManager().getFragments().isEmpty();
+        });
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome)
+                .getChildFragmentManager().getFragments().get(0);
+        RecyclerView grid = page.getView().findViewById(R.id.recGridHomeHRMS);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (text.equals(((TextView) tile.findViewById(R.id.tvHomeIconTitle)).getText().toString())) {
+                tile.performClick();
+                return nextStarted(home);
+            }
+        }
+        throw new AssertionError("no tile " + text);
     }
 
     /** Every text the window of the activity shows, joined by " | ". */

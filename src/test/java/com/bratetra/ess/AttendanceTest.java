@@ -135,10 +135,6 @@ public class AttendanceTest extends AppTestBase {
         return LocalDate.now().format(DateTimeFormatter.ofPattern(pattern, Locale.US));
     }
 
-    private static void waitForText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
-    }
-
     /** The row of the list that shows this text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -113,26 +113,6 @@ public class GeoTrackingTest extends AppTestBase {
         return start(UserHomeActivity.class, home);
     }
 
-    /** The home screen's tile with this title, tapped; returns what it opens. */
-    private static Intent tapTile(UserHomeActivity home, int title) {
-        String text = home.getString(title);
-        waitUntil("the tiles", () -> {
-            Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome);
-            return page != null && !page.getChildFragmentManager().getFragments().isEmpty();
-        });
-        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.frameUserHome)
-                .getChildFragmentManager().getFragments().get(0);
-        RecyclerView grid = page.getView().findViewById(R.id.recGridHomeHRMS);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View tile = grid.getChildAt(i);
-            if (text.equals(((TextView) tile.findViewById(R.id.tvHomeIconTitle)).getText().toString())) {
-                tile.performClick();
-                return nextStarted(home);
-            }
-        }
-        throw new AssertionError("no tile " + text);
-    }
-
     /** The checklist popup on the screen, waiting for it. */
     private static RecyclerView checklist() {
         waitUntil("the permission checklist", () -> {

@@ -26,6 +26,8 @@ import com.ralvivo.mf.activities.InstantRedemptionActivity;
 import com.ralvivo.mf.activities.InstantRedemptionFundActivity;
 import com.ralvivo.mf.activities.InstantRedemptionPortfolioActivity;
 import com.ralvivo.mf.activities.LoginMobileActivity;
+import com.ralvivo.mf.activities.MFCreateProfileActivityFactoHR;
+import com.ralvivo.mf.activities.MFProfileActivity;
 import com.ralvivo.mf.activities.MobileActivity;
 import com.ralvivo.mf.activities.PortfolioActivity;
 import com.ralvivo.mf.activities.RedeemActivity;
@@ -79,10 +81,6 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         for (JsonElement scheme : portfolio.getAsJsonArray("SchemeWiseTrans"))
             if ("S1".equals(scheme.getAsJsonObject().getAsJsonObject("SchemeData").get("id").getAsString())) return scheme.getAsJsonObject();
         return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return String.valueOf(((android.widget.TextView) activity.findViewById(id)).getText());
     }
 
     @Test
@@ -160,6 +158,8 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         assertEquals(BuyMFActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("AdditionalPurchase", buy.getStringExtra("OrderType"));
         assertEquals("S1", buy.getStringExtra("SchemeId"));
+        BuyMFActivity more = start(BuyMFActivity.class, buy);
+        waitUntil("the held scheme's payment types", () -> more.findViewById(R.id.rbBuyMFOTM).getVisibility() == android.view.View.VISIBLE);
 
         screen.findViewById(R.id.btnFolioListRedeem).performClick();
         ShadowActivity.IntentForResult redeem = shadowOf(screen).getNextStartedActivityForResult();
@@ -258,5 +258,37 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         Intent task = nextStarted(profile);
         assertEquals(ReferredUserTaskDetailActivity.class.getName(), task.getComponent().getClassName());
         assertTrue(texts(start(ReferredUserTaskDetailActivity.class, task)).contains("In progress"));
+    }
+
+    /** The positive button of the dialog showing this message, tapped; returns what it opens. */
+    private static Intent answer(Activity screen, int message) {
+        waitUntil("the prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && screen.getString(message).equals(String.valueOf(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return nextStarted(screen);
+    }
+
+    @Test
+    public void referAndEarnSendsAnIncompleteProfileToBeCompleted() {
+        JsonObject profile = null;
+        for (JsonElement p : server.data().list("mutualFundProfiles"))
+            if (PROFILE.equals(p.getAsJsonObject().get("Id").getAsString())) profile = p.getAsJsonObject();
+        try {
+            // FATCA details missing: the profile wizard, to complete them
+            profile.addProperty("isFATCADone", false);
+            ReferAndEarnActivity screen = start(ReferAndEarnActivity.class, new Intent(context(), ReferAndEarnActivity.class));
+            Intent wizard = answer(screen, R.string.fatca_incomplete);
+            assertEquals(MFCreateProfileActivityFactoHR.class.getName(), wizard.getComponent().getClassName());
+            assertTrue(wizard.getBooleanExtra("CompleteFATCAInfo", false));
+            assertTrue(screen.isFinishing());
+
+            // no signature: the profile screen
+            profile.addProperty("SignatureId", "");
+            ReferAndEarnActivity again = start(ReferAndEarnActivity.class, new Intent(context(), ReferAndEarnActivity.class));
+            assertEquals(MFProfileActivity.class.getName(), answer(again, R.string.msg_buy_mf_profile_incomplete).getComponent().getClassName());
+        } finally {
+            profile.addProperty("isFATCADone", true);
+            profile.addProperty("SignatureId", "SIG1");
+        }
     }
 }

@@ -74,35 +74,6 @@ public class MutualFundSchemeTest extends AppTestBase {
         return intent;
     }
 
-    private static void waitForText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
-    }
-
-    /** The visible view showing exactly this text (null when none). */
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Waits for the text to show in the window, then taps it (the nearest view that takes the tap). */
-    private static void tap(View window, String text) {
-        waitUntil("\"" + text + "\"", () -> find(window, text) != null);
-        View view = find(window, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static View windowOf(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     private static Dialog waitForDialog() {
         waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -110,10 +81,6 @@ public class MutualFundSchemeTest extends AppTestBase {
 
     private static String dialogMessage() {
         return ((TextView) waitForDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static JsonObject stubItem(String list, String id) {
@@ -203,7 +170,7 @@ public class MutualFundSchemeTest extends AppTestBase {
                 new Intent(context(), SchemeSelectionActivity.class).putExtra("SchemeId", "SC1"));
         waitForText(selection, "Short Term Debt Fund - Growth");
         assertFalse(texts(selection).contains("Bluechip Equity") || texts(selection).contains("Midcap"));
-        tap(windowOf(selection), "Short Term Debt Fund - Growth");
+        tap(selection, "Short Term Debt Fund - Growth");
         assertTrue(selection.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
         assertEquals("SC2", ((MFSchemeListModel) shadowOf(selection).getResultIntent().getSerializableExtra("SchemeData")).getId());
@@ -213,9 +180,9 @@ public class MutualFundSchemeTest extends AppTestBase {
     public void filterOffersTheValuesOfTheServersSchemesAndReturnsTheCheckedOnesAndTheSort() {
         SchemeFilterActivity.filterInfo = null;
         SchemeFilterActivity filter = start(SchemeFilterActivity.class, fromChatbot(SchemeFilterActivity.class));
-        tap(windowOf(filter), "Equity");
-        tap(windowOf(filter), "Risk");
-        tap(windowOf(filter), "High");
+        tap(filter, "Equity");
+        tap(filter, "Risk");
+        tap(filter, "High");
         waitForText(filter, "Category: Equity");
         waitForText(filter, "Risk: High");
         filter.findViewById(R.id.btnFilterSort).performClick();
@@ -327,7 +294,7 @@ public class MutualFundSchemeTest extends AppTestBase {
         OrderListActivity orders = start(OrderListActivity.class, fromChatbot(OrderListActivity.class, "SelectOrderType", "Lumpsum"));
         waitForText(orders, "₹ 7,000.00 · Order Placed");
         assertFalse(texts(orders).contains("Redeemed"));
-        tap(windowOf(orders), "₹ 7,000.00 · Order Placed");
+        tap(orders, "₹ 7,000.00 · Order Placed");
         assertTrue(dialogMessage().startsWith("Order REF" + placed.getStringExtra("OrderNo")));
         tap(waitForDialog().getWindow().getDecorView(), "Cancel order");
         waitForText(orders, "₹ 7,000.00 · Cancelled");
@@ -335,7 +302,7 @@ public class MutualFundSchemeTest extends AppTestBase {
 
         // a redemption that is done can't be cancelled
         OrderListActivity redeemed = start(OrderListActivity.class, fromChatbot(OrderListActivity.class, "SelectOrderType", "Redeem"));
-        tap(windowOf(redeemed), "₹ 2,500.00 · Redeemed");
+        tap(redeemed, "₹ 2,500.00 · Redeemed");
         waitForDialog();
         assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel order"));
     }
@@ -348,7 +315,7 @@ public class MutualFundSchemeTest extends AppTestBase {
 
         SIPActivity sips = start(SIPActivity.class, fromChatbot(SIPActivity.class, "SelectOrderType", "SIP"));
         waitForText(sips, "₹ 1,000.00 on day 10 · Active");
-        tap(windowOf(sips), "₹ 1,000.00 on day 10 · Active");
+        tap(sips, "₹ 1,000.00 on day 10 · Active");
         assertTrue(dialogMessage().contains("on day 10 of each month"));
         tap(waitForDialog().getWindow().getDecorView(), "Cancel SIP");
         waitForText(sips, "₹ 1,000.00 on day 10 · Cancelled");
@@ -371,7 +338,7 @@ public class MutualFundSchemeTest extends AppTestBase {
         select.findViewById(R.id.btnMFGoalSelectSchemeListViewAll).performClick();
         waitForText(select, "Short Term Debt Fund - Growth");
         assertFalse(texts(select).contains("Midcap"));
-        tap(windowOf(select), "Short Term Debt Fund - Growth");
+        tap(select, "Short Term Debt Fund - Growth");
         select.findViewById(R.id.btnMFGoalSelectSchemeContinue).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         List<?> chosen = (List<?>) shadowOf(select).getResultIntent().getSerializableExtra("SelectedGoalSchemes");

@@ -68,10 +68,6 @@ public class SignInTest extends AppTestBase {
         return nextStarted(signIn);
     }
 
-    private static void waitForText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
-    }
-
     @Test
     public void rightPasswordOpensHomeWrongPasswordShowsTheServersMessage() {
         SignInActivity signIn = openSignIn();
