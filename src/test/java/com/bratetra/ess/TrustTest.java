@@ -216,6 +216,11 @@ public class TrustTest extends AppTestBase {
         assertEquals(2, pages.getAdapter().getCount());
         String shown = texts(nominees);
         assertTrue(shown, shown.contains("Ravi Verma") && shown.contains("60") && shown.contains("40") && shown.contains("Daughter"));
+        assertEquals(0, pages.getCurrentItem());
+
+        // a push for the SA nominees opens their page
+        NomineeActivity sa = start(NomineeActivity.class, fromPush("RBNominee", "SA"));
+        waitUntil("the SA page", () -> ((ViewPager) sa.findViewById(R.id.viewPagerNominee)).getCurrentItem() == 1);
     }
 
     @Test

@@ -180,6 +180,10 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
         }
 
         viewPager.setAdapter(pagerAdapter);
+        // a push's tab, once the pager has its pages
+        if (getIntent().getStringExtra("tabToSelect") != null && !getIntent().getStringExtra("tabToSelect").equalsIgnoreCase("PF")) {
+            viewPager.setCurrentItem(2);
+        }
     }
 
     private void setupRefreshColors() {
@@ -207,10 +211,6 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
         saListener = saFragment;
         // Set the Tab layout
         tabLayout.setupWithViewPager(viewPager);
-
-        if (getIntent().getStringExtra("tabToSelect") != null && !getIntent().getStringExtra("tabToSelect").equalsIgnoreCase("PF")) {
-            viewPager.setCurrentItem(2);
-        }
     }
 
     @Override
