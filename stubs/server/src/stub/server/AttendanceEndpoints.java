@@ -385,8 +385,8 @@ class AttendanceEndpoints {
         JsonArray items = sent.has("Detail") ? sent.getAsJsonArray("Detail") : new JsonArray();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
-            payable += number(item, "Amount");
-            calculated += number(item, "Qty") * number(item, "QtyRate") + number(item, "KGS") * number(item, "KGSRate");
+            payable += StubData.number(item, "Amount");
+            calculated += StubData.number(item, "Qty") * StubData.number(item, "QtyRate") + StubData.number(item, "KGS") * StubData.number(item, "KGSRate");
         }
         entry.addProperty("EntryDate", ISO.format(day.atStartOfDay()));
         entry.addProperty("Status", "Saved");
@@ -432,10 +432,6 @@ class AttendanceEndpoints {
         for (JsonElement element : list)
             number = Math.max(number, Integer.parseInt(StubData.string(element.getAsJsonObject(), "Id").substring(2)) + 1);
         return number;
-    }
-
-    private static double number(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsDouble() : 0;
     }
 
     /** The records of a list that belong to the session's employee. */

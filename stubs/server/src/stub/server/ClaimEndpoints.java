@@ -35,8 +35,6 @@ class ClaimEndpoints {
         server.endpoints.put("GetExpenseNames", server.signedIn((r, s) -> ok(s, claims().get("expenseNames").deepCopy())));
         server.endpoints.put("GetTimeSheetOptions", server.signedIn((r, s) -> ok(s, claims().get("timesheetOptions").deepCopy())));
         server.endpoints.put("GetCurrency", server.signedIn((r, s) -> ok(s, claims().get("currencies").deepCopy())));
-        // The travel area answers this when it is there; claims only read approved applications.
-        server.endpoints.putIfAbsent("GetTravelApplication", server.signedIn((r, s) -> ok(s, mine(list("travelApplications"), s))));
         server.endpoints.put("GetExpenseClaim", server.signedIn((r, s) -> ok(s, mine(list("expenseClaims"), s))));
         server.endpoints.put("AddTravelExpense", server.signedIn(this::addExpenseClaim));
         server.endpoints.put("GetReimbursementClaim", server.signedIn((r, s) -> ok(s, mine(list("reimbursements"), s))));

@@ -94,7 +94,7 @@ class LeaveEndpoints {
      * balance lowered.
      */
     private StubServer.Reply apply(StubServer.Request request, StubData.Session session) {
-        JsonObject type = find(server.data().list("leaveTypes"), "Name", request.field("LeaveType"));
+        JsonObject type = StubData.find(server.data().list("leaveTypes"), "Name", request.field("LeaveType"));
         if (type == null)
             return StubServer.error(400, "Select a leave type.");
         LocalDate from = date(request.field("FromDate"), APP_DATE), till = date(request.field("TillDate"), APP_DATE);
@@ -116,7 +116,7 @@ class LeaveEndpoints {
         if (type.get("ShowCompOffDate").getAsBoolean() && date(request.field("CompOffDate"), TYPED_DATE) == null)
             return StubServer.error(400, "Enter the comp-off date.");
 
-        JsonObject balance = find(balances(session), "Code", StubData.string(type, "Code"));
+        JsonObject balance = StubData.find(balances(session), "Code", StubData.string(type, "Code"));
         double available = balance == null ? 0 : balance.get("Balance").getAsDouble();
         if (count > available)
             return StubServer.error(400, "Insufficient " + StubData.string(type, "Name") + " balance: "
@@ -188,13 +188,13 @@ class LeaveEndpoints {
     }
 
     private JsonObject ownApplication(StubServer.Request request, StubData.Session session) {
-        JsonObject app = find(server.data().list("leaveApplications"), "Id", request.field("ApplicationId"));
+        JsonObject app = StubData.find(server.data().list("leaveApplications"), "Id", request.field("ApplicationId"));
         return app != null && app.get("UserName").getAsString().equals(session.userName) ? app : null;
     }
 
     /** The application's leave goes back to the balance of its type. */
     private void giveBack(StubData.Session session, JsonObject app) {
-        JsonObject balance = find(balances(session), "Code", StubData.string(app, "LeaveTypeCode"));
+        JsonObject balance = StubData.find(balances(session), "Code", StubData.string(app, "LeaveTypeCode"));
         if (balance == null)
             return;
         double count = app.get("NoOfLeave").getAsDouble();
@@ -204,7 +204,7 @@ class LeaveEndpoints {
 
     /** The value of a day value by its name (a full day when none is given). */
     private double dayValue(String name) {
-        JsonObject value = find(server.data().list("leaveDayValues"), "Name", name);
+        JsonObject value = StubData.find(server.data().list("leaveDayValues"), "Name", name);
         return value == null ? 1 : value.get("Value").getAsDouble();
     }
 
@@ -351,14 +351,6 @@ class LeaveEndpoints {
 
     private static void write(ByteArrayOutputStream out, String text) {
         out.writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement element : list) {
-            if (StubData.string(element.getAsJsonObject(), key).equals(value))
-                return element.getAsJsonObject();
-        }
-        return null;
     }
 
     private static LocalDate date(String text, DateTimeFormatter format) {

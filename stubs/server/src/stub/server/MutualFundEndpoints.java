@@ -43,18 +43,10 @@ class MutualFundEndpoints {
         return mf.getAsJsonArray(key);
     }
 
-    private static JsonObject find(JsonArray items, String key, String value) {
-        for (JsonElement item : items) {
-            if (value != null && value.equals(StubData.string(item.getAsJsonObject(), key)))
-                return item.getAsJsonObject();
-        }
-        return null;
-    }
-
     /** A one-time password for the mobile number, kept under "otps" (and printed, as the HR stub does). */
     private StubServer.Reply sendOtp(StubServer.Request request) {
         String mobile = request.field("mobile");
-        if (mobile == null || !mobile.matches("\\d{10}"))
+        if (!mobile.matches("\\d{10}"))
             return StubServer.error(400, "Enter a valid mobile number.");
         JsonObject otp = new JsonObject();
         synchronized (server.data()) {
@@ -72,7 +64,7 @@ class MutualFundEndpoints {
 
     /** The message's password, once: right, it is used up; wrong, the refusal. */
     private StubServer.Reply verifyOtp(StubServer.Request request) {
-        JsonObject otp = find(list("otps"), "smsid", request.field("messageId"));
+        JsonObject otp = StubData.find(list("otps"), "smsid", request.field("messageId"));
         if (otp == null || otp.has("used") || !StubData.string(otp, "otp").equals(request.field("UserOTP")))
             return StubServer.error(400, "The OTP is not valid.");
         otp.addProperty("used", true);
@@ -92,12 +84,12 @@ class MutualFundEndpoints {
             return StubServer.error(400, "A mobile number is required.");
         JsonObject user;
         synchronized (server.data()) {
-            user = byEmail ? find(list("users"), "Email", request.field("Email")) : find(list("users"), "MobileNo", mobile);
+            user = byEmail ? StubData.find(list("users"), "Email", request.field("Email")) : StubData.find(list("users"), "MobileNo", mobile);
             if (user == null) {
                 user = new JsonObject();
                 user.addProperty("Id", "U" + (list("users").size() + 1));
-                user.addProperty("Name", request.field("Name") == null ? "" : request.field("Name"));
-                user.addProperty("Email", request.field("Email") == null ? "" : request.field("Email"));
+                user.addProperty("Name", request.field("Name"));
+                user.addProperty("Email", request.field("Email"));
                 user.addProperty("MobileNo", mobile);
                 user.add("MFProfileList", new JsonArray());
                 list("users").add(user);
@@ -123,7 +115,7 @@ class MutualFundEndpoints {
 
     /** A user kept under "users", with its MF profiles and their brokers. */
     private StubServer.Reply userProfile(StubServer.Request request) {
-        JsonObject user = find(list("users"), "Id", request.field("Id"));
+        JsonObject user = StubData.find(list("users"), "Id", request.field("Id"));
         if (user == null)
             return StubServer.error(404, "No user " + request.field("Id"));
         JsonObject reply = user.deepCopy();
@@ -133,14 +125,14 @@ class MutualFundEndpoints {
 
     /** The help video of a screen (FeatureName: the screen's class). */
     private StubServer.Reply featureVideoHelp(StubServer.Request request) {
-        JsonObject help = find(list("featureVideos"), "FeatureName", request.field("FeatureName"));
+        JsonObject help = StubData.find(list("featureVideos"), "FeatureName", request.field("FeatureName"));
         return help == null ? StubServer.error(404, "No help video for " + request.field("FeatureName"))
                 : new StubServer.Reply(200, help);
     }
 
     /** The articles dated after Date (all of them without one), the newest first. */
     private StubServer.Reply latestArticles(StubServer.Request request) {
-        String since = request.field("Date") == null ? "" : request.field("Date");
+        String since = request.field("Date");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement item : list("articles")) {
             if (StubData.string(item.getAsJsonObject(), "Date").compareTo(since) > 0)
@@ -154,7 +146,7 @@ class MutualFundEndpoints {
 
     /** A video infographic by Id; with a counter, counts one more view or clap and answers "Success". */
     private StubServer.Reply video(StubServer.Request request, String counter) {
-        JsonObject video = find(list("videoInfographics"), "Id", request.field("Id"));
+        JsonObject video = StubData.find(list("videoInfographics"), "Id", request.field("Id"));
         if (video == null)
             return StubServer.error(404, "No video infographic " + request.field("Id"));
         if (counter == null)

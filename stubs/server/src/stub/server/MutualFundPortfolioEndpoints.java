@@ -66,18 +66,6 @@ class MutualFundPortfolioEndpoints {
         return StubData.string(order.getAsJsonObject("CurrentStatus"), "Status");
     }
 
-    private static JsonObject find(JsonArray items, String key, String value) {
-        for (JsonElement item : items) {
-            if (value != null && value.equals(StubData.string(item.getAsJsonObject(), key)))
-                return item.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static double number(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsDouble() : 0;
-    }
-
     private static double round(double value, int places) {
         double scale = Math.pow(10, places);
         return Math.round(value * scale) / scale;
@@ -97,13 +85,8 @@ class MutualFundPortfolioEndpoints {
 
     /** The scheme as the app's scheme list model has it ("id"). */
     private JsonObject schemeData(String schemeId) {
-        JsonObject scheme = find(server.data().object("mutualFundSchemes").getAsJsonArray("schemes"), "Id", schemeId);
-        if (scheme == null)
-            return null;
-        JsonObject item = scheme.deepCopy();
-        item.remove("NAVHistory");
-        item.add("id", item.remove("Id"));
-        return item;
+        JsonObject scheme = StubData.find(server.data().object("mutualFundSchemes").getAsJsonArray("schemes"), "Id", schemeId);
+        return scheme == null ? null : MutualFundSchemeEndpoints.listItem(scheme);
     }
 
     // === the portfolio ================================================================== //
@@ -130,18 +113,18 @@ class MutualFundPortfolioEndpoints {
                 double[] count = pending.get("Lumpsum".equals(type) ? "LumpSum" : adds(type) ? type : "Redeem");
                 if (count != null) {
                     count[0]++;
-                    count[1] += number(order, "Value");
+                    count[1] += StubData.number(order, "Value");
                 }
                 if (!adds(type))
-                    folio.held += number(order, "Units");
+                    folio.held += StubData.number(order, "Units");
                 continue;
             }
             if (!ALLOTTED.equals(status(order)))
                 continue;
-            double units = number(order, "Units");
+            double units = StubData.number(order, "Units");
             if (adds(type)) {
                 folio.units += units;
-                folio.invested += number(order, "Value");
+                folio.invested += StubData.number(order, "Value");
             } else {
                 folio.invested -= folio.units > 0 ? folio.invested * Math.min(1, units / folio.units) : 0;
                 folio.units -= units;
@@ -150,8 +133,8 @@ class MutualFundPortfolioEndpoints {
             transaction.addProperty("CreatedOn", StubData.string(order, "CreatedOn"));
             transaction.addProperty("Type", type);
             transaction.addProperty("Units", units);
-            transaction.addProperty("Amount", number(order, "Value"));
-            transaction.addProperty("NAV", number(order, "NAV"));
+            transaction.addProperty("Amount", StubData.number(order, "Value"));
+            transaction.addProperty("NAV", StubData.number(order, "NAV"));
             transaction.addProperty("FolioNo", StubData.string(order, "FolioNo"));
             transaction.addProperty("OrderNo", StubData.string(order, "Id"));
             folio.transactions.add(transaction);
@@ -163,7 +146,7 @@ class MutualFundPortfolioEndpoints {
             JsonObject schemeData = schemeData(holding.getKey());
             if (schemeData == null)
                 continue;
-            double nav = number(schemeData, "NAV");
+            double nav = StubData.number(schemeData, "NAV");
             JsonObject scheme = new JsonObject();
             JsonArray folios = new JsonArray();
             double units = 0, available = 0, schemeInvested = 0;
@@ -261,10 +244,10 @@ class MutualFundPortfolioEndpoints {
                 JsonObject transaction = new JsonObject();
                 transaction.add("Id", order.get("Id"));
                 transaction.addProperty("Type", "SIP".equals(type) ? "SIP" : adds(type) ? "Lumpsum" : "Redeem");
-                transaction.addProperty("Value", number(order, "Value"));
+                transaction.addProperty("Value", StubData.number(order, "Value"));
                 transaction.addProperty("Unit", StubData.string(order, "Units"));
-                transaction.addProperty("AllotedUnits", ALLOTTED.equals(status) ? number(order, "Units") : 0);
-                transaction.addProperty("AllotedAmount", ALLOTTED.equals(status) ? number(order, "Value") : 0);
+                transaction.addProperty("AllotedUnits", ALLOTTED.equals(status) ? StubData.number(order, "Units") : 0);
+                transaction.addProperty("AllotedAmount", ALLOTTED.equals(status) ? StubData.number(order, "Value") : 0);
                 transaction.add("FolioNo", order.get("FolioNo"));
                 transaction.add("RefId", order.get("OrderRefId"));
                 transaction.addProperty("Status", ALLOTTED.equals(status) ? "Confirmed" : PLACED.equals(status) ? "Pending" : status);
@@ -278,8 +261,8 @@ class MutualFundPortfolioEndpoints {
         return reply;
     }
 
-    private JsonObject holding(String mfProfileId, String schemeId) {
-        for (JsonElement scheme : portfolio(mfProfileId).getAsJsonArray("SchemeWiseTrans")) {
+    private static JsonObject holding(JsonObject portfolio, String schemeId) {
+        for (JsonElement scheme : portfolio.getAsJsonArray("SchemeWiseTrans")) {
             if (schemeId.equals(StubData.string(scheme.getAsJsonObject().getAsJsonObject("SchemeData"), "id")))
                 return scheme.getAsJsonObject();
         }
@@ -339,12 +322,12 @@ class MutualFundPortfolioEndpoints {
     private synchronized StubServer.Reply placeOut(StubServer.Request request, String type, String schemeKey, String allKey) {
         String mfProfileId = request.field("MFProfileId");
         String schemeId = request.field(schemeKey);
-        JsonObject scheme = holding(mfProfileId, schemeId);
-        JsonObject folio = scheme == null ? null : find(scheme.getAsJsonArray("Folios"), "FolioNo", request.field("FolioNo"));
+        JsonObject scheme = holding(portfolio(mfProfileId), schemeId);
+        JsonObject folio = scheme == null ? null : StubData.find(scheme.getAsJsonArray("Folios"), "FolioNo", request.field("FolioNo"));
         if (folio == null)
             return StubServer.error(400, "No holding in folio " + request.field("FolioNo") + ".");
-        double nav = number(folio, "NAV");
-        double available = number(folio, "AvailableUnits");
+        double nav = StubData.number(folio, "NAV");
+        double available = StubData.number(folio, "AvailableUnits");
         double value = request.field("Value").isEmpty() ? 0 : Double.parseDouble(request.field("Value"));
         double units = "true".equals(request.field(allKey)) ? available
                 : "Amount".equalsIgnoreCase(request.field("Unit")) ? value / nav : value;
@@ -365,15 +348,15 @@ class MutualFundPortfolioEndpoints {
     }
 
     private StubServer.Reply orderDetail(String orderId, boolean switchOrder) {
-        JsonObject order = find(orders(), "Id", orderId);
+        JsonObject order = StubData.find(orders(), "Id", orderId);
         if (order == null || (switchOrder && !"SwitchOut".equals(StubData.string(order, "OrderType"))))
             return StubServer.error(404, "No order " + orderId + ".");
         JsonObject detail = order.deepCopy();
         if (order.has("Units")) { // an order in units of a folio
             detail.addProperty("Unit", StubData.string(order, "Units"));
-            detail.addProperty("FinalUnits", number(order, "Units"));
-            detail.addProperty("FinalNAV", number(order, "NAV"));
-            detail.addProperty("FinalAmount", number(order, "Value"));
+            detail.addProperty("FinalUnits", StubData.number(order, "Units"));
+            detail.addProperty("FinalNAV", StubData.number(order, "NAV"));
+            detail.addProperty("FinalAmount", StubData.number(order, "Value"));
         }
         if (switchOrder) {
             detail.addProperty("FromSchemeId", StubData.string(order, "SchemeId"));
@@ -396,9 +379,10 @@ class MutualFundPortfolioEndpoints {
         info.add("FAQ", instant.get("FAQ"));
         JsonObject reply = new JsonObject();
         reply.add("Info", info);
-        JsonObject holding = holding(mfProfileId, StubData.string(instant, "SchemeId"));
+        JsonObject portfolio = portfolio(mfProfileId);
+        JsonObject holding = holding(portfolio, StubData.string(instant, "SchemeId"));
         reply.add("Portfolio", holding == null ? JsonNull.INSTANCE : holding);
-        reply.add("PendingOrderList", portfolio(mfProfileId).get("PendingOrderList"));
+        reply.add("PendingOrderList", portfolio.get("PendingOrderList"));
         JsonObject bank = data().getAsJsonObject("banks").getAsJsonObject(mfProfileId);
         JsonObject redemption = bank == null ? new JsonObject() : bank.deepCopy();
         redemption.addProperty("MFProfileId", mfProfileId);
@@ -423,15 +407,15 @@ class MutualFundPortfolioEndpoints {
         String mfProfileId = request.field("MFProfileId");
         JsonObject instant = data().getAsJsonObject("instantRedemption");
         String schemeId = StubData.string(instant, "SchemeId");
-        JsonObject holding = holding(mfProfileId, schemeId);
-        JsonObject folio = holding == null ? null : find(holding.getAsJsonArray("Folios"), "FolioNo", request.field("FolioNo"));
+        JsonObject holding = holding(portfolio(mfProfileId), schemeId);
+        JsonObject folio = holding == null ? null : StubData.find(holding.getAsJsonArray("Folios"), "FolioNo", request.field("FolioNo"));
         if (folio == null)
             return StubServer.error(400, "No holding to redeem instantly.");
         double amount = Double.parseDouble(request.field("Amount").isEmpty() ? "0" : request.field("Amount"));
-        double nav = number(folio, "NAV");
-        if (amount < number(instant, "MinimumRedemptionAmount"))
+        double nav = StubData.number(folio, "NAV");
+        if (amount < StubData.number(instant, "MinimumRedemptionAmount"))
             return StubServer.error(400, "The minimum instant redemption is " + StubData.string(instant, "MinimumRedemptionAmount") + ".");
-        if (amount > number(folio, "AvailableUnits") * nav + 0.005)
+        if (amount > StubData.number(folio, "AvailableUnits") * nav + 0.005)
             return StubServer.error(400, "The amount is more than the available value.");
         JsonObject order = newOrder(mfProfileId, "InstantRedemption", schemeId, request.field("FolioNo"), amount / nav, nav, ALLOTTED);
         order.addProperty("Value", amount);
@@ -448,7 +432,7 @@ class MutualFundPortfolioEndpoints {
     // === referral ======================================================================= //
 
     private JsonObject referral(String mfProfileId) {
-        return find(list("referrals"), "ProfileId", mfProfileId);
+        return StubData.find(list("referrals"), "ProfileId", mfProfileId);
     }
 
     /** The referral profile with its tasks' statuses and the totals they add up to ("null" when none). */
@@ -468,9 +452,9 @@ class MutualFundPortfolioEndpoints {
                 userTasks++;
                 if (current.get("MarkDone").getAsBoolean()) {
                     userDone++;
-                    earned += number(task, "Amount");
+                    earned += StubData.number(task, "Amount");
                     if (task.has("Paid") && task.get("Paid").getAsBoolean())
-                        paid += number(task, "Amount");
+                        paid += StubData.number(task, "Amount");
                 }
             }
             r.getAsJsonObject().addProperty("TotalTask", userTasks);
@@ -509,7 +493,7 @@ class MutualFundPortfolioEndpoints {
     private synchronized StubServer.Reply referredTasks(StubServer.Request request) {
         for (JsonElement referral : list("referrals")) {
             JsonObject computed = referralReply(referral.getAsJsonObject()).body.getAsJsonObject();
-            JsonObject user = find(computed.getAsJsonArray("Referral"), "MFProfileId", request.field("MFProfileId"));
+            JsonObject user = StubData.find(computed.getAsJsonArray("Referral"), "MFProfileId", request.field("MFProfileId"));
             if (user != null)
                 return new StubServer.Reply(200, user.getAsJsonArray("Task"));
         }

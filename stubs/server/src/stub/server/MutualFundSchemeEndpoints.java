@@ -54,14 +54,6 @@ class MutualFundSchemeEndpoints {
         return root().getAsJsonArray(key);
     }
 
-    private static JsonObject find(JsonArray items, String key, String value) {
-        for (JsonElement item : items) {
-            if (value.equals(StubData.string(item.getAsJsonObject(), key)))
-                return item.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static JsonObject without(JsonObject object, String... keys) {
         JsonObject copy = object.deepCopy();
         for (String key : keys)
@@ -70,7 +62,7 @@ class MutualFundSchemeEndpoints {
     }
 
     /** A scheme as the lists show it (MFSchemeListModel: "id"). */
-    private static JsonObject listItem(JsonObject scheme) {
+    static JsonObject listItem(JsonObject scheme) {
         JsonObject item = without(scheme, "Id", "NAVHistory");
         item.addProperty("id", StubData.string(scheme, "Id"));
         return item;
@@ -88,14 +80,14 @@ class MutualFundSchemeEndpoints {
     }
 
     private StubServer.Reply schemeDetail(StubServer.Request request) {
-        JsonObject scheme = find(list("schemes"), "Id", request.field("SchemeId"));
+        JsonObject scheme = StubData.find(list("schemes"), "Id", request.field("SchemeId"));
         return scheme == null ? StubServer.error(404, "No scheme " + request.field("SchemeId"))
                 : new StubServer.Reply(200, without(scheme, "NAVHistory"));
     }
 
     /** The other schemes of the scheme's fund house (the targets of a switch). */
     private StubServer.Reply amcSchemes(StubServer.Request request) {
-        JsonObject scheme = find(list("schemes"), "Id", request.field("SchemeId"));
+        JsonObject scheme = StubData.find(list("schemes"), "Id", request.field("SchemeId"));
         if (scheme == null)
             return StubServer.error(404, "No scheme " + request.field("SchemeId"));
         JsonArray reply = new JsonArray();
@@ -127,7 +119,7 @@ class MutualFundSchemeEndpoints {
 
     /** The scheme's NAV and its benchmark over the Days before its last NAV, both also rebased to 100. */
     private StubServer.Reply graph(StubServer.Request request) {
-        JsonObject scheme = find(list("schemes"), "Id", request.field("SchemeId"));
+        JsonObject scheme = StubData.find(list("schemes"), "Id", request.field("SchemeId"));
         if (scheme == null)
             return StubServer.error(404, "No scheme " + request.field("SchemeId"));
         JsonArray history = scheme.getAsJsonArray("NAVHistory");
@@ -157,7 +149,7 @@ class MutualFundSchemeEndpoints {
 
     /** Net banking and debit card for every scheme; OTM where the profile holds a one-time mandate. */
     private StubServer.Reply paymentType(StubServer.Request request) {
-        if (find(list("schemes"), "Id", request.field("SchemeId")) == null)
+        if (StubData.find(list("schemes"), "Id", request.field("SchemeId")) == null)
             return StubServer.error(404, "No scheme " + request.field("SchemeId"));
         JsonObject types = new JsonObject();
         types.addProperty("isNetBankingAvailable", true);
@@ -188,7 +180,7 @@ class MutualFundSchemeEndpoints {
      * payment gateway's page, which returns to FallBackURL.
      */
     private StubServer.Reply order(StubServer.Request request, JsonObject sip) {
-        JsonObject scheme = find(list("schemes"), "Id", request.field("SchemeId"));
+        JsonObject scheme = StubData.find(list("schemes"), "Id", request.field("SchemeId"));
         if (scheme == null)
             return StubServer.error(404, "No scheme " + request.field("SchemeId"));
         double value = Double.parseDouble(request.field("Value").isEmpty() ? "0" : request.field("Value"));
@@ -247,7 +239,7 @@ class MutualFundSchemeEndpoints {
 
     /** The gateway page's links: the payment is recorded, and the page returns to the app's FallBackURL. */
     private StubServer.Reply paymentGateway(StubServer.Request request) {
-        JsonObject order = find(list("orders"), "Id", request.field("OrderId"));
+        JsonObject order = StubData.find(list("orders"), "Id", request.field("OrderId"));
         if (order == null)
             return StubServer.error(404, "No order " + request.field("OrderId"));
         boolean paid = "Success".equals(request.field("Result"));
@@ -258,7 +250,7 @@ class MutualFundSchemeEndpoints {
 
     /** The app reports the return from the gateway: a paid order is placed, an unpaid one refused. */
     private StubServer.Reply paymentComplete(StubServer.Request request) {
-        JsonObject order = find(list("orders"), "Id", request.field("OrderId"));
+        JsonObject order = StubData.find(list("orders"), "Id", request.field("OrderId"));
         if (order == null)
             return StubServer.error(404, "No order " + request.field("OrderId"));
         if (!"Success".equals(StubData.string(order, "GatewayResponse"))) {
@@ -291,7 +283,7 @@ class MutualFundSchemeEndpoints {
 
     /** Cancels an order that can still be cancelled; a placed or cancelled one is refused. */
     private StubServer.Reply cancelOrder(StubServer.Request request) {
-        JsonObject order = find(list("orders"), "Id", request.field("OrderId"));
+        JsonObject order = StubData.find(list("orders"), "Id", request.field("OrderId"));
         if (order == null)
             return StubServer.error(404, "No order " + request.field("OrderId"));
         if (!order.get("isCancellable").getAsBoolean())
@@ -304,7 +296,7 @@ class MutualFundSchemeEndpoints {
     /** A SIP with its first instalment as ChildOrder. */
     private JsonObject sipWithOrder(JsonObject sip) {
         JsonObject copy = sip.deepCopy();
-        JsonObject order = find(list("orders"), "Id", StubData.string(sip, "ChildOrderId"));
+        JsonObject order = StubData.find(list("orders"), "Id", StubData.string(sip, "ChildOrderId"));
         if (order != null)
             copy.add("ChildOrder", order);
         return copy;
@@ -320,13 +312,13 @@ class MutualFundSchemeEndpoints {
     }
 
     private StubServer.Reply sipDetail(StubServer.Request request) {
-        JsonObject sip = find(list("sips"), "Id", request.field("sipid"));
+        JsonObject sip = StubData.find(list("sips"), "Id", request.field("sipid"));
         return sip == null ? StubServer.error(404, "No SIP " + request.field("sipid")) : new StubServer.Reply(200, sipWithOrder(sip));
     }
 
     /** Stops an active SIP; a cancelled one is refused. */
     private StubServer.Reply cancelSip(StubServer.Request request) {
-        JsonObject sip = find(list("sips"), "Id", request.field("sipid"));
+        JsonObject sip = StubData.find(list("sips"), "Id", request.field("sipid"));
         if (sip == null)
             return StubServer.error(404, "No SIP " + request.field("sipid"));
         if (!"Active".equals(StubData.string(sip.getAsJsonObject("CurrentStatus"), "Status")))
@@ -346,13 +338,13 @@ class MutualFundSchemeEndpoints {
 
     /** The schemes the goal suggests, without those already chosen. */
     private StubServer.Reply goalSchemes(StubServer.Request request) {
-        JsonObject goal = find(list("goals"), "Id", request.field("GoalId"));
+        JsonObject goal = StubData.find(list("goals"), "Id", request.field("GoalId"));
         if (goal == null)
             return StubServer.error(404, "No goal " + request.field("GoalId"));
         Set<String> removed = removed(request);
         JsonArray reply = new JsonArray();
         for (JsonElement id : goal.getAsJsonArray("SchemeIds")) {
-            JsonObject scheme = find(list("schemes"), "Id", id.getAsString());
+            JsonObject scheme = StubData.find(list("schemes"), "Id", id.getAsString());
             if (scheme != null && !removed.contains(id.getAsString()))
                 reply.add(listItem(scheme));
         }

@@ -207,10 +207,6 @@ class PunchEndpoints {
     }
 
     private static double distanceMetres(double lat, double lng, JsonObject point) {
-        double lat2 = coordinate(point, "Latitude"), lng2 = coordinate(point, "Longitude");
-        double dLat = Math.toRadians(lat2 - lat), dLng = Math.toRadians(lng2 - lng);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return GeoTrackingEndpoints.metres(lat, lng, coordinate(point, "Latitude"), coordinate(point, "Longitude"));
     }
 }

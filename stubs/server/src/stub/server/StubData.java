@@ -193,6 +193,20 @@ public class StubData {
         return builder.toString();
     }
 
+    /** The first item whose field has this value (null when none). */
+    static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            if (value != null && value.equals(string(item.getAsJsonObject(), key)))
+                return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The field as a number, 0 when it is missing or null. */
+    static double number(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsDouble() : 0;
+    }
+
     static String string(JsonObject object, String key) {
         if (object == null || !object.has(key) || object.get(key).isJsonNull())
             return "";
