@@ -48,13 +48,6 @@ public class BuyMFActivity extends BaseActivity implements View.OnClickListener 
     private MFSchemeDetailModel scheme;
     private String schemeId, orderType, mfProfileId;
 
-    private final DialogUtils.DialogListener dismiss = new DialogUtils.DialogListener() {
-        @Override
-        public void onDismiss(DialogInterface dialog) {
-            dialog.dismiss();
-        }
-    };
-
     private boolean isSIP() {
         return modeGroup.getCheckedRadioButtonId() == R.id.rbBuyMFSIP;
     }
@@ -128,13 +121,13 @@ public class BuyMFActivity extends BaseActivity implements View.OnClickListener 
                     paymentGroup.check(options.isOTMAvailable() ? R.id.rbBuyMFOTM
                             : options.isNetBankingAvailable() ? R.id.rbBuyMFNetBanking : R.id.rbBuyMFDebitCard);
                 } else {
-                    DialogUtils.showErrorDialog(BuyMFActivity.this, response.errorBody(), dismiss);
+                    DialogUtils.showErrorDialog(BuyMFActivity.this, response.errorBody(), null);
                 }
             }
 
             @Override
             public void onFailure(Call<PaymentOptionsModel> call, Throwable t) {
-                DialogUtils.showFailureDialog(BuyMFActivity.this, dismiss);
+                DialogUtils.showFailureDialog(BuyMFActivity.this, null);
             }
         });
     }
@@ -182,14 +175,14 @@ public class BuyMFActivity extends BaseActivity implements View.OnClickListener 
                 if (response.code() == 200 && response.body() != null)
                     onOrder(response.body(), amount);
                 else
-                    DialogUtils.showErrorDialog(BuyMFActivity.this, response.errorBody(), dismiss);
+                    DialogUtils.showErrorDialog(BuyMFActivity.this, response.errorBody(), null);
             }
 
             @Override
             public void onFailure(Call<OrderResponseModel> call, Throwable t) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                DialogUtils.showFailureDialog(BuyMFActivity.this, dismiss);
+                DialogUtils.showFailureDialog(BuyMFActivity.this, null);
             }
         };
         progressDialog.show();

@@ -1,6 +1,5 @@
 package com.ralvivo.mf.activities;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -50,23 +49,13 @@ public class HowItWorksPurchaseActivity extends BaseActivity {
                     orderView.setText(getString(R.string.mf3_order_line, order.getSchemeName(),
                             UserProfileHelper.formatAmount(order.getValue()), order.getCurrentStatus().getStatusName()));
                 } else {
-                    DialogUtils.showErrorDialog(HowItWorksPurchaseActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            dialog.dismiss();
-                        }
-                    });
+                    DialogUtils.showErrorDialog(HowItWorksPurchaseActivity.this, response.errorBody(), null);
                 }
             }
 
             @Override
             public void onFailure(Call<OrderDetailResponseModel> call, Throwable t) {
-                DialogUtils.showFailureDialog(HowItWorksPurchaseActivity.this, new DialogUtils.DialogListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        dialog.dismiss();
-                    }
-                });
+                DialogUtils.showFailureDialog(HowItWorksPurchaseActivity.this, null);
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.ralvivo.mf.activities;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -91,12 +90,7 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    DialogUtils.showErrorDialog(InstantRedemptionPortfolioActivity.this, response.errorBody(), new DialogUtils.DialogListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            dialog.dismiss();
-                        }
-                    });
+                    DialogUtils.showErrorDialog(InstantRedemptionPortfolioActivity.this, response.errorBody(), null);
                 }
             }
 
@@ -104,12 +98,7 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                DialogUtils.showFailureDialog(InstantRedemptionPortfolioActivity.this, new DialogUtils.DialogListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        dialog.dismiss();
-                    }
-                });
+                DialogUtils.showFailureDialog(InstantRedemptionPortfolioActivity.this, null);
             }
         });
     }

@@ -11,13 +11,12 @@ import android.widget.EditText;
 
 import com.bratetra.ess.R;
 import com.ralvivo.mf.api.Analytics;
-import com.ralvivo.mf.api.ProfileApi;
 import com.ralvivo.mf.constants.AppConstants;
 import com.ralvivo.mf.customClasses.BaseActivity;
 import com.ralvivo.mf.models.AddUserRequestModel;
 import com.ralvivo.mf.models.ProfileResponseModel;
-import com.ralvivo.mf.models.SMSOTPModel;
 import com.ralvivo.mf.utils.DialogUtils;
+import com.ralvivo.mf.utils.OtpHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -80,45 +79,21 @@ public class LoginMobileActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendOtp(String mobile) {
-        progressDialog.show();
-        ProfileApi.sendOtp(this, mobile, prefs.getString("Prefs_mfProfileId", ""), new Callback<SMSOTPModel>() {
+        OtpHelper.sendOtp(this, progressDialog, mobile, prefs.getString("Prefs_mfProfileId", ""), new OtpHelper.OnSent() {
             @Override
-            public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
-                progressDialog.dismiss();
-                if (response.code() == 200 && response.body() != null) {
-                    messageId = response.body().getSmsid();
-                    otpInput.setVisibility(View.VISIBLE);
-                    verifyButton.setVisibility(View.VISIBLE);
-                } else {
-                    DialogUtils.showErrorDialog(LoginMobileActivity.this, response.errorBody(), null);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<SMSOTPModel> call, Throwable t) {
-                progressDialog.dismiss();
-                DialogUtils.showFailureDialog(LoginMobileActivity.this, null);
+            public void onSent(String id) {
+                messageId = id;
+                otpInput.setVisibility(View.VISIBLE);
+                verifyButton.setVisibility(View.VISIBLE);
             }
         });
     }
 
     private void verifyOtp() {
-        progressDialog.show();
-        ProfileApi.verifyOtp(this, messageId, otpInput.getText().toString().trim(), new Callback<String>() {
+        OtpHelper.verifyOtp(this, progressDialog, messageId, otpInput.getText().toString().trim(), new Runnable() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                if (response.code() == 200) {
-                    register();
-                } else {
-                    progressDialog.dismiss();
-                    DialogUtils.showErrorDialog(LoginMobileActivity.this, response.errorBody(), null);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                progressDialog.dismiss();
-                DialogUtils.showFailureDialog(LoginMobileActivity.this, null);
+            public void run() {
+                register();
             }
         });
     }

@@ -10,14 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.bratetra.ess.R;
-import com.ralvivo.mf.api.ProfileApi;
 import com.ralvivo.mf.customClasses.BaseActivity;
-import com.ralvivo.mf.models.SMSOTPModel;
-import com.ralvivo.mf.utils.DialogUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import com.ralvivo.mf.utils.OtpHelper;
 
 /**
  * Before a new MF profile: the investor's mobile number is verified with a one-time password,
@@ -69,49 +63,26 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void sendOtp(String mobile) {
-        progressDialog.show();
-        ProfileApi.sendOtp(this, mobile, prefs.getString("Prefs_mfProfileId", ""), new Callback<SMSOTPModel>() {
+        OtpHelper.sendOtp(this, progressDialog, mobile, prefs.getString("Prefs_mfProfileId", ""), new OtpHelper.OnSent() {
             @Override
-            public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
-                progressDialog.dismiss();
-                if (response.code() == 200 && response.body() != null) {
-                    messageId = response.body().getSmsid();
-                    otpInput.setVisibility(View.VISIBLE);
-                    findViewById(R.id.btnMobileVerify).setVisibility(View.VISIBLE);
-                } else {
-                    DialogUtils.showErrorDialog(MobileActivity.this, response.errorBody(), null);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<SMSOTPModel> call, Throwable t) {
-                progressDialog.dismiss();
-                DialogUtils.showFailureDialog(MobileActivity.this, null);
+            public void onSent(String id) {
+                messageId = id;
+                otpInput.setVisibility(View.VISIBLE);
+                findViewById(R.id.btnMobileVerify).setVisibility(View.VISIBLE);
             }
         });
     }
 
     private void verifyOtp() {
-        progressDialog.show();
-        ProfileApi.verifyOtp(this, messageId, otpInput.getText().toString().trim(), new Callback<String>() {
+        OtpHelper.verifyOtp(this, progressDialog, messageId, otpInput.getText().toString().trim(), new Runnable() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
+            public void run() {
                 progressDialog.dismiss();
-                if (response.code() == 200) {
-                    Intent wizard = new Intent(MobileActivity.this, MFCreateProfileActivityFactoHR.class);
-                    wizard.putExtra("ProfileType", getIntent().getStringExtra("ProfileType"));
-                    wizard.putExtra("Mobile", mobileInput.getText().toString().trim());
-                    wizard.putExtra("isUserFromBuyMF", getIntent().getBooleanExtra("isUserFromBuyMF", false));
-                    startActivityForResult(wizard, CREATE_PROFILE);
-                } else {
-                    DialogUtils.showErrorDialog(MobileActivity.this, response.errorBody(), null);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                progressDialog.dismiss();
-                DialogUtils.showFailureDialog(MobileActivity.this, null);
+                Intent wizard = new Intent(MobileActivity.this, MFCreateProfileActivityFactoHR.class);
+                wizard.putExtra("ProfileType", getIntent().getStringExtra("ProfileType"));
+                wizard.putExtra("Mobile", mobileInput.getText().toString().trim());
+                wizard.putExtra("isUserFromBuyMF", getIntent().getBooleanExtra("isUserFromBuyMF", false));
+                startActivityForResult(wizard, CREATE_PROFILE);
             }
         });
     }

@@ -40,13 +40,6 @@ public class OrderListActivity extends BaseActivity {
     private String orderType, mfProfileId;
     private List<OrderListModel.Orders> orders = new ArrayList<>();
 
-    private final DialogUtils.DialogListener dismiss = new DialogUtils.DialogListener() {
-        @Override
-        public void onDismiss(DialogInterface dialog) {
-            dialog.dismiss();
-        }
-    };
-
     private void loadOrders() {
         InvestApi.getOrderList(this, mfProfileId, orderType, new Callback<OrderListModel>() {
             @Override
@@ -66,13 +59,13 @@ public class OrderListActivity extends BaseActivity {
                     }));
                     emptyView.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
-                    DialogUtils.showErrorDialog(OrderListActivity.this, response.errorBody(), dismiss);
+                    DialogUtils.showErrorDialog(OrderListActivity.this, response.errorBody(), null);
                 }
             }
 
             @Override
             public void onFailure(Call<OrderListModel> call, Throwable t) {
-                DialogUtils.showFailureDialog(OrderListActivity.this, dismiss);
+                DialogUtils.showFailureDialog(OrderListActivity.this, null);
             }
         });
     }
@@ -83,7 +76,7 @@ public class OrderListActivity extends BaseActivity {
             public void onResponse(Call<OrderDetailResponseModel> call, Response<OrderDetailResponseModel> response) {
                 final OrderDetailResponseModel order = response.body();
                 if (response.code() != 200 || order == null) {
-                    DialogUtils.showErrorDialog(OrderListActivity.this, response.errorBody(), dismiss);
+                    DialogUtils.showErrorDialog(OrderListActivity.this, response.errorBody(), null);
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(OrderListActivity.this)
@@ -104,7 +97,7 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<OrderDetailResponseModel> call, Throwable t) {
-                DialogUtils.showFailureDialog(OrderListActivity.this, dismiss);
+                DialogUtils.showFailureDialog(OrderListActivity.this, null);
             }
         });
     }
@@ -116,12 +109,12 @@ public class OrderListActivity extends BaseActivity {
                 if (response.code() == 200)
                     loadOrders();
                 else
-                    DialogUtils.showErrorDialog(OrderListActivity.this, response.errorBody(), dismiss);
+                    DialogUtils.showErrorDialog(OrderListActivity.this, response.errorBody(), null);
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                DialogUtils.showFailureDialog(OrderListActivity.this, dismiss);
+                DialogUtils.showFailureDialog(OrderListActivity.this, null);
             }
         });
     }

@@ -38,13 +38,6 @@ public class SIPActivity extends BaseActivity {
     private String mfProfileId;
     private List<OrderListModel.SIPs> sips = new ArrayList<>();
 
-    private final DialogUtils.DialogListener dismiss = new DialogUtils.DialogListener() {
-        @Override
-        public void onDismiss(DialogInterface dialog) {
-            dialog.dismiss();
-        }
-    };
-
     private static String schemeName(OrderListModel.SIPs sip) {
         return sip.getChildOrder() != null ? sip.getChildOrder().getSchemeName() : sip.getSchemeId();
     }
@@ -67,13 +60,13 @@ public class SIPActivity extends BaseActivity {
                     }));
                     emptyView.setVisibility(sips.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
-                    DialogUtils.showErrorDialog(SIPActivity.this, response.errorBody(), dismiss);
+                    DialogUtils.showErrorDialog(SIPActivity.this, response.errorBody(), null);
                 }
             }
 
             @Override
             public void onFailure(Call<List<OrderListModel.SIPs>> call, Throwable t) {
-                DialogUtils.showFailureDialog(SIPActivity.this, dismiss);
+                DialogUtils.showFailureDialog(SIPActivity.this, null);
             }
         });
     }
@@ -84,7 +77,7 @@ public class SIPActivity extends BaseActivity {
             public void onResponse(Call<SIPDetailResponseModel> call, Response<SIPDetailResponseModel> response) {
                 final SIPDetailResponseModel sip = response.body();
                 if (response.code() != 200 || sip == null) {
-                    DialogUtils.showErrorDialog(SIPActivity.this, response.errorBody(), dismiss);
+                    DialogUtils.showErrorDialog(SIPActivity.this, response.errorBody(), null);
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SIPActivity.this)
@@ -105,7 +98,7 @@ public class SIPActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SIPDetailResponseModel> call, Throwable t) {
-                DialogUtils.showFailureDialog(SIPActivity.this, dismiss);
+                DialogUtils.showFailureDialog(SIPActivity.this, null);
             }
         });
     }
@@ -117,12 +110,12 @@ public class SIPActivity extends BaseActivity {
                 if (response.code() == 200)
                     loadSIPs();
                 else
-                    DialogUtils.showErrorDialog(SIPActivity.this, response.errorBody(), dismiss);
+                    DialogUtils.showErrorDialog(SIPActivity.this, response.errorBody(), null);
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                DialogUtils.showFailureDialog(SIPActivity.this, dismiss);
+                DialogUtils.showFailureDialog(SIPActivity.this, null);
             }
         });
     }

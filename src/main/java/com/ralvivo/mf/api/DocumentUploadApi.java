@@ -2,6 +2,7 @@ package com.ralvivo.mf.api;
 
 import android.content.Context;
 
+import com.bratetra.ess.utilities.ErrorHandler;
 import com.ralvivo.mf.models.OrderDetailResponseModel;
 import com.ralvivo.mf.models.RedeemOrderRequestModel;
 import com.ralvivo.mf.models.SwitchOrderRequestModel;
@@ -33,9 +34,9 @@ public class DocumentUploadApi {
     /** A signature (or signed form) image of the profile; the reply is its id. */
     public static void uploadSignature(Context context, String profileId, String panNo, File file, String type, Callback<String> callback) {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("ProfileId", OnboardingApi.text(profileId));
-        params.put("PANNo", OnboardingApi.text(panNo));
-        params.put("Type", OnboardingApi.text(type));
+        params.put("ProfileId", ErrorHandler.createTextBody(profileId));
+        params.put("PANNo", ErrorHandler.createTextBody(panNo));
+        params.put("Type", ErrorHandler.createTextBody(type));
         ApiClient.get().uploadSignature(params, OnboardingApi.filePart("file", file)).enqueue(callback);
     }
 }

@@ -2,6 +2,7 @@ package com.ralvivo.mf.api;
 
 import android.content.Context;
 
+import com.bratetra.ess.utilities.ErrorHandler;
 import com.ralvivo.mf.models.AddKYCDetailsRequestModel;
 
 import java.io.File;
@@ -27,10 +28,10 @@ public class KycApi {
     public static void uploadDocument(Context context, String profileId, String kycId, String docType, String remark,
                                       File file, String fileName, Callback<String> callback) {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("ProfileId", OnboardingApi.text(profileId));
-        params.put("KYCId", OnboardingApi.text(kycId));
-        params.put("DocumentType", OnboardingApi.text(docType));
-        params.put("Remark", OnboardingApi.text(remark));
+        params.put("ProfileId", ErrorHandler.createTextBody(profileId));
+        params.put("KYCId", ErrorHandler.createTextBody(kycId));
+        params.put("DocumentType", ErrorHandler.createTextBody(docType));
+        params.put("Remark", ErrorHandler.createTextBody(remark));
         String type = fileName.toLowerCase().endsWith(".mp4") ? "video/mp4"
                 : fileName.toLowerCase().endsWith(".pdf") ? "application/pdf" : "image/*";
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, RequestBody.create(MediaType.parse(type), file));

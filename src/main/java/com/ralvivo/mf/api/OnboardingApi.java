@@ -2,6 +2,7 @@ package com.ralvivo.mf.api;
 
 import android.content.Context;
 
+import com.bratetra.ess.utilities.ErrorHandler;
 import com.ralvivo.mf.models.CheckKYCResponseModel;
 import com.ralvivo.mf.models.PincodeResponseModel;
 
@@ -31,17 +32,13 @@ public class OnboardingApi {
     /** The cancelled cheque of the profile's bank account; the reply is the cheque's id. */
     public static void uploadCancelCheque(Context context, String mfProfileId, File file, Callback<String> callback) {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("MFProfileId", text(mfProfileId));
+        params.put("MFProfileId", ErrorHandler.createTextBody(mfProfileId));
         ApiClient.get().uploadCancelCheque(params, filePart("file", file)).enqueue(callback);
     }
 
     /** The profile's account opening form to print, as the image's address. */
     public static void getAofImage(Context context, String mfProfileId, Callback<String> callback) {
         ApiClient.get().getAOFImage(mfProfileId).enqueue(callback);
-    }
-
-    static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
     }
 
     static MultipartBody.Part filePart(String name, File file) {

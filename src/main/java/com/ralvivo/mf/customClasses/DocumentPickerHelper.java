@@ -10,12 +10,10 @@ import android.provider.OpenableColumns;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.bratetra.ess.R;
+import com.bratetra.ess.utilities.FileUtility;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,11 +57,8 @@ public class DocumentPickerHelper {
         if (type == null)
             type = name.toLowerCase().endsWith(".pdf") ? "application/pdf" : "image/jpeg";
         File copy = new File(activity.getCacheDir(), System.currentTimeMillis() + "_" + name);
-        try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                out.write(buffer, 0, n);
+        try {
+            FileUtility.copyUri(activity, uri, copy);
         } catch (Exception e) {
             Snackbar.make(coordinatorLayout, R.string.mf_document_not_read, Snackbar.LENGTH_LONG).show();
             return;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bratetra.ess.utilities.FileUtility;
 import com.ralvivo.mf.activities.KYCActivity;
 import com.ralvivo.mf.api.KycApi;
 import com.ralvivo.mf.utils.DialogUtils;
@@ -15,9 +16,6 @@ import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,12 +54,8 @@ abstract class KycStep extends Fragment implements Step {
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
             return null;
         File file = new File(requireContext().getCacheDir(), name);
-        try (InputStream in = requireContext().getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                out.write(buffer, 0, n);
+        try {
+            FileUtility.copyUri(requireContext(), data.getData(), file);
             return file;
         } catch (Exception e) {
             e.printStackTrace();

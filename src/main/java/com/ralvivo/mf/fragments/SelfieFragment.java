@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratetra.ess.R;
+import com.bratetra.ess.utilities.FileUtility;
 import com.stepstone.stepper.VerificationError;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * A photo of the applicant, taken by the device's camera and sent with the application.
@@ -45,13 +45,9 @@ public class SelfieFragment extends KycStep {
         if (requestCode != CAMERA || resultCode != Activity.RESULT_OK || data == null || data.getExtras() == null)
             return;
         Bitmap photo = (Bitmap) data.getExtras().get("data");
-        File file = new File(requireContext().getCacheDir(), "selfie.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
-            e.printStackTrace();
+        File file = FileUtility.saveBitmap(requireContext().getCacheDir(), photo, "selfie.jpg");
+        if (file == null)
             return;
-        }
         upload(getString(R.string.selfie), "Selfie", file, () -> {
             uploaded = true;
             statusView.setText(R.string.mf_document_uploaded);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.R;
+import com.ralvivo.mf.adapters.OrderRowAdapter;
 
 import java.util.List;
 
@@ -33,30 +33,12 @@ abstract class TwoLineListFragment extends Fragment {
         view.findViewById(R.id.tvMfTransactionsEmpty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         RecyclerView list = view.findViewById(R.id.rvMfTransactions);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        list.setAdapter(new OrderRowAdapter(getContext(), rows, new OrderRowAdapter.OnRowClickListener() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mf_item_two_lines, parent, false)) {};
+            public void onRowClick(int position) {
+                TwoLineListFragment.this.onRowClick(position);
             }
-
-            @Override
-            public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView.findViewById(R.id.tvMfItemTitle)).setText(rows.get(position)[0]);
-                ((TextView) holder.itemView.findViewById(R.id.tvMfItemSubtitle)).setText(rows.get(position)[1]);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onRowClick(holder.getAdapterPosition());
-                    }
-                });
-            }
-
-            @Override
-            public int getItemCount() {
-                return rows.size();
-            }
-        });
+        }));
         return view;
     }
 }

@@ -2,13 +2,13 @@ package com.ralvivo.mf.steps;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bratetra.ess.utilities.FileUtility;
 import com.ralvivo.mf.activities.MFCreateProfileActivityFactoHR;
 import com.ralvivo.mf.models.FactoHREmpDataModel;
 import com.ralvivo.mf.utils.UserProfileHelper;
@@ -16,9 +16,6 @@ import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * A step of the investor-profile wizard: it works on the wizard's profile (profileModel) and is
@@ -70,14 +67,9 @@ abstract class ProfileStep extends Fragment implements Step {
     File pickedFile(int resultCode, Intent data, String name) {
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
             return null;
-        Uri uri = data.getData();
         File file = new File(requireContext().getCacheDir(), name);
-        try (InputStream in = requireContext().getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                out.write(buffer, 0, n);
+        try {
+            FileUtility.copyUri(requireContext(), data.getData(), file);
             return file;
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,10 +15,10 @@ import com.bratetra.ess.R;
 import com.ralvivo.mf.activities.CaptureSignatureInfoActivity;
 import com.ralvivo.mf.activities.MFCreateProfileActivityFactoHR;
 import com.ralvivo.mf.constants.AppConstants;
+import com.bratetra.ess.utilities.FileUtility;
 import com.stepstone.stepper.VerificationError;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The investor's signature: after the how-to screen (CaptureSignatureInfoActivity) the device's
@@ -52,13 +52,9 @@ public class SignatureStep extends ProfileStep {
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
         } else if (requestCode == CAMERA && data != null && data.getExtras() != null) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
-            File file = new File(requireContext().getCacheDir(), "signature.jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (Exception e) {
-                e.printStackTrace();
+            File file = FileUtility.saveBitmap(requireContext().getCacheDir(), photo, "signature.jpg");
+            if (file == null)
                 return;
-            }
             final MFCreateProfileActivityFactoHR host = host();
             host.uploadSignature(AppConstants.PROFILE_TYPE_SIGNATURE, file, id -> {
                 host.progressDialog.dismiss();

@@ -2,15 +2,14 @@ package com.ralvivo.mf.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.bratetra.ess.R;
+import com.bratetra.ess.utilities.Utility;
 import com.ralvivo.mf.api.ProfileApi;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
@@ -159,12 +158,12 @@ public class UserProfileHelper {
     }
 
     public static void openUrl(Context context, String url) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        Utility.openUrl(context, url);
     }
 
     /** A profile value as shown and sent: "" for a missing one, trimmed otherwise. */
     public static String formatValue(String value) {
-        return value == null ? "" : value.trim();
+        return Utility.trimOrEmpty(value);
     }
 
     public static String safeString(String value) {
