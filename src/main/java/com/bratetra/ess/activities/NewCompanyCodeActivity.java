@@ -359,8 +359,7 @@ public class NewCompanyCodeActivity extends BaseActivity implements View.OnClick
         if (!Utility.isNetworkConnected()) {
             try {
                 // offline after a cold start: the company as the last session kept it
-                if (GlobalData.getInstance().getCompanyDetails() == null)
-                    GlobalData.getInstance().setCompanyDetails(new Gson().fromJson(AppController.getInstance().getJson("companyDetails"), CompanyDetailsModel.class));
+                GlobalData.getInstance().restoreCompanyDetails();
                 if (prefs.getBoolean("eligibleForSelraTor", false)
                         && !prefs.getBoolean("eligibleForFaceRecognizePunch", false)
                         && !prefs.getBoolean("eligibleForPunchWithinGeoFence", false)

@@ -170,9 +170,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         if (isActive) {
             Intent intent = new Intent(this, AppUpdateActivity.class);
             intent.putExtra("isAppUpdateMandatory", true);
-            if (!TextUtils.isEmpty(activityToOpen)) intent.putExtra("activityToOpen", activityToOpen);
-            if (!TextUtils.isEmpty(tabToSelect)) intent.putExtra("tabToSelect", tabToSelect);
-            startActivity(intent);
+            startActivity(withRoute(intent));
             finish();
         }
     }
@@ -531,8 +529,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         });
         try {
             // offline after a cold start: the company as the last session kept it
-            if (GlobalData.getInstance().getCompanyDetails() == null)
-                GlobalData.getInstance().setCompanyDetails(new Gson().fromJson(AppController.getInstance().getJson("companyDetails"), CompanyDetailsModel.class));
+            GlobalData.getInstance().restoreCompanyDetails();
             if (sharedPreferences.getBoolean("eligibleForSelraTor", false)) {
                 if (!sharedPreferences.getBoolean("eligibleForFaceRecognizePunch", false) &&
                         !sharedPreferences.getBoolean("eligibleForPunchWithinGeoFence", false)) {

@@ -83,9 +83,9 @@ public class UserHomeActivity extends BaseActivity implements ResponseCallback {
         AppController.getInstance().putString("brateTraCode", GlobalData.getInstance().getCompanyDetails().getBRATETRACompCode());
         AppController.getInstance().putString("brateTraToken", GlobalData.currentCompanyCode);
         AppController.getInstance().putString("empCode", GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-        getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE).edit()
-                .putString("EmployeeDetailsModel", new Gson().toJson(GlobalData.getInstance().getEmployeeDetails())).apply();
-        AppController.getInstance().putMutualFundSession(GlobalData.getInstance().getEmployeeDetails(), GlobalData.getInstance().getCompanyDetails());
+        String employeeJson = new Gson().toJson(GlobalData.getInstance().getEmployeeDetails());
+        getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE).edit().putString("EmployeeDetailsModel", employeeJson).apply();
+        AppController.getInstance().putMutualFundSession(GlobalData.getInstance().getEmployeeDetails(), employeeJson, GlobalData.getInstance().getCompanyDetails());
     }
 
     private void showHome() {

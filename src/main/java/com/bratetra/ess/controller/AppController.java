@@ -200,7 +200,7 @@ public class AppController extends Application {
      * Hands the mutual-fund screens the signed-in employee, and what they need to post a new MF
      * profile id back to this company's server (its token, codes and address).
      */
-    public void putMutualFundSession(EmployeeDetailsModel employee, CompanyDetailsModel company) {
+    public void putMutualFundSession(EmployeeDetailsModel employee, String employeeJson, CompanyDetailsModel company) {
         getSharedPreferences(MUTUAL_FUND_PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString("HR_PLUG_TOKEN", GlobalData.currentCompanyCode)
                 .putString("HR_PLUG_CODE", company.getBRATETRACompCode())
@@ -208,7 +208,7 @@ public class AppController extends Application {
                 .putString("EmployeeId_Factohr", employee.getEmployeeId())
                 .putString("Update_URL_MFProfileID_factoHR", company.getUrl())
                 .apply();
-        AppSession.factoHrEmpJson = new Gson().toJson(employee);
+        AppSession.factoHrEmpJson = employeeJson;
     }
 
     /** Takes the signed-out employee from the mutual-fund screens. */

@@ -28,7 +28,11 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -255,6 +259,19 @@ public class FileUtility {
             return null;
         String name = Utility.isNullOrEmpty(fileName) ? Utility.generateImageFileName("IMG") : fileName;
         return saveBitmap(new File(context.getCacheDir(), "images"), bitmap, name);
+    }
+
+    /** Copies what the content address holds into the file. */
+    public static void copyUri(Context context, Uri uri, File file) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null)
+                throw new FileNotFoundException(String.valueOf(uri));
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1)
+                out.write(buffer, 0, n);
+        }
     }
 
     /**

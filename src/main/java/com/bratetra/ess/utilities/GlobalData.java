@@ -10,6 +10,7 @@ import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
 import com.bratetra.ess.models.signInModels.TrustDetail;
 import com.bratetra.ess.models.travelAppModels.CurrencyDetailsModel;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -87,6 +88,12 @@ public class GlobalData {
     public void setCompanyDetails(CompanyDetailsModel companyDetails) {
         this.companyDetails = companyDetails;
         AppController.getInstance().putObject("companyDetails", companyDetails);
+    }
+
+    /** Offline after a cold start: the company as setCompanyDetails last stored it. */
+    public void restoreCompanyDetails() {
+        if (companyDetails == null)
+            companyDetails = new Gson().fromJson(AppController.getInstance().getJson("companyDetails"), CompanyDetailsModel.class);
     }
 
     /**
