@@ -70,19 +70,11 @@ public class AttendanceTest extends AppTestBase {
     private static final String[] KEPT = {"attendanceApplications", "attendancePunches", "timesheetEntries"};
     private final java.util.Map<String, JsonArray> saved = new java.util.HashMap<>();
 
-    /**
-     * Each test starts from the data file's applications, punches and timesheet entries, and with
-     * no snackbar: the material library keeps the one showing in a static manager, where an earlier
-     * test's lasting snackbar would keep this test's ones waiting.
-     */
+    /** Each test starts from the data file's applications, punches and timesheet entries. */
     @Before
-    public void keepData() throws ReflectiveOperationException {
+    public void keepData() {
         for (String key : KEPT)
             saved.put(key, server.data().list(key).deepCopy());
-        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                .getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     @After
@@ -138,7 +130,6 @@ public class AttendanceTest extends AppTestBase {
     /** The row of the list that shows this text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder out = new StringBuilder();
             if (textsOf(list.getChildAt(i)).contains(text))
                 return list.getChildAt(i);
         }
@@ -501,25 +492,10 @@ public class AttendanceTest extends AppTestBase {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("no download started", service);
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-        forgetFileProviderRoots();
         Robolectric.buildIntentService(DownloadService.class, service).create().handleIntent();
         waitUntil("the download to end", () -> screen.findViewById(R.id.btnGetReport).getVisibility() == View.VISIBLE);
         return new java.io.File(screen.getFilesDir() + java.io.File.separator + service.getStringExtra("folderPath"),
                 service.getStringExtra("fileName"));
-    }
-
-    /**
-     * FileProvider keeps the roots it read in a static cache, which would still name the files
-     * folder of an earlier test's device.
-     */
-    private static void forgetFileProviderRoots() {
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static JsonObject lastReport() {

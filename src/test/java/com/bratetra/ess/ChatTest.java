@@ -73,14 +73,6 @@ public class ChatTest extends AppTestBase {
 
     @Before
     public void device() {
-        // FileProvider keeps the files directory of the first test that used it; each test has its own
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         new File(context().getFilesDir(), "Notifications.txt").delete();
     }
 
