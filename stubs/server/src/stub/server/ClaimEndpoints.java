@@ -54,9 +54,7 @@ class ClaimEndpoints {
     }
 
     private JsonArray list(String key) {
-        if (!claims().has(key))
-            claims().add(key, new JsonArray());
-        return claims().getAsJsonArray(key);
+        return StubData.list(claims(), key);
     }
 
     private static StubServer.Reply ok(StubData.Session session, JsonElement payload) {

@@ -55,10 +55,7 @@ class LeaveEndpoints {
     // === leave ========================================================================== //
 
     private JsonArray balances(StubData.Session session) {
-        JsonObject byUser = server.data().object("leaveBalances");
-        if (!byUser.has(session.userName))
-            byUser.add(session.userName, new JsonArray());
-        return byUser.getAsJsonArray(session.userName);
+        return StubData.list(server.data().object("leaveBalances"), session.userName);
     }
 
     private StubServer.Reply balance(StubServer.Request request, StubData.Session session) {

@@ -66,10 +66,7 @@ class MonthlyExpenseEndpoints {
 
     /** The expense-claim list ClaimEndpoints serves (GetExpenseClaim, Submit/DeleteClaimApplication). */
     private JsonArray claims() {
-        JsonObject claims = server.data().object("claims");
-        if (!claims.has("expenseClaims"))
-            claims.add("expenseClaims", new JsonArray());
-        return claims.getAsJsonArray("expenseClaims");
+        return StubData.list(server.data().object("claims"), "expenseClaims");
     }
 
     private static StubServer.Reply ok(StubData.Session session, JsonElement payload) {
@@ -407,8 +404,7 @@ class MonthlyExpenseEndpoints {
 
     /** An entry of the application's workflow log, as the employee did it. */
     private void log(JsonObject application, StubData.Session session, String state, String trigger) {
-        if (!application.has("Log"))
-            application.add("Log", new JsonArray());
+        JsonArray log = StubData.list(application, "Log");
         JsonObject entry = new JsonObject();
         entry.addProperty("State", state);
         entry.addProperty("TriggerName", trigger);
@@ -421,7 +417,7 @@ class MonthlyExpenseEndpoints {
         employee.addProperty("EmpCode", session.userName);
         employee.addProperty("Name", StubData.string(server.data().employee(session.userName).getAsJsonObject("Details"), "EmployeeName"));
         entry.add("UpdatedByEmployee", employee);
-        application.getAsJsonArray("Log").add(entry);
+        log.add(entry);
     }
 
     private StubServer.Reply submitApplication(StubServer.Request request, StubData.Session session) {

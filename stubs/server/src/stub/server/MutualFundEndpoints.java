@@ -37,10 +37,7 @@ class MutualFundEndpoints {
     }
 
     private JsonArray list(String key) {
-        JsonObject mf = server.data().object("mutualFund");
-        if (!mf.has(key))
-            mf.add(key, new JsonArray());
-        return mf.getAsJsonArray(key);
+        return StubData.list(server.data().object("mutualFund"), key);
     }
 
     /** A one-time password for the mobile number, kept under "otps" (and printed, as the HR stub does). */

@@ -52,9 +52,7 @@ class MutualFundPortfolioEndpoints {
     }
 
     private JsonArray list(String key) {
-        if (!data().has(key))
-            data().add(key, new JsonArray());
-        return data().getAsJsonArray(key);
+        return StubData.list(data(), key);
     }
 
     /** Every order of every profile: purchases, SIPs, redemptions and switches. */

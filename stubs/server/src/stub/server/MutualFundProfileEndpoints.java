@@ -97,9 +97,7 @@ class MutualFundProfileEndpoints {
     }
 
     private static JsonArray banks(JsonObject profile) {
-        if (!profile.has("Banks"))
-            profile.add("Banks", new JsonArray());
-        return profile.getAsJsonArray("Banks");
+        return StubData.list(profile, "Banks");
     }
 
     static JsonObject find(JsonArray items, String key, String value) {

@@ -49,9 +49,7 @@ class MutualFundSchemeEndpoints {
     }
 
     private JsonArray list(String key) {
-        if (!root().has(key))
-            root().add(key, new JsonArray());
-        return root().getAsJsonArray(key);
+        return StubData.list(root(), key);
     }
 
     private static JsonObject without(JsonObject object, String... keys) {
@@ -168,9 +166,7 @@ class MutualFundSchemeEndpoints {
 
     static void setStatus(JsonObject item, String name) {
         item.add("CurrentStatus", status(name));
-        if (!item.has("StatusHistory"))
-            item.add("StatusHistory", new JsonArray());
-        item.getAsJsonArray("StatusHistory").add(status(name));
+        StubData.list(item, "StatusHistory").add(status(name));
     }
 
     /**

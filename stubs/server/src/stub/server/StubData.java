@@ -131,9 +131,14 @@ public class StubData {
 
     /** A top-level list of the data file (made empty when the file has none). */
     public synchronized JsonArray list(String key) {
-        if (!root.has(key))
-            root.add(key, new JsonArray());
-        return root.getAsJsonArray(key);
+        return list(root, key);
+    }
+
+    /** The object's list under the key, made empty when it has none. */
+    static JsonArray list(JsonObject parent, String key) {
+        if (!parent.has(key))
+            parent.add(key, new JsonArray());
+        return parent.getAsJsonArray(key);
     }
 
     /** A top-level object of the data file (made empty when the file has none). */

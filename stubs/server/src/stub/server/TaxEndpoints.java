@@ -177,10 +177,10 @@ class TaxEndpoints {
 
     // === tax ============================================================================ //
 
-    /** The declared amount for the period of the sub-types of a type, or of one sub-type (code "TYPE/SUBTYPE"). */
-    private double declared(StubData.Session session, String periodId, String code) {
+    /** The declared amount among the period's types of the sub-types of a type, or of one sub-type (code "TYPE/SUBTYPE"). */
+    private static double declared(JsonArray types, String code) {
         double sum = 0;
-        for (JsonElement type : types(session, periodId)) {
+        for (JsonElement type : types) {
             for (JsonElement subType : type.getAsJsonObject().getAsJsonArray("lstITaxDeclarationSubType")) {
                 JsonObject s = subType.getAsJsonObject();
                 String path = StubData.string(type.getAsJsonObject(), "Code") + "/" + StubData.string(s, "Code");
@@ -202,11 +202,11 @@ class TaxEndpoints {
         return Math.round(tax * 1.04);
     }
 
-    /** {old regime, new regime} yearly tax for the period. */
-    private double[] yearlyTax(StubData.Session session, String periodId) {
+    /** {old regime, new regime} yearly tax for the period's declarations (its types). */
+    private double[] yearlyTax(StubData.Session session, JsonArray types) {
         double salary = data.object("itaxSalaries").get(session.userName).getAsDouble();
-        double nps = declared(session, periodId, "US80CCD2");
-        double old = salary - 50000 - Math.min(150000, declared(session, periodId, "US80C")) - declared(session, periodId, "HRA") - nps;
+        double nps = declared(types, "US80CCD2");
+        double old = salary - 50000 - Math.min(150000, declared(types, "US80C")) - declared(types, "HRA") - nps;
         double young = salary - 75000 - nps;
         double inf = Double.MAX_VALUE;
         double oldTax = slabTax(old, new double[][]{{250000, 0}, {500000, 0.05}, {1000000, 0.2}, {inf, 0.3}});
@@ -223,8 +223,9 @@ class TaxEndpoints {
         JsonObject period = period(request.field("FiscalPeriodId"));
         if (period == null)
             return StubServer.envelope(session, "Failed", "Choose a fiscal year.", null);
-        double[] tax = yearlyTax(session, request.field("FiscalPeriodId"));
-        boolean newRegime = declared(session, request.field("FiscalPeriodId"), "NEW_OLD_REGIME/NEW_OLD_REGIME") == 2;
+        JsonArray types = types(session, request.field("FiscalPeriodId"));
+        double[] tax = yearlyTax(session, types);
+        boolean newRegime = declared(types, "NEW_OLD_REGIME/NEW_OLD_REGIME") == 2;
         YearMonth month = YearMonth.from(LocalDate.parse(StubData.string(period, "StartDate"), DAY));
         JsonArray rows = new JsonArray();
         for (int i = 0; i < 12; i++, month = month.plusMonths(1)) {
@@ -245,8 +246,9 @@ class TaxEndpoints {
         JsonObject period = period(request.field("FiscalPeriodId"));
         if (period == null)
             return StubServer.error(404, "No Form 16B for this year.");
-        double[] tax = yearlyTax(session, request.field("FiscalPeriodId"));
-        boolean newRegime = declared(session, request.field("FiscalPeriodId"), "NEW_OLD_REGIME/NEW_OLD_REGIME") == 2;
+        JsonArray types = types(session, request.field("FiscalPeriodId"));
+        double[] tax = yearlyTax(session, types);
+        boolean newRegime = declared(types, "NEW_OLD_REGIME/NEW_OLD_REGIME") == 2;
         String text = "Form 16 Part B, " + StubData.string(period, "Name") + ", " + session.userName + ": tax "
                 + (long) (newRegime ? tax[1] : tax[0]) + " (" + (newRegime ? "new" : "old") + " regime)";
         return StubServer.download("Form16B_" + session.userName + "_" + StubData.string(period, "Name") + ".pdf",

@@ -41,10 +41,7 @@ class TravelEndpoints {
     }
 
     private JsonArray applicationList() {
-        JsonObject claims = server.data().object("claims");
-        if (!claims.has("travelApplications"))
-            claims.add("travelApplications", new JsonArray());
-        return claims.getAsJsonArray("travelApplications");
+        return StubData.list(server.data().object("claims"), "travelApplications");
     }
 
     /** The employee's applications, with what each one's status allows. */
