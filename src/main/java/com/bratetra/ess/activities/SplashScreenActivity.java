@@ -410,12 +410,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                     editor.putBoolean("eligibleForSelfiePunch", employeeDetails.isAllowSelfiePunch());
                     editor.putBoolean("eligibleForFaceRecognizePunch", employeeDetails.isFaceRecognitionEnabled());
                     editor.putBoolean("eligibleForPunchWithinGeoFence", employeeDetails.isAllowPunchOnlyWithinGeofence());
-                    // the geofence switches the tracking service and the geofence receiver read
-                    editor.putBoolean("AllowPunchOnlyWithinGeofence", employeeDetails.isAllowPunchOnlyWithinGeofence());
-                    editor.putBoolean("AllowGeoFenceAutoPunch", employeeDetails.isGeoFenceAutoPunch());
-                    editor.putBoolean("ISAUTO_PUNCHIN", employeeDetails.isAutoPunchIn());
-                    editor.putBoolean("ISAUTO_PUNCHOUT", employeeDetails.isAutoPunchOut());
-                    editor.putBoolean("ISAUTO_PUNCHBOTH", employeeDetails.isAutoPunchBoth());
+                    Utility.putGeofencePunchFlags(editor, employeeDetails);
                     editor.putString("face_liveliness_thresold", String.valueOf(employeeDetails.getFaceLivelineshThreshold()));
                     editor.putBoolean("isremarkrequired", employeeDetails.isRequiredRemarksInAttendancePunch());
                     editor.apply();

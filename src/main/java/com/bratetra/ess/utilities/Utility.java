@@ -72,6 +72,7 @@ import com.bratetra.ess.controller.api.CompanyController;
 import com.bratetra.ess.models.companyDetailsModels.CompanyDetailsModel;
 import com.bratetra.ess.models.methodChannelReqModel.MethodChannelReqModel;
 import com.bratetra.ess.models.newMonthlyExpenseModels.AttachmentModels.AttachmentModel;
+import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
 import com.bratetra.ess.receivers.ConnectivityReceiver;
 import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.retrofit.RequestHandler;
@@ -328,6 +329,15 @@ public class Utility {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putString(key, value).apply();
+    }
+
+    /** The geofence switches the tracking service and the geofence receiver read. */
+    public static void putGeofencePunchFlags(SharedPreferences.Editor editor, EmployeeDetailsModel employee) {
+        editor.putBoolean("AllowPunchOnlyWithinGeofence", employee.isAllowPunchOnlyWithinGeofence());
+        editor.putBoolean("AllowGeoFenceAutoPunch", employee.isGeoFenceAutoPunch());
+        editor.putBoolean("ISAUTO_PUNCHIN", employee.isAutoPunchIn());
+        editor.putBoolean("ISAUTO_PUNCHOUT", employee.isAutoPunchOut());
+        editor.putBoolean("ISAUTO_PUNCHBOTH", employee.isAutoPunchBoth());
     }
 
     public static void setBooleanPreference(Context context, @Nullable String key, boolean value) {
