@@ -320,7 +320,6 @@ public class ClaimsTest extends AppTestBase {
 
     @Test
     public void reimbursementIsClaimedAgainstAnAdvanceWithSeveralDocuments() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AddReimburseClaimActivity form = start(AddReimburseClaimActivity.class, pushed("AddReimbursement", AddReimburseClaimActivity.class));
         Spinner advances = form.findViewById(R.id.spAddReimburseAdvanceApplication);
         waitUntil("the advances of the claim type", () -> advances.getCount() == 2);
@@ -408,7 +407,6 @@ public class ClaimsTest extends AppTestBase {
 
     @Test
     public void scannedReceiptIsUploadedListedAndAttached() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         AddExpenseClaimActivity form = openAddExpenseForm(start(ExpenseClaimActivity.class, pushed("Expense", ExpenseClaimActivity.class)));
         form.findViewById(R.id.rlAttachDoc).performClick();
         pickerOption(context().getString(R.string.scan_receipt));

@@ -61,7 +61,6 @@ public class HelpDeskTest extends AppTestBase {
     public void signIn() {
         savedHelpDesk = server.data().object("helpDesk").toString();
         savedSupport = server.data().list("supportTickets").toString();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = ClaimsTest.signInE1001();
     }
 

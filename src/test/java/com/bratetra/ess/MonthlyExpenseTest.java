@@ -56,7 +56,6 @@ public class MonthlyExpenseTest extends AppTestBase {
         kept = server.data().object("claims").getAsJsonArray("expenseClaims").deepCopy();
         keptApplications = server.data().object("monthlyExpense").getAsJsonArray("applications").deepCopy();
         MemoryStore.clear();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** The monthly claim of this id in the stub's expense-claim list, or null. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,10 +71,9 @@ public class TrustTest extends AppTestBase {
         freshDevice();
     }
 
-    /** Storage granted; the screens' lists kept in memory dropped, as after a fresh start of the app. */
+    /** The screens' lists kept in memory dropped, as after a fresh start of the app. */
     static void freshDevice() {
         MemoryStore.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
