@@ -81,8 +81,8 @@ public class PunchNotificationBuilder {
             notificationPunch.putExtra("punchSeparationType", punchSeparationType);
             notificationPunch.putExtra("geoFenceId", gooConfigId);
             notificationPunch.putExtra("isAutoPunch", isAutoPunch);
-            // The fixed request code 1 gives every call the same PendingIntent identity. Whether
-            // older extras are kept depends on the flags from Utility.getPendingIntentFlags().
+            // The fixed request code 1 gives every call the same PendingIntent identity; the flags
+            // from Utility.getPendingIntentFlags() replace its extras with this call's.
             PendingIntent pendingIntentPunchInOut = PendingIntent.getBroadcast(context, 1, notificationPunch, Utility.getPendingIntentFlags());
 
 

@@ -627,8 +627,8 @@ public class AttendanceTest extends AppTestBase {
                         && ((Spinner) item.findViewById(R.id.spAddTSItemProduct)).getCount() == 1);
         assertEquals("Acme Retail", ((Spinner) item.findViewById(R.id.spAddTSItemClient)).getSelectedItem().toString());
         assertEquals("Store portal", ((Spinner) item.findViewById(R.id.spAddTSItemProject)).getSelectedItem().toString());
-        fill(item, R.id.etAddTSItemQty, "2");
-        assertEquals("900.00", ((TextView) item.findViewById(R.id.tvAddTSItemAmt)).getText().toString());
+        fill(item, R.id.etAddTSItemQty, "3");
+        assertEquals("1,350.00", ((TextView) item.findViewById(R.id.tvAddTSItemAmt)).getText().toString());
         fill(item, R.id.etAddTSItemHour, "03:30"); // the time picker writes "HH:mm"
         fill(item, R.id.etAddTSItemComments, "Order history page");
         item.findViewById(R.id.btnAddTSItemAdd).performClick();
@@ -641,12 +641,12 @@ public class AttendanceTest extends AppTestBase {
 
         JsonObject saved = timesheetOf(LocalDate.now().atStartOfDay().format(ISO));
         assertNotNull(saved);
-        assertEquals(900, saved.get("PayableAmount").getAsInt());
+        assertEquals(1350, saved.get("PayableAmount").getAsInt());
         JsonObject kept = saved.getAsJsonArray("Detail").get(0).getAsJsonObject();
         assertEquals("ACT1", kept.get("ActivityId").getAsString());
         assertEquals("PR1", kept.get("ProductId").getAsString());
         assertEquals("03:30:00", kept.get("Hour").getAsString());
-        assertEquals(2, kept.get("Qty").getAsInt());
+        assertEquals(3, kept.get("Qty").getAsInt());
 
         shadowOf(list).receiveResult(newEntry, Activity.RESULT_OK, shadowOf(entry).getResultIntent());
         RecyclerView rows = list.findViewById(R.id.recTimesheetEntries);

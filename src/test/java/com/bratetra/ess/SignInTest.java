@@ -101,18 +101,22 @@ public class SignInTest extends AppTestBase {
         company.addProperty("TFA", true);
         try {
             SignInActivity signIn = openSignIn();
-            Intent next = signIn(signIn, "E1001", "Welcome@123");
+            Intent next = signIn(signIn, "E1002", "Rahul@2024");
             assertStarted(TFAVerificationActivity.class, next);
-            assertEquals("E1001", next.getStringExtra("empCode"));
-            String otp = server.data().pendingOtp("E1001");
+            assertEquals("E1002", next.getStringExtra("empCode"));
+            String otp = server.data().pendingOtp("E1002");
             assertNotNull(otp);
 
             TFAVerificationActivity tfa = start(TFAVerificationActivity.class, next);
             type(tfa, R.id.etTFAVerificationOTP, otp);
             tfa.findViewById(R.id.btnTFAVerificationVerify).performClick();
-            assertStarted(UserHomeActivity.class, nextStarted(tfa));
-            assertNull(server.data().pendingOtp("E1001"));
+            next = nextStarted(tfa);
+            assertStarted(UserHomeActivity.class, next);
+            assertNull(server.data().pendingOtp("E1002"));
             assertTrue(server.data().session(GlobalData.currentCompanyCode).byOtp);
+            // the tracking service and the punch screen read the employee's rules from here
+            start(UserHomeActivity.class, next);
+            assertTrue(prefs("FactoHRSharedPrefs").getBoolean("AllowGeoTracking", false));
         } finally {
             company.addProperty("TFA", false);
         }

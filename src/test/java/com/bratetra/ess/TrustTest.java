@@ -196,11 +196,17 @@ public class TrustTest extends AppTestBase {
                 + " | " + Utility.formatRoundedAmount(396000)));
         assertTrue(texts(balance).contains("Demo Superannuation Trust"));
         assertTrue(texts(balance).contains(Utility.formatRoundedAmount(130000)));
+        // the loan line of 2024-25; the contributions show once the total is tapped
+        assertTrue(texts(balance).contains(Utility.formatRoundedAmount(40000)));
+        assertFalse(texts(balance).contains(Utility.formatRoundedAmount(186000)));
+        pfRows.getChildAt(0).findViewById(R.id.rlTrustBalTotalBal).performClick();
+        assertTrue(texts(balance).contains(Utility.formatRoundedAmount(186000)));
 
         Spinner years = pf.getView().findViewById(R.id.spTrustBalDetailsFYear);
         assertEquals("2024-25", years.getSelectedItem().toString());
         years.setSelection(1);
         waitUntil("the 2023 balance", () -> texts(balance).contains(Utility.formatRoundedAmount(312000)));
+        assertFalse("2023-24 has no loan", texts(balance).contains(Utility.formatRoundedAmount(40000)));
 
         pfRows.getChildAt(0).findViewById(R.id.rlTrustBalStmtDwnld).performClick();
         assertEquals("Annual statement Demo PF Trust 2023 for E1001", download("Annual Slip"));

@@ -436,11 +436,11 @@ public class AddTimesheetItemActivity extends BaseActivity
 					? Utility.convertDateFormat(hourInput.getText().toString(),
 							"HH:mm", "HH:mm:ss", "IST")
 					: "00:00:00");
-			// When not editable, the amount is the computed total text, so it holds whatever
-			// onTextChanged last wrote.
+			// When not editable, the amount is the computed total that onTextChanged last wrote,
+			// read without its grouping commas.
 			double amount = configModel.isDetailAmountEditable()
 					? Utility.parseDoubleOrZero(amountInput.getText().toString())
-					: Utility.parseDoubleOrZero(amountText.getText().toString());
+					: Utility.parseDoubleOrZero(amountText.getText().toString().replace(",", ""));
 			model.setAmount(amount);
 		}
 		model.setComments(commentsInput.getText().toString());
@@ -463,8 +463,8 @@ public class AddTimesheetItemActivity extends BaseActivity
 		// 45.50.
 		if (configModel != null && !configModel.isDetailAmountEditable()) {
 			// Read-only Amount tracks the live total of qty x qty-rate + kgs x kg-rate.
-			double total = Utility.parseDoubleOrZero(qtyInput.getText().toString()) * Utility.parseDoubleOrZero(qtyRateText.getText().toString())
-					+ Utility.parseDoubleOrZero(kgInput.getText().toString()) * Utility.parseDoubleOrZero(kgRateText.getText().toString());
+			double total = Utility.parseDoubleOrZero(qtyInput.getText().toString()) * Utility.parseDoubleOrZero(qtyRateText.getText().toString().replace(",", ""))
+					+ Utility.parseDoubleOrZero(kgInput.getText().toString()) * Utility.parseDoubleOrZero(kgRateText.getText().toString().replace(",", ""));
 			amountText.setText(Utility.formatAmountTwoDecimals(total));
 		}
 	}

@@ -283,16 +283,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             companyDetails.setVisibleLogo(companyDetails.getTempVisibleLogo());
         }
 
-        Utility.setBooleanPreference(this, "AllowGeoTracking", employeeDetails.isAllowGeoTracking());
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("eligibleForSelfiePunch", employeeDetails.isAllowSelfiePunch());
-        editor.putBoolean("eligibleForFaceRecognizePunch", employeeDetails.isFaceRecognitionEnabled());
-        editor.putBoolean("eligibleForPunchWithinGeoFence", employeeDetails.isAllowPunchOnlyWithinGeofence());
-        Utility.putGeofencePunchFlags(editor, employeeDetails);
-        editor.putString("face_liveliness_thresold", String.valueOf(employeeDetails.getFaceLivelineshThreshold()));
-        editor.putBoolean("isremarkrequired", employeeDetails.isRequiredRemarksInAttendancePunch());
-        editor.apply();
-
         GlobalData.getInstance().setEmployeeDetails(employeeDetails);
         GlobalData.getInstance().setCompanyDetails(companyDetails);
         Utility.setCrashlyticsKeys();

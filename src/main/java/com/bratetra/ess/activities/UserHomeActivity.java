@@ -2,6 +2,7 @@ package com.bratetra.ess.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,6 +20,7 @@ import com.bratetra.ess.controller.api.AccountController;
 import com.bratetra.ess.controller.api.FirebaseTokenController;
 import com.bratetra.ess.fragments.HomeFragment;
 import com.bratetra.ess.models.ARSettingsModel.ARSettingsModel;
+import com.bratetra.ess.models.signInModels.EmployeeDetailsModel;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.utilities.GlobalData;
@@ -83,9 +85,19 @@ public class UserHomeActivity extends BaseActivity implements ResponseCallback {
         AppController.getInstance().putString("brateTraCode", GlobalData.getInstance().getCompanyDetails().getBRATETRACompCode());
         AppController.getInstance().putString("brateTraToken", GlobalData.currentCompanyCode);
         AppController.getInstance().putString("empCode", GlobalData.getInstance().getEmployeeDetails().getEmployeeCode());
-        String employeeJson = new Gson().toJson(GlobalData.getInstance().getEmployeeDetails());
-        getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE).edit().putString("EmployeeDetailsModel", employeeJson).apply();
-        AppController.getInstance().putMutualFundSession(GlobalData.getInstance().getEmployeeDetails(), employeeJson, GlobalData.getInstance().getCompanyDetails());
+        EmployeeDetailsModel employee = GlobalData.getInstance().getEmployeeDetails();
+        String employeeJson = new Gson().toJson(employee);
+        SharedPreferences.Editor editor = getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE).edit();
+        editor.putString("EmployeeDetailsModel", employeeJson);
+        editor.putBoolean("AllowGeoTracking", employee.isAllowGeoTracking());
+        editor.putBoolean("eligibleForSelfiePunch", employee.isAllowSelfiePunch());
+        editor.putBoolean("eligibleForFaceRecognizePunch", employee.isFaceRecognitionEnabled());
+        editor.putBoolean("eligibleForPunchWithinGeoFence", employee.isAllowPunchOnlyWithinGeofence());
+        Utility.putGeofencePunchFlags(editor, employee);
+        editor.putString("face_liveliness_thresold", String.valueOf(employee.getFaceLivelineshThreshold()));
+        editor.putBoolean("isremarkrequired", employee.isRequiredRemarksInAttendancePunch());
+        editor.apply();
+        AppController.getInstance().putMutualFundSession(employee, employeeJson, GlobalData.getInstance().getCompanyDetails());
     }
 
     private void showHome() {

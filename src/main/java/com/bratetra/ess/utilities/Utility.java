@@ -1474,13 +1474,13 @@ public class Utility {
 
 
     /**
-     * On Android 12 and above, only FLAG_IMMUTABLE is returned and FLAG_UPDATE_CURRENT is not
-     * included. Below that, only FLAG_UPDATE_CURRENT is returned.
+     * FLAG_UPDATE_CURRENT, so a PendingIntent asked for again carries the new extras; on Android 12
+     * and above with FLAG_IMMUTABLE as well.
      */
     public static int getPendingIntentFlags() {
         int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
+            pendingIntentFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
         return pendingIntentFlags;
     }
