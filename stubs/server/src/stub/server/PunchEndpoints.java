@@ -105,7 +105,8 @@ class PunchEndpoints {
 
     /**
      * Keeps the punch for the employee of the session. The device must be the one the employee
-     * registered; an employee who may punch only within a geofence must stand in the fence sent.
+     * registered; an employee who may punch only within a geofence must stand in the fence sent,
+     * except for the punch out that leaving a fence sends (out, with that fence's id).
      */
     private StubServer.Reply punch(StubServer.Request request, StubData.Session session) {
         JsonObject details = server.data().employee(session.userName).getAsJsonObject("Details");
@@ -114,11 +115,12 @@ class PunchEndpoints {
             return StubServer.error(400, "This device is not registered for attendance punch.");
         double lat = Double.parseDouble(request.field("Latitude"));
         double lng = Double.parseDouble(request.field("Longitude"));
+        String checkIn = request.field("CheckIn");
+        boolean fenceExit = checkIn.equals("PunchOut") && !request.field("GeoFenceId").isEmpty();
         if (details.has("AllowPunchOnlyWithinGeofence") && details.get("AllowPunchOnlyWithinGeofence").getAsBoolean()
-                && !inFence(request.field("GeoFenceId"), lat, lng))
+                && !fenceExit && !inFence(request.field("GeoFenceId"), lat, lng))
             return StubServer.error(400, "You are not within your geofence.");
 
-        String checkIn = request.field("CheckIn");
         ZonedDateTime now = ZonedDateTime.now(ZONE);
         JsonObject punch = new JsonObject();
         JsonArray punches = server.data().list("punches");

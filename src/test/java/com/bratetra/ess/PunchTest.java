@@ -365,6 +365,19 @@ public class PunchTest extends AppTestBase {
         waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
         assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
         assertEquals("PunchIn", punchOnServer(0).get("PunchType").getAsString());
+
+        // leaving the fence asks again, and this tap punches out where the device is now
+        Location outside = hostAt(18.5223, 73.8567);
+        new GeofenceEventReceiver().onReceive(context(),
+                geofenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, outside, "GF1,Head Office"));
+        PendingIntent exitTap = PendingIntent.getBroadcast(context(), 1,
+                new Intent(context(), PunchInOutNotificationReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        waitUntil("the exit's prompt", () -> !shadowOf(exitTap).getSavedIntent().getBooleanExtra("isEnter", true));
+        new PunchInOutNotificationReceiver().onReceive(context(), shadowOf(exitTap).getSavedIntent());
+        waitUntil("the punch out on the server", () -> server.data().list("punches").size() == 2);
+        assertEquals("PunchOut", punchOnServer(1).get("PunchType").getAsString());
+        assertEquals("18.5223", punchOnServer(1).get("Latitude").getAsString());
     }
 
     @Test
@@ -397,7 +410,8 @@ public class PunchTest extends AppTestBase {
         employee().addProperty("IsGeofenceAutoPunchOut", true);
         fencesRegisteredByTheTrackingService();
         freshProcess();
-        Location leaving = hostAt(18.5214, 73.8567);
+        // 210 m from the centre of the 200 m fence
+        Location leaving = hostAt(18.5223, 73.8567);
         new GeofenceEventReceiver().onReceive(context(),
                 geofenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, leaving, "GF1,Head Office"));
         // auto punch: the receiver hands the punch straight to the punch receiver
