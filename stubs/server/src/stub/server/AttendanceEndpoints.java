@@ -22,9 +22,10 @@ import java.util.Locale;
  * Attendance: regularisation and break applications, the attendance calendar, the in-out and daily
  * detail reports, and timesheet entries. Data: "attendanceApplications", "attendanceReasons",
  * "attendanceExemption", "attendanceDayTypes", "attendancePunches" (an employee's in and out times
- * of a day, at a terminal), "attendanceDataInputAs", "attendanceTerminals", "attendanceReports" (the
- * reports asked for), "timesheetConfiguration" and "timesheetEntries". The timesheet's clients, projects,
- * activities and products (GetTimeSheetOptions) are the claims' ones (ClaimEndpoints).
+ * of a day, at a terminal; the punches made in the app count too), "attendanceDataInputAs",
+ * "attendanceTerminals", "attendanceReports" (the reports asked for), "timesheetConfiguration" and
+ * "timesheetEntries". The timesheet's clients, projects, activities and products
+ * (GetTimeSheetOptions) are the claims' ones (ClaimEndpoints).
  */
 class AttendanceEndpoints {
 
@@ -236,13 +237,52 @@ class AttendanceEndpoints {
         return null;
     }
 
+    /**
+     * The employee's day summaries of the data, with the punches made in the app ("punches", kept by
+     * PunchEndpoints) folded in: the first in and the last out of each day.
+     */
     private List<JsonObject> punches(String userName) {
-        List<JsonObject> list = new java.util.ArrayList<>();
+        java.util.Map<String, JsonObject> days = new java.util.TreeMap<>();
         for (JsonElement element : data.list("attendancePunches")) {
             if (StubData.string(element.getAsJsonObject(), "UserName").equalsIgnoreCase(userName))
-                list.add(element.getAsJsonObject());
+                days.put(StubData.string(element.getAsJsonObject(), "Date"), element.getAsJsonObject().deepCopy());
         }
-        return list;
+        java.util.Map<String, List<JsonObject>> made = new java.util.HashMap<>();
+        for (JsonElement element : data.list("punches")) {
+            JsonObject punch = element.getAsJsonObject();
+            if (StubData.string(punch, "UserName").equalsIgnoreCase(userName))
+                made.computeIfAbsent(LocalDate.parse(StubData.string(punch, "Date"), DAY).toString(), date -> new java.util.ArrayList<>()).add(punch);
+        }
+        for (java.util.Map.Entry<String, List<JsonObject>> entry : made.entrySet()) {
+            List<JsonObject> punches = entry.getValue();
+            punches.sort(java.util.Comparator.comparing(punch -> StubData.string(punch, "Time")));
+            int in = -1, out = -1;
+            for (int i = 0; i < punches.size(); i++) {
+                String type = StubData.string(punches.get(i), "PunchType");
+                if (in < 0 && !type.equals("PunchOut"))
+                    in = i;
+                else if (in >= 0 && !type.equals("PunchIn"))
+                    out = i;
+            }
+            if (in < 0)
+                continue;
+            JsonObject day = days.computeIfAbsent(entry.getKey(), date -> {
+                JsonObject summary = new JsonObject();
+                summary.addProperty("UserName", userName);
+                summary.addProperty("Date", date);
+                summary.addProperty("TimeIn", "");
+                summary.addProperty("TimeOut", "");
+                summary.addProperty("Terminal", terminalId(StubData.string(punches.get(0), "Terminal")));
+                return summary;
+            });
+            String timeIn = StubData.string(punches.get(in), "Time").substring(0, 5);
+            if (StubData.string(day, "TimeIn").isEmpty() || timeIn.compareTo(StubData.string(day, "TimeIn")) < 0)
+                day.addProperty("TimeIn", timeIn);
+            String timeOut = out < 0 ? "" : StubData.string(punches.get(out), "Time").substring(0, 5);
+            if (timeOut.compareTo(StubData.string(day, "TimeOut")) > 0)
+                day.addProperty("TimeOut", timeOut);
+        }
+        return new java.util.ArrayList<>(days.values());
     }
 
     private String displayName(String dayType) {
@@ -251,6 +291,15 @@ class AttendanceEndpoints {
                 return StubData.string(element.getAsJsonObject(), "DisplayName");
         }
         return dayType;
+    }
+
+    /** The terminal named by the punches made in the app ("Mobile" is the "Mobile App" terminal). */
+    private String terminalId(String name) {
+        for (JsonElement element : data.list("attendanceTerminals")) {
+            if (StubData.string(element.getAsJsonObject(), "Name").startsWith(name))
+                return StubData.string(element.getAsJsonObject(), "Id");
+        }
+        return name;
     }
 
     private String terminalName(String id) {

@@ -67,7 +67,7 @@ public class AttendanceTest extends AppTestBase {
 
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
-    private static final String[] KEPT = {"attendanceApplications", "attendancePunches", "timesheetEntries"};
+    private static final String[] KEPT = {"attendanceApplications", "attendancePunches", "punches", "timesheetEntries"};
     private final java.util.Map<String, JsonArray> saved = new java.util.HashMap<>();
 
     /** Each test starts from the data file's applications, punches and timesheet entries. */
@@ -136,7 +136,7 @@ public class AttendanceTest extends AppTestBase {
         return null;
     }
 
-    private static String textsOf(View view) {
+    static String textsOf(View view) {
         if (view instanceof TextView)
             return ((TextView) view).getText() + " | ";
         StringBuilder out = new StringBuilder();
@@ -395,7 +395,7 @@ public class AttendanceTest extends AppTestBase {
     }
 
     /** The calendar's cell of this day of the shown month. */
-    private static TextView cell(AttendCalActivity calendar, int day) {
+    static TextView cell(AttendCalActivity calendar, int day) {
         RecyclerView grid = calendar.findViewById(R.id.recGridAttendCal);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView date = grid.getChildAt(i).findViewById(R.id.tvDatesGridDate);
@@ -409,7 +409,7 @@ public class AttendanceTest extends AppTestBase {
         return ((GradientDrawable) cell.getBackground()).getColor().getDefaultColor();
     }
 
-    private static AttendCalActivity calendar() {
+    static AttendCalActivity calendar() {
         AttendCalActivity calendar = start(AttendCalActivity.class);
         waitUntil("the month", () -> calendar.findViewById(R.id.llAttendCalProgress).getVisibility() != View.VISIBLE
                 && cell(calendar, 1) != null);
@@ -565,6 +565,19 @@ public class AttendanceTest extends AppTestBase {
         download(report);
         String refusal = "No in/out activity of E1001 for " + today("dd-MMM-yyyy") + " to " + today("dd-MMM-yyyy") + ".";
         waitForText(report, refusal);
+        // punches made in the app today, as the punch screen's server keeps them: first in, last out
+        for (String[] made : new String[][]{{"09:02:10", "PunchIn"}, {"13:00:00", "PunchOut"}, {"14:00:00", "PunchIn"}, {"18:01:30", "PunchOut"}}) {
+            JsonObject punch = new JsonObject();
+            punch.addProperty("UserName", "E1001");
+            punch.addProperty("Date", today("dd-MMM-yyyy"));
+            punch.addProperty("Time", made[0]);
+            punch.addProperty("PunchType", made[1]);
+            punch.addProperty("Terminal", "Mobile");
+            server.data().list("punches").add(punch);
+        }
+        report.findViewById(R.id.btnGetReport).performClick();
+        String today = read(download(report));
+        assertTrue(today, today.contains(today("dd-MMM-yyyy") + "  In 09:02  Out 18:01  Mobile App"));
 
         report.findViewById(R.id.rbInoOutMonthWise).performClick();
         assertFalse(((android.widget.RadioButton) report.findViewById(R.id.rbInOutDateWise)).isChecked());

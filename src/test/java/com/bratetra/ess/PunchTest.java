@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bratetra.ess.activities.AttendCalActivity;
 import com.bratetra.ess.activities.DialogActivityRequiredRemark;
 import com.bratetra.ess.activities.NewCompanyCodeActivity;
 import com.bratetra.ess.activities.PunchActivity;
@@ -55,8 +56,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Locale;
 import java.util.Map;
 
 /** Attendance punch: device registration, punches in and out, their history, geofences, offline punch. */
@@ -312,6 +317,16 @@ public class PunchTest extends AppTestBase {
         waitUntil("the punch out on the server", () -> server.data().list("punches").size() == 2);
         assertEquals("PunchOut", punchOnServer(1).get("PunchType").getAsString());
         waitUntil("the punch type turned", () -> punchMessage(screen).startsWith("Last punch: Out"));
+
+        // today on the attendance calendar: present, in and out at the punches' times
+        AttendCalActivity calendar = AttendanceTest.calendar();
+        ((View) AttendanceTest.cell(calendar, LocalDate.now().getDayOfMonth()).getParent()).performClick();
+        assertEquals("Present", text(calendar, R.id.tvAttendCalEventStatus));
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
+        assertTrue(AttendanceTest.textsOf(calendar.findViewById(R.id.llAttendCalTimeIn))
+                .contains(LocalTime.parse(in.get("Time").getAsString()).format(shown)));
+        assertTrue(AttendanceTest.textsOf(calendar.findViewById(R.id.llAttendCalTimeOut))
+                .contains(LocalTime.parse(punchOnServer(1).get("Time").getAsString()).format(shown)));
     }
 
     @Test
