@@ -152,7 +152,7 @@ class MonthlyExpenseEndpoints {
             claim.addProperty("Employee", session.userName);
             claim.addProperty("Id", id);
             claim.addProperty("RequestNo", "MEC-" + id);
-            claim.addProperty("AppliedDate", StubData.string(application, "applieddate"));
+            claim.addProperty("AppliedDate", iso(StubData.string(application, "applieddate")));
             claim.addProperty("ClaimType", StubData.string(type, "Id"));
             claim.addProperty("ClaimTypeName", StubData.string(type, "Name"));
             for (String key : new String[]{"Description", "BaseLocation", "PayrollPeriod"})
@@ -175,6 +175,14 @@ class MonthlyExpenseEndpoints {
             if (!StubData.string(line, "Id").isEmpty() && StubData.string(lines.get(i).getAsJsonObject(), "Id").equals(StubData.string(line, "Id"))) lines.remove(i);
         if (StubData.string(line, "Id").isEmpty()) line.addProperty("Id", newId());
         line.addProperty("EligibilityAmount", eligible);
+        // the line's dates as the server keeps them; the claim's period spans its lines
+        String from = iso(StubData.string(line, "FromDate")), till = iso(StubData.string(line, "TillDate"));
+        line.addProperty("FromDate", from);
+        line.addProperty("TillDate", till);
+        if (!from.isEmpty() && (StubData.string(claim, "FromDate").isEmpty() || from.compareTo(StubData.string(claim, "FromDate")) < 0))
+            claim.addProperty("FromDate", from);
+        if (till.compareTo(StubData.string(claim, "TillDate")) > 0)
+            claim.addProperty("TillDate", till);
         JsonArray files = new JsonArray(), daFiles = new JsonArray();
         for (java.util.Map.Entry<String, StubServer.FilePart> file : request.files.entrySet()) {
             JsonObject kept = new JsonObject();
@@ -408,7 +416,7 @@ class MonthlyExpenseEndpoints {
         JsonObject entry = new JsonObject();
         entry.addProperty("State", state);
         entry.addProperty("TriggerName", trigger);
-        entry.addProperty("UpdatedOn", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
+        entry.addProperty("UpdatedOn", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()));
         JsonObject by = new JsonObject();
         by.addProperty("UserName", session.userName);
         by.addProperty("DisplayUserName", "ESS");

@@ -127,6 +127,11 @@ public class MonthlyExpenseTest extends AppTestBase {
 
     /** Fills the header of a new claim of the type "Monthly Travel" and goes on to its lines. */
     private static AddMonthlyExpActivity newClaim(MonthlyExpenseActivity list, String description) {
+        return start(AddMonthlyExpActivity.class, nextStarted(claimHeader(list, description)));
+    }
+
+    /** The header of a new claim of the type "Monthly Travel", filled and gone on from. */
+    private static AddMonthlyExpanceDetailsActivity claimHeader(MonthlyExpenseActivity list, String description) {
         list.findViewById(R.id.fabMonthlyExp).performClick();
         AddMonthlyExpanceDetailsActivity header = start(AddMonthlyExpanceDetailsActivity.class, nextStarted(list));
         Spinner types = header.findViewById(R.id.spAddMonthlyExpTType);
@@ -136,7 +141,7 @@ public class MonthlyExpenseTest extends AppTestBase {
         waitUntil("the travel requests", () -> travel.getCount() > 0);
         ((EditText) header.findViewById(R.id.etAddMonthlyExpRemarks)).setText(description);
         header.findViewById(R.id.btnNext).performClick();
-        return start(AddMonthlyExpActivity.class, nextStarted(header));
+        return header;
     }
 
     /** Opens the form of an other expense, its lists loaded. */
@@ -168,7 +173,8 @@ public class MonthlyExpenseTest extends AppTestBase {
     public void claimIsCreatedWithAnOtherExpenseAndItsBills() throws IOException {
         TrustTest.signIn();
         MonthlyExpenseActivity list = start(MonthlyExpenseActivity.class);
-        AddMonthlyExpActivity claim = newClaim(list, "July visits");
+        AddMonthlyExpanceDetailsActivity header = claimHeader(list, "July visits");
+        AddMonthlyExpActivity claim = start(AddMonthlyExpActivity.class, nextStarted(header));
         AddMonthlyMiscExpActivity form = otherExpense(claim, 0, "450");
 
         form.findViewById(R.id.btnAddMonMiscCalcElig).performClick();
@@ -203,6 +209,17 @@ public class MonthlyExpenseTest extends AppTestBase {
         RecyclerView lines = claim.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recMonExpList);
         waitUntil("the line", () -> lines.getAdapter().getItemCount() == 2);
         assertTrue(text(row(lines, 1)), text(row(lines, 1)).contains("Broadband"));
+        // the line's date, and back on the list the claim's applied date and period
+        String today = new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(text(row(lines, 1)), text(row(lines, 1)).contains(today));
+        claim.onBackPressed();
+        handBack(header, claim);
+        header.onBackPressed();
+        handBack(list, header);
+        RecyclerView drafts = claimList(list, 0);
+        waitUntil("the new claim", () -> drafts.getAdapter().getItemCount() == 3);
+        String row = text(row(drafts, 0));
+        assertTrue(row, row.contains(saved.get("RequestNo").getAsString() + " | Draft") && row.contains(" | " + today + " | ") && row.contains("From: " + today));
     }
 
     @Test
@@ -295,7 +312,8 @@ public class MonthlyExpenseTest extends AppTestBase {
         row(rows, 0).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
         TrustTest.choose(6);
         ActionLogNewMonthlyExpActivity log = start(ActionLogNewMonthlyExpActivity.class, nextStarted(screen));
-        assertTrue(texts(log), texts(log).contains("Pending approval"));
+        String submittedOn = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(texts(log), texts(log).contains("Pending approval") && texts(log).contains(submittedOn));
 
         row(rows, 1).findViewById(R.id.imgMoreOptionTravelExpenseMaster).performClick();
         TrustTest.choose(3);
