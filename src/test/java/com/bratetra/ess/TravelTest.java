@@ -72,6 +72,7 @@ public class TravelTest extends AppTestBase {
         TravelAppActivity screen = pushed(TravelAppActivity.class, "Travels", null);
         waitUntil("the applications", () -> texts(screen).contains("TA-0074"));
         assertTrue(texts(screen), texts(screen).contains("Chennai vendor audit") && texts(screen).contains("Draft"));
+        assertTrue(rowText(screen, "TA-0071"), rowText(screen, "TA-0071").contains("05-Jan-2026"));
 
         // A draft is submitted after confirming
         moreMenu(screen, "TA-0073");
