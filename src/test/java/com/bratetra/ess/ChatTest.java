@@ -147,7 +147,7 @@ public class ChatTest extends AppTestBase {
     }
 
     /** The screen the chatbot's activity button for this entry of "chatbotScreens" opens. */
-    private static Intent screenFromChatbot(String question, String message) {
+    static Intent screenFromChatbot(String question, String message) {
         ChatBotActivity chat = chatbot();
         tap(chat, "Open a screen");
         tap(chat, question);

@@ -322,9 +322,10 @@ public class MutualFundSchemeTest extends AppTestBase {
 
     @Test
     public void goalSchemesAreTheGoalsSuggestionsWithoutThoseChosenAndViewAllPagesTheRest() {
-        // the goal screens open it with the goal and the schemes it already has
-        MFGoalSelectSchemeActivity select = start(MFGoalSelectSchemeActivity.class, new Intent(context(), MFGoalSelectSchemeActivity.class)
-                .putExtra("GoalId", "G1").putExtra("SelectedGoalSchemes", "SC3"));
+        // the chatbot opens it with the goal and the schemes it already has
+        Intent opened = ChatTest.screenFromChatbot("Schemes for my retirement goal", "The schemes suggested for your retirement goal.");
+        assertEquals(MFGoalSelectSchemeActivity.class.getName(), opened.getComponent().getClassName());
+        MFGoalSelectSchemeActivity select = start(MFGoalSelectSchemeActivity.class, opened);
         waitForText(select, "Bluechip Equity Fund - Growth");
         assertFalse(texts(select).contains("Midcap"));
 
