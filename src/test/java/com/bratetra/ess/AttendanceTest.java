@@ -443,6 +443,7 @@ public class AttendanceTest extends AppTestBase {
         calendar.findViewById(R.id.ivAttendCalPrev).performClick();
         String previous = LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
         waitUntil("the previous month", () -> previous.equals(((TextView) calendar.findViewById(R.id.tvAttendCalMonth)).getText().toString()));
+        assertFalse("today's details left on another month", texts(calendar).contains(today("dd MMM").toUpperCase()));
         // a whole past month: every day has its status
         int days = LocalDate.now().minusMonths(1).lengthOfMonth();
         waitUntil("the previous month's days", () -> cell(calendar, days) != null && fill(cell(calendar, days)) != 0);
