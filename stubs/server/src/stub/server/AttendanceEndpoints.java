@@ -208,8 +208,9 @@ class AttendanceEndpoints {
     private StubServer.Reply calendar(StubServer.Request request, StubData.Session session) {
         YearMonth month = YearMonth.parse(request.field("Format"), MONTH);
         JsonArray days = new JsonArray();
+        java.util.Map<String, JsonObject> punches = punches(session.userName);
         for (LocalDate day = month.atDay(1); !day.isAfter(month.atEndOfMonth()) && !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
-            JsonObject punch = punch(session.userName, day);
+            JsonObject punch = punches.get(day.toString());
             String type = punch != null ? "P" : day.getDayOfWeek() == DayOfWeek.SUNDAY ? "WO" : day.isBefore(LocalDate.now()) ? "A" : null;
             if (type == null)
                 continue;
@@ -229,19 +230,11 @@ class AttendanceEndpoints {
         return StubServer.envelope(session, "Success", "", payload);
     }
 
-    private JsonObject punch(String userName, LocalDate day) {
-        for (JsonObject punch : punches(userName)) {
-            if (StubData.string(punch, "Date").equals(day.toString()))
-                return punch;
-        }
-        return null;
-    }
-
     /**
      * The employee's day summaries of the data, with the punches made in the app ("punches", kept by
-     * PunchEndpoints) folded in: the first in and the last out of each day.
+     * PunchEndpoints) folded in: the first in and the last out of each day; by date (yyyy-MM-dd).
      */
-    private List<JsonObject> punches(String userName) {
+    private java.util.Map<String, JsonObject> punches(String userName) {
         java.util.Map<String, JsonObject> days = new java.util.TreeMap<>();
         for (JsonElement element : data.list("attendancePunches")) {
             if (StubData.string(element.getAsJsonObject(), "UserName").equalsIgnoreCase(userName))
@@ -282,7 +275,7 @@ class AttendanceEndpoints {
             if (timeOut.compareTo(StubData.string(day, "TimeOut")) > 0)
                 day.addProperty("TimeOut", timeOut);
         }
-        return new java.util.ArrayList<>(days.values());
+        return days;
     }
 
     private String displayName(String dayType) {
@@ -370,7 +363,7 @@ class AttendanceEndpoints {
                 + StubData.string(employee.getAsJsonObject("Details"), "EmployeeName") + "\n% Period: " + period
                 + "\n% Data input as: " + request.field("DataInputAs") + "\n");
         int rows = 0;
-        for (JsonObject punch : punches(StubData.string(employee, "UserName"))) {
+        for (JsonObject punch : punches(StubData.string(employee, "UserName")).values()) {
             LocalDate day = LocalDate.parse(StubData.string(punch, "Date"));
             if (day.isBefore(from) || day.isAfter(till) || (terminals != null && !terminals.contains(StubData.string(punch, "Terminal"))))
                 continue;

@@ -373,9 +373,7 @@ public class PunchTest extends AppTestBase {
         assertEquals(0, server.data().list("punches").size());
 
         // the tap on "click to punch" sends the notification's broadcast
-        PendingIntent tap = PendingIntent.getBroadcast(context(), 1,
-                new Intent(context(), PunchInOutNotificationReceiver.class),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent tap = punchTap();
         new PunchInOutNotificationReceiver().onReceive(context(), shadowOf(tap).getSavedIntent());
         waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
         assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
@@ -385,9 +383,7 @@ public class PunchTest extends AppTestBase {
         Location outside = hostAt(18.5223, 73.8567);
         new GeofenceEventReceiver().onReceive(context(),
                 geofenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, outside, "GF1,Head Office"));
-        PendingIntent exitTap = PendingIntent.getBroadcast(context(), 1,
-                new Intent(context(), PunchInOutNotificationReceiver.class),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent exitTap = punchTap();
         waitUntil("the exit's prompt", () -> !shadowOf(exitTap).getSavedIntent().getBooleanExtra("isEnter", true));
         new PunchInOutNotificationReceiver().onReceive(context(), shadowOf(exitTap).getSavedIntent());
         waitUntil("the punch out on the server", () -> server.data().list("punches").size() == 2);
@@ -404,9 +400,7 @@ public class PunchTest extends AppTestBase {
                 geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, atOffice, "GF1,Head Office"));
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil("the confirm notification", () -> shadowOf(notifications).getNotification(1) != null);
-        PendingIntent tap = PendingIntent.getBroadcast(context(), 1,
-                new Intent(context(), PunchInOutNotificationReceiver.class),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent tap = punchTap();
         new PunchInOutNotificationReceiver().onReceive(context(), shadowOf(tap).getSavedIntent());
 
         Intent ask = nextStarted(context());
@@ -433,6 +427,12 @@ public class PunchTest extends AppTestBase {
         waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
         assertEquals("PunchOut", punchOnServer(0).get("PunchType").getAsString());
         assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
+    }
+
+    /** The punch notification's "click to punch" PendingIntent (request code 1), as it stands. */
+    private static PendingIntent punchTap() {
+        return PendingIntent.getBroadcast(context(), 1, new Intent(context(), PunchInOutNotificationReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** The next screen started from outside any screen (a receiver), waiting for it. */
