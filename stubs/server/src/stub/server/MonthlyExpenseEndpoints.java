@@ -175,14 +175,16 @@ class MonthlyExpenseEndpoints {
             if (!StubData.string(line, "Id").isEmpty() && StubData.string(lines.get(i).getAsJsonObject(), "Id").equals(StubData.string(line, "Id"))) lines.remove(i);
         if (StubData.string(line, "Id").isEmpty()) line.addProperty("Id", newId());
         line.addProperty("EligibilityAmount", eligible);
-        // the line's dates as the server keeps them; the claim's period spans its lines
+        // the line's dates as the server keeps them; the claim's period spans its lines, and a line
+        // without a till date ends on its own date
         String from = iso(StubData.string(line, "FromDate")), till = iso(StubData.string(line, "TillDate"));
         line.addProperty("FromDate", from);
         line.addProperty("TillDate", till);
         if (!from.isEmpty() && (StubData.string(claim, "FromDate").isEmpty() || from.compareTo(StubData.string(claim, "FromDate")) < 0))
             claim.addProperty("FromDate", from);
-        if (till.compareTo(StubData.string(claim, "TillDate")) > 0)
-            claim.addProperty("TillDate", till);
+        String end = till.isEmpty() ? from : till;
+        if (end.compareTo(StubData.string(claim, "TillDate")) > 0)
+            claim.addProperty("TillDate", end);
         JsonArray files = new JsonArray(), daFiles = new JsonArray();
         for (java.util.Map.Entry<String, StubServer.FilePart> file : request.files.entrySet()) {
             JsonObject kept = new JsonObject();

@@ -146,6 +146,7 @@ public abstract class AppTestBase {
         System.setProperty("ess.server", serverAddress);
         ApiServiceCache.reset();
         RetrofitClientFactory.resetClients();
+        started.clear();
         forgetSnackbars();
     }
 
@@ -680,8 +681,23 @@ public abstract class AppTestBase {
         prefs("FactoHRSharedPrefs").edit().putString("CompanyCode", companyCode).commit();
     }
 
+    /** The screens this test started; the host destroys those that finish. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * Starts the screen as the host does: a screen that finished is destroyed first, so its window
+     * goes, and with it a snackbar it still shows. Material queues the next snackbar only weakly
+     * behind a showing one, so a garbage collection could otherwise drop it.
+     */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        for (ActivityController<?> screen : started) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
         return controller.setup().get();
     }
 

@@ -219,7 +219,7 @@ public class MonthlyExpenseTest extends AppTestBase {
         RecyclerView drafts = claimList(list, 0);
         waitUntil("the new claim", () -> drafts.getAdapter().getItemCount() == 3);
         String row = text(row(drafts, 0));
-        assertTrue(row, row.contains(saved.get("RequestNo").getAsString() + " | Draft") && row.contains(" | " + today + " | ") && row.contains("From: " + today));
+        assertTrue(row, row.contains(saved.get("RequestNo").getAsString() + " | Draft") && row.contains(" | " + today + " | ") && row.contains("From: " + today) && row.contains("Till: " + today));
     }
 
     @Test
