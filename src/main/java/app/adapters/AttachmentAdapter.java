@@ -42,8 +42,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         if (file.exists()) {
             // mode 1 shows the image itself, mode 2 a document icon
             if (mode == 1) {
-                Bitmap bitmap = BitmapFactory.
-                        decodeFile(file.getAbsolutePath());
+                ViewGroup.LayoutParams lp = holder.ivThumnail.getLayoutParams();
+                int reqWidth = lp != null && lp.width > 0 ? lp.width : context.getResources().getDisplayMetrics().widthPixels;
+                int reqHeight = lp != null && lp.height > 0 ? lp.height : context.getResources().getDisplayMetrics().heightPixels;
+                Bitmap bitmap = decodeSampled(file.getAbsolutePath(), reqWidth, reqHeight);
                 holder.ivThumnail.setImageBitmap(bitmap);
             } else if (mode == 2) {
                 // The extension is taken after the last dot and compared ignoring case, so
@@ -66,12 +68,28 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                 // The position is read at click time, so it is right even after earlier removals.
                 // The listener hears about an empty list before the refresh, and it gets this
                 // adapter's mode so one listener can serve several lists.
-                files.remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION)
+                    return;
+                files.remove(pos);
                 if (files.size() == 0)
                     listener.onListEmpty(mode);
                 notifyDataSetChanged();
             }
         });
+    }
+
+    private static Bitmap decodeSampled(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= reqWidth
+                && options.outHeight / (inSampleSize * 2) >= reqHeight)
+            inSampleSize *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = inSampleSize;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
