@@ -171,6 +171,9 @@ public class AttendanceAppAdapter extends ClickableAdapter {
             String exemptionFromTime = Utility.convertDateFormat(model.getExemptedFromTime(), "yyyy-MM-dd'T'HH:mm:ss", "hh:mm a", "IST");
             String exemptionToTime = Utility.convertDateFormat(model.getExemptedToTime(), "yyyy-MM-dd'T'HH:mm:ss", "hh:mm a", "IST");
             viewHolder.exemptionTimeValue.setText(context.getString(R.string.exempted_time_value, date, exemptionFromTime, exemptionToTime));
+        } else {
+            viewHolder.exemptionTypeLayout.setVisibility(View.GONE);
+            viewHolder.exemptionTimeLayout.setVisibility(View.GONE);
         }
 
         // The activity value is rendered as HTML in compact mode. Label and value are hidden
