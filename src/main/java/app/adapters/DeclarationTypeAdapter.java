@@ -63,7 +63,7 @@ public class DeclarationTypeAdapter extends ClickableAdapter {
 
         LayoutInflater inflater = LayoutInflater.from(holder.itemView.getContext());
         ArrayList<DeclarationSubTypeModel> subList = typeModel.getDeclarationSubTypeModels();
-        // The declared total is written only when at least one sub-type exists.
+        // The declared total is the sum of the sub-types; with none it shows zero.
         if (subList != null && !subList.isEmpty()) {
             // The total is the sum of the sub-types' declared amounts. For example, 1500.00 and
             // 2500.50 give 4000.50, shown with two decimals.
@@ -109,6 +109,8 @@ public class DeclarationTypeAdapter extends ClickableAdapter {
                 holder.subTypesLayout.addView(subTypeLayout);
             }
             holder.declaredAmountView.setText(Utility.formatAmountTwoDecimals(declaredAmount));
+        } else {
+            holder.declaredAmountView.setText(Utility.formatAmountTwoDecimals(0.0));
         }
 
     }
