@@ -78,8 +78,9 @@ public class ExpenseLineItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String mString = charSequence.toString();
+                List<ListItem> result;
                 if(mString.isEmpty() || charSequence.equals("All")) {
-                    items = allItems;
+                    result = allItems;
                 }
                 else {
                     List<ListItem> filteredList = new ArrayList<>();
@@ -148,10 +149,10 @@ public class ExpenseLineItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                             break;
                     }
-                    items = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
