@@ -48,7 +48,10 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
                 // Removes by index from the list given to the constructor, so the caller's list
                 // shrinks as well. A full refresh then renumbers the remaining rows' serial
                 // numbers.
-                filePaths.remove(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION)
+                    return;
+                filePaths.remove(adapterPosition);
                 notifyDataSetChanged();
             }
         });
