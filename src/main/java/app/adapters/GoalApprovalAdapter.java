@@ -445,13 +445,13 @@ public class GoalApprovalAdapter extends ClickableAdapter implements Filterable
             @Override
             protected FilterResults performFiltering(CharSequence charSequence)
             {
-                // The query is lowercased. Doc no, emp code and goal application are matched as
-                // stored, and the other fields are lowercased before matching.
+                // The query is lowercased, and every field is lowercased before matching.
                 String searchValue = charSequence.toString().toLowerCase();
+                ArrayList<RespGoalApprovalModel> result;
 
                 if (searchValue.isEmpty())
                 {
-                    items = allItems;
+                    result = allItems;
                 }
                 else
                 {
@@ -461,29 +461,30 @@ public class GoalApprovalAdapter extends ClickableAdapter implements Filterable
                     {
 
                         RespEmployeeModel respEmployeeModel = item.getRespEmployeeModel();
+                        RespActionModel actions = item.getActions();
 
                         // Dates are matched in their displayed form, so "mar-2024" matches
                         // "05-Mar-2024".
-                        if (item.getDocNo().contains(searchValue)
-                                || item.getActions().getStatus().toLowerCase().contains(searchValue)
-                                || respEmployeeModel.getEmpCode().contains(searchValue)
+                        if (item.getDocNo().toLowerCase().contains(searchValue)
+                                || (actions != null && actions.getStatus().toLowerCase().contains(searchValue))
+                                || respEmployeeModel.getEmpCode().toLowerCase().contains(searchValue)
                                 || respEmployeeModel.getName().toLowerCase().contains(searchValue)
                                 || formatDate(item.getAppliedDate()).toLowerCase().contains(searchValue)
-                                || item.getGoalApplication().contains(searchValue)
+                                || item.getGoalApplication().toLowerCase().contains(searchValue)
                                 || formatDate(item.getWEF()).toLowerCase().contains(searchValue)
-                                || item.getActions().getLastActionBy().toLowerCase().contains(searchValue)
-                                || formatDate(item.getActions().getLastActionOn()).toLowerCase().contains(searchValue)
+                                || (actions != null && (actions.getLastActionBy().toLowerCase().contains(searchValue)
+                                || formatDate(actions.getLastActionOn()).toLowerCase().contains(searchValue)))
                         )
                         {
                             filteredItems.add(item);
                         }
                     }
 
-                    items = filteredItems;
+                    result = filteredItems;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
