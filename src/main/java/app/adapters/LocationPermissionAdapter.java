@@ -79,6 +79,8 @@ public class LocationPermissionAdapter extends RecyclerView.Adapter<LocationPerm
             // entry hides its status icon.
             if(model.getPermissionID().equals("permission_enabled_auto_start_mode")){
                 holder.statusIcon.setVisibility(View.INVISIBLE);
+            } else {
+                holder.statusIcon.setVisibility(View.VISIBLE);
             }
 
         }
