@@ -114,6 +114,8 @@ public class MonthlyExpenseAdapter4 extends RecyclerView.Adapter<MonthlyExpenseA
             // and puts the day first.
             fromTime = Utility.convertDateFormat(item.getFromTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm", "IST");
             holder.fromTimeText.setText(Utility.trimOrEmpty(fromTime));
+        } else {
+            holder.fromTimeText.setText("");
         }
 
         //set to time
@@ -121,6 +123,8 @@ public class MonthlyExpenseAdapter4 extends RecyclerView.Adapter<MonthlyExpenseA
             String toTime;
             toTime = Utility.convertDateFormat(item.getToTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm", "IST");
             holder.toTimeText.setText(Utility.trimOrEmpty(toTime));
+        } else {
+            holder.toTimeText.setText("");
         }
 
         //set applied date
@@ -130,6 +134,8 @@ public class MonthlyExpenseAdapter4 extends RecyclerView.Adapter<MonthlyExpenseA
             // The applied date shows the day only and, unlike the from and to times, is not
             // trimmed.
             holder.appliedDateText.setText(appliedDate);
+        } else {
+            holder.appliedDateText.setText("");
         }
 
         holder.travelRefText.setText(Utility.trimOrDash(item.getTravelRefCode()));
