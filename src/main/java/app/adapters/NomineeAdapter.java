@@ -58,6 +58,8 @@ public class NomineeAdapter extends ClickableAdapter
         if (!Utility.isNullOrEmpty(nomineeDetail.getEffectiveDate()))
             holder.effectiveDateValue.setText(Utility.convertDateFormat(nomineeDetail.getEffectiveDate(),
                     "dd/MM/yyyy hh:mm:ss a", "dd-MMM-yyyy", "IST"));
+        else
+            holder.effectiveDateValue.setText("");
 
         // Visibility is set on both branches because holders are recycled, and a row hidden for
         // one nominee may be reused for another.
