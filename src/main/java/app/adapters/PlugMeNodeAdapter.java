@@ -89,24 +89,25 @@ public class PlugMeNodeAdapter extends ClickableAdapter implements Filterable {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<PlugMeNodeDetailsModel> result;
                 if (charString.isEmpty()) {
                     // An empty query shows every node again without copying the list.
-                    filteredNodes = nodes;
+                    result = nodes;
                 } else {
                     ArrayList<PlugMeNodeDetailsModel> filteredList = new ArrayList<>();
 
                     for (PlugMeNodeDetailsModel node : nodes) {
-                        // Only node names are lowercased here; the query text is matched as typed.
+                        // Node names and the query text are both lowercased here.
                         if (node.getName().toLowerCase().contains(charString)) {
                             filteredList.add(node);
                         }
                     }
 
-                    filteredNodes = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNodes;
+                filterResults.values = result;
                 return filterResults;
             }
 
