@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.R;
 import com.bratetra.ess.customClasses.ClickableAdapter;
@@ -143,8 +144,12 @@ public class TravelPlanAdapter extends ClickableAdapter {
             // The item is removed from the shared list before the removal is announced, so the
             // adapter's count already reflects the change.
             deleteIcon.setOnClickListener(v -> {
-                travelPlans.remove(getAdapterPosition());
-                notifyItemRemoved(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                travelPlans.remove(position);
+                notifyItemRemoved(position);
 
                 // When the last plan is deleted, the empty layout is shown and the add button is
                 // hidden.
