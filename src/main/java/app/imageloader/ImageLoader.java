@@ -84,12 +84,21 @@ public class ImageLoader {
                     File file = new File(directory.getAbsolutePath() + File.separator + fileName + ".jpg");
                     OutputStream output = new FileOutputStream(file);
                     int count = 0;
-                    while ((count = in.read(data)) != -1) {
-                        output.write(data, 0, count);
-                    }
+                    try {
+                        while ((count = in.read(data)) != -1) {
+                            output.write(data, 0, count);
+                        }
 
-                    output.flush();
-                    output.close();
+                        output.flush();
+                        output.close();
+                    } catch (IOException e) {
+                        try {
+                            output.close();
+                        } catch (IOException ignored) {
+                        }
+                        file.delete();
+                        throw e;
+                    }
                     in.close();
 
                     handler.post(() -> {
