@@ -14,10 +14,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Adds, edits and deletes entries in the single offline punch file. The file is read on a worker
- * thread and written on the main thread.
+ * Adds, edits and deletes entries in the single offline punch file. The file is read and written
+ * on one shared worker thread; callbacks run on the main thread.
  */
 public class SelraTorSaver {
+
+    static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final SavePunchListener listener;
     private final Context context;
@@ -85,18 +87,19 @@ public class SelraTorSaver {
         }
 
         /**
-         * Posted to the main thread, so the file write runs there.
+         * Runs on the shared worker thread; the listener is notified on the main thread.
          */
         private void saveAndNotify(SelraTorDataModel data) {
+            Handler handler = new Handler(Looper.getMainLooper());
             if (FileUtility.saveSelraTorData(data, contextRef.get())) {
-                listener.onSaveSuccess();
+                handler.post(() -> listener.onSaveSuccess());
             } else {
-                listener.onSaveError(contextRef.get().getResources().getString(R.string.failed_to_save_punch));
+                handler.post(() -> listener.onSaveError(contextRef.get().getResources().getString(R.string.failed_to_save_punch)));
             }
         }
 
         public void execute() {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = EXECUTOR;
             Handler handler = new Handler(Looper.getMainLooper());
 
             executor.execute(() -> {
@@ -105,9 +108,7 @@ public class SelraTorSaver {
                     if (data != null) {
                         //delete this record
                         data.deletePunch(punch);
-                        handler.post(() -> {
-                            saveAndNotify(data);
-                        });
+                        saveAndNotify(data);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -139,10 +140,11 @@ public class SelraTorSaver {
         }
 
         private void saveAndNotify(SelraTorDataModel data) {
+            Handler handler = new Handler(Looper.getMainLooper());
             if (FileUtility.saveSelraTorData(data, contextRef.get())) {
-                listener.onSaveSuccess();
+                handler.post(() -> listener.onSaveSuccess());
             } else {
-                listener.onSaveError(contextRef.get().getResources().getString(R.string.failed_to_save_punch));
+                handler.post(() -> listener.onSaveError(contextRef.get().getResources().getString(R.string.failed_to_save_punch)));
             }
         }
 
@@ -158,7 +160,7 @@ public class SelraTorSaver {
         private int index;
 
         public void execute() {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = EXECUTOR;
             Handler handler = new Handler(Looper.getMainLooper());
 
             executor.execute(() -> {
@@ -173,7 +175,7 @@ public class SelraTorSaver {
                                 data.editPunch(index,punch.getErrorMessageInCaseFailToSync());
                             }else
                             data.addToPunchList(punch);
-                            handler.post(() -> saveAndNotify(data));
+                            saveAndNotify(data);
                         } else {
                             //prepare new data and then save
                             SelraTorDataModel model = new SelraTorDataModel();
@@ -181,7 +183,7 @@ public class SelraTorSaver {
                             model.setCompanyCode(companyCode);
                             model.addToPunchList(punch);
 
-                            handler.post(() -> saveAndNotify(model));
+                            saveAndNotify(model);
                         }
                     } else {
                         //prepare new data and then save
@@ -190,7 +192,7 @@ public class SelraTorSaver {
                         model.setCompanyCode(companyCode);
                         model.addToPunchList(punch);
 
-                        handler.post(() -> saveAndNotify(model));
+                        saveAndNotify(model);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
