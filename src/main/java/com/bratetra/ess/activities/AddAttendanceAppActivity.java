@@ -123,7 +123,7 @@ public class AddAttendanceAppActivity extends BaseActivity implements View.OnCli
         if (showExemption) {
             // Only the "Early Against Shift Out" type, at a position other than 0, needs an
             // exemption from-time here.
-            if (exemptionTypeSpinner.getSelectedItemPosition() != 0 && exemptionTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Early Against Shift Out")) {
+            if (exemptionTypeSpinner.getSelectedItemPosition() > 0 && exemptionTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Early Against Shift Out")) {
 
                 if (exemptionFromTimeInput.getText().toString().equals("")) {
                     Utility.showInputError(exemptionFromTimeLayout, getString(R.string.from_time_is_required));
