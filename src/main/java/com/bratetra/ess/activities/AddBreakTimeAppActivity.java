@@ -466,14 +466,16 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFailureFromAPI(String event, Response error) {
-        // Only the submit event uses the progress dialog, so failures for other events are ignored
-        // here.
+        // Only the submit event uses the progress dialog; the reason request uses the progress
+        // layout.
         if ("AddBrakeInOutAttendanceApplication".equals(event)) Utility.dismissDialogSafely(this.progressDialog);
+        if ("GetAttendanceReason".equals(event)) this.progressLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailureResponse(String event, Throwable throwable) {
         if ("AddBrakeInOutAttendanceApplication".equals(event)) Utility.dismissDialogSafely(this.progressDialog);
+        if ("GetAttendanceReason".equals(event)) this.progressLayout.setVisibility(View.GONE);
     }
 
 
