@@ -583,7 +583,7 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
 
     /**
      * purposeTypeList stays empty when the server returns no purpose types. The adapter is built
-     * from the server list itself.
+     * from purposeTypeList.
      */
     private void onPurposeTypesLoaded(ClaimPurposeDataModel purposeData) {
         purposeTypeList.clear();
@@ -592,7 +592,7 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
             purposeTypeList.addAll(purposeData.getPurposeType());
         }
 
-        populatePurposeTypes(purposeData.getPurposeType());
+        populatePurposeTypes(purposeTypeList);
     }
 
     private void onClaimTypesLoaded(ClaimTypeDataModel claimTypeData) {
