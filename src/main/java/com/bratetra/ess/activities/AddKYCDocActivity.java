@@ -401,7 +401,7 @@ public class AddKYCDocActivity extends BaseActivity implements AttachmentPicker.
             // example month "03" becomes a three-letter month name. Empty dates are sent as "".
             case R.id.btnAddKYCDocSubmit:
                 Utility.hideKeyboard(AddKYCDocActivity.this, submitButton);
-                if (validateForm()) {
+                if (validateForm() && selectedDocType != null) {
                     if (Utility.checkInternetConnection(coordinatorLayout)) {
                         showProgress(getString(R.string.submitting_your_application));
                         String docIssueDate = "";
@@ -535,7 +535,7 @@ public class AddKYCDocActivity extends BaseActivity implements AttachmentPicker.
 
             // A document number of "hiddenfield" (any case) hides the number and both date fields,
             // whatever visibility was set above.
-            if (docNumber.equalsIgnoreCase("hiddenfield")) {
+            if ("hiddenfield".equalsIgnoreCase(docNumber)) {
                 docNoLayout.setVisibility(View.GONE);
                 expiryDateLayout.setVisibility(View.GONE);
                 issueDateLayout.setVisibility(View.GONE);
