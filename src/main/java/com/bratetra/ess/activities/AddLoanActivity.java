@@ -320,6 +320,7 @@ public class AddLoanActivity extends BaseActivity implements View.OnClickListene
         // Validation shows every field error at once instead of stopping at the first.
         if (validateForEligibility()) {
 
+            if (spLoanType.getAdapter() == null) return;
             LoanTypeDetailsModel item = (LoanTypeDetailsModel) spLoanType.getAdapter().getItem(spLoanType.getSelectedItemPosition());
             // Cache key from the loan type name, the raw actual-cost text and the applied-amount
             // text (or "0" when unchecked), e.g. type "A", cost 50000, applied 20000 gives
@@ -348,6 +349,7 @@ public class AddLoanActivity extends BaseActivity implements View.OnClickListene
     private void submitLoanApplication() {
         // The loan type is read before validation, and the beneficiary after it, from the current
         // spinner selections.
+        if (spLoanType.getAdapter() == null) return;
         LoanTypeDetailsModel item = (LoanTypeDetailsModel) spLoanType.getAdapter().getItem(spLoanType.getSelectedItemPosition());
         if (validateForApply()) {
             // The multiplier is always sent as "1" from this screen.
