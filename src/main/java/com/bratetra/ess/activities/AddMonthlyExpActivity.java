@@ -568,9 +568,11 @@ public class AddMonthlyExpActivity extends BaseActivity implements View.OnClickL
         if (entity instanceof MonClaimMainModel) {
             MonClaimMainModel claimModel = (MonClaimMainModel) entity;
             refreshExpenseLists(claimModel.getDetail(), claimModel.getAmountModel());
+            copyClaimMainToExpense(claimModel);
         } else if (entity == null) {
             refreshExpenseLists(null, null);
-            claimMain.setId("");
+            claimMainRequest.setId("");
+            expenseClaim.setId("");
         }
 
     }
