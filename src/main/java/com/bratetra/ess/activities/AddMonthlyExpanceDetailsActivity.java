@@ -123,6 +123,8 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
             TravelAppDetailsModel travelModel = new TravelAppDetailsModel();
             travelModel.setId(filteredTravelApps.get(travelRequestSpinner.getSelectedItemPosition()).getId());
             claimRequest.setTravel(travelModel);
+        } else {
+            claimRequest.setTravel(null);
         }
 
         claimRequest.setBaseLocation(baseLocationText.getText().toString().trim());
@@ -584,7 +586,7 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
         claimTypeSpinner.setAdapter(adapter);
         // In edit or view mode the claim type is chosen by matching its display text with the
         // saved claim type name. The spinner is then locked so the claim type cannot change.
-        selectedClaimType = claimTypes.get(0);
+        selectedClaimType = claimTypes.isEmpty() ? null : claimTypes.get(0);
 
         if (isEditing || isViewOnly) {
             int selectedIndex = -1;
@@ -602,6 +604,8 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
             // Travel requests are fetched only after claim types exist, because filtering them
             // needs the selected claim type.
             pendingCalls.add(monthlyClaimController.getTravelAppList2(apiClient, rootLayout));
+        } else {
+            Utility.dismissDialogSafely(progressDialog);
         }
 
         if (claimTypes.size() > 0 && claimTypes.get(0).isShowOtherAllowance()) {
@@ -947,12 +951,13 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
                 try {
                     ClaimTypeDataModel claimTypeData = (ClaimTypeDataModel) response;
                     // Responses are cached in MemoryStore before use, so later screens and
-                    // reopenings skip the request. Any error while applying a response is only
-                    // printed.
+                    // reopenings skip the request. Any error while applying a response is
+                    // printed; for claim types the progress dialog is also closed.
                     MemoryStore.put("ClaimTypeList", claimTypeData);
                     onClaimTypesLoaded(claimTypeData);
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    Utility.dismissDialogSafely(progressDialog);
                 }
                 break;
 
@@ -964,7 +969,8 @@ public class AddMonthlyExpanceDetailsActivity extends BaseActivity
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
-                // This is the only success path that closes the progress dialog. Claim types and
+                // Apart from a claim type error, this is the only success path that closes the
+                // progress dialog. Claim types and
                 // time sheet options leave it open until the travel request list arrives.
                 Utility.dismissDialogSafely(progressDialog);
                 break;
