@@ -549,10 +549,10 @@ public class AddMonthlyLodgingActivity extends BaseActivity implements ResponseC
      * Also runs from onTextChanged, so its snackbars can appear while typing.
      */
     private boolean validateDates() {
-        if (inDateEditText.getText().toString().equals("") && outDateEditText.getText().toString().equals("")) {
+        if (inDateEditText.getText().toString().equals("") || outDateEditText.getText().toString().equals("")) {
             Utility.showErrorSnackBar(coordinatorLayout, R.string.in_out_date_required, 0);
             return false;
-        } else if (!inTimeEditText.getText().toString().equals("") || !outTimeEditText.getText().toString().equals("")) {
+        } else if (!inTimeEditText.getText().toString().equals("") && !outTimeEditText.getText().toString().equals("")) {
             Utility.clearInputError(inDateLayout);
             return validateDateRange();
         } else {
