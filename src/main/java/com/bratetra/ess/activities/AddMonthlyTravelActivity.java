@@ -1305,10 +1305,10 @@ public class AddMonthlyTravelActivity extends BaseActivity implements ResponseCa
             showProgress(getString(R.string.submitting_your_application));
             // The single picked file is appended to the list just before upload, so
             // uploadClaimFiles receives both kinds through the same lists.
-            if (ticketFile != null) {
+            if (ticketFile != null && !ticketAttachments.contains(ticketFile.getPath())) {
                 ticketAttachments.add(ticketFile.getPath());
             }
-            if (daFile != null) {
+            if (daFile != null && !daAttachmentsList.contains(daFile.getPath())) {
                 daAttachmentsList.add(daFile.getPath());
             }
             submitRequest(model);
