@@ -134,6 +134,8 @@ public class AddNewMonthlyExpenseApplicationActivity extends BaseActivity implem
     private void setLoading(boolean loading) {
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         addExpenseButton.setEnabled(!loading);
+        saveButton.setEnabled(!loading);
+        submitButton.setEnabled(!loading);
     }
 
     private void loadData() {
@@ -297,6 +299,10 @@ public class AddNewMonthlyExpenseApplicationActivity extends BaseActivity implem
     }
 
     private void openLine(CreateMEDetailReqModel line) {
+        if (claimTypes.isEmpty() || claimTypeSpinner.getSelectedItemPosition() < 0) {
+            Utility.showErrorSnackBar(coordinatorLayout, R.string.new_monthly_expense_claim_type_required, Snackbar.LENGTH_LONG);
+            return;
+        }
         readHeader();
         Intent intent = new Intent(this, AddExpenseStepperActivity.class);
         intent.putExtra("intentTravelClaimTypeModel", claimTypes.get(claimTypeSpinner.getSelectedItemPosition()));
