@@ -506,6 +506,10 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
                     purposeTypeSpinner.setSelection(selectedPurposeIndex);
                     if (claimTypes.get(position).isShowPurposeCategory()) {
                         purposeCatLayout.setVisibility(View.VISIBLE);
+                        if (purposeTypeSpinner.getSelectedItem() != null) {
+                            onItemSelected(purposeTypeSpinner, null,
+                                    purposeTypeSpinner.getSelectedItemPosition(), 0);
+                        }
                     } else {
                         purposeCatLayout.setVisibility(View.GONE);
                     }
@@ -869,9 +873,12 @@ public class AddOtherReimburseClaimActivity extends BaseActivity implements View
             } else {
                 activityLayout.setVisibility(View.GONE);
             }
-            // Rebinds the timesheet spinners from the cached options for the newly selected claim
-            // type.
-            applyTimeSheetOptions((TimeSheetOptionsModel) MemoryStore.get("TravelTimeSheetOpt"));
+            // Rebinds the timesheet spinners from the cached options, when they are cached, for
+            // the newly selected claim type.
+            TimeSheetOptionsModel options = (TimeSheetOptionsModel) MemoryStore.get("TravelTimeSheetOpt");
+            if (options != null) {
+                applyTimeSheetOptions(options);
+            }
         } else {
             productLayout.setVisibility(View.GONE);
             clientLayout.setVisibility(View.GONE);
