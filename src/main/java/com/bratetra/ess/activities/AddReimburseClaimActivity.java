@@ -740,7 +740,7 @@ public class AddReimburseClaimActivity extends BaseActivity implements View.OnCl
         }
         if(claimheader.isShowAdvanceRequestAndAdvanceAmount()) {
 
-         ReimburseClaimReqModel.ReimbursAdvance advanceClaim =  new ReimburseClaimReqModel.ReimbursAdvance(selectedAdvance.getId());
+         ReimburseClaimReqModel.ReimbursAdvance advanceClaim =  new ReimburseClaimReqModel.ReimbursAdvance(selectedAdvance != null ? selectedAdvance.getId() : "");
                     userData.setTravel(advanceClaim);
         }else {
             ReimburseClaimReqModel.ReimbursAdvance advanceClaim = new ReimburseClaimReqModel.ReimbursAdvance("");
@@ -975,11 +975,13 @@ public class AddReimburseClaimActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailureFromAPI(String apiType, Response apiError) {
+        if (!"AddClaimApplication".equals(apiType)) completedCount++;
         Utility.dismissDialogSafely(progressDialog);
     }
 
     @Override
     public void onFailureResponse(String apiType, Throwable error) {
+        if (!"AddClaimApplication".equals(apiType)) completedCount++;
         Utility.dismissDialogSafely(progressDialog);
     }
 
@@ -1014,6 +1016,10 @@ public class AddReimburseClaimActivity extends BaseActivity implements View.OnCl
 
                     if (claimTypes.get(position).isShowPurposeCategory()) {
                         purposeCatLayout.setVisibility(View.VISIBLE);
+                        if (purposeTypeSpinner.getSelectedItem() != null) {
+                            onItemSelected(purposeTypeSpinner, null,
+                                    purposeTypeSpinner.getSelectedItemPosition(), 0);
+                        }
                     } else {
                         purposeCatLayout.setVisibility(View.GONE);
                     }
