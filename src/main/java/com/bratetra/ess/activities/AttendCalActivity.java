@@ -178,10 +178,11 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
     /**
      * f is true for a month change, which dims the grid and blocks touches while the old month
      * stays visible. False is the first load, which hides the grid. When offline, the grid is
-     * redrawn from whatever dayModels holds, with no request and no progress shown.
+     * redrawn with no day records, with no request and no progress shown.
      */
     private void loadMonthData(boolean f) {
         if (!Utility.checkInternetConnection(coordinatorLayout)) {
+            dayModels.clear();
             refreshCalendar(null);
 
             return;
@@ -502,6 +503,8 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
             else {
                 sel.setColor(0);
                 eventLayout.setVisibility(View.GONE);
+                timeInLayout.setVisibility(View.GONE);
+                timeOutLayout.setVisibility(View.GONE);
 
                 // A day without a record gets the add button only when it equals currentCalendar's
                 // day of month and the shown month and year are today's. Every other empty day
