@@ -130,7 +130,11 @@ public class BaseActivity extends AppCompatActivity {
 	private BroadcastReceiver fcmReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			updateBadgeView();
+			if (notificationBadge != null) {
+				updateBadgeView();
+			} else {
+				pendingBadgeUpdate = true;
+			}
 		}
 	};
 
