@@ -66,6 +66,8 @@ public class ChatBotActivity extends BaseActivity {
     private int pendingPosition = -1;
     private DatePickerDialog datePicker;
     private Calendar calendar;
+    private ChatbotModel.ControlElements retryElement;
+    private ChatbotModel.ChatbotUserInput retryInput;
 
     public void setPendingPosition(int pos) {
         this.pendingPosition = pos;
@@ -104,7 +106,7 @@ public class ChatBotActivity extends BaseActivity {
         if (requestCode == 5000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 triggerPendingClick();
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                 // After a denial, a false rationale means the system will no longer prompt. The
                 // user is sent to app settings instead, and onResume rechecks on return. Below API
                 // 23 a denial has no follow-up.
@@ -139,10 +141,13 @@ public class ChatBotActivity extends BaseActivity {
     }
 
     private void triggerPendingClick() {
-        // The holder at pendingPosition is cast to ChatAdapter.FileHolder, so the position must
-        // still point at a file item. Clearing it afterwards keeps the click from replaying.
+        // The click is replayed only when the holder at pendingPosition is a
+        // ChatAdapter.FileHolder. Clearing it afterwards keeps the click from replaying.
         if (pendingPosition != -1) {
-            ((ChatAdapter.FileHolder) chatRecyclerView.findViewHolderForAdapterPosition(pendingPosition)).imageBox.callOnClick();
+            RecyclerView.ViewHolder holder = chatRecyclerView.findViewHolderForAdapterPosition(pendingPosition);
+            if (holder instanceof ChatAdapter.FileHolder) {
+                ((ChatAdapter.FileHolder) holder).imageBox.callOnClick();
+            }
             pendingPosition = -1;
         }
     }
@@ -450,7 +455,8 @@ public class ChatBotActivity extends BaseActivity {
                 chatBox.removeAllViews();
 
                 // value is the tapped element's index into elements.
-                request.setCurrentUserInput(new ChatbotModel.ChatbotUserInput(elements.get(value).getText(), elements.get(value).getControlType(), elements.get(value).getValue()));
+                request.setCurrentUserInput(elements.get(value) == retryElement ? retryInput
+                        : new ChatbotModel.ChatbotUserInput(elements.get(value).getText(), elements.get(value).getControlType(), elements.get(value).getValue()));
                 request.setNextWorkFlow(v.getWorkFlow());
 
                 sendRequest();
@@ -535,6 +541,8 @@ public class ChatBotActivity extends BaseActivity {
         // because buildInitialRequest sets it before the first send.
         tryAgain.setWorkFlow(request.getNextWorkFlow());
         tryAgain.setValue(request.getCurrentUserInput().getValue());
+        retryElement = tryAgain;
+        retryInput = request.getCurrentUserInput();
         buttons.add(tryAgain);
         // Go back button
         ChatbotModel.ControlElements goToHome = new ChatbotModel.ControlElements();
