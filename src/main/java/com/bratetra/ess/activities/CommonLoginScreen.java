@@ -149,7 +149,7 @@ public class CommonLoginScreen extends BaseActivity implements View.OnClickListe
                     if (Utility.isVersionNewer(response.body())) {
 
                         CompanyDetailsModel data = GlobalData.getInstance().getCompanyDetails();
-                        if (data.isUpdateMandatory()) {
+                        if (data != null && data.isUpdateMandatory()) {
                             openAppUpdate();
                             return;
                         }
@@ -323,16 +323,19 @@ public class CommonLoginScreen extends BaseActivity implements View.OnClickListe
             // The spinner is hidden even when the response model is null.
             progressLayout.setVisibility(View.GONE);
 
-            // When this screen was not opened as the first activity, it clears the session and
-            // returns the typed value with RESULT_OK. Otherwise it continues through the update
-            // check.
+            // When this screen was not opened as the first activity and details were found, it
+            // clears the session and returns the typed value with RESULT_OK. Otherwise it
+            // continues through the update check.
             if (!getIntent().getBooleanExtra("isFirstActivity", true)) {
+
+                if (companyDetailsModel == null) {
+                    return;
+                }
 
                 Utility.clearUserSession(this);
 
                 GlobalData globalData = GlobalData.getInstance();
-                // This branch runs even when companyDetailsModel is null, so a null can be stored
-                // here.
+                // A null model returns above, so only found details are stored here.
                 globalData.setCompanyDetails(companyDetailsModel);
 
                 Intent intent = new Intent();
