@@ -86,6 +86,12 @@ public class DailyDetailReportActivity extends BaseActivity implements View.OnCl
         dateWiseRadio.performClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+        super.onDestroy();
+    }
+
     private void requestReport() {
 
         if (!validateDates()) {
