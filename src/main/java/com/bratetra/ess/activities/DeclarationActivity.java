@@ -210,7 +210,7 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
                 );
             }
         } else {
-            refreshLayout.setRefreshing(false);
+            hideProgress();
         }
     }
 
@@ -678,6 +678,9 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
                 Utility.dismissDialogSafely(progressDialog);
                 DeclarationTypeModel newDeclModel = (DeclarationTypeModel) body;
                 MemoryStore.put("DeclarationTypeList", newDeclModel);
+                ArrayList<DeclarationTypeModel> returnedTypes = new ArrayList<>();
+                returnedTypes.add(newDeclModel);
+                filterSubTypes(returnedTypes);
                 replaceDeclarationType(newDeclModel);
                 Utility.showInfoSnackBarHtml(coordinatorLayout, message, Snackbar.LENGTH_LONG);
                 break;
@@ -787,7 +790,7 @@ public class DeclarationActivity extends BaseActivity implements ResponseCallbac
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Utility.showInfoSnackBarHtml(coordinatorLayout, getString(R.string.permission_granted), Snackbar.LENGTH_LONG);
-                } else if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                } else if (Build.VERSION.SDK_INT >= 23 && permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     PermissionUtils.showPermissionRationaleDialog(this, getString(R.string.allow_download_file_msg, getString(R.string.app_name)), (dialog, which) -> {
                         PermissionUtils.openAppSettings(this);
                         // This flag makes onResume check the permission when the user comes back
