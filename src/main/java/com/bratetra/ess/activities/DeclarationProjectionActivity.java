@@ -157,8 +157,16 @@ public class DeclarationProjectionActivity extends BaseActivity implements Respo
                     // it each time.
                     projectionList = ((ArrayList<DeclarationProjectionModel>) successResponseData);
                     populateViews();
+                    noDataLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    noDataLayout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    currentRegimeText.setVisibility(View.GONE);
+                    newRegimeTaxText.setText("");
+                    oldRegimeTaxText.setText("");
+                    totalTaxText.setText("");
                 }
                 break;
             default:
