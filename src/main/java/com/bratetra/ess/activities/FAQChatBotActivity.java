@@ -103,17 +103,19 @@ public class FAQChatBotActivity extends BaseActivity {
 
     private void retryPendingClick() {
         if (pendingClickPosition != -1) {
-            // The holder found at pendingClickPosition is cast to ChatAdapter2.ReceivedFileViewHolder,
-            // so that position must hold a file item when this runs.
-            ChatAdapter2.ReceivedFileViewHolder file = (ChatAdapter2.ReceivedFileViewHolder) chatRecycler.findViewHolderForAdapterPosition(pendingClickPosition);
-            file.fileBox.callOnClick();
+            // The click is replayed only when the holder found at pendingClickPosition is a
+            // ChatAdapter2.ReceivedFileViewHolder.
+            RecyclerView.ViewHolder holder = chatRecycler.findViewHolderForAdapterPosition(pendingClickPosition);
+            if (holder instanceof ChatAdapter2.ReceivedFileViewHolder) {
+                ((ChatAdapter2.ReceivedFileViewHolder) holder).fileBox.callOnClick();
+            }
             // Cleared after the replay so one grant retries the click only once.
             pendingClickPosition = -1;
         }
     }
 
     private void loadChatbotResponse() {
-        // The loading item is added before the request, and a successful reply removes it before
+        // The loading item is added before the request, and a reply or failure removes it before
         // its own controls are added.
         chatAdapter.addLoadingItem();
         // Passes the index of the last control, which includes the loading item just added.
@@ -121,11 +123,13 @@ public class FAQChatBotActivity extends BaseActivity {
         ChatbotService.getInstance().sendChatbotRequest(chatRequest, new ResponseCallback() {
             @Override
             public void onFailureFromAPI(String apiCode, Response error) {
+                chatAdapter.removeLoadingItem();
                 showConnectionError();
             }
 
             @Override
             public void onFailureResponse(String apiCode, Throwable e) {
+                chatAdapter.removeLoadingItem();
                 showConnectionError();
             }
 
@@ -411,7 +415,7 @@ public class FAQChatBotActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Returns false when the user ticked never ask again. Only then is the
                         // settings dialog offered; a plain denial does nothing.
-                        if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                        if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                             // user denied flagging NEVER ASK AGAIN
                             PermissionUtils.showPermissionRationaleDialog(this,
                                     getString(R.string.allow_download_file_msg,
