@@ -31,8 +31,8 @@ public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnC
     private SingleSelectToggleGroup languageToggleGroup;
     private YouTubePlayer youTubePlayer;
 
-    private List<String> languages;
-    private List<String> languageCodes;
+    private List<String> languages = new ArrayList<>();
+    private List<String> languageCodes = new ArrayList<>();
 
     private FeatureVideoHelpModel helpModel;
 
