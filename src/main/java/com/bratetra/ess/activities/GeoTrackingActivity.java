@@ -709,7 +709,7 @@ public class GeoTrackingActivity extends BaseActivity implements ResponseCallbac
     @Override
     public <T> void onSuccessResponse(String apiName, T value, String message, Response apiError) {
         // value is cast without a check; a null or empty list gives the empty state.
-        trackingList.clear();
+        if (trackingList != null) trackingList.clear();
         trackingList = (ArrayList<TrackingListDataModel>) value;
         if (trackingList != null && trackingList.size() > 0) {
             setupViewPager();
