@@ -680,6 +680,12 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only a button becoming checked is acted on. The other button's unchecked callback needs
         // nothing, because each checked branch sets both layouts.
