@@ -104,10 +104,11 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
             public void run() {
                 // Wraps after the last slide. Once the counter reaches slides.size(), which is ten
                 // here, it goes back to 0.
+                currentPage++;
                 if (currentPage == slides.size()) {
                     currentPage = 0;
                 }
-                viewPager.setCurrentItem(currentPage++, true);
+                viewPager.setCurrentItem(currentPage, true);
             }
         };
         slideTimer = new Timer();
