@@ -463,7 +463,7 @@ public class KYCDocActivity extends BaseActivity implements
             case 200:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Utility.showInfoSnackBarHtml(coordinatorLayout, getString(R.string.permission_granted), 0);
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
                         PermissionUtils.showPermissionRationaleDialog(this,
                                 getString(R.string.allow_download_file_msg, getString(R.string.app_name)),
