@@ -39,10 +39,11 @@ public class LeaveApplicationActivity extends BaseActivity implements
      */
     private boolean pendingListRefresh = false;
     /**
-     * Created in bindViews, which must run before setUpViewPager, because that method adds this
+     * Set in bindViews (a restored instance is reused), which must run before setUpViewPager, because that method adds this
      * same instance as the balance tab and calls loadLeaveBal on it.
      */
     private LeaveBalFragment balanceFragment;
+    private LeaveAppListFragment listFragment;
 
     private void startFabWatcher() {
         fab.setOnClickListener(this);
@@ -79,6 +80,14 @@ public class LeaveApplicationActivity extends BaseActivity implements
         viewPager = findViewById(R.id.viewpagerLeaveApp);
         coordinatorLayout = findViewById(R.id.clLeaveApp);
         balanceFragment = LeaveBalFragment.newInstance();
+        listFragment = LeaveAppListFragment.newInstance();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof LeaveBalFragment) {
+                balanceFragment = (LeaveBalFragment) restored;
+            } else if (restored instanceof LeaveAppListFragment) {
+                listFragment = (LeaveAppListFragment) restored;
+            }
+        }
 
     }
 
@@ -92,7 +101,7 @@ public class LeaveApplicationActivity extends BaseActivity implements
 
     private void setUpViewPager() {
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), 1);
-        pagerAdapter.addFragment(LeaveAppListFragment.newInstance(), getString(R.string.leave_applications));
+        pagerAdapter.addFragment(listFragment, getString(R.string.leave_applications));
         pagerAdapter.addFragment(balanceFragment, getString(R.string.leave_balance));
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
