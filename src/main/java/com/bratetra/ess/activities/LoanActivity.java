@@ -143,6 +143,9 @@ public class LoanActivity extends BaseActivity {
      * loan allows it, enables the FAB.
      */
     public void updateFabForLoans(ArrayList<LoanDetailsModel> loanList) {
+        if (loanList != null) {
+            loans = loanList;
+        }
         List<LoanDetailsModel> filteredList = CollectionUtils.filter(loanList,
                 loanDetailsModel -> !loanDetailsModel.isCanAddApp());
         if (filteredList.size() > 0) {
@@ -209,7 +212,7 @@ public class LoanActivity extends BaseActivity {
             case 200:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     Utility.showInfoSnackBarHtml(coordinatorLayout, getString(R.string.permission_granted), 0);
-                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
                         PermissionUtils.showPermissionRationaleDialog(this,
                                 getString(R.string.allow_download_file_msg, getString(R.string.app_name)),
