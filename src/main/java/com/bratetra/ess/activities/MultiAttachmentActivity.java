@@ -146,16 +146,22 @@ public class MultiAttachmentActivity extends BaseActivity implements View.OnClic
     private boolean hasDuplicateNames(ArrayList<String> attachments) {
         for (int i = 0; i < attachments.size() - 1; i++) {
             String firstFile = attachments.get(i);
-            String firstFileName = firstFile.substring(firstFile.lastIndexOf("/") + 1, firstFile.lastIndexOf("."));
+            String firstFileName = baseName(firstFile);
             for (int i1 = i + 1; i1 < attachments.size(); i1++) {
                 String secondFile = attachments.get(i1);
-                String secondFileName = secondFile.substring(secondFile.lastIndexOf("/") + 1, secondFile.lastIndexOf("."));
+                String secondFileName = baseName(secondFile);
                 if (firstFileName.equals(secondFileName)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static String baseName(String path) {
+        String name = path.substring(path.lastIndexOf("/") + 1);
+        int dot = name.lastIndexOf(".");
+        return dot < 0 ? name : name.substring(0, dot);
     }
 
     void openDocumentPicker() {
