@@ -46,7 +46,7 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
     private NomineeDetailsFragment pfFragment, saFragment;
     private RequestHandler apiClient;
     /**
-     * Holds the first request; later fetches run a clone of it. onDestroy cancels only this held
+     * Holds the latest request; later fetches run a clone of it. onDestroy cancels this held
      * call.
      */
     private Call<AppMainModel<ArrayList<NomineeDetailsModel>>> pendingCall;
@@ -131,7 +131,8 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
             if (pendingCall == null)
                 pendingCall = TrustController.getInstance().getNominees(apiClient, coordinatorLayout);
             else {
-                apiClient.executeWithTag(pendingCall.clone(), coordinatorLayout, "GetNomineeDetail");
+                pendingCall = pendingCall.clone();
+                apiClient.executeWithTag(pendingCall, coordinatorLayout, "GetNomineeDetail");
             }
         } else
             swipeRefreshLayout.setRefreshing(false);
@@ -177,7 +178,8 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
         if (pfList.size() == 0 && saList.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.GONE);
-        }
+        } else
+            noDataLayout.setVisibility(View.GONE);
 
         viewPager.setAdapter(pagerAdapter);
         // a push's tab, once the pager has its pages
