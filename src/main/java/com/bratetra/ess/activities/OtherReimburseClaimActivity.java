@@ -368,6 +368,7 @@ public class OtherReimburseClaimActivity extends BaseActivity implements View.On
   @Override
   public void onFailureFromAPI(String tag, Response error) {
     swipeRefresh.setRefreshing(false);
+    Utility.dismissDialogSafely(progressDialog);
   }
 
   /**
@@ -378,6 +379,7 @@ public class OtherReimburseClaimActivity extends BaseActivity implements View.On
   @Override
   public void onFailureResponse(String tag, Throwable t) {
     swipeRefresh.setRefreshing(false);
+    Utility.dismissDialogSafely(progressDialog);
   }
 
   /**
