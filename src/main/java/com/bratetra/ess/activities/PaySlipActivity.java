@@ -312,6 +312,8 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.tvPaySlipMonthlyBreakup:
+                if (paySlipData == null)
+                    break;
                 Intent intent = new Intent(this, PaySlipDetailActivity.class);
                 intent.putExtra("monthlySalaryArrayList", paySlipData.getMonthSalaryData());
                 intent.putExtra("paySlipFiscalPeriod", fiscalSpinner.getSelectedItem().toString());
@@ -479,7 +481,7 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
                             downloadTaxStatement();
                             break;
                     }
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                     // When the system will no longer show its own prompt, the user is sent to app
                     // settings, and onResume retries the pending download on return.
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
