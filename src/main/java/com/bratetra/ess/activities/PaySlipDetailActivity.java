@@ -97,6 +97,7 @@ public class PaySlipDetailActivity extends BaseActivity {
                         }
                     }
                 }
+                progressBar.setVisibility(View.GONE);
                 String downloadFailedMessage = intent.getStringExtra("downloadFailedMessage");
                 Utility.showErrorSnackBarMessage(coordinatorLayout,downloadFailedMessage,Snackbar.LENGTH_INDEFINITE,3);
             }
@@ -276,7 +277,7 @@ public class PaySlipDetailActivity extends BaseActivity {
         if (requestCode == 200) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Utility.showInfoSnackBarHtml(coordinatorLayout,getString(R.string.permission_granted),Snackbar.LENGTH_LONG);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                 String message=getString(R.string.allow_download_file_msg,getString(R.string.app_name));
                 PermissionUtils.showPermissionRationaleDialog(this,message, new DialogInterface.OnClickListener() {
                     @Override
