@@ -304,7 +304,9 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
             if (!Utility.isNullOrEmpty(punch.getErrorMessageInCaseFailToSync()))
                 text += "\n" + punch.getErrorMessageInCaseFailToSync();
             ((TextView) row.findViewById(R.id.tvSelraTorPunch)).setText(text);
-            row.findViewById(R.id.btnSelraTorRemove).setOnClickListener(v -> new SelraTorSaver(this, new SavePunchListener() {
+            row.findViewById(R.id.btnSelraTorRemove).setOnClickListener(v -> {
+                if (sendingIndex >= 0) return;
+                new SelraTorSaver(this, new SavePunchListener() {
                 @Override
                 public void onSaveSuccess() {
                     loadPendingPunches();
@@ -314,7 +316,8 @@ public class SelraTorActivity extends BaseActivity implements View.OnClickListen
                 public void onSaveError(String msg) {
                     Utility.showErrorSnackBarMessage(coordinatorLayout, msg, Snackbar.LENGTH_LONG, 3);
                 }
-            }).removePunch(punch));
+                }).removePunch(punch);
+            });
             punchList.addView(row);
         }
     }
