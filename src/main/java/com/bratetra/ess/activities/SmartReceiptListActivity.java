@@ -195,9 +195,8 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
                         else
                         {
                             hasMoreData = false;
-                            // An empty page after the first non-empty one returns here and leaves
-                            // the list as it is.
-                            if (isFirstLoad)
+                            // An empty later page returns here and leaves the list as it is.
+                            if (isFirstLoad || pageIndex.equals("0"))
                                 isFirstLoad = false;
                             else
                                 return;
@@ -265,6 +264,8 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         super.setContentView(R.layout.activity_smart_receipts);
         initViews();
         setupToolbar();
@@ -283,11 +284,18 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
                 // so it fires once scrollY reaches 2000 and exceeds the previous value.
                 if ((scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) && scrollY > oldScrollY)
                 {
-                    if (hasMoreData)
+                    if (hasMoreData && !swipeRefreshLayout.isRefreshing())
                         loadSmartReceipts(String.valueOf(receiptAdapter.getItemCount()));
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
