@@ -123,7 +123,7 @@ public class SmartReceiptPreviewActivity extends BaseActivity implements View.On
 
             // Only bitmaps with either side over 1000 pixels are rescaled. For example, 1200x800
             // is rescaled but 1000x1000 is not.
-            if(bitmap.getWidth() > 1000 || bitmap.getHeight() > 1000){
+            if(bitmap != null && (bitmap.getWidth() > 1000 || bitmap.getHeight() > 1000)){
                 bitmap = FileUtility.scaleBitmap(bitmap,1000,true);
             }
             previewImage.setImageBitmap(bitmap);
@@ -137,6 +137,9 @@ public class SmartReceiptPreviewActivity extends BaseActivity implements View.On
         // The cached file is written from the decoded bitmap, so it holds the rescaled image
         // rather than the original bytes.
         receiptFile = FileUtility.saveBitmapToCache(this,bitmap, FileUtility.getDisplayName(this,extra));
+        // Without a readable image there is nothing to upload, so only cancel is offered.
+        if(receiptFile == null)
+            okButton.setVisibility(View.GONE);
     }
 
     private void setupToolbar() {
