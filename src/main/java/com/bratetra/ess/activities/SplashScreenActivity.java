@@ -425,6 +425,12 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                     if (isActive) navigateToHomeOrSignIn();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isActive) {
+                        Intent intent = buildFailureIntent(getString(R.string.unable_connect_to_server), SignInActivity.class);
+                        Utility.clearUserSession(this);
+                        startActivity(withRoute(intent));
+                        finish();
+                    }
                 }
                 break;
             default:
