@@ -96,6 +96,8 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
         // Removing the preview re-enables the attach control so another file can be picked.
         removeImage.setOnClickListener(v -> {
             screenshotLayout.removeView(coordinatorLayout);
+            screenshotFile = null;
+            encodedImage = null;
             addImageView.setVisibility(View.VISIBLE);
             attachScreenshotLayout.setClickable(true);
         });
