@@ -145,7 +145,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     }
 
     private void trySendMessage() {
-        if (validateMessage()) {
+        if (ticket != null && validateMessage()) {
             setLoading(true);
             sendMessage();
         }
