@@ -125,11 +125,12 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
         if (Utility.checkInternetConnection(coordinatorLayout)) {
             configCall = TimesheetController.getInstance().getTimesheetList2(apiClient, coordinatorLayout);
         } else {
-            // When offline, only the swipe spinner is stopped. When online, it is stopped by the
-            // list response or by a failure callback.
+            // When offline, the swipe spinner and the progress dialog are stopped here. When
+            // online, they are stopped by the list response or by a failure callback.
             if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
+            Utility.dismissDialogSafely(progressDialog);
         }
     }
 
@@ -366,8 +367,13 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        // A swipe refresh re-requests only the list and reuses the configuration already loaded.
-        loadConfig();
+        // A swipe refresh re-requests only the list and reuses the configuration already loaded,
+        // unless no configuration has been loaded yet.
+        if (timesheetConfig == null && Utility.checkInternetConnection(coordinatorLayout)) {
+            loadEntries();
+        } else {
+            loadConfig();
+        }
     }
 
     @Override
