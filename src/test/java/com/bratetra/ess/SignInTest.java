@@ -244,6 +244,8 @@ public class SignInTest extends AppTestBase {
             WebViewSSOActivity sso = start(WebViewSSOActivity.class, next);
             WebView webView = sso.findViewById(R.id.wvSSO);
             assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+            // Robolectric's WebView loads nothing: it starts the page as the device's WebView does
+            shadowOf(webView).getWebViewClient().onPageStarted(webView, page, null);
             // The page's script calls mobileapp.sso_login with what the sign-on service answered
             WebViewSSOActivity mobileapp = (WebViewSSOActivity) shadowOf(webView).getJavascriptInterface("mobileapp");
             mobileapp.sso_login(signOnResult(page + "?UserName=E1001&Password=wrong"));

@@ -47,6 +47,7 @@ public class WebViewSSOActivity extends AppCompatActivity {
     private CoordinatorLayout coordinatorLayout;
     private AlertDialog dialog;
     private LayoutInflater inflater;
+    private volatile String currentPageHost;
 
     private void setupViews() {
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,6 +79,7 @@ public class WebViewSSOActivity extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageHost = Uri.parse(url).getHost();
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -226,6 +228,9 @@ public class WebViewSSOActivity extends AppCompatActivity {
 
     @JavascriptInterface
     public void sso_login(String data) {
+        if (!isSsoPage()) {
+            return;
+        }
         if (!Utility.isNullOrEmpty(data)) {
             SsoTokenResponse ssoToken = new Gson().fromJson(data, SsoTokenResponse.class);
             if (ssoToken.getStatus().equalsIgnoreCase("success")) {
@@ -235,6 +240,11 @@ public class WebViewSSOActivity extends AppCompatActivity {
             }
         }
         Utility.showErrorSnackBar(coordinatorLayout, R.string.no_data_available, Snackbar.LENGTH_INDEFINITE);
+    }
+
+    private boolean isSsoPage() {
+        String ssoHost = Uri.parse(GlobalData.getInstance().getCompanyDetails().getSSOUrl()).getHost();
+        return ssoHost != null && ssoHost.equalsIgnoreCase(currentPageHost);
     }
 
 }
