@@ -8,7 +8,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.bratetra.ess.utilities.Utility;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Regroups an amount as the user types and notifies the callback after every change.
@@ -34,14 +37,14 @@ public class AmountTextWatcher implements TextWatcher {
      */
     private boolean hasDecimals(String str){
         String[] split = str.split("\\.");
-        if(split.length > 1 && Integer.parseInt(split[1]) > 0)
+        if(split.length > 1 && new BigInteger(split[1]).signum() > 0)
             return true;
         return false;
     }
 
     private String formatAmount(double amt){
         // Groups in threes with at most two decimals: 1234567.891 becomes "1,234,567.89".
-        DecimalFormat decimalFormat =new DecimalFormat("#,##,###.##");
+        DecimalFormat decimalFormat =new DecimalFormat("#,##,###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return decimalFormat.format(amt);
     }
 
