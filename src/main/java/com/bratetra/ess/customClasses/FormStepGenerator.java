@@ -106,7 +106,7 @@ public class FormStepGenerator extends FrameLayout {
 
             params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             // Weight is rounded to two decimals, so 3 steps give 0.33 each.
-            params.weight = Float.parseFloat(String.format(Locale.getDefault(), "%.2f",
+            params.weight = Float.parseFloat(String.format(Locale.US, "%.2f",
                     weight));
 
             parent.setLayoutParams(params);
