@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bratetra.ess.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -18,11 +19,11 @@ import java.util.ArrayList;
  * so every step keeps what was entered in it.
  * <p>
  * It travels to the step fragments in their arguments. Only a key is written to the parcel; the
- * manager itself stays in memory while the process lives and the key finds it again.
+ * key finds the manager again while it is still in use.
  */
 public class FragmentStackManager implements Parcelable {
 
-    private static final SparseArray<FragmentStackManager> liveManagers = new SparseArray<>();
+    private static final SparseArray<WeakReference<FragmentStackManager>> liveManagers = new SparseArray<>();
     private static int nextKey = 1;
 
     private final int key;
@@ -33,7 +34,11 @@ public class FragmentStackManager implements Parcelable {
         this.fragmentManager = fragmentManager;
         synchronized (liveManagers) {
             this.key = nextKey++;
-            liveManagers.put(key, this);
+            for (int i = liveManagers.size() - 1; i >= 0; i--) {
+                if (liveManagers.valueAt(i).get() == null)
+                    liveManagers.removeAt(i);
+            }
+            liveManagers.put(key, new WeakReference<>(this));
         }
     }
 
@@ -92,7 +97,8 @@ public class FragmentStackManager implements Parcelable {
         public FragmentStackManager createFromParcel(Parcel in) {
             int key = in.readInt();
             synchronized (liveManagers) {
-                return liveManagers.get(key);
+                WeakReference<FragmentStackManager> ref = liveManagers.get(key);
+                return ref == null ? null : ref.get();
             }
         }
 
