@@ -30,10 +30,10 @@ public class RangeInputFilter implements InputFilter
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         try {
-            // The candidate appends the new text to the existing text, so it only matches the real
-            // result for input typed at the end.
-            String prev =  dest.toString() + source.toString();
-            int input = Integer.parseInt(dest.toString() + source.toString()); //create the resulting text
+            // The candidate replaces the edited range of the existing text with the new text, so it
+            // matches the real result wherever the edit happens.
+            String prev =  dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend);
+            int input = Integer.parseInt(prev); //create the resulting text
             if(isInRange(minValue,maxValue,input) && prev.length() <= 4) // if it matches limits, return null to accept it
                 return null;
         } catch (NumberFormatException e) {
