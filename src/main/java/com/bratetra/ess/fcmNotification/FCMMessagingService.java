@@ -144,7 +144,7 @@ public class FCMMessagingService extends FCMInstanceIDService implements Respons
                 SecureRandom random = new SecureRandom();
                 //First argument is like request code, can be used to identify PendingIntent
                 //if we have multiple pending intents at the same time
-                showLegacyNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), intent, random.nextInt(99));
+                showLegacyNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), intent, random.nextInt());
             }
 
             // Saving comes after display, so a storage failure never blocks the notification;
@@ -163,7 +163,7 @@ public class FCMMessagingService extends FCMInstanceIDService implements Respons
                 SecureRandom random = new SecureRandom();
                 //First argument is like request code, can be used to identify PendingIntent
                 //if we have multiple pending intents at the same time
-                showLegacyNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), intent, random.nextInt(99));
+                showLegacyNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), intent, random.nextInt());
             }
 
             try {
@@ -326,7 +326,7 @@ public class FCMMessagingService extends FCMInstanceIDService implements Respons
                 SecureRandom random = new SecureRandom();
                 //First argument is like request code, can be used to identify PendingIntent
                 //if we have multiple pending intents at the same time
-                showLegacyNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), myIntent, random.nextInt(99));
+                showLegacyNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), myIntent, random.nextInt());
             }
 
             try {
@@ -383,19 +383,19 @@ public class FCMMessagingService extends FCMInstanceIDService implements Respons
 
 
     /**
-     * The request code is random 0 to 98 on every API level; only the flag differs between
-     * branches.
+     * The request code is a random int over the full range on every API level; only the flag
+     * differs between branches.
      */
     public void showNotification(String title, String message, Intent intent) {
         int requestCode = 0;
         int FLAGS = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             SecureRandom random = new SecureRandom();
-            requestCode = random.nextInt(99);
+            requestCode = random.nextInt();
             FLAGS = PendingIntent.FLAG_IMMUTABLE;
         } else {
             SecureRandom random = new SecureRandom();
-            requestCode = random.nextInt(99);
+            requestCode = random.nextInt();
             FLAGS = PendingIntent.FLAG_ONE_SHOT;
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, FLAGS);
