@@ -365,6 +365,12 @@ public class AppliedLoanFragment extends Fragment implements ResponseCallback, I
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(parentActivity).unregisterReceiver(downloadProgressReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pending list and delete calls are cancelled and download tracking is dropped.
