@@ -380,6 +380,10 @@ public class ConveyanceFragment extends Fragment implements View.OnClickListener
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
+                if (selectedTravelClaimType == null) {
+                    Utility.showInfoSnackBarHtml(clStepper, getString(R.string.unable_to_get_details_please_reload_screen), 0);
+                    break;
+                }
                 // Details are saved before paging forward. Back pages without saving.
                 setAllDetailsToCurruntDetail();
                 parentActivity.viewPager.setCurrentItem(parentActivity.viewPager.getCurrentItem() + 1, true);
