@@ -1039,6 +1039,12 @@ public class FragmentAttachment extends Fragment implements View.OnClickListener
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(parentActivity).unregisterReceiver(downloadProgressReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Closes a visible dialog and cancels a pending upload so its result is not applied after the
      * fragment is gone.
