@@ -129,6 +129,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
     private RequestHandler retrofitGenericCallImplementor;
     private ImageView ivShowMoreShowLess;
     private LocationRequest locationRequest;
+    private MapView punchMapView;
 
     private boolean isAPICallForDeviceRegister,isAPICallForInsertPunch;
     private AppCompatTextView tvGPSPunchServerDt, tvGPSPunchCurrentTime, tvPunchMsg, txtDisplayAddress;
@@ -189,17 +190,21 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
                 // Both coordinates must be non-zero. A fix lying exactly on the equator or prime
                 // meridian is also skipped.
                 if (mCurrentLocation.getLatitude() != 0.0 && mCurrentLocation.getLongitude() != 0.0) {
-                    String city = getCityNameFromCurrentLocation();
-
-                    Call<AppMainModel<List<GetAllGeoFences>>> getAllGeoFencesList =
-                            AttendancePunchApi.getInstance().fetchGeoFencesForPunch(tokenKey,
-                                    GlobalData.currentCompanyName,
-                                    GlobalData.getInstance().getCompanyDetails().getBRATETRACompCode(),
-                                    GlobalData.getInstance().getCompanyDetails().getCompanyCode(),
-                                    GlobalData.getInstance().getEmployeeDetails().getEmployeeCode(),
-                                    String.valueOf(((mCurrentLocation.getLatitude()))), String.valueOf(((mCurrentLocation.getLongitude()))), city);
-                    // A Retrofit Call can run only once, so a clone is executed each time.
-                    retrofitGenericCallImplementor.executeWithTag(getAllGeoFencesList.clone(), clPunch, "GetGeoFenceRadious");
+                    final String fenceTokenKey = tokenKey;
+                    new Thread(() -> {
+                        String city = getCityNameFromCurrentLocation();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            Call<AppMainModel<List<GetAllGeoFences>>> getAllGeoFencesList =
+                                    AttendancePunchApi.getInstance().fetchGeoFencesForPunch(fenceTokenKey,
+                                            GlobalData.currentCompanyName,
+                                            GlobalData.getInstance().getCompanyDetails().getBRATETRACompCode(),
+                                            GlobalData.getInstance().getCompanyDetails().getCompanyCode(),
+                                            GlobalData.getInstance().getEmployeeDetails().getEmployeeCode(),
+                                            String.valueOf(((mCurrentLocation.getLatitude()))), String.valueOf(((mCurrentLocation.getLongitude()))), city);
+                            // A Retrofit Call can run only once, so a clone is executed each time.
+                            retrofitGenericCallImplementor.executeWithTag(getAllGeoFencesList.clone(), clPunch, "GetGeoFenceRadious");
+                        });
+                    }).start();
                 }
             }
         } else {
@@ -243,7 +248,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
     private String getCityNameFromCurrentLocation() {
         List<Address> addresses = null;
         // Runs the Geocoder on the calling thread. An IOException or no result gives "".
-        Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+        Geocoder geocoder = new Geocoder(parentActivity, Locale.getDefault());
         try {
             addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
         } catch (IOException e) {
@@ -334,7 +339,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
         if (rootView != null) {
 
-            MapView punchMapView = (MapView) rootView.findViewById(R.id.punchMap);
+            punchMapView = (MapView) rootView.findViewById(R.id.punchMap);
             punchMapView.onCreate(savedInstanceState);
             punchMapView.onResume();
             punchMapView.getMapAsync(this);
@@ -909,6 +914,20 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onPause() {
+        if (punchMapView != null)
+            punchMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (punchMapView != null)
+            punchMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -1051,7 +1070,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
                     Utility.showInfoSnackBarHtml(clPunch, getString(R.string.permission_granted_sucess), Snackbar.LENGTH_LONG);
                 } else {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                         // Permanently denied: offer the app settings
                         if (!shouldShowRequestPermissionRationale(permissions[0])) {
                             PermissionUtils.showPermissionRationaleDialog(parentActivity, getString(R.string.allow_access_location_msg, getString(R.string.app_name)), (dialog, which) -> {
@@ -1075,6 +1094,8 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         Log.e(TAG, "onResume:  Distance ::: " + distance);
+        if (punchMapView != null)
+            punchMapView.onResume();
         if (ContextCompat.checkSelfPermission(parentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Updates are requested on every resume and removed in onStop. Requesting again with
             // the same callback replaces the earlier request rather than adding another.
@@ -1466,7 +1487,9 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
                     if (distance >= 100) {
                         // This rebuilds the location client and callback before asking for the new
                         // address.
+                        removeLocUpdates();
                         instantiateGoogleAPIClient();
+                        mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());
                         getAddressCurrentLocation();
                     }
                 }
@@ -1643,7 +1666,9 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
                 Utility.showInfoSnackBarHtml(clPunch, getString(R.string.unable_to_get_address), Snackbar.LENGTH_INDEFINITE);
             } else
             if (differenceInMins >= 1) {
+                removeLocUpdates();
                 instantiateGoogleAPIClient();
+                mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());
                 // This is sent as the punch direction: "PunchIn", "PunchOut", or "" for a general
                 // punch.
                 this.isPunchIn = punchType;
