@@ -106,6 +106,7 @@ public class HomeLogoFragment extends Fragment implements AdapterView.OnItemClic
         // Either list being non-null starts the build. Which list is actually read depends on the
         // "isBrateTraLogoSet" argument, and a null list on the chosen path throws inside the build's
         // try, leaving the grid empty.
+        visibleLogoModelArrayList.clear();
         if (companyDetailsModel.hrmsDashboardSequencesNew != null || companyDetailsModel.RBDashboardSequence != null) {
             setDataInGridViewNewDashboard();
         }
