@@ -16,16 +16,20 @@ import com.bratetra.ess.R;
  */
 public class IntroSlideFragment extends Fragment {
 
+    private static final String ARG_IMAGE = "image";
+
     private int image;
     private AppCompatImageView ivIntroSlideImage;
 
     /**
-     * The image id is kept in a field, not in arguments, so it is 0 after the system recreates the
-     * fragment.
+     * The image id is kept in the arguments, so it survives when the system recreates the fragment.
      */
     public static IntroSlideFragment newInstance(int image) {
         IntroSlideFragment introSlideFragment = new IntroSlideFragment();
         introSlideFragment.image = image;
+        Bundle args = new Bundle();
+        args.putInt(ARG_IMAGE, image);
+        introSlideFragment.setArguments(args);
         return introSlideFragment;
     }
 
@@ -40,6 +44,9 @@ public class IntroSlideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_intro_slide, container, false);
         initView(rootView);
+        if (getArguments() != null) {
+            image = getArguments().getInt(ARG_IMAGE, image);
+        }
         // Must run after initView, which looks up the image view.
         ivIntroSlideImage.setImageResource(image);
         return rootView;
