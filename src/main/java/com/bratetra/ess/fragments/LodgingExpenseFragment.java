@@ -631,6 +631,10 @@ public class LodgingExpenseFragment extends Fragment implements View.OnClickList
                     th.printStackTrace();
                 }
 
+                if (selectedClaimType == null) {
+                    Utility.showInfoSnackBarHtml(clStepper, getString(R.string.unable_to_get_details_please_reload_screen), Snackbar.LENGTH_LONG);
+                    break;
+                }
                 if (isDetailValid()) {
                     setAllDetailsToCurruntDetail();
                     parentActivity.viewPager.setCurrentItem(parentActivity.viewPager.getCurrentItem() + 1, true);
@@ -825,7 +829,7 @@ public class LodgingExpenseFragment extends Fragment implements View.OnClickList
     }
 
     private void autoCalculateDays() {
-        if (selectedClaimType.isLodgingDaysCalculateBasedOnHours()) {
+        if (selectedClaimType != null && selectedClaimType.isLodgingDaysCalculateBasedOnHours()) {
             calculateDaysWithHourCalculation();
         } else {
             calculateDaysWithoutHourCalculation();
