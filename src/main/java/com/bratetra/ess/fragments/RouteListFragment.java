@@ -53,7 +53,7 @@ public class RouteListFragment extends Fragment implements SwipeRefreshLayout.On
         }.getType());
         // indexNo is static, so clearing keeps labels from an earlier call from piling up.
         indexNo.clear();
-        for (int count = trackingList.size(); count >= 0; count--) {
+        for (int count = trackingList == null ? 0 : trackingList.size(); count >= 0; count--) {
             indexNo.add(String.valueOf(count));
         }
         return new RouteListFragment();
