@@ -144,9 +144,9 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
         for (int i = currentWayPoint; i < targetWayPoint - 1; i++) {
             // Waypoints are added only when the list holds at least targetWayPoint entries.
             // Otherwise the URL carries origin and destination alone.
-            if (trackingList.size() >= targetWayPoint) {
-                if (i == 2) {
-                    // The "waypoints=" prefix is written only when the loop reaches index 2.
+            if (trackingList.size() >= targetWayPoint && !Utility.isNullOrEmpty(trackingList.get(i).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(i).getLongitude())) {
+                if (str_waypoints.length() == 0) {
+                    // The "waypoints=" prefix is written before the first waypoint of the window.
                     str_waypoints = new StringBuilder("waypoints=");
                 }
                 str_waypoints.append(Double.parseDouble(trackingList.get(i).getLatitude())).append(",").append(Double.parseDouble(trackingList.get(i).getLongitude())).append("|");
@@ -168,7 +168,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
         // The download chain stops here once the window start reaches the last entry.
         if (startWaypoint >= trackingList.size() - 1) return;
 
-        if (!Utility.isNullOrEmpty(trackingList.get(startWaypoint).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(startWaypoint).getLongitude())) {
+        if (!Utility.isNullOrEmpty(trackingList.get(startWaypoint).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(startWaypoint).getLongitude()) && !Utility.isNullOrEmpty(trackingList.get(endWaypoint).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(endWaypoint).getLongitude())) {
             String url = getDirectionsUrl(new LatLng(Double.parseDouble(trackingList.get(startWaypoint).getLatitude()), Double.parseDouble(trackingList.get(startWaypoint).getLongitude())), new LatLng(Double.parseDouble(trackingList.get(endWaypoint).getLatitude()), Double.parseDouble(trackingList.get(endWaypoint).getLongitude())));
             new RouteDownloader(mMap, this).downloadRoute(url);
         } else {
@@ -272,11 +272,14 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
         }
 
         // markerpos runs across all segments and is reset only in onMapReady, so markers are
-        // numbered from 0 in list order.
+        // numbered by their trackingList index.
         if (dataFromFile != null && dataFromFile.size() > 0) {
             int lastIndex = dataFromFile.size() - 1;
             for (int i = 0; i < dataFromFile.size(); i++) {
                 MarkerOptions markerOptions;
+                while (markerpos < trackingList.size() && (Utility.isNullOrEmpty(trackingList.get(markerpos).getLatitude()) || Utility.isNullOrEmpty(trackingList.get(markerpos).getLongitude()))) {
+                    markerpos++;
+                }
                 // A one-point segment gets only the start icon. In longer segments the first point
                 // gets the start icon, the last gets the end icon, and points in between get the
                 // pin.
@@ -746,7 +749,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                             if (t == 0) {
                                 mMap.addMarker(new MarkerOptions()
                                         .position(separateList.get(t))
-                                        .snippet(String.valueOf(t))
+                                        .snippet(String.valueOf(trackingIndexOf(seekBarProgress)))
                                         .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_start_location))));
                             }
 
@@ -763,7 +766,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
 
                                 mMap.addMarker(new MarkerOptions()
                                         .position(separateList.get(t))
-                                        .snippet(String.valueOf(t))
+                                        .snippet(String.valueOf(trackingIndexOf(seekBarProgress)))
                                         .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_pin_location))).anchor(0.5f, 0.5f));
                             }
                             // Markers Placing on Lines END
@@ -780,7 +783,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                             // Marker END Place
                             mMap.addMarker(new MarkerOptions()
                                     .position(separateList.get(t))
-                                    .snippet(String.valueOf(t))
+                                    .snippet(String.valueOf(trackingIndexOf(seekBarProgress)))
                                     .icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromVectorDrawable(getActivity(), R.drawable.ic_end_location))));
                             // Marker END Place
                             seekBarProgress++;
@@ -831,6 +834,22 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
             isRoutePlay = false;
 
         }
+    }
+
+    /**
+     * Maps an index among located entries (those with both coordinates) to its trackingList index.
+     */
+    private int trackingIndexOf(int locatedIndex) {
+        int located = 0;
+        for (int i = 0; i < trackingList.size(); i++) {
+            if (!Utility.isNullOrEmpty(trackingList.get(i).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(i).getLongitude())) {
+                if (located == locatedIndex) {
+                    return i;
+                }
+                located++;
+            }
+        }
+        return locatedIndex;
     }
 
     public void resetValues() {
