@@ -212,7 +212,7 @@ public class TravelAdvOptFormFragment extends Fragment implements View.OnClickLi
 
                             if (advanceAmountEligibilityModel.getCheckAmountOnEligibility()) {
 
-                                long entryAmount = Utility.parseLongOrZero(etAdvOptionsAmt.getText().toString());
+                                double entryAmount = Utility.parseDoubleOrZero(etAdvOptionsAmt.getText().toString());
 
                                 if (entryAmount > advanceAmountEligibilityModel.getEligibilityAmount()) {
                                     Utility.showInputError(txtILAdvOptionsAmt, getString(R.string.advance_amt_greater_than_eligiblity));
@@ -441,6 +441,7 @@ public class TravelAdvOptFormFragment extends Fragment implements View.OnClickLi
                 if (!chbAdvOptionsAvail.isChecked()) {
 
                     iOnEntityDataCommunication.onEntityDataCommunication("travelUpdateProgressOnNext",false);
+                    setDataToTravelAppRequestModel();
                 } else {
                     Utility.hideKeyboard(parentActivity, parentActivity.getCurrentFocus());
                     if (isValidateCredentials()) {
