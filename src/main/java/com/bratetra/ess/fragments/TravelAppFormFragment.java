@@ -452,7 +452,7 @@ public class TravelAppFormFragment extends Fragment implements ResponseCallback,
         if (MemoryStore.contains("PurposeTypeList")) {
             setPurposeTypesSpinnerList((ClaimPurposeDataModel) MemoryStore.get("PurposeTypeList"));
         } else {
-            if (Utility.checkInternetConnection(clAddTravelApp) && travelTypeModelArrayList.size() == 0) {
+            if (Utility.checkInternetConnection(clAddTravelApp) && purposeTypesArrayList.size() == 0) {
                 showProgressDialog(getString(R.string.fetching_travel_data));
                 apiCallArrayList.add(ClaimController.getInstance()
                         .getClaimPurposeTypes(retrofitGenericCallImplementor, clAddTravelApp));
