@@ -499,7 +499,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
     /**
      * Resolves typed city names to ids before saving. Matching ignores case, and the matched
      * city's own spelling replaces the typed text. If nothing matches, the name holds the typed
-     * text and the id is left as it was. Nothing happens until a city adapter has been attached by
+     * text and the id is cleared. Nothing happens until a city adapter has been attached by
      * the city response.
      */
     private void passSourceDestination() {
@@ -510,6 +510,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
                         !autoCompleteTextViewSourceCity.getText().toString().equals("")) {
                     sourceCityName = autoCompleteTextViewSourceCity.getText().toString() != null ?
                             autoCompleteTextViewSourceCity.getText().toString() : "";
+                    sourceCityId = null;
                     if (arrayListCityModelResponse != null) {
                         for (int i = 0; i < arrayListCityModelResponse.size(); i++) {
                             if (arrayListCityModelResponse.get(i).getName().equalsIgnoreCase(sourceCityName)) {
@@ -525,6 +526,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
                         !autoCompleteTextViewDestCity.getText().toString().equals("")) {
                     destinationCityName = autoCompleteTextViewDestCity.getText().toString() != null ?
                             autoCompleteTextViewDestCity.getText().toString() : "";
+                    destinationCityId = null;
                     if (arrayListCityModelResponse != null) {
                         for (int i = 0; i < arrayListCityModelResponse.size(); i++) {
                             if (arrayListCityModelResponse.get(i).getName().equalsIgnoreCase(destinationCityName)) {
@@ -1218,6 +1220,9 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
      */
     @Override
     public void afterTextChanged(Editable s) {
+        if (selectedTravelClaimType == null) {
+            return;
+        }
         if (selectedTravelClaimType.isTravelFareDaysCalculateBasedOnHours()) {
             calculateDaysWithHourCalculation();
         } else {
@@ -1257,6 +1262,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
                 // Order matters here. City names are resolved to ids first, then the form is
                 // copied into the request, and only then does the pager move on.
                 passSourceDestination();
+                if (selectedTravelClaimType == null) break;
                 setCurruntDetailDatas();
                 parentActivity.viewPager.setCurrentItem(parentActivity.viewPager.getCurrentItem() + 1, true);
                 break;
