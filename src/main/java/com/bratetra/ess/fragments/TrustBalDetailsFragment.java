@@ -230,7 +230,8 @@ public class TrustBalDetailsFragment extends Fragment implements ResponseCallbac
 
     private void getTrustBalData(String forYear) {
 
-        // When offline, only the swipe indicator stops. The rows already shown stay.
+        // When offline, the swipe indicator stops and the year spinner is enabled again. The rows
+        // already shown stay.
         if (Utility.checkInternetConnection(clTrustBal)) {
             // A swipe refresh already shows its own indicator, so the year progress bar is shown
             // only for other loads.
@@ -245,6 +246,7 @@ public class TrustBalDetailsFragment extends Fragment implements ResponseCallbac
             trustBal.tabTitles.clear();
         } else {
             refreshTrustBalDetails.setRefreshing(false);
+            spTrustBalDetailsFYear.setEnabled(true);
         }
     }
 
@@ -574,7 +576,7 @@ public class TrustBalDetailsFragment extends Fragment implements ResponseCallbac
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 // Reading/Writing permission granted.
                 Utility.showInfoSnackBarHtml(clTrustBal, getString(R.string.permission_granted), BaseTransientBottomBar.LENGTH_LONG);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                 // After a denial, false here means the user chose not to be asked again, so the
                 // only route left is the app settings.
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
