@@ -71,7 +71,7 @@ public class RetrofitClientFactory {
             retroBuilder.baseUrl(resolveBaseUrl(baseUrl));
             retroBuilder.addConverterFactory(GsonConverterFactory.create());
             retroBuilder.client(builder.build());
-            client = retroBuilder.build();
+            return retroBuilder.build();
 
 
         }
