@@ -392,11 +392,18 @@ public class LocationTrackingService
             e.printStackTrace();
         }
 
-        String city = addresses.get(0).getLocality();
-        String state = addresses.get(0).getAdminArea();
-        String country = addresses.get(0).getCountryName();
-        String postalCode = addresses.get(0).getPostalCode();
-        String knownName = addresses.get(0).getAddressLine(0);
+        String city = "";
+        String state = "";
+        String country = "";
+        String postalCode = "";
+        String knownName = "";
+        if (addresses != null && addresses.size() > 0) {
+            city = addresses.get(0).getLocality();
+            state = addresses.get(0).getAdminArea();
+            country = addresses.get(0).getCountryName();
+            postalCode = addresses.get(0).getPostalCode();
+            knownName = addresses.get(0).getAddressLine(0);
+        }
         long millis_devDate_Time = System.currentTimeMillis(); //get current time in mills
         // getRawOffset excludes daylight saving. Example: at UTC+5:30, 19,800,000 ms are added, so
         // maintime holds local wall-clock millis rather than true epoch millis.
@@ -961,10 +968,16 @@ public class LocationTrackingService
                 trackingListDataModel.setEmployeeCode(
                         GlobalData.getInstance().getEmployee().getEmployeeCode());
                 InsertGeoTrackingDataModel insertGeoTrackingDataModelLocally =
-                        new InsertGeoTrackingDataModel();
+                        new Gson().fromJson(AppController.getInstance().getJson("trackingData"),
+                                InsertGeoTrackingDataModel.class);
+                if (insertGeoTrackingDataModelLocally == null) {
+                    insertGeoTrackingDataModelLocally = new InsertGeoTrackingDataModel();
+                }
                 //create the reference
-                insertGeoTrackingDataModelLocally.GeoTrackingList =
-                        new ArrayList<TrackingListDataModel>();
+                if (insertGeoTrackingDataModelLocally.GeoTrackingList == null) {
+                    insertGeoTrackingDataModelLocally.GeoTrackingList =
+                            new ArrayList<TrackingListDataModel>();
+                }
                 insertGeoTrackingDataModelLocally.GeoTrackingList.add(trackingListDataModel);
                 insertGeoTrackingDataModelLocally.CompanyCode =
                         AppController.getInstance().getString("CompanyCode");
