@@ -24,7 +24,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class CertificateEncryptor {
 
     private X509Certificate certificate = null;
-    static PublicKey publicKey;
+    PublicKey publicKey;
 
     /**
      * A certificate that fails to parse is only printed; the constructor does not throw.
