@@ -306,13 +306,20 @@ public class LocationPermissionUtils {
     }
 
     /**
-     * Request codes 110 (API 29+, both permissions) and 100 (fine location only) tell the results
+     * Request codes 110 (API 29+, both permissions; from API 30 fine location first, then
+     * background location in a later request) and 100 (fine location only) tell the results
      * apart. Any result handler must use the same codes.
      */
     public static void requestLocationPermission(Activity activity) {
         if (null != activity) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= 30) {
+                    if (!PermissionUtils.hasAllPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        PermissionUtils.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, 110);
+                    } else {
+                        PermissionUtils.requestPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION, 110);
+                    }
+                } else if (Build.VERSION.SDK_INT >= 29) {
                     PermissionUtils.requestPermissions(activity, 110, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
                 } else {
                     PermissionUtils.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, 100);
