@@ -83,6 +83,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -694,7 +695,7 @@ public class Utility {
 
         try {
             SimpleDateFormat simpleDateFormat =
-                    new SimpleDateFormat("dd-MM-yyyy h:mm", Locale.getDefault());
+                    new SimpleDateFormat("dd-MM-yyyy H:mm", Locale.getDefault());
             Date date1 = simpleDateFormat.parse(startDate);
             Date date2 = simpleDateFormat.parse(endDate);
 
@@ -840,7 +841,7 @@ public class Utility {
      * dropped, so 5.50 gives 5.5. Rounding is HALF_EVEN.
      */
     public static String formatIndianNumber(double amount) {
-        DecimalFormat formatter = new DecimalFormat("#,##,###.##");
+        DecimalFormat formatter = new DecimalFormat("#,##,###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return formatter.format(amount);
     }
 
@@ -1287,7 +1288,8 @@ public class Utility {
     }
 
     /**
-     * From Android 12 (S), the given location itself is checked. Below that, the device-wide
+     * From Android 12 (S), the given location itself is checked, and from Android 6 (M) its
+     * mock-provider flag is read. Below that, the device-wide
      * allow-mock-locations setting is read, so the answer does not depend on the location passed
      * in, and any value other than "0" counts as mock. If the setting is missing, the null value
      * throws and the catch falls back to isFromMockProvider.
@@ -1297,6 +1299,8 @@ public class Utility {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 isMock = location.isMock();
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                isMock = location.isFromMockProvider();
             } else {
                 //noinspection deprecation
                 String mockLocation = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION);
