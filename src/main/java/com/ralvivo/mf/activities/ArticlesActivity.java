@@ -115,6 +115,8 @@ public class ArticlesActivity extends BaseActivity implements View.OnClickListen
             progressDialog.dismiss(); // Dismiss dialog
         }
 
+        swipeRefresh.setRefreshing(false); // Stop refresh
+
         // Show toast for network failure
         Toast.makeText(this, getString(R.string.unable_to_fetch_data), Toast.LENGTH_SHORT).show();
     }
