@@ -204,9 +204,12 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
             {
                 Intent otmInfoIntent = new Intent(this, OTMInfoActivity.class); // Initialize intent
                 // Strips the grouping commas added by amountFormat, so the toggle text "5,000" is
-                // sent as "5000". This needs selectedAmountButton, which is set only when at least
-                // one amount option was added.
-                otmInfoIntent.putExtra("MandateAmount", selectedAmountButton.getText().toString().replace(",",""));
+                // sent as "5000". The extra is added only when selectedAmountButton is set, which
+                // happens only when at least one amount option was added.
+                if (selectedAmountButton != null)
+                {
+                    otmInfoIntent.putExtra("MandateAmount", selectedAmountButton.getText().toString().replace(",",""));
+                }
                 otmInfoIntent.putExtra("BankResponseModel", bankResponse); // Put Bank response model
                 otmInfoIntent.putExtra("BankId", bankId);
                 // Request code 1013 is matched in onActivityResult.
@@ -258,7 +261,10 @@ public class BankAccountDetailActivity extends BaseActivity implements View.OnCl
             // mandate screen with the same extras and request code.
             if(isNewBank){
                 Intent otmInfoIntent = new Intent(this, OTMInfoActivity.class); // Initialize intent
-                otmInfoIntent.putExtra("MandateAmount", selectedAmountButton.getText().toString().replace(",",""));
+                if (selectedAmountButton != null)
+                {
+                    otmInfoIntent.putExtra("MandateAmount", selectedAmountButton.getText().toString().replace(",",""));
+                }
                 otmInfoIntent.putExtra("BankResponseModel", bankResponse); // Put Bank response model
                 otmInfoIntent.putExtra("BankId", bankId);
                 startActivityForResult(otmInfoIntent, 1013); // Start activity
