@@ -39,8 +39,8 @@ public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnC
 	 * languages and languageCodes are parallel lists. Entry i of each comes from video i, so one
 	 * index selects the same video in all three.
 	 */
-	private List<String> languages;
-	private List<String> languageCodes;
+	private List<String> languages = new ArrayList<>();
+	private List<String> languageCodes = new ArrayList<>();
 
 	private void addLanguageToggles()
 	{
@@ -85,7 +85,10 @@ public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnC
 
 	public void playVideo(String videoId)
 	{
-		youTubePlayer.loadVideo(videoId);
+		if(youTubePlayer != null)
+		{
+			youTubePlayer.loadVideo(videoId);
+		}
 	}
 
 	@Override
@@ -112,7 +115,7 @@ public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnC
 
 		helpModel = (FeatureVideoHelpModel)getIntent().getSerializableExtra("FeatureVideoData");
 
-		// languages and languageCodes are only created when at least one video is present.
+		// languages and languageCodes are only filled when at least one video is present.
 		if(helpModel.getVideoList() != null && helpModel.getVideoList().size() > 0)
 		{
 			languages = new ArrayList<>(helpModel.getVideoList().size());
