@@ -467,15 +467,23 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                 String branchName = branchNameInput.getText().toString();
                 String bankName = bankNameInput.getText().toString();
                 // Details are shown only when both lists are non-empty and both inputs have text.
-                // The IFSC is read from branchList at the clicked position.
+                // The IFSC is that of the branch named by the clicked row of the filtered list.
                 if (ifscModels != null && ifscModels.size() > 0 && branchList != null && branchList.size() > 0 && !TextUtils.isEmpty(bankName) && !TextUtils.isEmpty(branchName)) {
 
-                    showBankDetails(branchList.get(position).getIFSC());
+                    String selectedBranch = String.valueOf(branchNameInput.getAdapter().getItem(position));
+                    String selectedIFSC = null;
+                    for (BankBranchNameModel branch : branchList) {
+                        if (selectedBranch.equals(branch.getBRANCH())) {
+                            selectedIFSC = branch.getIFSC();
+                            break;
+                        }
+                    }
+                    showBankDetails(selectedIFSC);
                     UserProfileHelper.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, branchNameInput);
                     if (branchNameInput != null && branchNameInput.isPopupShowing()) {
                         branchNameInput.dismissDropDown();
                     }
-                    Log.d("TAG", "onItemClick: " + branchList.get(position).getIFSC());
+                    Log.d("TAG", "onItemClick: " + selectedIFSC);
                 }
             }
         });
