@@ -229,6 +229,9 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         Intent intent = null;
+        if (redemptionInfo == null) {
+            return;
+        }
 
         // With a portfolio, this screen is replaced by the portfolio screen. Without one, the buy
         // screen opens for the info scheme.
