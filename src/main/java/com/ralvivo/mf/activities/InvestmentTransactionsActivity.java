@@ -38,6 +38,13 @@ public class InvestmentTransactionsActivity extends BaseActivity {
         viewPager = findViewById(R.id.transactionListViewPager);
     }
 
+    private TransactionListFragment getTabFragment(int position) {
+        pagerAdapter.startUpdate(viewPager);
+        TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.instantiateItem(viewPager, position);
+        pagerAdapter.finishUpdate(viewPager);
+        return fragment;
+    }
+
     /**
      * Tab order is All, Pending, Confirmed, Cancelled. Each title is also passed to its fragment,
      * so changing a title changes that argument too.
@@ -146,25 +153,25 @@ public class InvestmentTransactionsActivity extends BaseActivity {
             if (item.getItemId() == R.id.menu_transactions_all) {
                 // Each filter is pushed to every tab, so all tabs show the same transaction type.
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(i);
+                    TransactionListFragment fragment = getTabFragment(i);
                     fragment.setFilter("All");
                 }
 
             } else if (item.getItemId() == R.id.menu_transactions_lumpsum) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(i);
+                    TransactionListFragment fragment = getTabFragment(i);
                     fragment.setFilter("Lumpsum");
                 }
 
             } else if (item.getItemId() == R.id.menu_transactions_sip) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(i);
+                    TransactionListFragment fragment = getTabFragment(i);
                     fragment.setFilter("SIP");
                 }
 
             } else if (item.getItemId() == R.id.menu_transactions_redeem) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(i);
+                    TransactionListFragment fragment = getTabFragment(i);
                     fragment.setFilter("Redeem");
                 }
 
