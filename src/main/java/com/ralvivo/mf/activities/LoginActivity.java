@@ -115,6 +115,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 FirebaseUser currentUser = firebaseAuth.getCurrentUser();
                 handleLoginResult(currentUser);
             } else {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(LoginActivity.this, R.string.authentication_failed, Toast.LENGTH_SHORT).show();
                 handleLoginResult(null);
             }
