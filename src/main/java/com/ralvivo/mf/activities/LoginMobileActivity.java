@@ -34,6 +34,7 @@ public class LoginMobileActivity extends BaseActivity implements View.OnClickLis
     private ProgressDialog progressDialog;
     private SharedPreferences prefs;
     private String messageId;
+    private String otpMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,11 +79,12 @@ public class LoginMobileActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void sendOtp(String mobile) {
+    private void sendOtp(final String mobile) {
         OtpHelper.sendOtp(this, progressDialog, mobile, prefs.getString("Prefs_mfProfileId", ""), new OtpHelper.OnSent() {
             @Override
             public void onSent(String id) {
                 messageId = id;
+                otpMobile = mobile;
                 otpInput.setVisibility(View.VISIBLE);
                 verifyButton.setVisibility(View.VISIBLE);
             }
@@ -101,7 +103,7 @@ public class LoginMobileActivity extends BaseActivity implements View.OnClickLis
     /** Registers the verified mobile number and keeps the user's token and profile. */
     private void register() {
         AddUserRequestModel user = new AddUserRequestModel();
-        user.setMobileNo(mobileInput.getText().toString().trim());
+        user.setMobileNo(otpMobile);
         user.setVerifiedMobileNo(true);
         user.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         user.setPlayerId(prefs.getString("Prefs_oneSignalUserId", ""));
