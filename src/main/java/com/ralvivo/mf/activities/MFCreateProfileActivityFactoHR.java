@@ -304,6 +304,9 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                                 profileModel.setSignatureId(id);
                                 callback.onIdReceived(profileModel.getId());
                             } else {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                                 DialogUtils.showErrorDialog(MFCreateProfileActivityFactoHR.this,
                                         response.errorBody(),
                                         new DialogUtils.DialogListener() {
@@ -511,7 +514,7 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
                             // A non-signature profile that still has no document makes the upload
                             // step report it as missing after every save.
                             if (!profileModel.getMFProfileType().equalsIgnoreCase(AppConstants.PROFILE_TYPE_SIGNATURE))
-                                if (profileModel.getDocument() == null) {
+                                if (profileModel.getDocument() == null && uploadDocumentStep != null) {
                                     uploadDocumentStep.onDocumentMissing();
                                 }
                         }
