@@ -78,6 +78,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                 LineDataSet benchmarkSet = new LineDataSet(benchmarkEntries, scheme.getSchemeBenchmark());
                 benchmarkSet.setColor(getResources().getColor(R.color.md_cyan_100));
                 graph.setData(new LineData(navSet, benchmarkSet));
+                graph.invalidate();
             }
 
             @Override
