@@ -25,6 +25,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
     private ProgressDialog progressDialog;
     private SharedPreferences prefs;
     private String messageId;
+    private String otpMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSent(String id) {
                 messageId = id;
+                otpMobile = mobile;
                 otpInput.setVisibility(View.VISIBLE);
                 findViewById(R.id.btnMobileVerify).setVisibility(View.VISIBLE);
             }
@@ -80,7 +82,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
                 progressDialog.dismiss();
                 Intent wizard = new Intent(MobileActivity.this, MFCreateProfileActivityFactoHR.class);
                 wizard.putExtra("ProfileType", getIntent().getStringExtra("ProfileType"));
-                wizard.putExtra("Mobile", mobileInput.getText().toString().trim());
+                wizard.putExtra("Mobile", otpMobile);
                 wizard.putExtra("isUserFromBuyMF", getIntent().getBooleanExtra("isUserFromBuyMF", false));
                 startActivityForResult(wizard, CREATE_PROFILE);
             }
