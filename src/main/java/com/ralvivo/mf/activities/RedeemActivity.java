@@ -41,8 +41,10 @@ import com.ralvivo.mf.utils.LoginHelper;
 import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -291,7 +293,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                     // an amount typed or prefilled from formatAmount can compare equal to it
                     // below. For example, 12.5 units at NAV 40.123 gives 501.5375, which is stored
                     // as 501.54. This overwrites the field, so later uses see the rounded value.
-                    redeemableValue = UserProfileHelper.toDouble(new DecimalFormat("#,##,##,##,###.##").format(redeemableValue));
+                    redeemableValue = UserProfileHelper.toDouble(new DecimalFormat("#,##,##,##,###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(redeemableValue));
 
                     // Redeeming the full rounded value sends all available units rather than
                     // amount divided by NAV. The division would not land exactly on the holding:
@@ -338,6 +340,10 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                         unitsInput.clearFocus();
 
                         redeemUnits = Double.parseDouble(unitsInput.getText().toString().replaceAll(",", ""));
+                        // The full holding as shown by formatUnits may be rounded, so it maps back
+                        // to all available units.
+                        if (redeemUnits == Double.parseDouble(UserProfileHelper.formatUnits(availableUnits).replaceAll(",", "")))
+                            redeemUnits = availableUnits;
                         // Amount is derived from units for the confirmation text only. The order
                         // itself is placed in units.
                         redeemAmount = redeemUnits * UserProfileHelper.toDouble(investmentDetail.getNAV());
