@@ -391,6 +391,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
         } else if (view.getId() == R.id.btnReferInviteAndEarn) {
             // referralProfile is assigned only in the referral fetch callbacks. The share text is
             // filled from its getRefLink().
+            if (referralProfile == null) {
+                return;
+            }
             String message = String.format(AppConstants.REFERRAL_SHARE_MESSAGE_FORMAT, referralProfile.getRefLink());
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_referral_card);
 
