@@ -508,9 +508,10 @@ public class ReferralUserProfileActivity extends BaseActivity {
         super.onResume();
 
         // onResume also runs right after onCreate and on return from every screen launched here. A
-        // refresh happens only when a profile id is stored.
+        // refresh happens only when a profile id is stored and the referral data was already
+        // loaded after checkMfProfile passed.
         String mfProfileId = this.prefs.getString("Prefs_mfProfileId", "");
-        if (!mfProfileId.isEmpty()) {
+        if (!mfProfileId.isEmpty() && referralProfile != null) {
             refreshProfile(new RefreshCallback() {
                 @Override
                 public void onComplete() {
