@@ -194,8 +194,11 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 			public void onNameSelected(int index, FilterInfoResponseModel.Filter filter)
 			{
 				// Clears the highlight on every name row, then highlights the tapped one.
-				for (int i = 0; i < filterNameAdapter.getItemCount(); i++)
-					filterNamesView.getLayoutManager().findViewByPosition(i).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+				for (int i = 0; i < filterNameAdapter.getItemCount(); i++) {
+					View row = filterNamesView.getLayoutManager().findViewByPosition(i);
+					if (row != null)
+						row.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+				}
 				filterNamesView.getLayoutManager().findViewByPosition(index).setBackgroundColor(getResources().getColor(android.R.color.white));
 				
 				if (filterValueAdapter != null)
@@ -326,6 +329,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 							public void onDismiss(DialogInterface dialog)
 							{
 								dialog.dismiss();
+								SchemeFilterActivity.this.finish();
 							}
 						});
 					}
@@ -376,8 +380,11 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 					filterInfo.getFilter().get(i).setCheckedFilterValues(j, false);
 			filterNameAdapter.notifyDataSetChanged();
 			
-			for (int i = 0; i < filterNameAdapter.getItemCount(); i++)
-				filterNamesView.getLayoutManager().findViewByPosition(i).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+			for (int i = 0; i < filterNameAdapter.getItemCount(); i++) {
+				View row = filterNamesView.getLayoutManager().findViewByPosition(i);
+				if (row != null)
+					row.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+			}
 			filterValueAdapter.setSelectedFilter(0);
 			filterValueAdapter.notifyDataSetChanged();
 			
