@@ -52,6 +52,7 @@ public class DocumentUploadFragment extends KycStep {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = requireArguments();
+        title = args.getString("title");
         View view = inflater.inflate(R.layout.mf_fragment_document_upload, container, false);
         ((TextView) view.findViewById(R.id.tvDocumentUploadTitle)).setText(args.getString("title"));
         ((TextView) view.findViewById(R.id.tvDocumentUploadMessage)).setText(args.getString("message"));
