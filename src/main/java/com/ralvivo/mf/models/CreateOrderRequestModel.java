@@ -110,7 +110,7 @@ public class CreateOrderRequestModel implements Serializable {
     /**
      * Holds the device info and the OTP id. Both stay null until their setters are called.
      */
-    public static class MFOtherDetails {
+    public static class MFOtherDetails implements Serializable {
         @SerializedName(value="DeviceInfo") private UserDeviceInfoModel UserDeviceInfo;
         @SerializedName(value="OTPId") private String otpId;
 
