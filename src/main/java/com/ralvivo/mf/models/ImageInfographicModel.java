@@ -119,7 +119,7 @@ public class ImageInfographicModel implements Serializable {
     /**
      * Both fields are read-only here. Gson fills them by reflection.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         @SerializedName("key")
         private String key;
         @SerializedName("value")
