@@ -180,4 +180,18 @@ public class MFSchemeListModel  implements Serializable{
         // Any other type falls back to Object identity.
         return super.equals(obj);
     }
+
+    /**
+     * Consistent with equals: ids that match ignoring case give the same hash.
+     */
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (id != null) {
+            for (int i = 0; i < id.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+            }
+        }
+        return h;
+    }
 }
