@@ -110,7 +110,7 @@ public class SIPDetailResponseModel implements Serializable {
     /**
      * Status and ActionOn are plain strings. No parsing or ordering by ActionOn happens here.
      */
-    public static class SIPStatus {
+    public static class SIPStatus implements Serializable {
         @SerializedName("ActionOn") private String ActionOn;
         @SerializedName("Status") private String Status;
 
