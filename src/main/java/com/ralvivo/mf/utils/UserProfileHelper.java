@@ -17,6 +17,7 @@ import com.ralvivo.mf.session.AppSession;
 
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -89,7 +90,7 @@ public class UserProfileHelper {
     /** Indian digit grouping with two decimals: 1234567.5 gives 12,34,567.50. */
     public static String formatAmount(double amount) {
         String sign = amount < 0 ? "-" : "";
-        String fixed = new DecimalFormat("0.00").format(Math.abs(amount));
+        String fixed = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Math.abs(amount));
         String whole = fixed.substring(0, fixed.indexOf('.'));
         String grouped = whole.length() <= 3 ? whole : whole.substring(whole.length() - 3);
         for (int end = whole.length() - 3; end > 0; end -= 2) {
@@ -104,7 +105,7 @@ public class UserProfileHelper {
 
     /** Units with up to three decimals. */
     public static String formatUnits(double units) {
-        return new DecimalFormat("0.###").format(units);
+        return new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US)).format(units);
     }
 
     /** The number in the text (grouping commas allowed), or 0 when there is none. */
