@@ -202,16 +202,17 @@ class AttendanceEndpoints {
     // === calendar ======================================================================= //
 
     /**
-     * The days of a month (Format MMM-yyyy) up to today: a day with punches is present, a Sunday
+     * The days of a month (Format MMM-yyyy) up to the server's today: a day with punches is present, a Sunday
      * without them a weekly off, any other past day absent.
      */
     private StubServer.Reply calendar(StubServer.Request request, StubData.Session session) {
         YearMonth month = YearMonth.parse(request.field("Format"), MONTH);
         JsonArray days = new JsonArray();
         java.util.Map<String, JsonObject> punches = punches(session.userName);
-        for (LocalDate day = month.atDay(1); !day.isAfter(month.atEndOfMonth()) && !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+        LocalDate today = LocalDate.now(PunchEndpoints.ZONE);
+        for (LocalDate day = month.atDay(1); !day.isAfter(month.atEndOfMonth()) && !day.isAfter(today); day = day.plusDays(1)) {
             JsonObject punch = punches.get(day.toString());
-            String type = punch != null ? "P" : day.getDayOfWeek() == DayOfWeek.SUNDAY ? "WO" : day.isBefore(LocalDate.now()) ? "A" : null;
+            String type = punch != null ? "P" : day.getDayOfWeek() == DayOfWeek.SUNDAY ? "WO" : day.isBefore(today) ? "A" : null;
             if (type == null)
                 continue;
             JsonObject entry = new JsonObject();

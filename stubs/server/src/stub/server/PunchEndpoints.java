@@ -20,7 +20,8 @@ import java.util.Locale;
 class PunchEndpoints {
 
     /** The company's clock: its punches are dated in India time. */
-    private static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
+    /** The company server's zone: punches are dated and timed in it. */
+    static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss", Locale.US);
     /** Fences this far from the position (km) are sent to the app. */

@@ -318,9 +318,10 @@ public class PunchTest extends AppTestBase {
         assertEquals("PunchOut", punchOnServer(1).get("PunchType").getAsString());
         waitUntil("the punch type turned", () -> punchMessage(screen).startsWith("Last punch: Out"));
 
-        // today on the attendance calendar: present, in and out at the punches' times
+        // the punches' day (the server's date) on the attendance calendar: present, in and out at their times
         AttendCalActivity calendar = AttendanceTest.calendar();
-        ((View) AttendanceTest.cell(calendar, LocalDate.now().getDayOfMonth()).getParent()).performClick();
+        LocalDate day = LocalDate.parse(in.get("Date").getAsString(), DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US));
+        ((View) AttendanceTest.cell(calendar, day.getDayOfMonth()).getParent()).performClick();
         assertEquals("Present", text(calendar, R.id.tvAttendCalEventStatus));
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
         assertTrue(AttendanceTest.textsOf(calendar.findViewById(R.id.llAttendCalTimeIn))
