@@ -218,6 +218,22 @@ public class MutualFundTest extends AppTestBase {
     }
 
     @Test
+    public void theWholeHoldingPrefilledInUnitsIsOfferedForRedemption() {
+        mfPrefs().edit().clear().putString("Prefs_mfProfileId", "MF1001").commit();
+        Intent redeemIntent = new Intent(context(), RedeemActivity.class).putExtra("InvestmentDetail", new Gson().fromJson(
+                "{\"NAV\": \"25.5\", \"NAVDate\": \"2026-12-14\", \"SchemeData\": {\"Id\": \"S1\", \"SchemeFullName\": \"Demo Bluechip Fund - Growth\"}, \"Folios\": [{\"FolioNo\": \"F-1\", \"AvailableUnits\": 12.3456, \"TotalUnits\": 12.3456}]}",
+                MailbackPortfolioResponseModel.SchemeWiseTrans.class));
+        RedeemActivity redeem = start(RedeemActivity.class, redeemIntent);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // units: the holding is prefilled as shown (three decimals), and redeeming it is confirmed
+        ((android.widget.RadioGroup) redeem.findViewById(R.id.rgRedeemOption)).check(R.id.rbRedeemOptionUnits);
+        assertEquals("12.346", text(redeem, R.id.etRedeemUnits));
+        redeem.findViewById(R.id.btnRedeemWithdrawFunds).performClick();
+        assertEquals(redeem.getString(R.string.redemption_confirmation),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
     public void theSupportMenuSignsInByMobileAndOpensThePartnersContact() {
         mfPrefs().edit().clear().putString("Prefs_mfProfileId", "MF1001").commit();
         AppSession.partnerDetails = null;
