@@ -2,6 +2,7 @@ package com.bratetra.ess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,6 +259,22 @@ public class MutualFundPortfolioScreensTest extends AppTestBase {
         Intent task = nextStarted(profile);
         assertEquals(ReferredUserTaskDetailActivity.class.getName(), task.getComponent().getClassName());
         assertTrue(texts(start(ReferredUserTaskDetailActivity.class, task)).contains("In progress"));
+    }
+
+    @Test
+    public void referralStatisticsOfAnIncompleteProfileMakeNoReferralProfile() {
+        // MF1002 has no cancelled cheque
+        prefs("Prefs_MutualFund").edit().putString("Prefs_mfProfileId", "MF1002").commit();
+        int referrals = server.data().object("mutualFundPortfolio").getAsJsonArray("referrals").size();
+        ReferralUserProfileActivity screen = start(ReferralUserProfileActivity.class);
+        String incomplete = screen.getString(R.string.msg_buy_mf_profile_incomplete);
+        waitUntil("the prompt", () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof AlertDialog && dialog.isShowing()
+                && incomplete.equals(String.valueOf(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText()))));
+        // a second more, for the calls the screen made meanwhile to be answered
+        int[] frames = {0};
+        waitUntil("a second", () -> ++frames[0] > 50);
+        assertEquals("referral profiles", referrals, server.data().object("mutualFundPortfolio").getAsJsonArray("referrals").size());
+        assertNull(((ViewPager) screen.findViewById(R.id.referralUserViewPager)).getAdapter());
     }
 
     /** The positive button of the dialog showing this message, tapped; returns what it opens. */
