@@ -64,6 +64,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The mutual-fund module's sign-in, investor profile, KYC, bank accounts and mandates, opened the
@@ -271,6 +272,8 @@ public class MutualFundProfileTest extends AppTestBase {
         ((EditText) mobile.findViewById(R.id.etMobileNumber)).setText("9000000001");
         mobile.findViewById(R.id.btnMobileSendOtp).performClick();
         waitUntil("the OTP field", () -> mobile.findViewById(R.id.etMobileOtp).isShown());
+        // a number typed after the code went out is not the one the code verifies
+        ((EditText) mobile.findViewById(R.id.etMobileNumber)).setText("9000000002");
         ((EditText) mobile.findViewById(R.id.etMobileOtp)).setText(lastOtp());
         mobile.findViewById(R.id.btnMobileVerify).performClick();
         ShadowActivity.IntentForResult wizardStart = nextForResult(mobile);
@@ -489,11 +492,31 @@ public class MutualFundProfileTest extends AppTestBase {
     /** What the Google sign-in screen answers for an account: the account, with an id token naming it. */
     private static Intent googleAccount(String id, String email, String name) throws Exception {
         String claims = "{\"sub\":\"" + id + "\",\"email\":\"" + email + "\",\"name\":\"" + name + "\"}";
-        String token = "e30." + android.util.Base64.encodeToString(claims.getBytes("UTF-8"),
-                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING) + ".sig";
+        return googleAccount(id, email, name, "e30." + android.util.Base64.encodeToString(claims.getBytes("UTF-8"),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING) + ".sig");
+    }
+
+    private static Intent googleAccount(String id, String email, String name, String token) throws Exception {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + id + "\",\"tokenId\":\"" + token + "\",\"email\":\""
                 + email + "\",\"displayName\":\"" + name + "\",\"expirationTime\":\"9999999999\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"" + id + "\"}");
         return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    @Test
+    public void aGoogleSignInFirebaseRefusesTakesTheSpinnerDown() throws Exception {
+        mfPrefs().edit().clear().commit();
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        LoginActivity login = start(LoginActivity.class, fromChatbot(LoginActivity.class));
+        login.findViewById(R.id.btnLoginGoogle).performClick();
+        android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof android.app.ProgressDialog && spinner.isShowing());
+        ShadowActivity.IntentForResult google = nextForResult(login);
+        // an id token Firebase can't read: the sign-in fails, and the screen is free for another try
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, googleAccount("g-1001", "asha.verma@demo.example", "Asha Verma", "not-a-jwt"));
+        String failed = context().getString(R.string.authentication_failed);
+        waitUntil("the failure", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the spinner is still showing", spinner.isShowing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
     }
 
     private static android.app.Dialog profileSheet() {
@@ -566,5 +589,24 @@ public class MutualFundProfileTest extends AppTestBase {
         // back on the profile screen, the profile is complete
         shadowOf(profile).receiveResult(complete.intent, Activity.RESULT_OK, shadowOf(wizard).getResultIntent());
         waitUntil("the complete profile", () -> profile.findViewById(R.id.btnMFProfileComplete).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aProfileIsEditedFromTheProfileScreenStepByStep() {
+        employeeSignsIn("E1001", "Welcome@123");
+        mfPrefs().edit().putBoolean("Prefs_isUserRegistered", true).putString("Prefs_profileId", "U1").putString("Prefs_mfProfileId", "MF1001").commit();
+        MFProfileActivity profile = start(MFProfileActivity.class, fromChatbot(MFProfileActivity.class));
+        waitUntil("the profile", () -> texts(profile).contains("ABCPV1234K"));
+        profile.findViewById(R.id.btnMFProfileEdit).performClick();
+
+        // the wizard offers the saved details only; the first step change saves them
+        MFCreateProfileActivityFactoHR wizard = start(MFCreateProfileActivityFactoHR.class, nextForResult(profile).intent);
+        StepperLayout stepper = wizard.findViewById(R.id.mfCreateProfileStepperLayout);
+        assertEquals(3, wizard.pagerAdapter.getCount());
+        View basic = wizard.basicDetailsStep.getView();
+        type(basic, R.id.etBasicOccupation, "Teacher");
+        type(basic, R.id.etBasicIncome, "900000");
+        next(stepper, wizard, 1);
+        assertEquals("Teacher", profile("MF1001").get("Occupation").getAsString());
     }
 }
