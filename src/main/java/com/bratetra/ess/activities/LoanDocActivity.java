@@ -592,7 +592,7 @@ public class LoanDocActivity extends BaseActivity implements View.OnClickListene
                 Utility.showInfoSnackBarHtml(rootLayout, getString(R.string.permission_granted), Snackbar.LENGTH_LONG);
             } else {
                 // shouldShowRequestPermissionRationale is only available from API 23 (M).
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
                         PermissionUtils.showPermissionRationaleDialog(this, getString(R.string.allow_download_file_msg, getString(R.string.app_name)),
                                 new DialogInterface.OnClickListener() {
