@@ -228,7 +228,7 @@ public class MonExpTypeListFragment extends Fragment implements EntityDataListen
             } else {
                 // After a denial, a false rationale result means the user chose not to be asked
                 // again, so only the settings screen can grant it now.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                     boolean isRationaleNeeded = shouldShowRequestPermissionRationale(permissions[0]);
                     if (!isRationaleNeeded) {
                         PermissionUtils.showPermissionRationaleDialog(parentActivity, getString(R.string.allow_download_file_msg, getString(R.string.app_name)), new DialogInterface.OnClickListener() {
