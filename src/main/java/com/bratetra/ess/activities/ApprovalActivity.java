@@ -511,7 +511,7 @@ public class ApprovalActivity extends BaseActivity implements
                 Utility.showInfoSnackBarHtml(coordinatorLayout,
                         getString(R.string.permission_granted), 0);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && !shouldShowRequestPermissionRationale(permissions[0])) {
+                    && permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                 PermissionUtils.showPermissionRationaleDialog(this,
                         getString(R.string.allow_download_file_msg,
                                 getString(R.string.app_name)),
