@@ -51,8 +51,10 @@ import com.ralvivo.mf.utils.ShareUtils;
 import com.ralvivo.mf.utils.UserProfileHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -457,7 +459,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                 // interval after the last separator, so it groups by three. It rounds half-even to
                 // two decimals, so 2448.756 becomes "2,448.76". This assignment overwrites the
                 // field, which keeps the rounded figure until another folio is selected.
-                DecimalFormat formatter = new DecimalFormat("#,##,##,##,###.##");
+                DecimalFormat formatter = new DecimalFormat("#,##,##,##,###.##", DecimalFormatSymbols.getInstance(Locale.US));
                 switchableValue = UserProfileHelper.toDouble(formatter.format(switchableValue));
                 // When the entered amount equals the rounded full value, units snap to
                 // availableUnits instead of amount / NAV. This keeps a full-value switch from
