@@ -11,7 +11,6 @@ import com.bratetra.ess.utilities.FileUtility;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Removes one stored punch by index, and its selfie image once the file is saved.
@@ -53,15 +52,16 @@ public class SelraTorRemover {
          * stored entry and its image in place.
          */
         private void finishRemoval(SelraTorDataModel data, String imagePath) {
+            Handler handler = new Handler(Looper.getMainLooper());
             if (FileUtility.saveSelraTorData(data, contextRef.get())) {
                 deleteImageFile(imagePath);
-                listener.onRemoved();
+                handler.post(() -> listener.onRemoved());
             } else
-                listener.onRemoveError(contextRef.get().getResources().getString(R.string.can_not_remove_punch));
+                handler.post(() -> listener.onRemoveError(contextRef.get().getResources().getString(R.string.can_not_remove_punch)));
         }
 
         public void execute() {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = SelraTorSaver.EXECUTOR;
             Handler handler = new Handler(Looper.getMainLooper());
 
             executor.execute(() -> {
@@ -78,7 +78,7 @@ public class SelraTorRemover {
 
                         data.removePunchFromPunchList(index);
                         String finalPath = path;
-                        handler.post(() -> finishRemoval(data, finalPath));
+                        finishRemoval(data, finalPath);
                     } else
                         handler.post(() -> listener.onRemoveError(contextRef.get().getResources().getString(R.string.can_not_remove_punch)));
                 } catch (Exception ex) {
