@@ -180,6 +180,21 @@ public class TravelTest extends AppTestBase {
         Spinner classes = plan.findViewById(R.id.spAddPlanTClass);
         assertEquals(2, classes.getCount());
         assertEquals("AC First Class", classes.getItemAtPosition(1));
+
+        // The plan added, then deleted with a double tap on its icon: it goes once, and the list is empty
+        Fragment plans = step(screen, 2);
+        ((EditText) plan.findViewById(R.id.etAddPlanSource)).setText("Pune");
+        ((EditText) plan.findViewById(R.id.etAddPlanDest)).setText("Mysuru");
+        plan.findViewById(R.id.btnAddPlanAdd).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        View delete = ((ViewGroup) plans.getView().findViewById(R.id.recPlanFormList)).getChildAt(0).findViewById(R.id.iconMore);
+        delete.performClick();
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(screen), texts(screen).contains("Mysuru"));
+        assertEquals(View.VISIBLE, plans.getView().findViewById(R.id.llNoDataAvailable).getVisibility());
     }
 
     // === helpers ======================================================================== //
