@@ -248,6 +248,13 @@ public class ApprovalsTest extends AppTestBase {
         assertTrue(list.getHeight() > 0);
         assertTrue(rowText(list, 0).contains("GS-0011"));
 
+        // the search finds a goal sheet by its number as shown; cleared, both are back
+        androidx.appcompat.widget.SearchView search = list.getRootView().findViewById(R.id.searchView);
+        search.setQuery("GS-0011", false);
+        waitUntil("the goal found by its number", () -> list.getAdapter().getItemCount() == 1 && rowText(list, 0).contains("GS-0011"));
+        search.setQuery("", false);
+        waitUntil("both goals again", () -> list.getAdapter().getItemCount() == 2);
+
         // one goal sheet, with a remark
         row(list, 0).findViewById(R.id.iconMore).performClick();
         popupItem("Approve");
