@@ -358,6 +358,16 @@ public class AttendanceTest extends AppTestBase {
 
             // the date pickers write "dd-MM-yyyy", the time pickers "hh:mm a"
             fill(form, R.id.etAddBreakAppOutDate, today("dd-MM-yyyy"));
+            // a break across noon is taken (12:10 PM is after 11:30 AM), then deleted from the form
+            fill(form, R.id.etAddBreakAppInTime, "11:30 AM");
+            fill(form, R.id.etAddBreakAppOutTime, "12:10 PM");
+            form.findViewById(R.id.btnAddBreakApp).performClick();
+            RecyclerView breaks = form.findViewById(R.id.rvBreakList);
+            waitUntil("the break across noon listed", () -> row(breaks, today("dd-MM-yyyy") + " 12:10") != null);
+            row(breaks, today("dd-MM-yyyy") + " 12:10").findViewById(R.id.imgDeleteInOutRecord).performClick();
+            confirm();
+            waitUntil("the break deleted", () -> form.findViewById(R.id.btnSubmitBreakApp).getVisibility() == View.GONE);
+
             fill(form, R.id.etAddBreakAppInTime, "01:00 PM");
             fill(form, R.id.etAddBreakAppOutTime, "01:40 PM");
             form.findViewById(R.id.btnAddBreakApp).performClick();
