@@ -4,6 +4,7 @@ import static com.bratetra.ess.ClaimsTest.pickerOption;
 import static com.bratetra.ess.ClaimsTest.row;
 import static com.bratetra.ess.ClaimsTest.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,9 +129,15 @@ public class HelpDeskTest extends AppTestBase {
         SupportActivity editForm = start(SupportActivity.class, edit);
         assertEquals("Form 16 is missing", ((EditText) editForm.findViewById(R.id.etSupportFeedback)).getText().toString());
         ((EditText) editForm.findViewById(R.id.etSupportFeedback)).setText("Form 16 for FY 2023-24 is missing");
+        // a screenshot picked, then removed from its preview, is not sent
+        editForm.findViewById(R.id.rlAttachScreenShot).performClick();
+        pickerOption(context().getString(R.string.documents));
+        shadowOf(editForm).receiveResult(shadowOf(editForm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("draft.png", "screenshot"));
+        editForm.findViewById(R.id.ivSupportScreenshotRemove).performClick();
         editForm.findViewById(R.id.btnSupportSend).performClick();
         waitUntil("the ticket changed", () -> tickets().get(0).getAsJsonObject().get("Message").getAsString().equals("Form 16 for FY 2023-24 is missing"));
         assertEquals(3, tickets().size());
+        assertNull(tickets().get(0).getAsJsonObject().get("AttachmentName"));
     }
 
     @Test
