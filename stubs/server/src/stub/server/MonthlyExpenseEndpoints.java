@@ -128,7 +128,8 @@ class MonthlyExpenseEndpoints {
     /**
      * AddMonthlyClaimExpense: the claim ("Application") with one line to add or change, and the
      * line's bills ("file") and DA bills ("DAFile"). A claim without an id is made first. A line
-     * above its eligibility is refused unless the claim allows deviation. Answers the whole claim.
+     * above its eligibility is refused unless the claim allows deviation (a travel line's amount is
+     * its fare and DA). Answers the whole claim.
      */
     private StubServer.Reply addLine(StubServer.Request request, StubData.Session session) {
         JsonObject application = com.google.gson.JsonParser.parseString(request.field("Application")).getAsJsonObject();
@@ -141,6 +142,9 @@ class MonthlyExpenseEndpoints {
         boolean deviation = claim != null ? claim.has("IsAllowDeviation") && claim.get("IsAllowDeviation").getAsBoolean()
                 : application.has("IsAllowDeviation") && application.get("IsAllowDeviation").getAsBoolean();
         JsonObject line = application.getAsJsonArray("Detail").get(0).getAsJsonObject();
+        // a travel line gives its fare and DA, whose sum is its amount
+        if (StubData.string(line, "DetailDataInputType").equals("TravellingExpense") && number(line, "Amount") <= 0)
+            line.addProperty("Amount", number(line, "Fare") + number(line, "DATotal"));
         double eligible = eligibility(line);
         if (number(line, "Amount") <= 0)
             return StubServer.envelope(session, "Failed", "The expense amount must be more than zero.", null);
