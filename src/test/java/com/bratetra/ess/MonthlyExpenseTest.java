@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.ess.activities.AddMonthlyExpActivity;
 import com.bratetra.ess.activities.AddMonthlyExpanceDetailsActivity;
+import com.bratetra.ess.activities.AddMonthlyLodgingActivity;
+import com.bratetra.ess.activities.AddMonthlyTravelActivity;
 import com.bratetra.ess.activities.AddMonthlyMiscExpActivity;
 import com.bratetra.ess.activities.MonthlyExpenseActivity;
 import com.bratetra.ess.activities.MultiAttachmentActivity;
@@ -263,6 +265,44 @@ public class MonthlyExpenseTest extends AppTestBase {
         assertEquals(before, server.data().object("claims").getAsJsonArray("expenseClaims").size());
     }
 
+    @Test
+    public void lodgingTimeErasedAsksForBothTimes() {
+        TrustTest.signIn();
+        AddMonthlyExpActivity claim = newClaim(start(MonthlyExpenseActivity.class), "July stay");
+        claim.findViewById(R.id.fabAddMonthlyExpLodging).performClick();
+        AddMonthlyLodgingActivity form = start(AddMonthlyLodgingActivity.class, nextStarted(claim));
+        ((EditText) form.findViewById(R.id.etAddMonLodgingInTime)).setText("");
+        waitForText(form, form.getString(R.string.in_out_time_required));
+    }
+
+    @Test
+    public void travelLineSavedAfterARefusalUploadsItsTicketOnce() throws IOException {
+        TrustTest.signIn();
+        AddMonthlyExpActivity claim = newClaim(start(MonthlyExpenseActivity.class), "July visits");
+        claim.findViewById(R.id.fabAddMonthlyExpTravel).performClick();
+        AddMonthlyTravelActivity form = start(AddMonthlyTravelActivity.class, nextStarted(claim));
+        Spinner travelClass = form.findViewById(R.id.spAddMonTravelClass);
+        waitUntil("the bus's class", () -> travelClass.getCount() == 1);
+
+        // the ticket photographed with the camera
+        form.findViewById(R.id.layoutAddMonTravelTicket).findViewById(R.id.rlAttachDoc).performClick();
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.open_camera)).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        android.net.Uri photo = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(new java.io.File(context().getCacheDir(), "images"), photo.getLastPathSegment()).toPath(), "ticket".getBytes());
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        // the bus fare above its eligibility is refused, then saved lower
+        EditText fare = form.findViewById(R.id.etAddMonTravelFare);
+        fare.setText("1200");
+        form.findViewById(R.id.btnAddMonTravelSave).performClick();
+        waitUntil("the refusal", () -> texts(form).contains("The amount 1200.00 is more than your eligibility 1000.00."));
+        fare.setText("900");
+        form.findViewById(R.id.btnAddMonTravelSave).performClick();
+        handBack(claim, form);
+        assertEquals(1, newest().getAsJsonArray("Detail").get(0).getAsJsonObject().getAsJsonArray("Attachments").size());
+    }
+
     // --- the newer flow ---
 
     private static JsonObject application(String id) {
@@ -385,10 +425,15 @@ public class MonthlyExpenseTest extends AppTestBase {
         handBack(form, edit);
         waitUntil("the one line", () -> lines.getAdapter().getItemCount() == 2);
 
-        form.findViewById(R.id.btnAddNewMonthlyExpenseSave).performClick();
+        int applications = server.data().object("monthlyExpense").getAsJsonArray("applications").size();
+        android.view.View save = form.findViewById(R.id.btnAddNewMonthlyExpenseSave);
+        save.performClick();
+        // a second tap while the save is on its way: a disabled button doesn't take it
+        if (save.isEnabled()) save.performClick();
         TextView totals = form.findViewById(R.id.tvAddNewMonthlyExpenseTotals);
         waitUntil("the totals", () -> totals.getText().toString().contains("deviation 200.00"));
         com.google.gson.JsonArray all = server.data().object("monthlyExpense").getAsJsonArray("applications");
+        assertEquals(applications + 1, all.size());
         JsonObject saved = all.get(all.size() - 1).getAsJsonObject();
         assertEquals("July field work", saved.get("Description").getAsString());
         assertEquals("2024-07-01T00:00:00", saved.get("FromDate").getAsString());
