@@ -319,6 +319,28 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void chatbotTryAgainSendsThePickedDateAgain() {
+        ChatBotActivity chat = chatbot();
+        tap(chat, "Is it a holiday?");
+        waitForText(chat, "Which date shall I look up?");
+        EditText date = field(chat.findViewById(R.id.layout_chatBox));
+        date.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 25);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the date picked", () -> "25-Dec-2026".contentEquals(date.getText()));
+        JsonElement step = chatbotData().getAsJsonObject("States").remove("CheckDate");
+        try {
+            tap(chat, string(R.string.send));
+            waitForText(chat, string(R.string.chat_bot_connection_fail));
+        } finally {
+            chatbotData().getAsJsonObject("States").add("CheckDate", step);
+        }
+        tap(chat, string(R.string.try_again));
+        waitForText(chat, "25-Dec-2026 is a holiday: Christmas.");
+    }
+
+    @Test
     public void faqChatbotAnswersFromItsDataAndOpensItsFiles() throws Exception {
         ChatBotActivity chat = chatbot();
         tap(chat, string(R.string.faq));
