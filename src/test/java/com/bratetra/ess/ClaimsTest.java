@@ -359,6 +359,30 @@ public class ClaimsTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondQuickDeleteOfADocumentIsIgnored() throws Exception {
+        AddReimburseClaimActivity form = start(AddReimburseClaimActivity.class, pushed("AddReimbursement", AddReimburseClaimActivity.class));
+        form.findViewById(R.id.rlAttachDoc).performClick();
+        pickerOption(context().getString(R.string.documents));
+        org.robolectric.shadows.ShadowActivity.IntentForResult multi = shadowOf(form).getNextStartedActivityForResult();
+        // the several-documents screen hands back two files
+        ArrayList<String> files = new ArrayList<>();
+        for (String name : new String[]{"pharmacy.pdf", "lab-report.pdf"}) {
+            java.io.File file = new java.io.File(context().getCacheDir(), name);
+            java.nio.file.Files.write(file.toPath(), ("%PDF " + name).getBytes());
+            files.add(file.getPath());
+        }
+        shadowOf(form).receiveResult(multi.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("getAttachments", files));
+
+        // both rows' delete tapped before the list is laid out again: only the first is taken
+        RecyclerView list = form.findViewById(R.id.recyclerviewReimbursementAttachments);
+        View first = row(list, 0), second = row(list, 1);
+        first.findViewById(R.id.iconDeleteAttachment).performClick();
+        second.findViewById(R.id.iconDeleteAttachment).performClick();
+        waitUntil("one document left", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(rowText(list, 0).contains("lab-report.pdf"));
+    }
+
+    @Test
     public void reimbursementPushOpensTheFlutterPage() {
         ReimbursementClaimActivity screen = start(ReimbursementClaimActivity.class, pushed("Reimbursement", ReimbursementClaimActivity.class));
         Intent flutter = nextStarted(screen);
