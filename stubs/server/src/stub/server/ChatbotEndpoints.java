@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The chatbots and the feedback of the app's issue 6.
+ * The chatbots and the app's feedback.
  * <p>
  * chatBotRequest (HR chatbot, ChatBotActivity): a workflow from the data's "chatbot" key. The
  * request's NextWorkFlow.Trigger names the step ("Initiate"/"GoBack" name the start step); each

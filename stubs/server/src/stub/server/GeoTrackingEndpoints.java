@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Geo tracking (issue 9): the points the tracking service uploads, the day's route, remarks, and
+ * Geo tracking: the points the tracking service uploads, the day's route, remarks, and
  * the directions service the route map calls.
  * <p>
  * InsertGeoTrackingActivityV2 (JSON body, InsertGeoTrackingDataModel): keeps each point of

@@ -65,7 +65,7 @@ import java.util.List;
 import io.flutter.embedding.android.FlutterActivity;
 
 /**
- * Issue 6: pushes (shown, kept, counted, tapped, their token), the HR and FAQ chatbots, the
+ * Pushes (shown, kept, counted, tapped, their token), the HR and FAQ chatbots, the
  * rating and feedback dialogs, and the screens only the chatbot's activity button opens.
  */
 @Config(qualifiers = "w411dp-h1400dp") // tall enough for a whole conversation to be laid out

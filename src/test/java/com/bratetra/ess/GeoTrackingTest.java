@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Geo tracking (issue 9): opening it from its tile through the permission checklist, the tracking
+ * Geo tracking: opening it from its tile through the permission checklist, the tracking
  * service's fixes and uploads, the day's route and map, remarks, and the notification's
  * stop/pause/start.
  */

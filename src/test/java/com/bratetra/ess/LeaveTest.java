@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: leave applications and balance, the payslip and its PDF downloads. */
+/** Leave applications and balance, the payslip and its PDF downloads. */
 @Config(qualifiers = "w411dp-h1400dp")
 public class LeaveTest extends AppTestBase {
 

@@ -48,7 +48,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
-/** Issue 13: travel applications, the three-step form with its advance and plans. */
+/** Travel applications, the three-step form with its advance and plans. */
 @Config(qualifiers = "w411dp-h1400dp")
 public class TravelTest extends AppTestBase {
 
