@@ -176,11 +176,11 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * f is true for a month change, which dims the grid and blocks touches while the old month
+     * isMonthChange is true for a month change, which dims the grid and blocks touches while the old month
      * stays visible. False is the first load, which hides the grid. When offline, the grid is
      * redrawn with no day records, with no request and no progress shown.
      */
-    private void loadMonthData(boolean f) {
+    private void loadMonthData(boolean isMonthChange) {
         if (!Utility.checkInternetConnection(coordinatorLayout)) {
             dayModels.clear();
             refreshCalendar(null);
@@ -189,7 +189,7 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
         }
 
         progressLayout.setVisibility(View.VISIBLE);
-        if (f) {
+        if (isMonthChange) {
             calendarLayout.setAlpha(0.2f);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {

@@ -434,10 +434,10 @@ public class HelpDeskTicketDetailActivity extends BaseActivity implements View.O
     /**
      * One dialog is created and reused; later calls only change its message and show it again.
      */
-    private void showProgress(String str) {
+    private void showProgress(String message) {
         if (progressDialog == null)
             progressDialog = ProgressDialog.show(this, getString(R.string.wait_for_a_while), "");
-        progressDialog.setMessage(str);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 

@@ -101,43 +101,43 @@ public class AppMainModel<T> {
         this.Data = data;
     }
 
-    public void setEntityId(String str) {
-        this.EntityId = str;
+    public void setEntityId(String entityId) {
+        this.EntityId = entityId;
     }
 
-    public void setBrateTraToken(String str) {
-        this.BrateTraToken = str;
+    public void setBrateTraToken(String brateTraToken) {
+        this.BrateTraToken = brateTraToken;
     }
 
-    public void setMessage(String str) {
-        this.Message = str;
+    public void setMessage(String message) {
+        this.Message = message;
     }
 
-    public void setOTPMatch(boolean z) {
-        this.OTPMatch = z;
+    public void setOTPMatch(boolean otpMatch) {
+        this.OTPMatch = otpMatch;
     }
 
-    public void setPasswordChangeWithOTP(boolean z) {
-        this.IsPasswordChangeWithOTP = z;
+    public void setPasswordChangeWithOTP(boolean isPasswordChangeWithOTP) {
+        this.IsPasswordChangeWithOTP = isPasswordChangeWithOTP;
     }
 
-    public void setReqdPasswordChange(boolean z) {
-        this.ReqdPasswordChange = z;
+    public void setReqdPasswordChange(boolean reqdPasswordChange) {
+        this.ReqdPasswordChange = reqdPasswordChange;
     }
 
-    public void setStatus(String str) {
-        this.Status = str;
+    public void setStatus(String status) {
+        this.Status = status;
     }
 
-    public void setToken(String str) {
-        this.Token = str;
+    public void setToken(String token) {
+        this.Token = token;
     }
 
-    public void setTrustDetails(List<TrustDetail> list) {
-        this.trustDetails = list;
+    public void setTrustDetails(List<TrustDetail> trustDetails) {
+        this.trustDetails = trustDetails;
     }
 
-    public void setTrusteToken(String str) {
-        this.TrusteToken = str;
+    public void setTrusteToken(String trusteToken) {
+        this.TrusteToken = trusteToken;
     }
 }

@@ -44,16 +44,16 @@ public class DownloadModel implements Parcelable {
         return this.totalFileSize;
     }
 
-    public void setCurrentFileSize(double d) {
-        this.currentFileSize = d;
+    public void setCurrentFileSize(double currentFileSize) {
+        this.currentFileSize = currentFileSize;
     }
 
-    public void setProgress(int i) {
-        this.progress = i;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
-    public void setTotalFileSize(double d) {
-        this.totalFileSize = d;
+    public void setTotalFileSize(double totalFileSize) {
+        this.totalFileSize = totalFileSize;
     }
 
     /**

@@ -29,11 +29,11 @@ public class ViewPagerFragModel {
         this.fragment = fragment;
     }
 
-    public void setFragmentTag(String str) {
-        this.fragmentTag = str;
+    public void setFragmentTag(String fragmentTag) {
+        this.fragmentTag = fragmentTag;
     }
 
-    public void setFragmentTitle(String str) {
-        this.fragmentTitle = str;
+    public void setFragmentTitle(String fragmentTitle) {
+        this.fragmentTitle = fragmentTitle;
     }
 }

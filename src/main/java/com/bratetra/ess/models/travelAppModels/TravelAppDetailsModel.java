@@ -76,8 +76,8 @@ public class TravelAppDetailsModel implements Serializable {
      * Sets only the request code and leaves both dates empty, so toString on such an instance
      * returns just the code.
      */
-    public TravelAppDetailsModel(String str) {
-        this.appRequestCode = str;
+    public TravelAppDetailsModel(String appRequestCode) {
+        this.appRequestCode = appRequestCode;
     }
 
     public String getAppRequestCode() {
@@ -152,76 +152,76 @@ public class TravelAppDetailsModel implements Serializable {
         return this.isSubmitted;
     }
 
-    public void setAppRequestCode(String str) {
-        this.appRequestCode = str;
+    public void setAppRequestCode(String appRequestCode) {
+        this.appRequestCode = appRequestCode;
     }
 
-    public void setAppliedDate(String str) {
-        this.AppliedDate = str;
+    public void setAppliedDate(String appliedDate) {
+        this.AppliedDate = appliedDate;
     }
 
-    public void setApproved(boolean z) {
-        this.isApproved = z;
+    public void setApproved(boolean isApproved) {
+        this.isApproved = isApproved;
     }
 
-    public void setCanCancel(boolean z) {
-        this.canCancel = z;
+    public void setCanCancel(boolean canCancel) {
+        this.canCancel = canCancel;
     }
 
-    public void setCanDelete(boolean z) {
-        this.canDelete = z;
+    public void setCanDelete(boolean canDelete) {
+        this.canDelete = canDelete;
     }
 
-    public void setCancelled(boolean z) {
-        this.isCancelled = z;
+    public void setCancelled(boolean isCancelled) {
+        this.isCancelled = isCancelled;
     }
 
-    public void setClaimApplied(boolean z) {
-        this.isClaimApplied = z;
+    public void setClaimApplied(boolean isClaimApplied) {
+        this.isClaimApplied = isClaimApplied;
     }
 
-    public void setDescription(String str) {
-        this.Description = str;
+    public void setDescription(String description) {
+        this.Description = description;
     }
 
-    public void setFromDate(String str) {
-        this.FromDate = str;
+    public void setFromDate(String fromDate) {
+        this.FromDate = fromDate;
     }
 
-    public void setFromTime(String str) {
-        this.FromTime = str;
+    public void setFromTime(String fromTime) {
+        this.FromTime = fromTime;
     }
 
-    public void setId(String str) {
-        this.Id = str;
+    public void setId(String id) {
+        this.Id = id;
     }
 
-    public void setPurposeCategoryName(String str) {
-        this.PurposeCategoryName = str;
+    public void setPurposeCategoryName(String purposeCategoryName) {
+        this.PurposeCategoryName = purposeCategoryName;
     }
 
-    public void setPurposeTypeName(String str) {
-        this.PurposeTypeName = str;
+    public void setPurposeTypeName(String purposeTypeName) {
+        this.PurposeTypeName = purposeTypeName;
     }
 
-    public void setStatus(String str) {
-        this.Status = str;
+    public void setStatus(String status) {
+        this.Status = status;
     }
 
-    public void setSubmitted(boolean z) {
-        this.isSubmitted = z;
+    public void setSubmitted(boolean isSubmitted) {
+        this.isSubmitted = isSubmitted;
     }
 
-    public void setTillDate(String str) {
-        this.TillDate = str;
+    public void setTillDate(String tillDate) {
+        this.TillDate = tillDate;
     }
 
-    public void setToTime(String str) {
-        this.ToTime = str;
+    public void setToTime(String toTime) {
+        this.ToTime = toTime;
     }
 
-    public void setTravelTypeName(String str) {
-        this.TravelTypeName = str;
+    public void setTravelTypeName(String travelTypeName) {
+        this.TravelTypeName = travelTypeName;
     }
 
     /**

@@ -234,92 +234,92 @@ public class TravelAppReqModel implements Serializable {
         this.AdvanceAmountEligibility = advanceAmountEligibility;
     }
 
-    public void setAdvanceDetails(String str) {
-        this.advanceDetails = str;
+    public void setAdvanceDetails(String advanceDetails) {
+        this.advanceDetails = advanceDetails;
     }
 
-    public void setAdvanceOptionAvailable(boolean z) {
-        this.isAdvanceOptionAvailable = z;
+    public void setAdvanceOptionAvailable(boolean isAdvanceOptionAvailable) {
+        this.isAdvanceOptionAvailable = isAdvanceOptionAvailable;
     }
 
-    public void setAllowDeviation(boolean z) {
-        this.isAllowDeviation = z;
+    public void setAllowDeviation(boolean isAllowDeviation) {
+        this.isAllowDeviation = isAllowDeviation;
     }
 
-    public void setAppliedDate(String str) {
-        this.appliedDate = str;
+    public void setAppliedDate(String appliedDate) {
+        this.appliedDate = appliedDate;
     }
 
-    public void setCurrencyName(String str) {
-        this.currencyName = str;
+    public void setCurrencyName(String currencyName) {
+        this.currencyName = currencyName;
     }
 
-    public void setDaAdvanceAmount(double d) {
-        this.DaAdvanceAmount = d;
+    public void setDaAdvanceAmount(double daAdvanceAmount) {
+        this.DaAdvanceAmount = daAdvanceAmount;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setFromDate(String str) {
-        this.fromDate = str;
+    public void setFromDate(String fromDate) {
+        this.fromDate = fromDate;
     }
 
-    public void setFromTime(String str) {
-        this.fromTime = str;
+    public void setFromTime(String fromTime) {
+        this.fromTime = fromTime;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setLodgingAdvanceAmount(double d) {
-        this.LodgingAdvanceAmount = d;
+    public void setLodgingAdvanceAmount(double lodgingAdvanceAmount) {
+        this.LodgingAdvanceAmount = lodgingAdvanceAmount;
     }
 
     public void setOtherExpanseAdvanceAmount(double adance) {
         this.OtherExpanseAdvanceAmount = adance;
     }
 
-    public void setPurposeCategory(String str) {
-        this.purposeCategory = str;
+    public void setPurposeCategory(String purposeCategory) {
+        this.purposeCategory = purposeCategory;
     }
 
-    public void setPurposeType(String str) {
-        this.purposeType = str;
+    public void setPurposeType(String purposeType) {
+        this.purposeType = purposeType;
     }
 
-    public void setRequestCode(String str) {
-        this.requestCode = str;
+    public void setRequestCode(String requestCode) {
+        this.requestCode = requestCode;
     }
 
-    public void setTillDate(String str) {
-        this.tillDate = str;
+    public void setTillDate(String tillDate) {
+        this.tillDate = tillDate;
     }
 
-    public void setTillTime(String str) {
-        this.tillTime = str;
+    public void setTillTime(String tillTime) {
+        this.tillTime = tillTime;
     }
 
-    public void setTimeSheetActivityId(String str) {
-        this.timeSheetActivityId = str;
+    public void setTimeSheetActivityId(String timeSheetActivityId) {
+        this.timeSheetActivityId = timeSheetActivityId;
     }
 
-    public void setTimeSheetClientId(String str) {
-        this.timeSheetClientId = str;
+    public void setTimeSheetClientId(String timeSheetClientId) {
+        this.timeSheetClientId = timeSheetClientId;
     }
 
-    public void setTimeSheetProductId(String str) {
-        this.timeSheetProductId = str;
+    public void setTimeSheetProductId(String timeSheetProductId) {
+        this.timeSheetProductId = timeSheetProductId;
     }
 
-    public void setTimeSheetProjectId(String str) {
-        this.timeSheetProjectId = str;
+    public void setTimeSheetProjectId(String timeSheetProjectId) {
+        this.timeSheetProjectId = timeSheetProjectId;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     /**
@@ -329,7 +329,7 @@ public class TravelAppReqModel implements Serializable {
         this.travelPlanReqModelArrayList = arrayList;
     }
 
-    public void setTravelType(String str) {
-        this.travelType = str;
+    public void setTravelType(String travelType) {
+        this.travelType = travelType;
     }
 }
