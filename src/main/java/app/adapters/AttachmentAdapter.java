@@ -122,9 +122,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         public AttachmentViewHolder(View v) {
             super(v);
             itemView = v;
-            ivThumnail = (AppCompatImageView) itemView.findViewById(R.id.ivShowImage);
-            tvFileName = (AppCompatTextView) itemView.findViewById(R.id.tvShowFileName);
-            ivRemoveFile = (AppCompatImageView) itemView.findViewById(R.id.iv_remove);
+            ivThumnail = itemView.findViewById(R.id.ivShowImage);
+            tvFileName = itemView.findViewById(R.id.tvShowFileName);
+            ivRemoveFile = itemView.findViewById(R.id.iv_remove);
         }
     }
 }

@@ -89,9 +89,9 @@ public class BreakInOutAdapter extends ClickableAdapter {
 
         BreakInOutViewHolder(View itemView) {
             super(itemView);
-            txtBreakInDateTime = (AppCompatTextView) itemView.findViewById(R.id.txtBreakInDateTimeAdapter);
-            txtBreakOutDateTime = (AppCompatTextView) itemView.findViewById(R.id.txtBreakOutDateTimeAdapter);
-            imgDeleteRecord = (AppCompatImageView) itemView.findViewById(R.id.imgDeleteInOutRecord);
+            txtBreakInDateTime = itemView.findViewById(R.id.txtBreakInDateTimeAdapter);
+            txtBreakOutDateTime = itemView.findViewById(R.id.txtBreakOutDateTimeAdapter);
+            imgDeleteRecord = itemView.findViewById(R.id.imgDeleteInOutRecord);
         }
 
 

@@ -229,7 +229,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(rootView);
             this.rootView = rootView;
 
-            messageText = (TextView) this.rootView.findViewById(R.id.tvloadingmsg);
+            messageText = this.rootView.findViewById(R.id.tvloadingmsg);
         }
     }
 
@@ -241,7 +241,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(rootView);
             this.rootView = rootView;
 
-            messageText = (TextView) this.rootView.findViewById(R.id.tvLoadMessage);
+            messageText = this.rootView.findViewById(R.id.tvLoadMessage);
         }
     }
 

@@ -117,27 +117,27 @@ public class MonthlyExpenseAdapter3 extends ClickableAdapter {
 
         private TravelViewHolder(View view) {
             super(view);
-            tvAppNo = (AppCompatTextView) view.findViewById(R.id.tvAppNo);
-            tvAppStatus = (AppCompatTextView) view.findViewById(R.id.tvAppStatus);
+            tvAppNo = view.findViewById(R.id.tvAppNo);
+            tvAppStatus = view.findViewById(R.id.tvAppStatus);
 
-            ivMoreView = (AppCompatImageView) view.findViewById(R.id.iconMore);
+            ivMoreView = view.findViewById(R.id.iconMore);
 
-            tvDataHeading = (AppCompatTextView) view.findViewById(R.id.tvDataHeading);
-            tvToTime = (AppCompatTextView) view.findViewById(R.id.tvMonTravelFromTillDt);
-            tvKm = (AppCompatTextView) view.findViewById(R.id.tvMonTravelKm);
-            tvFare = (AppCompatTextView) view.findViewById(R.id.tvMonTravelFare);
-            tvDAAmt = (AppCompatTextView) view.findViewById(R.id.tvMonTravelDAAmt);
-            tvDAEliagibility = (AppCompatTextView) view.findViewById(R.id.tvMonTravelDAEligibility);
-            tvTaxAmount = (AppCompatTextView) view.findViewById(R.id.tvMonTravelTaxAmt);
-            tvFareEligibility = (AppCompatTextView) view.findViewById(R.id.tvMonTravelFareEligibility);
+            tvDataHeading = view.findViewById(R.id.tvDataHeading);
+            tvToTime = view.findViewById(R.id.tvMonTravelFromTillDt);
+            tvKm = view.findViewById(R.id.tvMonTravelKm);
+            tvFare = view.findViewById(R.id.tvMonTravelFare);
+            tvDAAmt = view.findViewById(R.id.tvMonTravelDAAmt);
+            tvDAEliagibility = view.findViewById(R.id.tvMonTravelDAEligibility);
+            tvTaxAmount = view.findViewById(R.id.tvMonTravelTaxAmt);
+            tvFareEligibility = view.findViewById(R.id.tvMonTravelFareEligibility);
 
             tvAppStatus.setVisibility(View.GONE);
 
-            tvTotalFare = (AppCompatTextView) view.findViewById(R.id.layoutCurrencyTotalFare);
-            tvTotalTax = (AppCompatTextView) view.findViewById(R.id.layoutCurrencyTotalTax);
-            tvTotalFareEligibility = (AppCompatTextView) view.findViewById(R.id.layout_total_fare_elibibility);
-            tvTotalDAAmt = (AppCompatTextView) view.findViewById(R.id.layoutTotalDaAmt);
-            tvTotalDaEligibility = (AppCompatTextView) view.findViewById(R.id.layoutTotalDaEligibility);
+            tvTotalFare = view.findViewById(R.id.layoutCurrencyTotalFare);
+            tvTotalTax = view.findViewById(R.id.layoutCurrencyTotalTax);
+            tvTotalFareEligibility = view.findViewById(R.id.layout_total_fare_elibibility);
+            tvTotalDAAmt = view.findViewById(R.id.layoutTotalDaAmt);
+            tvTotalDaEligibility = view.findViewById(R.id.layoutTotalDaEligibility);
 
             // The position is read when the click happens, not at bind time, so it stays right
             // after rows move. It can be RecyclerView.NO_POSITION (-1) while a row is being
@@ -181,36 +181,36 @@ public class MonthlyExpenseAdapter3 extends ClickableAdapter {
 
         private AmountViewHolder(View view) {
             super(view);
-            tvNetAmount = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtNet);
-            tvTotalExpense = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtTotalExp);
-            tvDAExpense = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtDAExp);
-            tvLodgingExpense = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtLodgingExp);
-            tvMiscExp = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtMiscExp);
-            tvAdvance = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtAdvance);
-            tvDaysTravel = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtDaysTravel);
-            tvPaidBySelf = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtPaidBySelf);
-            tvPaidByComp = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtPaidByComp);
-            tvDeductions = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtDeduction);
-            nightAllowanceLayout = (LinearLayout) view.findViewById(R.id.llMonExpAmtNightAmt);
-            tvNightAllowanceAmt = (AppCompatTextView) view.findViewById(R.id.tvMonExpAmtNightAmt);
+            tvNetAmount = view.findViewById(R.id.tvMonExpAmtNet);
+            tvTotalExpense = view.findViewById(R.id.tvMonExpAmtTotalExp);
+            tvDAExpense = view.findViewById(R.id.tvMonExpAmtDAExp);
+            tvLodgingExpense = view.findViewById(R.id.tvMonExpAmtLodgingExp);
+            tvMiscExp = view.findViewById(R.id.tvMonExpAmtMiscExp);
+            tvAdvance = view.findViewById(R.id.tvMonExpAmtAdvance);
+            tvDaysTravel = view.findViewById(R.id.tvMonExpAmtDaysTravel);
+            tvPaidBySelf = view.findViewById(R.id.tvMonExpAmtPaidBySelf);
+            tvPaidByComp = view.findViewById(R.id.tvMonExpAmtPaidByComp);
+            tvDeductions = view.findViewById(R.id.tvMonExpAmtDeduction);
+            nightAllowanceLayout = view.findViewById(R.id.llMonExpAmtNightAmt);
+            tvNightAllowanceAmt = view.findViewById(R.id.tvMonExpAmtNightAmt);
             layoutDeviation = view.findViewById(R.id.layoutMonExpAmtDeviation);
-            deviationLable = (AppCompatTextView) layoutDeviation.findViewById(R.id.tvTitleAmtLbl);
-            deviationValue = (AppCompatTextView) layoutDeviation.findViewById(R.id.tvTitleAmtValue);
+            deviationLable = layoutDeviation.findViewById(R.id.tvTitleAmtLbl);
+            deviationValue = layoutDeviation.findViewById(R.id.tvTitleAmtValue);
 
             // The deviation block reuses a generic title/amount layout, so its label is set once
             // here and only the value changes per bind.
             deviationLable.setText(R.string.deviation);
 
-            currencyTotalTravelExp = (AppCompatTextView) view.findViewById(R.id.layoutTravekExpCurrencySymbol);
-            currencyTotalDAExp = (AppCompatTextView) view.findViewById(R.id.layoutDaExpCurrencySymbol);
-            currencyLodgingExp = (AppCompatTextView) view.findViewById(R.id.layoutLodgingExpCurrencySymbol);
-            currencyMiscExp = (AppCompatTextView) view.findViewById(R.id.layoutMiscExpCurrencySymbol);
-            currencyAdvance = (AppCompatTextView) view.findViewById(R.id.layoutAdvanceTakenCurrencySymbol);
-            currencyEmpPaid = (AppCompatTextView) view.findViewById(R.id.layoutPaidByEmpCurrencySymbol);
-            currencyCompPaid = (AppCompatTextView) view.findViewById(R.id.layoutPaidByCompCurrencySymbol);
-            currencyDeduction = (AppCompatTextView) view.findViewById(R.id.layoutDeductionCurrencySymbol);
-            currencyNightAllow = (AppCompatTextView) view.findViewById(R.id.layoutNightAllowanceCurrencySymbol);
-            currencyNetAmount = (AppCompatTextView) view.findViewById(R.id.layoutTitleAmountCurrencySymbol);
+            currencyTotalTravelExp = view.findViewById(R.id.layoutTravekExpCurrencySymbol);
+            currencyTotalDAExp = view.findViewById(R.id.layoutDaExpCurrencySymbol);
+            currencyLodgingExp = view.findViewById(R.id.layoutLodgingExpCurrencySymbol);
+            currencyMiscExp = view.findViewById(R.id.layoutMiscExpCurrencySymbol);
+            currencyAdvance = view.findViewById(R.id.layoutAdvanceTakenCurrencySymbol);
+            currencyEmpPaid = view.findViewById(R.id.layoutPaidByEmpCurrencySymbol);
+            currencyCompPaid = view.findViewById(R.id.layoutPaidByCompCurrencySymbol);
+            currencyDeduction = view.findViewById(R.id.layoutDeductionCurrencySymbol);
+            currencyNightAllow = view.findViewById(R.id.layoutNightAllowanceCurrencySymbol);
+            currencyNetAmount = view.findViewById(R.id.layoutTitleAmountCurrencySymbol);
         }
     }
 

@@ -30,10 +30,10 @@ public class TaxProjectionAdapter extends RecyclerView.Adapter<TaxProjectionAdap
 
         public TaxProjectionViewHolder(View itemView) {
             super(itemView);
-            txtMonth = (AppCompatTextView) itemView.findViewById(R.id.txtMonthProjection);
-            txtAmount = (AppCompatTextView) itemView.findViewById(R.id.txtAmountProjection);
-            txtStatus = (AppCompatTextView) itemView.findViewById(R.id.txtStatusProjection);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.layoutMainProjection);
+            txtMonth = itemView.findViewById(R.id.txtMonthProjection);
+            txtAmount = itemView.findViewById(R.id.txtAmountProjection);
+            txtStatus = itemView.findViewById(R.id.txtStatusProjection);
+            mainLayout = itemView.findViewById(R.id.layoutMainProjection);
         }
 
     }

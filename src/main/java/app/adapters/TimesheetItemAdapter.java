@@ -142,36 +142,36 @@ public class TimesheetItemAdapter extends ClickableAdapter {
             super(itemView);
 
             // Header
-            activityNameText = (AppCompatTextView) itemView.findViewById(R.id.tvAppNo);
-            statusText = (AppCompatTextView) itemView.findViewById(R.id.tvAppStatus);
-            moreIcon = (AppCompatImageView) itemView.findViewById(R.id.iconMore);
+            activityNameText = itemView.findViewById(R.id.tvAppNo);
+            statusText = itemView.findViewById(R.id.tvAppStatus);
+            moreIcon = itemView.findViewById(R.id.iconMore);
 
             // Client Data
-            clientText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemClient);
-            projectLabel = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemProjectLbl);
-            projectText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemProject);
-            productLayout = (LinearLayout) itemView.findViewById(R.id.llTSItemProduct);
-            productText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemProduct);
+            clientText = itemView.findViewById(R.id.tvTSItemClient);
+            projectLabel = itemView.findViewById(R.id.tvTSItemProjectLbl);
+            projectText = itemView.findViewById(R.id.tvTSItemProject);
+            productLayout = itemView.findViewById(R.id.llTSItemProduct);
+            productText = itemView.findViewById(R.id.tvTSItemProduct);
 
             // Quantity, Rate Section
-            qtyLayout = (LinearLayout) itemView.findViewById(R.id.llTSItemQty);
-            qtyText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemQty);
-            qtyRateLayout = (LinearLayout) itemView.findViewById(R.id.llTSItemQtyRate);
-            qtyRateText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemQtyRate);
-            kgsLayout = (LinearLayout) itemView.findViewById(R.id.llTSItemKGs);
-            kgsText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemKGs);
-            kgRateLayout = (LinearLayout) itemView.findViewById(R.id.llTSItemKGRate);
-            kgRateText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemKGRate);
+            qtyLayout = itemView.findViewById(R.id.llTSItemQty);
+            qtyText = itemView.findViewById(R.id.tvTSItemQty);
+            qtyRateLayout = itemView.findViewById(R.id.llTSItemQtyRate);
+            qtyRateText = itemView.findViewById(R.id.tvTSItemQtyRate);
+            kgsLayout = itemView.findViewById(R.id.llTSItemKGs);
+            kgsText = itemView.findViewById(R.id.tvTSItemKGs);
+            kgRateLayout = itemView.findViewById(R.id.llTSItemKGRate);
+            kgRateText = itemView.findViewById(R.id.tvTSItemKGRate);
 
             // Time and Amount Section
-            hoursLayout = (LinearLayout) itemView.findViewById(R.id.llTSItemHours);
-            hoursText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemHours);
-            amountLayout = (LinearLayout) itemView.findViewById(R.id.llTSItemAmt);
-            amountText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemAmt);
+            hoursLayout = itemView.findViewById(R.id.llTSItemHours);
+            hoursText = itemView.findViewById(R.id.tvTSItemHours);
+            amountLayout = itemView.findViewById(R.id.llTSItemAmt);
+            amountText = itemView.findViewById(R.id.tvTSItemAmt);
 
             // Comments Section
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.llTSItemComment);
-            commentText = (AppCompatTextView) itemView.findViewById(R.id.tvTSItemComment);
+            commentLayout = itemView.findViewById(R.id.llTSItemComment);
+            commentText = itemView.findViewById(R.id.tvTSItemComment);
 
             // Runs once per holder and is not repeated on later binds, so changing config flags
             // after creation needs newly created holders.

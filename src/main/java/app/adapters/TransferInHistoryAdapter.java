@@ -129,42 +129,42 @@ public class TransferInHistoryAdapter extends ClickableAdapter {
         private TransferInViewHolder(View itemView) {
             super(itemView);
 
-            prevEmployerText = (AppCompatTextView) itemView.findViewById(R.id.tvTransferInPrevEmp);
-            prevMembershipDateText = (AppCompatTextView) itemView.findViewById(R.id.tvTransferInPrevDOM);
-            receiptDateText = (AppCompatTextView) itemView.findViewById(R.id.tvTransferInReceiptDt);
-            totalBalLayout = (RelativeLayout) itemView.findViewById(R.id.rlTransferInTotalBal);
-            totalBalText = (AppCompatTextView) itemView.findViewById(R.id.tvTransferInTotalBal);
-            totalBalIcon = (AppCompatImageView) itemView.findViewById(R.id.iconTransferInDDTotalBal);
-            subBalLayout = (LinearLayout) itemView.findViewById(R.id.llTransferInSubBal);
-            membersBalLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTransferInMembersBal);
-            volBalLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTransferInVolBal);
-            companyBalLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTransferInCompanyBal);
+            prevEmployerText = itemView.findViewById(R.id.tvTransferInPrevEmp);
+            prevMembershipDateText = itemView.findViewById(R.id.tvTransferInPrevDOM);
+            receiptDateText = itemView.findViewById(R.id.tvTransferInReceiptDt);
+            totalBalLayout = itemView.findViewById(R.id.rlTransferInTotalBal);
+            totalBalText = itemView.findViewById(R.id.tvTransferInTotalBal);
+            totalBalIcon = itemView.findViewById(R.id.iconTransferInDDTotalBal);
+            subBalLayout = itemView.findViewById(R.id.llTransferInSubBal);
+            membersBalLayout = itemView.findViewById(R.id.layoutTransferInMembersBal);
+            volBalLayout = itemView.findViewById(R.id.layoutTransferInVolBal);
+            companyBalLayout = itemView.findViewById(R.id.layoutTransferInCompanyBal);
             // Every sub-amount row reuses the same label and value ids, so each lookup starts from
             // that row's own container. Searching from itemView would return the first row's views
             // every time.
-            membersLabelText = (AppCompatTextView) membersBalLayout.findViewById(R.id.tvTitleAmtLbl);
-            membersValueText = (AppCompatTextView) membersBalLayout.findViewById(R.id.tvTitleAmtValue);
-            volLabelText = (AppCompatTextView) volBalLayout.findViewById(R.id.tvTitleAmtLbl);
-            volValueText = (AppCompatTextView) volBalLayout.findViewById(R.id.tvTitleAmtValue);
-            companyLabelText = (AppCompatTextView) companyBalLayout.findViewById(R.id.tvTitleAmtLbl);
-            companyValueText = (AppCompatTextView) companyBalLayout.findViewById(R.id.tvTitleAmtValue);
-            membersIntLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTransferInMembersInt);
-            volIntLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTransferInVolInt);
-            companyIntLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTransferInCompanyInt);
-            membersIntLabelText = (AppCompatTextView) membersIntLayout.findViewById(R.id.tvTitleAmtLbl);
-            membersIntValueText = (AppCompatTextView) membersIntLayout.findViewById(R.id.tvTitleAmtValue);
-            volIntLabelText = (AppCompatTextView) volIntLayout.findViewById(R.id.tvTitleAmtLbl);
-            volIntValueText = (AppCompatTextView) volIntLayout.findViewById(R.id.tvTitleAmtValue);
-            companyIntLabelText = (AppCompatTextView) companyIntLayout.findViewById(R.id.tvTitleAmtLbl);
-            companyIntValueText = (AppCompatTextView) companyIntLayout.findViewById(R.id.tvTitleAmtValue);
-            loanPrincipalLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTransferInLoanPrincipal);
-            loanPrincipalLabelText = (AppCompatTextView) loanPrincipalLayout.findViewById(R.id.tvTitleAmtLbl);
-            loanPrincipalValueText = (AppCompatTextView) loanPrincipalLayout.findViewById(R.id.tvTitleAmtValue);
-            loanInterestLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTransferInLoanInt);
-            loanInterestLabelText = (AppCompatTextView) loanInterestLayout.findViewById(R.id.tvTitleAmtLbl);
-            loanInterestValueText = (AppCompatTextView) loanInterestLayout.findViewById(R.id.tvTitleAmtValue);
-            remarksLayout = (LinearLayout) itemView.findViewById(R.id.llTransferInRemarks);
-            remarksText = (AppCompatTextView) itemView.findViewById(R.id.tvTransferInRemarks);
+            membersLabelText = membersBalLayout.findViewById(R.id.tvTitleAmtLbl);
+            membersValueText = membersBalLayout.findViewById(R.id.tvTitleAmtValue);
+            volLabelText = volBalLayout.findViewById(R.id.tvTitleAmtLbl);
+            volValueText = volBalLayout.findViewById(R.id.tvTitleAmtValue);
+            companyLabelText = companyBalLayout.findViewById(R.id.tvTitleAmtLbl);
+            companyValueText = companyBalLayout.findViewById(R.id.tvTitleAmtValue);
+            membersIntLayout = itemView.findViewById(R.id.layoutTransferInMembersInt);
+            volIntLayout = itemView.findViewById(R.id.layoutTransferInVolInt);
+            companyIntLayout = itemView.findViewById(R.id.layoutTransferInCompanyInt);
+            membersIntLabelText = membersIntLayout.findViewById(R.id.tvTitleAmtLbl);
+            membersIntValueText = membersIntLayout.findViewById(R.id.tvTitleAmtValue);
+            volIntLabelText = volIntLayout.findViewById(R.id.tvTitleAmtLbl);
+            volIntValueText = volIntLayout.findViewById(R.id.tvTitleAmtValue);
+            companyIntLabelText = companyIntLayout.findViewById(R.id.tvTitleAmtLbl);
+            companyIntValueText = companyIntLayout.findViewById(R.id.tvTitleAmtValue);
+            loanPrincipalLayout = itemView.findViewById(R.id.layoutTransferInLoanPrincipal);
+            loanPrincipalLabelText = loanPrincipalLayout.findViewById(R.id.tvTitleAmtLbl);
+            loanPrincipalValueText = loanPrincipalLayout.findViewById(R.id.tvTitleAmtValue);
+            loanInterestLayout = itemView.findViewById(R.id.layoutTransferInLoanInt);
+            loanInterestLabelText = loanInterestLayout.findViewById(R.id.tvTitleAmtLbl);
+            loanInterestValueText = loanInterestLayout.findViewById(R.id.tvTitleAmtValue);
+            remarksLayout = itemView.findViewById(R.id.llTransferInRemarks);
+            remarksText = itemView.findViewById(R.id.tvTransferInRemarks);
 
             // These labels never vary per record, so they are set once per holder instead of on
             // each bind.

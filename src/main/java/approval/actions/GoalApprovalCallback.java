@@ -141,7 +141,7 @@ public class GoalApprovalCallback implements ActionMode.Callback, ResponseCallba
             // Cancelling the dialog submits nothing and leaves the selection as it is.
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.popup_bulk_approval_remark);
-            Button btnSubmitApproval = (AppCompatButton) dialog.findViewById(R.id.btnActionBulkApproval);
+            Button btnSubmitApproval = dialog.findViewById(R.id.btnActionBulkApproval);
 
             TextInputEditText edtRemark = dialog.findViewById(R.id.edtBulkApprovalRemark);
 

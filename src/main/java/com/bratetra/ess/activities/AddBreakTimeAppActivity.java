@@ -105,18 +105,18 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
 
     private void bindViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarAddBreakApp);
+        toolbar = findViewById(R.id.toolbarAddBreakApp);
 
         this.progressLayout = findViewById(R.id.llAddBreakAppProgress);
 
 
-        this.inDateInput = (TextInputEditText) findViewById(R.id.etAddBreakAppInDate);
-        this.inTimeInput = (TextInputEditText) findViewById(R.id.etAddBreakAppInTime);
+        this.inDateInput = findViewById(R.id.etAddBreakAppInDate);
+        this.inTimeInput = findViewById(R.id.etAddBreakAppInTime);
 
-        this.outDateInput = (TextInputEditText) findViewById(R.id.etAddBreakAppOutDate);
-        this.outTimeInput = (TextInputEditText) findViewById(R.id.etAddBreakAppOutTime);
+        this.outDateInput = findViewById(R.id.etAddBreakAppOutDate);
+        this.outTimeInput = findViewById(R.id.etAddBreakAppOutTime);
 
-        this.addButton = (AppCompatButton) findViewById(R.id.btnAddBreakApp);
+        this.addButton = findViewById(R.id.btnAddBreakApp);
 
         this.outDateInput.setOnClickListener(this);
         this.inDateInput.setOnClickListener(this);
@@ -126,24 +126,24 @@ public class AddBreakTimeAppActivity extends BaseActivity implements View.OnClic
 
         this.addButton.setOnClickListener(this);
 
-        this.breakRecyclerView = (RecyclerView) findViewById(R.id.rvBreakList);
+        this.breakRecyclerView = findViewById(R.id.rvBreakList);
 
-        this.submitButton = (AppCompatButton) findViewById(R.id.btnSubmitBreakApp);
+        this.submitButton = findViewById(R.id.btnSubmitBreakApp);
 
         this.submitButton.setOnClickListener(this);
 
-        this.footerText = (FooterTextView) findViewById(R.id.tvFooterLayout);
+        this.footerText = findViewById(R.id.tvFooterLayout);
 
-        this.rootLayout = (CoordinatorLayout) findViewById(R.id.clAddBreakApp);
+        this.rootLayout = findViewById(R.id.clAddBreakApp);
 
-        this.breakCard = (MaterialCardView) findViewById(R.id.cvBreakTimeList);
-
-
-        this.reasonSpinner = (AppCompatSpinner) findViewById(R.id.spAddBreakAppReason);
+        this.breakCard = findViewById(R.id.cvBreakTimeList);
 
 
-        this.remarksInput= (TextInputEditText) findViewById(R.id.etAddBreakRemarks);
-        this.remarksLayout = (TextInputLayout) findViewById(R.id.txtAddBreakRemarks);
+        this.reasonSpinner = findViewById(R.id.spAddBreakAppReason);
+
+
+        this.remarksInput= findViewById(R.id.etAddBreakRemarks);
+        this.remarksLayout = findViewById(R.id.txtAddBreakRemarks);
     }
 
     private void setupDatePickers() {

@@ -1182,73 +1182,73 @@ public class AddExpenseClaimActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindViews() {
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clAddExpense);
-        toolbar = (Toolbar) findViewById(R.id.toolbarAddExpenseClaim);
-        dateLayout = (TextInputLayout) findViewById(R.id.txtILAddExpenseDate);
-        dateEdit = (TextInputEditText) findViewById(R.id.etAddExpenseDate);
-        tillDateLayout = (TextInputLayout) findViewById(R.id.txtILAddExpenseTillDate);
-        tillDateEdit = (TextInputEditText) findViewById(R.id.etAddExpenseTillDate);
-        claimTypeSpinner = (AppCompatSpinner) findViewById(R.id.spAddExpenseClaimType);
-        travelRequestLabel = (AppCompatTextView) findViewById(R.id.tvAddExpenseTravelReq);
-        travelRequestSpinner = (AppCompatSpinner) findViewById(R.id.spAddExpenseTravelReq);
-        expenseNameSpinner = (AppCompatSpinner) findViewById(R.id.spAddExpenseName);
+        coordinatorLayout = findViewById(R.id.clAddExpense);
+        toolbar = findViewById(R.id.toolbarAddExpenseClaim);
+        dateLayout = findViewById(R.id.txtILAddExpenseDate);
+        dateEdit = findViewById(R.id.etAddExpenseDate);
+        tillDateLayout = findViewById(R.id.txtILAddExpenseTillDate);
+        tillDateEdit = findViewById(R.id.etAddExpenseTillDate);
+        claimTypeSpinner = findViewById(R.id.spAddExpenseClaimType);
+        travelRequestLabel = findViewById(R.id.tvAddExpenseTravelReq);
+        travelRequestSpinner = findViewById(R.id.spAddExpenseTravelReq);
+        expenseNameSpinner = findViewById(R.id.spAddExpenseName);
 
-        purposeTypeLayout = (LinearLayout) findViewById(R.id.llAddExpensePurposeType);
-        purposeTypeLabel = (AppCompatTextView) findViewById(R.id.tvAddExpensePurposeType);
-        purposeTypeSpinner = (AppCompatSpinner) findViewById(R.id.spAddExpensePurposeType);
-        purposeCategoryLayout = (LinearLayout) findViewById(R.id.llAddExpensePurposeCat);
-        purposeCategoryLabel = (AppCompatTextView) findViewById(R.id.tvAddExpensePurposeCat);
-        purposeCategorySpinner = (AppCompatSpinner) findViewById(R.id.spAddExpensePurposeCat);
+        purposeTypeLayout = findViewById(R.id.llAddExpensePurposeType);
+        purposeTypeLabel = findViewById(R.id.tvAddExpensePurposeType);
+        purposeTypeSpinner = findViewById(R.id.spAddExpensePurposeType);
+        purposeCategoryLayout = findViewById(R.id.llAddExpensePurposeCat);
+        purposeCategoryLabel = findViewById(R.id.tvAddExpensePurposeCat);
+        purposeCategorySpinner = findViewById(R.id.spAddExpensePurposeCat);
 
-        sourceLayout = (TextInputLayout) findViewById(R.id.txtILExpenseSource);
-        sourceEdit = (TextInputEditText) findViewById(R.id.etAddExpenseSource);
-        destLayout = (TextInputLayout) findViewById(R.id.txtILExpenseDest);
-        destEdit = (TextInputEditText) findViewById(R.id.etAddExpenseDest);
+        sourceLayout = findViewById(R.id.txtILExpenseSource);
+        sourceEdit = findViewById(R.id.etAddExpenseSource);
+        destLayout = findViewById(R.id.txtILExpenseDest);
+        destEdit = findViewById(R.id.etAddExpenseDest);
 
-        clientLayout = (LinearLayout) findViewById(R.id.llAddExpenseClient);
-        clientLabel = (AppCompatTextView) findViewById(R.id.tvAddExpenseClient);
-        clientSpinner = (AppCompatSpinner) findViewById(R.id.spAddExpenseClient);
+        clientLayout = findViewById(R.id.llAddExpenseClient);
+        clientLabel = findViewById(R.id.tvAddExpenseClient);
+        clientSpinner = findViewById(R.id.spAddExpenseClient);
 
-        productLayout = (LinearLayout) findViewById(R.id.llAddExpenseProduct);
-        productLabel = (AppCompatTextView) findViewById(R.id.tvAddExpenseProduct);
-        productSpinner = (AppCompatSpinner) findViewById(R.id.spAddExpenseProduct);
+        productLayout = findViewById(R.id.llAddExpenseProduct);
+        productLabel = findViewById(R.id.tvAddExpenseProduct);
+        productSpinner = findViewById(R.id.spAddExpenseProduct);
 
-        projectLayout = (LinearLayout) findViewById(R.id.llAddExpenseProject);
-        projectLabel = (AppCompatTextView) findViewById(R.id.tvAddExpenseProject);
-        projectSpinner = (AppCompatSpinner) findViewById(R.id.spAddExpenseProject);
+        projectLayout = findViewById(R.id.llAddExpenseProject);
+        projectLabel = findViewById(R.id.tvAddExpenseProject);
+        projectSpinner = findViewById(R.id.spAddExpenseProject);
 
-        activityLayout = (LinearLayout) findViewById(R.id.llAddExpenseActivity);
-        activityLabel = (AppCompatTextView) findViewById(R.id.tvAddExpenseActivity);
-        activitySpinner = (AppCompatSpinner) findViewById(R.id.spAddExpenseActivity);
+        activityLayout = findViewById(R.id.llAddExpenseActivity);
+        activityLabel = findViewById(R.id.tvAddExpenseActivity);
+        activitySpinner = findViewById(R.id.spAddExpenseActivity);
 
-        kmContainer = (LinearLayout) findViewById(R.id.llAddExpenseKm);
-        kmLayout = (TextInputLayout) findViewById(R.id.txtILAddExpenseKm);
-        kmEdit = (TextInputEditText) findViewById(R.id.etAddExpenseKm);
+        kmContainer = findViewById(R.id.llAddExpenseKm);
+        kmLayout = findViewById(R.id.txtILAddExpenseKm);
+        kmEdit = findViewById(R.id.etAddExpenseKm);
 
-        currencyLayout = (LinearLayout) findViewById(R.id.llAddExpenseCurrency);
-        currencySpinner = (AppCompatSpinner) findViewById(R.id.spAddExpenseCurrency);
+        currencyLayout = findViewById(R.id.llAddExpenseCurrency);
+        currencySpinner = findViewById(R.id.spAddExpenseCurrency);
 
-        grossAmountLayout = (TextInputLayout) findViewById(R.id.txtILAddExpenseGrossAmt);
-        grossAmountEdit = (TextInputEditText) findViewById(R.id.etAddExpenseGrossAmt);
-        taxAmountEdit = (TextInputEditText) findViewById(R.id.etAddExpenseTaxAmt);
-        netAmountLabel = (AppCompatTextView) findViewById(R.id.tvAddExpenseNetAmtLbl);
-        netAmountText = (AppCompatTextView) findViewById(R.id.tvAddExpenseNetAmt);
+        grossAmountLayout = findViewById(R.id.txtILAddExpenseGrossAmt);
+        grossAmountEdit = findViewById(R.id.etAddExpenseGrossAmt);
+        taxAmountEdit = findViewById(R.id.etAddExpenseTaxAmt);
+        netAmountLabel = findViewById(R.id.tvAddExpenseNetAmtLbl);
+        netAmountText = findViewById(R.id.tvAddExpenseNetAmt);
 
-        descriptionLayout = (TextInputLayout) findViewById(R.id.txtILExpenseDescription);
-        descriptionEdit = (TextInputEditText) findViewById(R.id.etAddExpenseDescription);
+        descriptionLayout = findViewById(R.id.txtILExpenseDescription);
+        descriptionEdit = findViewById(R.id.etAddExpenseDescription);
 
-        submitButton = (AppCompatButton) findViewById(R.id.btnAddExpenseSubmit);
+        submitButton = findViewById(R.id.btnAddExpenseSubmit);
 
-        attachDocLayout = (RelativeLayout) findViewById(R.id.rlAttachDoc);
+        attachDocLayout = findViewById(R.id.rlAttachDoc);
 
-        attachmentLayout = (RelativeLayout) findViewById(R.id.rlAttachmentFile);
-        attachmentNameLabel = (AppCompatTextView) findViewById(R.id.tvAttachmentFile);
-        deleteAttachmentIcon = (AppCompatImageView) findViewById(R.id.iconDeleteAttachmentFile);
-        attachmentErrorLabel = (AppCompatTextView) findViewById(R.id.tvAttachmentError);
+        attachmentLayout = findViewById(R.id.rlAttachmentFile);
+        attachmentNameLabel = findViewById(R.id.tvAttachmentFile);
+        deleteAttachmentIcon = findViewById(R.id.iconDeleteAttachmentFile);
+        attachmentErrorLabel = findViewById(R.id.tvAttachmentError);
 
-        attachDocLabel = (AppCompatTextView) findViewById(R.id.tvAttachDocLbl);
+        attachDocLabel = findViewById(R.id.tvAttachDocLbl);
 
-        sourceDestLayout = (LinearLayout) findViewById(R.id.layoutContainerSourceDest);
+        sourceDestLayout = findViewById(R.id.layoutContainerSourceDest);
     }
 
     /**

@@ -480,75 +480,75 @@ public class AddTravelPlanActivity extends BaseActivity implements View.OnClickL
 
     private void bindViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarAddPlan);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clAddPlan);
+        toolbar = findViewById(R.id.toolbarAddPlan);
+        coordinatorLayout = findViewById(R.id.clAddPlan);
 
-        dateInput = (TextInputEditText) findViewById(R.id.etAddPlanDate);
-        dateLayout = (TextInputLayout) findViewById(R.id.txtILAddPlanDate);
+        dateInput = findViewById(R.id.etAddPlanDate);
+        dateLayout = findViewById(R.id.txtILAddPlanDate);
 
-        checkInDateInput = (TextInputEditText) findViewById(R.id.etAddPlanLCheckInDt);
-        checkInDateLayout = (TextInputLayout) findViewById(R.id.txtILAddPlanLCheckInDt);
-
-
-        checkOutDateInput = (TextInputEditText) findViewById(R.id.etAddPlanLCheckOutDt);
-        checkOutDateLayout = (TextInputLayout) findViewById(R.id.txtILAddPlanLCheckOutDt);
+        checkInDateInput = findViewById(R.id.etAddPlanLCheckInDt);
+        checkInDateLayout = findViewById(R.id.txtILAddPlanLCheckInDt);
 
 
-        checkInTimeInput = (TextInputEditText) findViewById(R.id.etAddPlanLCheckInTime);
-        checkInTimeLayout = (TextInputLayout) findViewById(R.id.txtILAddPlanLCheckInTime);
+        checkOutDateInput = findViewById(R.id.etAddPlanLCheckOutDt);
+        checkOutDateLayout = findViewById(R.id.txtILAddPlanLCheckOutDt);
 
 
-        checkOutTimeInput = (TextInputEditText) findViewById(R.id.etAddPlanLCheckOutTime);
-        checkOutTimeLayout = (TextInputLayout) findViewById(R.id.txtILAddPlanLCheckOutTime);
+        checkInTimeInput = findViewById(R.id.etAddPlanLCheckInTime);
+        checkInTimeLayout = findViewById(R.id.txtILAddPlanLCheckInTime);
 
-        travelTimeSpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanTTime);
-        travelTypeSpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanTType);
-        travelModeSpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanTMode);
-        travelClassSpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanTClass);
 
-        travelTypeLayout = (LinearLayout) findViewById(R.id.llAddPlanTType);
-        travelModeLayout = (LinearLayout) findViewById(R.id.llAddPlanTMode);
-        travelClassLayout = (LinearLayout) findViewById(R.id.llAddPlanTClass);
+        checkOutTimeInput = findViewById(R.id.etAddPlanLCheckOutTime);
+        checkOutTimeLayout = findViewById(R.id.txtILAddPlanLCheckOutTime);
 
-        productLabel = (AppCompatTextView) findViewById(R.id.tvAddPlanProduct);
-        productSpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanProduct);
-        productLayout = (LinearLayout) findViewById(R.id.llAddPlanProduct);
+        travelTimeSpinner = findViewById(R.id.spAddPlanTTime);
+        travelTypeSpinner = findViewById(R.id.spAddPlanTType);
+        travelModeSpinner = findViewById(R.id.spAddPlanTMode);
+        travelClassSpinner = findViewById(R.id.spAddPlanTClass);
 
-        clientLabel = (AppCompatTextView) findViewById(R.id.tvAddPlanClient);
-        clientSpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanClient);
-        clientLayout = (LinearLayout) findViewById(R.id.llAddPlanClient);
+        travelTypeLayout = findViewById(R.id.llAddPlanTType);
+        travelModeLayout = findViewById(R.id.llAddPlanTMode);
+        travelClassLayout = findViewById(R.id.llAddPlanTClass);
 
-        projectLabel = (AppCompatTextView) findViewById(R.id.tvAddPlanProject);
-        projectSpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanProject);
-        projectLayout = (LinearLayout) findViewById(R.id.llAddPlanProject);
+        productLabel = findViewById(R.id.tvAddPlanProduct);
+        productSpinner = findViewById(R.id.spAddPlanProduct);
+        productLayout = findViewById(R.id.llAddPlanProduct);
 
-        activityLabel = (AppCompatTextView) findViewById(R.id.tvAddPlanActivity);
-        activitySpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanActivity);
-        activityLayout = (LinearLayout) findViewById(R.id.llAddPlanActivity);
+        clientLabel = findViewById(R.id.tvAddPlanClient);
+        clientSpinner = findViewById(R.id.spAddPlanClient);
+        clientLayout = findViewById(R.id.llAddPlanClient);
 
-        lodgingSpinner = (AppCompatSpinner) findViewById(R.id.spAddPlanLodging);
-        lodgingLayout = (LinearLayout) findViewById(R.id.llAddPlanLodging);
+        projectLabel = findViewById(R.id.tvAddPlanProject);
+        projectSpinner = findViewById(R.id.spAddPlanProject);
+        projectLayout = findViewById(R.id.llAddPlanProject);
 
-        preferredAirlineInput = (TextInputEditText) findViewById(R.id.etAddPlanLPreferred);
-        mealPreferenceInput = (TextInputEditText) findViewById(R.id.etAddPlanLMealPref);
-        frequentFlyerInput = (TextInputEditText) findViewById(R.id.etAddPlanLFlyerId);
+        activityLabel = findViewById(R.id.tvAddPlanActivity);
+        activitySpinner = findViewById(R.id.spAddPlanActivity);
+        activityLayout = findViewById(R.id.llAddPlanActivity);
 
-        sourceInput = (TextInputEditText) findViewById(R.id.etAddPlanSource);
-        destinationInput = (TextInputEditText) findViewById(R.id.etAddPlanDest);
-        sourceLayout = (TextInputLayout) findViewById(R.id.txtILAddPlanSource);
-        destinationLayout = (TextInputLayout) findViewById(R.id.txtILAddPlanDest);
+        lodgingSpinner = findViewById(R.id.spAddPlanLodging);
+        lodgingLayout = findViewById(R.id.llAddPlanLodging);
 
-        kilometerLayout = (TextInputLayout) findViewById(R.id.txtILAddPlanKm);
-        journeyByLayout = (TextInputLayout) findViewById(R.id.txtILAddTravelPlanJourneyBy);
-        hotelDetailsLayout = (TextInputLayout) findViewById(R.id.txtILAddTravelHotelDetails);
-        remarksLayout = (TextInputLayout) findViewById(R.id.txtILAddTravelRemarks);
+        preferredAirlineInput = findViewById(R.id.etAddPlanLPreferred);
+        mealPreferenceInput = findViewById(R.id.etAddPlanLMealPref);
+        frequentFlyerInput = findViewById(R.id.etAddPlanLFlyerId);
 
-        journeyByInput = (TextInputEditText) findViewById(R.id.etAddTravelPlanJourneyBy);
-        hotelDetailsInput = (TextInputEditText) findViewById(R.id.etAddTravelHotelDetails);
-        remarksInput = (TextInputEditText) findViewById(R.id.etAddTravelRemarks);
+        sourceInput = findViewById(R.id.etAddPlanSource);
+        destinationInput = findViewById(R.id.etAddPlanDest);
+        sourceLayout = findViewById(R.id.txtILAddPlanSource);
+        destinationLayout = findViewById(R.id.txtILAddPlanDest);
 
-        kilometerInput = (TextInputEditText) findViewById(R.id.etAddPlanKm);
-        addButton = (AppCompatButton) findViewById(R.id.btnAddPlanAdd);
+        kilometerLayout = findViewById(R.id.txtILAddPlanKm);
+        journeyByLayout = findViewById(R.id.txtILAddTravelPlanJourneyBy);
+        hotelDetailsLayout = findViewById(R.id.txtILAddTravelHotelDetails);
+        remarksLayout = findViewById(R.id.txtILAddTravelRemarks);
+
+        journeyByInput = findViewById(R.id.etAddTravelPlanJourneyBy);
+        hotelDetailsInput = findViewById(R.id.etAddTravelHotelDetails);
+        remarksInput = findViewById(R.id.etAddTravelRemarks);
+
+        kilometerInput = findViewById(R.id.etAddPlanKm);
+        addButton = findViewById(R.id.btnAddPlanAdd);
 
     }
 

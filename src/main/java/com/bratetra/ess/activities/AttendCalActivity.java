@@ -486,7 +486,7 @@ public class AttendCalActivity extends BaseActivity implements View.OnClickListe
                 atv.setBackgroundDrawable(desel);
             }
 
-            AppCompatTextView tv = (AppCompatTextView) view.findViewById(R.id.tvDatesGridDate);
+            AppCompatTextView tv = view.findViewById(R.id.tvDatesGridDate);
             GradientDrawable sel = (GradientDrawable) tv.getBackground();
             AttendCalDayModel dayModel = null;
             int date, month, year;

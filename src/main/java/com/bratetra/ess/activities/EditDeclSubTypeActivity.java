@@ -547,52 +547,52 @@ public class EditDeclSubTypeActivity extends BaseActivity implements View.OnClic
         editTextList = new ArrayList<>();
         watcherList = new ArrayList<>();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarEditDeclSubType);
-        nameText = (AppCompatTextView) findViewById(R.id.tvEditDeclSubTypeName);
-        descText = (AppCompatTextView) findViewById(R.id.tvEditDeclSubTypeDesc);
-        amountInput = (TextInputEditText) findViewById(R.id.etEditDeclSubTypeAmt);
-        evidenceInput = (TextInputEditText) findViewById(R.id.etEditDeclSubTypeEvidence);
-        monthWiseExpandIcon = (AppCompatImageView) findViewById(R.id.ivIconEditDeclSubTypeMonthWiseExpand);
-        monthWiseLayout = (LinearLayout) findViewById(R.id.llEditDeclSubTypeMonthWise);
+        toolbar = findViewById(R.id.toolbarEditDeclSubType);
+        nameText = findViewById(R.id.tvEditDeclSubTypeName);
+        descText = findViewById(R.id.tvEditDeclSubTypeDesc);
+        amountInput = findViewById(R.id.etEditDeclSubTypeAmt);
+        evidenceInput = findViewById(R.id.etEditDeclSubTypeEvidence);
+        monthWiseExpandIcon = findViewById(R.id.ivIconEditDeclSubTypeMonthWiseExpand);
+        monthWiseLayout = findViewById(R.id.llEditDeclSubTypeMonthWise);
 
-        janDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclJan);
-        janApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedJan);
-        febDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclFeb);
-        febApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedFeb);
-        marDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclMar);
-        marApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedMar);
-        aprDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclApr);
-        aprApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedApr);
-        mayDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclMay);
-        mayApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedMay);
-        junDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclJun);
-        junApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedJun);
-        julDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclJul);
-        julApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedJul);
-        augDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclAug);
-        augApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedAug);
-        sepDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclSep);
-        sepApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedSep);
-        octDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclOct);
-        octApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedOct);
-        novDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclNov);
-        novApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedNov);
-        decDeclared = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeDeclDec);
-        decApproved = (TextInputEditText) findViewById(R.id.etILEditDeclSubTypeApprovedDec);
-        monthWiseInputLayout = (LinearLayout) findViewById(R.id.llEditDeclSubTypeMonthWiseInput);
-        monthWiseCard = (CardView) findViewById(R.id.cvEditDeclSubTypeMonthWise);
+        janDeclared = findViewById(R.id.etILEditDeclSubTypeDeclJan);
+        janApproved = findViewById(R.id.etILEditDeclSubTypeApprovedJan);
+        febDeclared = findViewById(R.id.etILEditDeclSubTypeDeclFeb);
+        febApproved = findViewById(R.id.etILEditDeclSubTypeApprovedFeb);
+        marDeclared = findViewById(R.id.etILEditDeclSubTypeDeclMar);
+        marApproved = findViewById(R.id.etILEditDeclSubTypeApprovedMar);
+        aprDeclared = findViewById(R.id.etILEditDeclSubTypeDeclApr);
+        aprApproved = findViewById(R.id.etILEditDeclSubTypeApprovedApr);
+        mayDeclared = findViewById(R.id.etILEditDeclSubTypeDeclMay);
+        mayApproved = findViewById(R.id.etILEditDeclSubTypeApprovedMay);
+        junDeclared = findViewById(R.id.etILEditDeclSubTypeDeclJun);
+        junApproved = findViewById(R.id.etILEditDeclSubTypeApprovedJun);
+        julDeclared = findViewById(R.id.etILEditDeclSubTypeDeclJul);
+        julApproved = findViewById(R.id.etILEditDeclSubTypeApprovedJul);
+        augDeclared = findViewById(R.id.etILEditDeclSubTypeDeclAug);
+        augApproved = findViewById(R.id.etILEditDeclSubTypeApprovedAug);
+        sepDeclared = findViewById(R.id.etILEditDeclSubTypeDeclSep);
+        sepApproved = findViewById(R.id.etILEditDeclSubTypeApprovedSep);
+        octDeclared = findViewById(R.id.etILEditDeclSubTypeDeclOct);
+        octApproved = findViewById(R.id.etILEditDeclSubTypeApprovedOct);
+        novDeclared = findViewById(R.id.etILEditDeclSubTypeDeclNov);
+        novApproved = findViewById(R.id.etILEditDeclSubTypeApprovedNov);
+        decDeclared = findViewById(R.id.etILEditDeclSubTypeDeclDec);
+        decApproved = findViewById(R.id.etILEditDeclSubTypeApprovedDec);
+        monthWiseInputLayout = findViewById(R.id.llEditDeclSubTypeMonthWiseInput);
+        monthWiseCard = findViewById(R.id.cvEditDeclSubTypeMonthWise);
 
-        moreInputLayout = (LinearLayout) findViewById(R.id.llEditDeclSubTypeMoreInput);
-        moreInputContainer = (LinearLayout) findViewById(R.id.llEditDeclSubTypeMoreInputMain);
-        moreInputCard = (CardView) findViewById(R.id.cvEditDeclSubTypeMoreInput);
+        moreInputLayout = findViewById(R.id.llEditDeclSubTypeMoreInput);
+        moreInputContainer = findViewById(R.id.llEditDeclSubTypeMoreInputMain);
+        moreInputCard = findViewById(R.id.cvEditDeclSubTypeMoreInput);
 
-        saveButton = (AppCompatButton) findViewById(R.id.btnEditDeclSubTypeSave);
+        saveButton = findViewById(R.id.btnEditDeclSubTypeSave);
         saveButton.setOnClickListener(this);
 
-        footerText = (FooterTextView) findViewById(R.id.tvFooterLayout);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clEditDeclSubType);
+        footerText = findViewById(R.id.tvFooterLayout);
+        coordinatorLayout = findViewById(R.id.clEditDeclSubType);
 
-        moreInputExpandIcon = (AppCompatImageView) findViewById(R.id.ivIconEditDeclSubTypeMoreInputExpand);
+        moreInputExpandIcon = findViewById(R.id.ivIconEditDeclSubTypeMoreInputExpand);
 
         // Any change to the total flows through splitListener to the months.
         amountWatcher =new AmountTextWatcher(amountInput,this,splitListener);

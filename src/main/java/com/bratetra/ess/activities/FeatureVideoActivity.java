@@ -54,7 +54,7 @@ public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_feature_video);
-        playerView = (YouTubePlayerView)findViewById(R.id.youtube_player_view);
+        playerView = findViewById(R.id.youtube_player_view);
         playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
         bindViews();
 
@@ -78,10 +78,10 @@ public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnC
     }
 
     private void bindViews(){
-        playerView = (YouTubePlayerView)findViewById(R.id.youtube_player_view);
-        closeButton = (AppCompatImageView)findViewById(R.id.ivClose);
+        playerView = findViewById(R.id.youtube_player_view);
+        closeButton = findViewById(R.id.ivClose);
         closeButton.setOnClickListener(this);
-        languageToggleGroup = (SingleSelectToggleGroup)findViewById(R.id.tgFeatureVideoLanguage);
+        languageToggleGroup = findViewById(R.id.tgFeatureVideoLanguage);
     }
 
     private void addLanguageToggles() {

@@ -166,35 +166,35 @@ public class InOutReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolBarInOutReport);
-        fromDateInput = (TextInputEditText) findViewById(R.id.etInOutFromDt);
+        toolbar = findViewById(R.id.toolBarInOutReport);
+        fromDateInput = findViewById(R.id.etInOutFromDt);
         fromDateInput.setOnClickListener(this);
-        toDateInput = (TextInputEditText) findViewById(R.id.etInOutToDt);
+        toDateInput = findViewById(R.id.etInOutToDt);
         toDateInput.setOnClickListener(this);
-        fromTimeInput = (TextInputEditText) findViewById(R.id.etInOutFromTime);
+        fromTimeInput = findViewById(R.id.etInOutFromTime);
         fromTimeInput.setOnClickListener((this));
-        toTimeInput = (TextInputEditText) findViewById(R.id.etInOutToTime);
+        toTimeInput = findViewById(R.id.etInOutToTime);
         toTimeInput.setOnClickListener(this);
         dataInputSpinner = findViewById(R.id.spDataInputAs);
         employeeInput = findViewById(R.id.spParticularEmployee);
-        getReportButton = (AppCompatButton) findViewById(R.id.btnGetReport);
+        getReportButton = findViewById(R.id.btnGetReport);
         getReportButton.setOnClickListener(this);
-        rootLayout = (CoordinatorLayout) findViewById(R.id.clInOutReport);
-        terminalNameView = (AppCompatTextView) findViewById(R.id.tvTerminalName);
+        rootLayout = findViewById(R.id.clInOutReport);
+        terminalNameView = findViewById(R.id.tvTerminalName);
         terminalNameView.setOnClickListener(this);
 
         //Radio Buttons
-        dateWiseRadio = (RadioButton) findViewById(R.id.rbInOutDateWise);
+        dateWiseRadio = findViewById(R.id.rbInOutDateWise);
         dateWiseRadio.setOnCheckedChangeListener(this);
-        monthWiseRadio = (RadioButton) findViewById(R.id.rbInoOutMonthWise);
+        monthWiseRadio = findViewById(R.id.rbInoOutMonthWise);
         monthWiseRadio.setOnCheckedChangeListener(this);
         monthSpinner = findViewById(R.id.spInOutMonth);
         yearSpinner = findViewById(R.id.spInOutYear);
-        monthWiseLayout = (LinearLayout) findViewById(R.id.llMonthWiseLayout);
-        dateWiseLayout = (LinearLayout) findViewById(R.id.llDateWiseLayout);
+        monthWiseLayout = findViewById(R.id.llMonthWiseLayout);
+        dateWiseLayout = findViewById(R.id.llDateWiseLayout);
 
         //ProgressBar
-        progressBar = (ProgressBar) findViewById(R.id.pbInOutGetReport);
+        progressBar = findViewById(R.id.pbInOutGetReport);
     }
 
     private void initApiManager() {

@@ -125,12 +125,12 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     // Using `setupViews()` method for initializing the
     // views and applying click listener on the button.
     private void setupViews() {
-        viewPager = (ViewPager) findViewById(R.id.vpIntro);
-        tabLayout = (TabLayout) findViewById(R.id.tlIntro);
-        introButton = (MaterialButton) findViewById(R.id.btnIntro);
+        viewPager = findViewById(R.id.vpIntro);
+        tabLayout = findViewById(R.id.tlIntro);
+        introButton = findViewById(R.id.btnIntro);
         introButton.setOnClickListener(this);
-        skipButton = (Button) findViewById(R.id.btnIntroSkip);
-        privacyPolicyView = (AppCompatTextView) findViewById(R.id.tvPrivacyPolicy);
+        skipButton = findViewById(R.id.btnIntroSkip);
+        privacyPolicyView = findViewById(R.id.tvPrivacyPolicy);
         skipButton.setOnClickListener(this);
         SpannableString spannableString = new SpannableString(getString(R.string.by_proceeding_further_you_are_agree_privacy_policy));
         // Fixed character offsets of the link text inside the string resource. They must be

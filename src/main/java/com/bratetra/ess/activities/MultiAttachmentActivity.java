@@ -62,19 +62,19 @@ public class MultiAttachmentActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        docLayout = (LinearLayout) findViewById(R.id.llSelectionDoc);
+        toolbar = findViewById(R.id.toolbar);
+        docLayout = findViewById(R.id.llSelectionDoc);
         docLayout.setOnClickListener(this);
-        galleryLayout = (LinearLayout) findViewById(R.id.llSelectionGallery);
+        galleryLayout = findViewById(R.id.llSelectionGallery);
         galleryLayout.setOnClickListener(this);
-        overwriteCheckBox = (AppCompatCheckBox) findViewById(R.id.chSelectionOverwriteExistingFile);
-        imageRecycler = (RecyclerView) findViewById(R.id.rvSelectionImage);
-        imageListLayout = (LinearLayout) findViewById(R.id.llSelectionImageList);
-        documentRecycler = (RecyclerView) findViewById(R.id.rvSelectionDocument);
-        documentListLayout = (LinearLayout) findViewById(R.id.llSelectionDocList);
-        uploadButton = (AppCompatButton) findViewById(R.id.btnSelectionUpload);
+        overwriteCheckBox = findViewById(R.id.chSelectionOverwriteExistingFile);
+        imageRecycler = findViewById(R.id.rvSelectionImage);
+        imageListLayout = findViewById(R.id.llSelectionImageList);
+        documentRecycler = findViewById(R.id.rvSelectionDocument);
+        documentListLayout = findViewById(R.id.llSelectionDocList);
+        uploadButton = findViewById(R.id.btnSelectionUpload);
         uploadButton.setOnClickListener(this);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clSelection);
+        coordinatorLayout = findViewById(R.id.clSelection);
     }
 
     /**

@@ -61,20 +61,20 @@ public class NewChangePasswordActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarNewChangePwd);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clNewChangePwd);
-        employeeCodeField = (TextInputEditText) findViewById(R.id.etEmployeeCodeNewChangePwd);
-        employeeCodeLayout = (TextInputLayout) findViewById(R.id.txtILEmployeeCodeNewChangePwd);
-        otpField = (TextInputEditText) findViewById(R.id.etOTPNewChangePwd);
-        otpLayout = (TextInputLayout) findViewById(R.id.txtILOTPNewChangePwd);
-        newPasswordField = (TextInputEditText) findViewById(R.id.etNewPasswordNewChangePwd);
-        newPasswordLayout = (TextInputLayout) findViewById(R.id.txtILNewPasswordNewChangePwd);
-        confirmPasswordField = (TextInputEditText) findViewById(R.id.etNewConfirmPasswordNewChangePwd);
-        confirmPasswordLayout = (TextInputLayout) findViewById(R.id.txtILNewConfirmPasswordNewChangePwd);
-        submitButton = (AppCompatButton) findViewById(R.id.btnNewChangePwd);
+        toolbar = findViewById(R.id.toolbarNewChangePwd);
+        coordinatorLayout = findViewById(R.id.clNewChangePwd);
+        employeeCodeField = findViewById(R.id.etEmployeeCodeNewChangePwd);
+        employeeCodeLayout = findViewById(R.id.txtILEmployeeCodeNewChangePwd);
+        otpField = findViewById(R.id.etOTPNewChangePwd);
+        otpLayout = findViewById(R.id.txtILOTPNewChangePwd);
+        newPasswordField = findViewById(R.id.etNewPasswordNewChangePwd);
+        newPasswordLayout = findViewById(R.id.txtILNewPasswordNewChangePwd);
+        confirmPasswordField = findViewById(R.id.etNewConfirmPasswordNewChangePwd);
+        confirmPasswordLayout = findViewById(R.id.txtILNewConfirmPasswordNewChangePwd);
+        submitButton = findViewById(R.id.btnNewChangePwd);
         submitButton.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.pbNewChangePwd);
-        footerText = (FooterTextView) findViewById(R.id.tvFooterLayout);
+        progressBar = findViewById(R.id.pbNewChangePwd);
+        footerText = findViewById(R.id.tvFooterLayout);
 
     }
 

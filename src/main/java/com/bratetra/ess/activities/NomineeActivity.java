@@ -103,17 +103,17 @@ public class NomineeActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private void initViews() {
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbarNominee);
+        toolbar = findViewById(R.id.toolbarNominee);
         //Coordinator Layout
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clNominee);
+        coordinatorLayout = findViewById(R.id.clNominee);
         //No data available Layout
-        noDataLayout = (LinearLayout) findViewById(R.id.llNoDataAvailable);
+        noDataLayout = findViewById(R.id.llNoDataAvailable);
         //Tab Layout
-        tabLayout = (TabLayout) findViewById(R.id.tabNominee);
+        tabLayout = findViewById(R.id.tabNominee);
         //View Pager
-        viewPager = (ViewPager) findViewById(R.id.viewPagerNominee);
+        viewPager = findViewById(R.id.viewPagerNominee);
         //Swipe Refresh
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshNominee);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshNominee);
     }
 
     private void initApiClient() {

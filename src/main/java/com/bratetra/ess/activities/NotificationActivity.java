@@ -63,11 +63,11 @@ public class NotificationActivity extends BaseActivity {
 
     private void initViews() {
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbarNotification);
+        toolbar = findViewById(R.id.toolbarNotification);
         //Recycler View
-        notificationRecycler = (RecyclerView) findViewById(R.id.recNotificationList);
+        notificationRecycler = findViewById(R.id.recNotificationList);
         //No Data Available String
-        emptyLayout = (LinearLayout) findViewById(R.id.llNoDataAvailable);
+        emptyLayout = findViewById(R.id.llNoDataAvailable);
     }
 
     private void loadNotifications() {

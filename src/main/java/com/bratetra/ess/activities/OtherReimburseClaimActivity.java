@@ -135,12 +135,12 @@ public class OtherReimburseClaimActivity extends BaseActivity implements View.On
    * Finds and caches all view references (toolbar, recycler view, swipe-refresh, etc.) used in this screen.
    */
   private void bindViews() {
-    toolbar = (Toolbar) findViewById(R.id.toolbarOtherReimburseClaim);
-    coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clOtherReimburseClaim);
-    fab = (FloatingActionButton) findViewById(R.id.fabOtherReimburseClaim);
-    recyclerView = (RecyclerView) findViewById(R.id.recOtherReimburseClaim);
-    swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshOtherReimburseClaim);
-    noDataLayout = (LinearLayout) findViewById(R.id.llNoDataAvailable);
+    toolbar = findViewById(R.id.toolbarOtherReimburseClaim);
+    coordinatorLayout = findViewById(R.id.clOtherReimburseClaim);
+    fab = findViewById(R.id.fabOtherReimburseClaim);
+    recyclerView = findViewById(R.id.recOtherReimburseClaim);
+    swipeRefresh = findViewById(R.id.swipeRefreshOtherReimburseClaim);
+    noDataLayout = findViewById(R.id.llNoDataAvailable);
   }
 
   /**

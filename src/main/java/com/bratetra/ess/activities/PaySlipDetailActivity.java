@@ -152,11 +152,11 @@ public class PaySlipDetailActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarPaySlipDetail);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clPaySlipDetail);
-        noDataLayout = (LinearLayout) findViewById(R.id.llNoDataAvailable);
-        payslipContainer = (LinearLayout) findViewById(R.id.llPaySlipDetail);
-        salaryLabel = (AppCompatTextView) findViewById(R.id.tvPaySlipSalaryLabel);
+        toolbar = findViewById(R.id.toolbarPaySlipDetail);
+        coordinatorLayout = findViewById(R.id.clPaySlipDetail);
+        noDataLayout = findViewById(R.id.llNoDataAvailable);
+        payslipContainer = findViewById(R.id.llPaySlipDetail);
+        salaryLabel = findViewById(R.id.tvPaySlipSalaryLabel);
     }
     /**
      * This method used to fetch intent data passed by calling activity.
@@ -195,17 +195,17 @@ public class PaySlipDetailActivity extends BaseActivity {
         for (int i = 0; i < salaryList.size(); i++) {
             final MonthlySalaryOrYTDDataModel monthlySalaryModel=salaryList.get(i);
                 final View llPayDetails = LayoutInflater.from(this).inflate(R.layout.inflater_payslip_detail, payslipContainer, false);
-                LinearLayout llDetails = (LinearLayout) llPayDetails.findViewById(R.id.llDetails);
-                AppCompatTextView tvLabelGross = (AppCompatTextView) llPayDetails.findViewById(R.id.tvLabelGross);
-                AppCompatTextView tvAmtGross = (AppCompatTextView) llPayDetails.findViewById(R.id.tvAmtGross);
-                AppCompatTextView tvAmtNetPay = (AppCompatTextView) llPayDetails.findViewById(R.id.tvAmtNet);
-                CardView cardSubDetails = (CardView) llPayDetails.findViewById(R.id.cardSubDetails);
-                AppCompatImageView iconExpand = (AppCompatImageView) llPayDetails.findViewById(R.id.iconExpand);
-                AppCompatTextView tvDeductionAmt = (AppCompatTextView) llPayDetails.findViewById(R.id.tvDeductionAmt);
-                AppCompatTextView tvLWPAmt = (AppCompatTextView) llPayDetails.findViewById(R.id.tvLWPAmt);
-                AppCompatTextView tvDownload = (AppCompatTextView) llPayDetails.findViewById(R.id.tvDownload);
+                LinearLayout llDetails = llPayDetails.findViewById(R.id.llDetails);
+                AppCompatTextView tvLabelGross = llPayDetails.findViewById(R.id.tvLabelGross);
+                AppCompatTextView tvAmtGross = llPayDetails.findViewById(R.id.tvAmtGross);
+                AppCompatTextView tvAmtNetPay = llPayDetails.findViewById(R.id.tvAmtNet);
+                CardView cardSubDetails = llPayDetails.findViewById(R.id.cardSubDetails);
+                AppCompatImageView iconExpand = llPayDetails.findViewById(R.id.iconExpand);
+                AppCompatTextView tvDeductionAmt = llPayDetails.findViewById(R.id.tvDeductionAmt);
+                AppCompatTextView tvLWPAmt = llPayDetails.findViewById(R.id.tvLWPAmt);
+                AppCompatTextView tvDownload = llPayDetails.findViewById(R.id.tvDownload);
                 // Reassigned on every pass, so after the loop it refers to the last row's bar.
-                progressBar=(ProgressBar)llPayDetails.findViewById(R.id.pbPlaySlipDetailDownload);
+                progressBar=llPayDetails.findViewById(R.id.pbPlaySlipDetailDownload);
 
                 tvLabelGross.setText(getString(R.string.two_values_with_space,getString(R.string.gross_pay_of), monthlySalaryModel.getPeriodName()));
                 tvAmtGross.setText(Utility.formatRoundedAmount(monthlySalaryModel.getTotalEarning()));

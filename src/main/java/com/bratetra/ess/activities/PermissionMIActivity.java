@@ -103,9 +103,9 @@ public class PermissionMIActivity extends AppCompatActivity implements View.OnCl
   }
 
   private void bindViews() {
-    viewPager = (ViewPager) findViewById(R.id.vpPermissionMI);
-    tabLayout = (TabLayout) findViewById(R.id.tlPermissionMI);
-    nextButton = (Button) findViewById(R.id.btnPermissionMI);
+    viewPager = findViewById(R.id.vpPermissionMI);
+    tabLayout = findViewById(R.id.tlPermissionMI);
+    nextButton = findViewById(R.id.btnPermissionMI);
     nextButton.setOnClickListener(this);
   }
 

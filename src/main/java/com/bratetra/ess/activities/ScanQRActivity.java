@@ -24,9 +24,9 @@ public class ScanQRActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbarCompanyCode);
-        nextButton = (MaterialButton) findViewById(R.id.btnCompanyCodeNext);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clCompanyCode);
+        toolbar = findViewById(R.id.toolbarCompanyCode);
+        nextButton = findViewById(R.id.btnCompanyCodeNext);
+        coordinatorLayout = findViewById(R.id.clCompanyCode);
         nextButton.setOnClickListener(this);
         howToGetCodeText=findViewById(R.id.txtHowToGetCompanyCode);
         howToGetCodeText.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class SelectQueryTypeActivity extends BaseActivity implements ResponseCal
         recyclerView = findViewById(R.id.recHelpDeskQueryType);
         swipeRefreshLayout = findViewById(R.id.srlHelpDeskQueryType);
         footerTextView = findViewById(R.id.tvFooterLayout);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clHelpDeskQueryType);
+        coordinatorLayout = findViewById(R.id.clHelpDeskQueryType);
     }
 
     private void setupListeners()

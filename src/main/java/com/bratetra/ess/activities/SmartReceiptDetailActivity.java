@@ -59,29 +59,29 @@ public class SmartReceiptDetailActivity extends BaseActivity implements ImageCal
 
     private void initViews()
     {
-        receiptImage = (AppCompatImageView) findViewById(R.id.imgSmartReceiptDetail);
-        toolbar = (Toolbar) findViewById(R.id.toolbarSmartReceiptDetail);
-        receiptNameText = (AppCompatTextView) findViewById(R.id.tvSmartReceiptNameDetail);
-        receiptDateText = (AppCompatTextView) findViewById(R.id.tvSmartReceiptDateDetail);
-        mainReceiptLayout = (LinearLayout) findViewById(R.id.linearMainReceipt);
+        receiptImage = findViewById(R.id.imgSmartReceiptDetail);
+        toolbar = findViewById(R.id.toolbarSmartReceiptDetail);
+        receiptNameText = findViewById(R.id.tvSmartReceiptNameDetail);
+        receiptDateText = findViewById(R.id.tvSmartReceiptDateDetail);
+        mainReceiptLayout = findViewById(R.id.linearMainReceipt);
 
-        vendorNameText = (AppCompatTextView) findViewById(R.id.etVendorNameSmartReceiptDetail);
-        invoiceDateText = (AppCompatTextView) findViewById(R.id.etDateSmartReceiptDetail);
-        totalAmountText = (AppCompatTextView) findViewById(R.id.etAmountSmartReceiptDetail);
-        gstinText = (AppCompatTextView) findViewById(R.id.etGSTINSmartReceiptDetail);
-        cgstText = (AppCompatTextView) findViewById(R.id.etCGSTAmountSmartReceiptDetail);
-        sgstText = (AppCompatTextView) findViewById(R.id.etSGSTAmountSmartReceiptDetail);
-        igstText = (AppCompatTextView) findViewById(R.id.etIGSTAmountSmartReceiptDetail);
+        vendorNameText = findViewById(R.id.etVendorNameSmartReceiptDetail);
+        invoiceDateText = findViewById(R.id.etDateSmartReceiptDetail);
+        totalAmountText = findViewById(R.id.etAmountSmartReceiptDetail);
+        gstinText = findViewById(R.id.etGSTINSmartReceiptDetail);
+        cgstText = findViewById(R.id.etCGSTAmountSmartReceiptDetail);
+        sgstText = findViewById(R.id.etSGSTAmountSmartReceiptDetail);
+        igstText = findViewById(R.id.etIGSTAmountSmartReceiptDetail);
 
-        submitButton = (AppCompatButton) findViewById(R.id.btnSmartReceiptDetailSubmit);
+        submitButton = findViewById(R.id.btnSmartReceiptDetailSubmit);
 
-        linearVendorName = (LinearLayout) findViewById(R.id.linearVendorName);
-        linearDate = (LinearLayout) findViewById(R.id.linearDate);
-        linearAmount = (LinearLayout) findViewById(R.id.linearAmount);
-        linearGstin = (LinearLayout) findViewById(R.id.linearGSTIN);
-        linearCgst = (LinearLayout) findViewById(R.id.linearCGST);
-        linearSgst = (LinearLayout) findViewById(R.id.linearSGST);
-        linearIgst = (LinearLayout) findViewById(R.id.linearIGST);
+        linearVendorName = findViewById(R.id.linearVendorName);
+        linearDate = findViewById(R.id.linearDate);
+        linearAmount = findViewById(R.id.linearAmount);
+        linearGstin = findViewById(R.id.linearGSTIN);
+        linearCgst = findViewById(R.id.linearCGST);
+        linearSgst = findViewById(R.id.linearSGST);
+        linearIgst = findViewById(R.id.linearIGST);
 
         submitButton.setOnClickListener(this);
         receiptImage.setOnClickListener(this);

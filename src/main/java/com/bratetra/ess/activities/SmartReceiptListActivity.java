@@ -94,13 +94,13 @@ public class SmartReceiptListActivity extends BaseActivity implements View.OnCli
 
     private void initViews()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbarSmartReceipts);
-        noDataLayout = (LinearLayout) findViewById(R.id.llNoDataAvailable);
-        recyclerView = (RecyclerView) findViewById(R.id.recSmartReceipts);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshSmartReceipts);
-        footerTextView = (FooterTextView) findViewById(R.id.tvFooterLayout);
-        addFab = (FloatingActionButton) findViewById(R.id.fabSmartReceipts);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayoutSmartReceipts);
+        toolbar = findViewById(R.id.toolbarSmartReceipts);
+        noDataLayout = findViewById(R.id.llNoDataAvailable);
+        recyclerView = findViewById(R.id.recSmartReceipts);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshSmartReceipts);
+        footerTextView = findViewById(R.id.tvFooterLayout);
+        addFab = findViewById(R.id.fabSmartReceipts);
+        coordinatorLayout = findViewById(R.id.coordinatorLayoutSmartReceipts);
         nestedScrollView = findViewById(R.id.nsvSmartReceiptList);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);

@@ -69,11 +69,11 @@ public class SmartReceiptPreviewActivity extends BaseActivity implements View.On
 
 
     private void bindViews() {
-        previewImage = (AppCompatImageView) findViewById(R.id.smartReceiptPreviewImg);
-        cancelButton = (AppCompatButton)  findViewById(R.id.btnSmartReceiptCancel);
-        okButton = (AppCompatButton)  findViewById(R.id.btnSmartReceiptOk);
+        previewImage = findViewById(R.id.smartReceiptPreviewImg);
+        cancelButton = findViewById(R.id.btnSmartReceiptCancel);
+        okButton = findViewById(R.id.btnSmartReceiptOk);
 
-        toolbar = (Toolbar)  findViewById(R.id.toolbarSmartReceiptPreview);
+        toolbar = findViewById(R.id.toolbarSmartReceiptPreview);
     }
 
     private void setClickListeners(){
@@ -166,9 +166,9 @@ public class SmartReceiptPreviewActivity extends BaseActivity implements View.On
     private void showSubmitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.inflater_samrt_receipt, null);
-        AppCompatButton button = (AppCompatButton) view.findViewById(R.id.btnSubmitSmartReceipt);
-        TextInputEditText receiptName = (TextInputEditText) view.findViewById(R.id.edtReceiptName);
-        TextInputLayout receiptNameLayout = (TextInputLayout) view.findViewById(R.id.txtilSmartReceiptName);
+        AppCompatButton button = view.findViewById(R.id.btnSubmitSmartReceipt);
+        TextInputEditText receiptName = view.findViewById(R.id.edtReceiptName);
+        TextInputLayout receiptNameLayout = view.findViewById(R.id.txtilSmartReceiptName);
 
         builder.setView(view);
         builder.setTitle(R.string.submit_receipt);

@@ -88,8 +88,8 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
     private void showScreenshot(File imageFile) {
         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getLayoutInflater().inflate(R.layout.inflater_snapshot_detail, null);
         coordinatorLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ImageView snapShotImageView = (ImageView) coordinatorLayout.findViewById(R.id.ivSupportScreenshot);
-        ImageView removeImage = (ImageView) coordinatorLayout.findViewById(R.id.ivSupportScreenshotRemove);
+        ImageView snapShotImageView = coordinatorLayout.findViewById(R.id.ivSupportScreenshot);
+        ImageView removeImage = coordinatorLayout.findViewById(R.id.ivSupportScreenshotRemove);
         snapShotImageView.setImageURI(Uri.fromFile(imageFile));
         Utility.hideKeyboard(this, coordinatorLayout);
 
@@ -111,16 +111,16 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
     //region View initialization
 
     private void bindViews() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbarSupport);
-        this.coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clSupportAdd);
-        this.messageEditText = (AppCompatEditText) findViewById(R.id.etSupportFeedback);
-        this.queryEditText = (AppCompatEditText) findViewById(R.id.etQuerySelectCreateSupportTicket);
-        this.screenshotLayout = (LinearLayout) findViewById(R.id.llSupportScreenshot);
-        this.sendButton = (AppCompatButton) findViewById(R.id.btnSupportSend);
+        this.toolbar = findViewById(R.id.toolbarSupport);
+        this.coordinatorLayout = findViewById(R.id.clSupportAdd);
+        this.messageEditText = findViewById(R.id.etSupportFeedback);
+        this.queryEditText = findViewById(R.id.etQuerySelectCreateSupportTicket);
+        this.screenshotLayout = findViewById(R.id.llSupportScreenshot);
+        this.sendButton = findViewById(R.id.btnSupportSend);
         this.sendButton.setOnClickListener(SupportActivity.this);
-        this.addImageView = (AppCompatImageView) findViewById(R.id.ivSupportAddImage);
-        this.coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clSupportAdd);
-        this.attachScreenshotLayout = (RelativeLayout) findViewById(R.id.rlAttachScreenShot);
+        this.addImageView = findViewById(R.id.ivSupportAddImage);
+        this.coordinatorLayout = findViewById(R.id.clSupportAdd);
+        this.attachScreenshotLayout = findViewById(R.id.rlAttachScreenShot);
         this.attachScreenshotLayout.setOnClickListener(SupportActivity.this);
         this.queryEditText.setOnClickListener(SupportActivity.this);
         this.progressBar = findViewById(R.id.progressBarLoading);

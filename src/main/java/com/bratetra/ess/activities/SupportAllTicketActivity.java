@@ -51,14 +51,14 @@ public class SupportAllTicketActivity extends BaseActivity implements View.OnCli
     //region View initialization
 
     private void bindViews() {
-        this.emptyLayout = (LinearLayout) findViewById(R.id.llNoDataAvailable);
-        this.ticketList = (RecyclerView) findViewById(R.id.recSupportAllTicket);
-        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srlMyTicketList);
+        this.emptyLayout = findViewById(R.id.llNoDataAvailable);
+        this.ticketList = findViewById(R.id.recSupportAllTicket);
+        this.refreshLayout = findViewById(R.id.srlMyTicketList);
         this.refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
-        this.addButton = (FloatingActionButton) findViewById(R.id.fabSupportAllTicketAdd);
+        this.addButton = findViewById(R.id.fabSupportAllTicketAdd);
         this.addButton.setOnClickListener(SupportAllTicketActivity.this);
-        this.coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clSupportAllTicket);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbarSupportTickets);
+        this.coordinatorLayout = findViewById(R.id.clSupportAllTicket);
+        this.toolbar = findViewById(R.id.toolbarSupportTickets);
     }
     //endregion
 

@@ -36,7 +36,7 @@ public class YoutubePlayerActivity extends PlayerBaseActivity{
     }
 
     private void bindPlayerView(){
-        playerView = (YouTubePlayerView) findViewById(R.id.youtubePlayerView);
+        playerView = findViewById(R.id.youtubePlayerView);
     }
 
 

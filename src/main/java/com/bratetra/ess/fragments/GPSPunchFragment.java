@@ -219,16 +219,16 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
      */
     private void getAllWidgets(View rootView) {
         clPunch = parentActivity.findViewById(R.id.clPunch);
-        tvGPSPunchServerDt = (AppCompatTextView) rootView.findViewById(R.id.tvGPSPunchServerDt);
-        llSelraTorEnabled = (LinearLayout) rootView.findViewById(R.id.llSelraTorEnabled);
-        llSelraTorDisabled = (LinearLayout) rootView.findViewById(R.id.llSelraTorDisabled);
+        tvGPSPunchServerDt = rootView.findViewById(R.id.tvGPSPunchServerDt);
+        llSelraTorEnabled = rootView.findViewById(R.id.llSelraTorEnabled);
+        llSelraTorDisabled = rootView.findViewById(R.id.llSelraTorDisabled);
         tvGPSPunchCurrentTime =  rootView.findViewById(R.id.tvGPSPunchCurrentTime);
-        btnDeviceRegister = (MaterialButton)rootView.findViewById(R.id.btnDeviceRegister);
-        btnPunchIn = (MaterialButton)rootView.findViewById(R.id.btnPunchIn);
-        btnPunchOut = (MaterialButton)rootView.findViewById(R.id.btnPunchOut);
-        btnPunchGeneral = (MaterialButton)rootView.findViewById(R.id.btnPunchGeneral);
-        llSelraTor = (LinearLayout) rootView.findViewById(R.id.llSelraTor);
-        btnCvShowInfoHideInfo = (CardView) rootView.findViewById(R.id.cvShowInfoHideInfo);
+        btnDeviceRegister = rootView.findViewById(R.id.btnDeviceRegister);
+        btnPunchIn = rootView.findViewById(R.id.btnPunchIn);
+        btnPunchOut = rootView.findViewById(R.id.btnPunchOut);
+        btnPunchGeneral = rootView.findViewById(R.id.btnPunchGeneral);
+        llSelraTor = rootView.findViewById(R.id.llSelraTor);
+        btnCvShowInfoHideInfo = rootView.findViewById(R.id.cvShowInfoHideInfo);
         ivShowMoreShowLess = rootView.findViewById(R.id.ivShowMoreShowLess);
         btnCvShowInfoHideInfo.setOnClickListener(this);
         cvContent = (CardView) rootView
@@ -339,7 +339,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
 
         if (rootView != null) {
 
-            punchMapView = (MapView) rootView.findViewById(R.id.punchMap);
+            punchMapView = rootView.findViewById(R.id.punchMap);
             punchMapView.onCreate(savedInstanceState);
             punchMapView.onResume();
             punchMapView.getMapAsync(this);

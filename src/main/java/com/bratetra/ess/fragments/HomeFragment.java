@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment implements ResponseCallback {
     }
 
     private void getAllWidgets(View viewRoot) {
-        tabHome = (TabLayout) viewRoot.findViewById(R.id.tabHome);
-        viewPagerHome = (ViewPager) viewRoot.findViewById(R.id.viewPagerHome);
+        tabHome = viewRoot.findViewById(R.id.tabHome);
+        viewPagerHome = viewRoot.findViewById(R.id.viewPagerHome);
 
     }
 

@@ -276,10 +276,10 @@ public class LeaveBalFragment extends Fragment implements ApiResponseListener, S
         View llIncludeLeaveCount = inflater.inflate(R.layout.include_leave_balance_layout, null);
 
         // Setting data to views.
-        TextView tvLeaveName = (AppCompatTextView) llIncludeLeaveCount.findViewById(R.id.tvLeaveTypeLabel);
+        TextView tvLeaveName = llIncludeLeaveCount.findViewById(R.id.tvLeaveTypeLabel);
         // Each call appends one row. setLeaveBalChartAndDetails first removes every child after
         // the first.
-        TextView tvLeaveBal = (AppCompatTextView) llIncludeLeaveCount.findViewById(R.id.tvLeaveBal);
+        TextView tvLeaveBal = llIncludeLeaveCount.findViewById(R.id.tvLeaveBal);
         tvLeaveName.setText(name);
         tvLeaveBal.setText(bal);
 

@@ -106,14 +106,14 @@ public class MonExpClaimListFragment extends Fragment implements
 
 
 	private void getAllWidgets(View view) {
-		recMonthlyExpList = (RecyclerView) view.findViewById(R.id.recMonthlyExpList);
-		llNoDataMonthlyExpList = (LinearLayout) view.findViewById(R.id.llNoDataAvailable);
+		recMonthlyExpList = view.findViewById(R.id.recMonthlyExpList);
+		llNoDataMonthlyExpList = view.findViewById(R.id.llNoDataAvailable);
 
 		// The coordinator layout and FAB are looked up in the host activity's layout, not in this
 		// fragment's view. They are shared with the host, and the host's layout must contain these
 		// ids.
-		clMonthlyExp = (CoordinatorLayout) parentActivity.findViewById(R.id.clMonthlyExp);
-		fabMonthlyExp = (FloatingActionButton) parentActivity.findViewById(R.id.fabMonthlyExp);
+		clMonthlyExp = parentActivity.findViewById(R.id.clMonthlyExp);
+		fabMonthlyExp = parentActivity.findViewById(R.id.fabMonthlyExp);
 	}
 
 	private void getDataFromBundle() {

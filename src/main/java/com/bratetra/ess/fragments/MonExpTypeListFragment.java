@@ -183,11 +183,11 @@ public class MonExpTypeListFragment extends Fragment implements EntityDataListen
 
     //Function to find all the widgets on the layout
     private void getAllWidgets(View view) {
-        recMonExpList = (RecyclerView) view.findViewById(R.id.recMonExpList);
-        llNoDataMonExpList = (LinearLayout) view.findViewById(R.id.llNoDataAvailable);
+        recMonExpList = view.findViewById(R.id.recMonExpList);
+        llNoDataMonExpList = view.findViewById(R.id.llNoDataAvailable);
         // Taken from the activity layout, not this fragment's view; every snackbar here is
         // anchored to it, and it is null if the activity lacks that id.
-        clMonExpList = (CoordinatorLayout) parentActivity.findViewById(R.id.clAddMonthlyExp);
+        clMonExpList = parentActivity.findViewById(R.id.clAddMonthlyExp);
     }
 
     //Functionality to set the adapter and layout manager for recycle view

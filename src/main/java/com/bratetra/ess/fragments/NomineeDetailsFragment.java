@@ -72,8 +72,8 @@ public class NomineeDetailsFragment extends Fragment implements EntityDataListen
 
     //Function to initialize all the widgets on the layout
     private void getAllWidgets(View view) {
-        recNomineeDetails = (RecyclerView) view.findViewById(R.id.recNomineeDetails);
-        llNoDataNomineeDetails = (LinearLayout) view.findViewById(R.id.llNoDataAvailable);
+        recNomineeDetails = view.findViewById(R.id.recNomineeDetails);
+        llNoDataNomineeDetails = view.findViewById(R.id.llNoDataAvailable);
     }
 
     //Function to set adapter for recycler view

@@ -131,9 +131,9 @@ public class TravelApprovalFragment extends Fragment implements AdapterView.OnIt
     private void getAllWidgets(View view) {
         // Looked up on the host activity, not this fragment's view, so snackbars attach to the
         // activity's coordinator layout.
-        clApproval = (CoordinatorLayout) parentActivity.findViewById(R.id.clApproval);
-        recTravelApproval = (RecyclerView) view.findViewById(R.id.recTravelApproval);
-        llNoDataTravelApproval = (LinearLayout) view.findViewById(R.id.llNoDataAvailable);
+        clApproval = parentActivity.findViewById(R.id.clApproval);
+        recTravelApproval = view.findViewById(R.id.recTravelApproval);
+        llNoDataTravelApproval = view.findViewById(R.id.llNoDataAvailable);
     }
 
     private void setAdapterForRecyclerView() {

@@ -222,12 +222,12 @@ public class TravelPlanFormFragment extends Fragment implements View.OnClickList
     }
 
     private void getAllWidgets(View view) {
-        clAddTravelApp = (CoordinatorLayout) parentActivity.findViewById(R.id.clAddTravelApp);
-        btnPlanFormPrev = (AppCompatButton) view.findViewById(R.id.btnPlanFormPrev);
-        btnPlanFormSubmit = (AppCompatButton) view.findViewById(R.id.btnPlanFormSubmit);
-        recPlanFormList = (RecyclerView) view.findViewById(R.id.recPlanFormList);
-        btnPlanFormAddPlan = (AppCompatButton) view.findViewById(R.id.btnPlanFormAddPlan);
-        llNoDataPlanForm = (LinearLayout) view.findViewById(R.id.llNoDataAvailable);
+        clAddTravelApp = parentActivity.findViewById(R.id.clAddTravelApp);
+        btnPlanFormPrev = view.findViewById(R.id.btnPlanFormPrev);
+        btnPlanFormSubmit = view.findViewById(R.id.btnPlanFormSubmit);
+        recPlanFormList = view.findViewById(R.id.recPlanFormList);
+        btnPlanFormAddPlan = view.findViewById(R.id.btnPlanFormAddPlan);
+        llNoDataPlanForm = view.findViewById(R.id.llNoDataAvailable);
     }
 
     private void setFeaturesOnWidget() {

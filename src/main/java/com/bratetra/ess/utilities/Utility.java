@@ -152,7 +152,7 @@ public class Utility {
             final View snackBarView = infoSnackBar.getView();
             // Changing message text color of snackbar
 
-            TextView tv = (AppCompatTextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView tv = snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.YELLOW);
 
             tv.setMaxLines(15);
@@ -201,7 +201,7 @@ public class Utility {
             final View snackBarView = infoSnackBar.getView();
             // Changing message text color of snackbar
 
-            TextView tv = (AppCompatTextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView tv = snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.YELLOW);
 
             tv.setMaxLines(15);
@@ -253,7 +253,7 @@ public class Utility {
             View snackBarView = infoSnackBar.getView();
 
             // Changing message text color of snackbar
-            TextView tv = (AppCompatTextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView tv = snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
 
             infoSnackBar.show();
@@ -282,7 +282,7 @@ public class Utility {
             View snackBarView = infoSnackBar.getView();
 
             // Changing message text color of snackbar
-            TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView tv = snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
             tv.setMaxLines(maxLines);
             infoSnackBar.show();
@@ -911,9 +911,9 @@ public class Utility {
 
             final AlertDialog alertDialog = alertDialogBuilder.create();
 
-            LinearLayout llRatingAvg = (LinearLayout) dialogView.findViewById(R.id.llRatingAvg);
-            LinearLayout llRatingGood = (LinearLayout) dialogView.findViewById(R.id.llRatingGood);
-            LinearLayout llRatingExcellent = (LinearLayout) dialogView.findViewById(R.id.llRatingExcellent);
+            LinearLayout llRatingAvg = dialogView.findViewById(R.id.llRatingAvg);
+            LinearLayout llRatingGood = dialogView.findViewById(R.id.llRatingGood);
+            LinearLayout llRatingExcellent = dialogView.findViewById(R.id.llRatingExcellent);
 
             llRatingAvg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1019,8 +1019,7 @@ public class Utility {
             b.setOnClickListener(view -> {
                 Dialog _dialog = (Dialog) dialog;
 
-                TextInputEditText etRemarksDialog = (TextInputEditText)
-                        _dialog.findViewById(R.id.etRemarksDialog);
+                TextInputEditText etRemarksDialog = _dialog.findViewById(R.id.etRemarksDialog);
 
                 TextInputLayout txtILRemarksDialog = (TextInputLayout) _dialog
                         .findViewById(R.id.txtILRemarksDialog);
@@ -1064,8 +1063,8 @@ public class Utility {
 
         final View dialogView = inflater.inflate(R.layout.remarks_dialog, null);
 
-        final TextInputEditText etRemarks = (TextInputEditText) dialogView.findViewById(R.id.etRemarksDialog);
-        final TextInputLayout txtILRemarks = (TextInputLayout) dialogView.findViewById(R.id.txtILRemarksDialog);
+        final TextInputEditText etRemarks = dialogView.findViewById(R.id.etRemarksDialog);
+        final TextInputLayout txtILRemarks = dialogView.findViewById(R.id.txtILRemarksDialog);
 
         txtILRemarks.setHint(context.getString(hintId));
 

@@ -125,20 +125,20 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindViews() {
-        accountNumberInput = (TextInputEditText) findViewById(R.id.etAddBankAcNo);
-        accountNumberLayout = (TextInputLayout) findViewById(R.id.tilAddBankAcNo);
-        confirmAccountNumberInput = (TextInputEditText) findViewById(R.id.etAddBankAcNoConfirm);
-        confirmAccountNumberLayout = (TextInputLayout) findViewById(R.id.tilAddBankAcNoConfirm);
-        ifscPrefixInput = (TextInputEditText) findViewById(R.id.etAddBankIFSCPrefix);
-        ifscPrefixLayout = (TextInputLayout) findViewById(R.id.tilAddBankIFSCPrefix);
-        ifscInput = (TextInputEditText) findViewById(R.id.etAddBankIFSC);
-        ifscLayout = (TextInputLayout) findViewById(R.id.tilAddBankIFSC);
-        branchNameInput = (TextInputEditText) findViewById(R.id.etAddBankBranchName);
-        branchNameLayout = (TextInputLayout) findViewById(R.id.tilAddBankBranchName);
-        addBankButton = (AppCompatButton) findViewById(R.id.btnAddBank);
+        accountNumberInput = findViewById(R.id.etAddBankAcNo);
+        accountNumberLayout = findViewById(R.id.tilAddBankAcNo);
+        confirmAccountNumberInput = findViewById(R.id.etAddBankAcNoConfirm);
+        confirmAccountNumberLayout = findViewById(R.id.tilAddBankAcNoConfirm);
+        ifscPrefixInput = findViewById(R.id.etAddBankIFSCPrefix);
+        ifscPrefixLayout = findViewById(R.id.tilAddBankIFSCPrefix);
+        ifscInput = findViewById(R.id.etAddBankIFSC);
+        ifscLayout = findViewById(R.id.tilAddBankIFSC);
+        branchNameInput = findViewById(R.id.etAddBankBranchName);
+        branchNameLayout = findViewById(R.id.tilAddBankBranchName);
+        addBankButton = findViewById(R.id.btnAddBank);
         addBankButton.setOnClickListener(this);
-        bankNameInput = (AutoCompleteTextView) findViewById(R.id.actvBankName);
-        bankNameLayout = (TextInputLayout) findViewById(R.id.tilAddBankName);
+        bankNameInput = findViewById(R.id.actvBankName);
+        bankNameLayout = findViewById(R.id.tilAddBankName);
     }
 
     /**

@@ -83,24 +83,24 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 
 	private void initViews()
 	{
-		folioList = (RecyclerView)findViewById(R.id.rvFolioList);
+		folioList = findViewById(R.id.rvFolioList);
 
-		noDataImage = (AppCompatImageView)findViewById(R.id.ivFolioListNoData);
+		noDataImage = findViewById(R.id.ivFolioListNoData);
 
-		redeemButton = (MaterialButton)findViewById(R.id.btnFolioListRedeem);
+		redeemButton = findViewById(R.id.btnFolioListRedeem);
 		redeemButton.setOnClickListener(this);
 
-		investMoreButton = (MaterialButton)findViewById(R.id.btnFolioListInvestMore);
+		investMoreButton = findViewById(R.id.btnFolioListInvestMore);
 		investMoreButton.setOnClickListener(this);
 
-		switchButton = (MaterialButton)findViewById(R.id.btnFolioListSwitch);
+		switchButton = findViewById(R.id.btnFolioListSwitch);
 		switchButton.setOnClickListener(this);
 
-		fundNameText = (AppCompatTextView)findViewById(R.id.tvFolioListFundName);
-		fundNameCard = (MaterialCardView)findViewById(R.id.cvFolioListFundName);
+		fundNameText = findViewById(R.id.tvFolioListFundName);
+		fundNameCard = findViewById(R.id.cvFolioListFundName);
 		fundNameCard.setOnClickListener(this);
 
-		buttonsLayout = (LinearLayout)findViewById(R.id.llFolioListButtons);
+		buttonsLayout = findViewById(R.id.llFolioListButtons);
 	}
 
 	@Override

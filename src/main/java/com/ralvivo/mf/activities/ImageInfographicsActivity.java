@@ -60,17 +60,17 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
     private SharedPreferences preferences;
 
     private void bindViews() {
-        infographicsPager = (VerticalViewPager) findViewById(R.id.infographicsViewPager);
-        dismissButton = (AppCompatButton) findViewById(R.id.btnImageInfographicsDismiss);
+        infographicsPager = findViewById(R.id.infographicsViewPager);
+        dismissButton = findViewById(R.id.btnImageInfographicsDismiss);
         dismissButton.setOnClickListener(this);
-        infoRelativeLayout = (RelativeLayout) findViewById(R.id.rlImageInfographicsInfoLayout);
+        infoRelativeLayout = findViewById(R.id.rlImageInfographicsInfoLayout);
         infoRelativeLayout.setOnClickListener(this);
         infoLayoutView = findViewById(R.id.viewImageInfographicsInfoLayout);
-        viewPagerCountText = (AppCompatTextView) findViewById(R.id.tvImageInfographicsViewPagerCount);
-        totalCountText = (AppCompatTextView) findViewById(R.id.tvImageInfographicsTotalCount);
-        infoTextView = (AppCompatTextView) findViewById(R.id.tvImageInfographicsInfoText);
-        countLayout = (LinearLayout) findViewById(R.id.llImgaeInfographicsCount);
-        moveToTopButton = (AppCompatImageView) findViewById(R.id.ivImageInfographicsMoveToTop);
+        viewPagerCountText = findViewById(R.id.tvImageInfographicsViewPagerCount);
+        totalCountText = findViewById(R.id.tvImageInfographicsTotalCount);
+        infoTextView = findViewById(R.id.tvImageInfographicsInfoText);
+        countLayout = findViewById(R.id.llImgaeInfographicsCount);
+        moveToTopButton = findViewById(R.id.ivImageInfographicsMoveToTop);
         moveToTopButton.setOnClickListener(this);
     }
 

@@ -289,36 +289,36 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
      * bar, so onCreate() can only use getSupportActionBar() after it.
      */
     private void bindViews() {
-        currentValueText = (TextView) findViewById(R.id.tvPortfolioCurrentValue);
-        investedAmountText = (TextView) findViewById(R.id.tvPortfolioInvestmentAmount);
-        roiText = (AppCompatTextView) findViewById(R.id.tvPortfolioROI);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.srlPortfolio);
-        lumpsumCountText = (TextView) findViewById(R.id.tvPortfolioPendingLumpsumOrdersCount);
-        lumpsumAmountText = (TextView) findViewById(R.id.tvPortfolioPendingLumpsumOrdersAmount);
-        lumpsumCard = (CardView) findViewById(R.id.cvPortfolioPendingLumpsumOrders);
+        currentValueText = findViewById(R.id.tvPortfolioCurrentValue);
+        investedAmountText = findViewById(R.id.tvPortfolioInvestmentAmount);
+        roiText = findViewById(R.id.tvPortfolioROI);
+        swipeRefresh = findViewById(R.id.srlPortfolio);
+        lumpsumCountText = findViewById(R.id.tvPortfolioPendingLumpsumOrdersCount);
+        lumpsumAmountText = findViewById(R.id.tvPortfolioPendingLumpsumOrdersAmount);
+        lumpsumCard = findViewById(R.id.cvPortfolioPendingLumpsumOrders);
         lumpsumCard.setOnClickListener(this);
-        sipCountText = (TextView) findViewById(R.id.tvPortfolioPendingSIPOrdersCount);
-        sipAmountText = (TextView) findViewById(R.id.tvPortfolioPendingSIPOrdersAmount);
-        sipCard = (CardView) findViewById(R.id.cvPortfolioPendingSIPOrders);
+        sipCountText = findViewById(R.id.tvPortfolioPendingSIPOrdersCount);
+        sipAmountText = findViewById(R.id.tvPortfolioPendingSIPOrdersAmount);
+        sipCard = findViewById(R.id.cvPortfolioPendingSIPOrders);
         sipCard.setOnClickListener(this);
-        redeemCountText = (TextView) findViewById(R.id.tvPortfolioPendingRedeemOrdersCount);
-        redeemAmountText = (TextView) findViewById(R.id.tvPortfolioPendingRedeemOrdersAmount);
-        redeemCard = (CardView) findViewById(R.id.cvPortfolioPendingRedeemOrders);
+        redeemCountText = findViewById(R.id.tvPortfolioPendingRedeemOrdersCount);
+        redeemAmountText = findViewById(R.id.tvPortfolioPendingRedeemOrdersAmount);
+        redeemCard = findViewById(R.id.cvPortfolioPendingRedeemOrders);
         redeemCard.setOnClickListener(this);
-        currentGainLossText = (AppCompatTextView) findViewById(R.id.tvPortfolioCurrentGainLoss);
-        toolbar = (Toolbar) findViewById(R.id.portfolioToolbar);
+        currentGainLossText = findViewById(R.id.tvPortfolioCurrentGainLoss);
+        toolbar = findViewById(R.id.portfolioToolbar);
         setSupportActionBar(toolbar);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarPortfolio);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbarPortfolio);
-        downloadReportCard = (MaterialCardView)findViewById(R.id.cvPortfolioDownloadReport);
+        collapsingToolbar = findViewById(R.id.collapsingToolbarPortfolio);
+        appBarLayout = findViewById(R.id.appbarPortfolio);
+        downloadReportCard = findViewById(R.id.cvPortfolioDownloadReport);
         downloadReportCard.setOnClickListener(this);
-        featureVideoHelpView = (FeatureVideoHelpView) findViewById(R.id.fvhvPortfolio);
-        tabLayout=(TabLayout) findViewById(R.id.mfPortFolioTabLayout);
-        viewPager = (WrapContentHeightViewPager)findViewById(R.id.mfPortfolioViewPager);
-        fragmentContainer = (LinearLayout)findViewById(R.id.llPortfolioFragmentContainer);
-        noDataImage=(AppCompatImageView)findViewById(R.id.ivPortfolioNoData);
+        featureVideoHelpView = findViewById(R.id.fvhvPortfolio);
+        tabLayout=findViewById(R.id.mfPortFolioTabLayout);
+        viewPager = findViewById(R.id.mfPortfolioViewPager);
+        fragmentContainer = findViewById(R.id.llPortfolioFragmentContainer);
+        noDataImage=findViewById(R.id.ivPortfolioNoData);
         //for Elss report card
-        elssReportCard=(MaterialCardView)findViewById(R.id.cvPortfolioDownloadELSSReport);
+        elssReportCard=findViewById(R.id.cvPortfolioDownloadELSSReport);
         elssReportCard.setOnClickListener(this);
     }
     private  void  setupViewPager(ViewPager viewPager)

@@ -369,14 +369,14 @@ public class ReferralUserProfileActivity extends BaseActivity {
      * Must run after setContentView; before that, every lookup returns null.
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.referralUserToolbar);
-        userNameText = (AppCompatTextView) findViewById(R.id.tvReferralUserProfileUserName);
-        userPanText = (AppCompatTextView) findViewById(R.id.tvReferralUserProfileUserPANNo);
-        profileLayout = (LinearLayout) findViewById(R.id.llReferralUserProfileLayout);
-        tabLayout = (TabLayout) findViewById(R.id.referralUserTabLayout);
-        referralViewPager = (ViewPager) findViewById(R.id.referralUserViewPager);
-        backgroundImage = (AppCompatImageView) findViewById(R.id.ivReferralUserProfileTextBackground);
-        profileInitialText = (AppCompatTextView) findViewById(R.id.tvReferralUserProfileText);
+        toolbar = findViewById(R.id.referralUserToolbar);
+        userNameText = findViewById(R.id.tvReferralUserProfileUserName);
+        userPanText = findViewById(R.id.tvReferralUserProfileUserPANNo);
+        profileLayout = findViewById(R.id.llReferralUserProfileLayout);
+        tabLayout = findViewById(R.id.referralUserTabLayout);
+        referralViewPager = findViewById(R.id.referralUserViewPager);
+        backgroundImage = findViewById(R.id.ivReferralUserProfileTextBackground);
+        profileInitialText = findViewById(R.id.tvReferralUserProfileText);
     }
 
     /**

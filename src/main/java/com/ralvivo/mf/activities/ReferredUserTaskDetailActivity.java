@@ -34,13 +34,13 @@ public class ReferredUserTaskDetailActivity extends BaseActivity {
     private ReferralProfileResponseModel.Task task;
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarReferredUserTaskDetail);
-        markImage = (AppCompatImageView) findViewById(R.id.ivReferredUserTaskDetailMark);
-        taskNameText = (AppCompatTextView) findViewById(R.id.tvReferredUserTaskDetailTaskName);
-        amountText = (AppCompatTextView) findViewById(R.id.tvReferredUserTaskDetailAmount);
-        statusText = (AppCompatTextView) findViewById(R.id.tvReferredUserTaskDetailStatus);
-        createdOnText = (AppCompatTextView) findViewById(R.id.tvReferredUserTaskDetailCreatedOn);
-        timelineList = (RecyclerView) findViewById(R.id.recReferredUserTaskDetailTimelineList);
+        toolbar = findViewById(R.id.toolbarReferredUserTaskDetail);
+        markImage = findViewById(R.id.ivReferredUserTaskDetailMark);
+        taskNameText = findViewById(R.id.tvReferredUserTaskDetailTaskName);
+        amountText = findViewById(R.id.tvReferredUserTaskDetailAmount);
+        statusText = findViewById(R.id.tvReferredUserTaskDetailStatus);
+        createdOnText = findViewById(R.id.tvReferredUserTaskDetailCreatedOn);
+        timelineList = findViewById(R.id.recReferredUserTaskDetailTimelineList);
     }
 
     @Override

@@ -139,11 +139,11 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews()
     {
-        recyclerView = (RecyclerView) findViewById(R.id.rvUserBankList);
-        noDataImage = (AppCompatImageView) findViewById(R.id.ivUserBankListNoData);
-        addBankButton = (AppCompatButton) findViewById(R.id.btnUserBankListAddBank);
+        recyclerView = findViewById(R.id.rvUserBankList);
+        noDataImage = findViewById(R.id.ivUserBankListNoData);
+        addBankButton = findViewById(R.id.btnUserBankListAddBank);
         addBankButton.setOnClickListener(this);
-        featureVideoHelpView = (FeatureVideoHelpView) findViewById(R.id.fvhvUserBankList);
+        featureVideoHelpView = findViewById(R.id.fvhvUserBankList);
     }
 
     @Override

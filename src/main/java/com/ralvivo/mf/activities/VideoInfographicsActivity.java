@@ -74,9 +74,9 @@ public class VideoInfographicsActivity extends BaseActivity
 
     private void initViews()
     {
-        recyclerView = (RecyclerView) findViewById(R.id.rvAllVideoInfographicsList);
-        noDataImage = (AppCompatImageView) findViewById(R.id.ivAllVideoInfographicsListNoData);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srlAllVideoInfographicsList);
+        recyclerView = findViewById(R.id.rvAllVideoInfographicsList);
+        noDataImage = findViewById(R.id.ivAllVideoInfographicsListNoData);
+        swipeRefreshLayout = findViewById(R.id.srlAllVideoInfographicsList);
     }
 
     @Override
