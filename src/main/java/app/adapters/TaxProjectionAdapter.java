@@ -48,8 +48,7 @@ public class TaxProjectionAdapter extends RecyclerView.Adapter<TaxProjectionAdap
         // Inflates with the parent's context, not the context passed to the constructor.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.tax_projection_adapter, parent, false);
-        TaxProjectionViewHolder vh = new TaxProjectionViewHolder(v);
-        return vh;
+        return new TaxProjectionViewHolder(v);
     }
 
     @Override

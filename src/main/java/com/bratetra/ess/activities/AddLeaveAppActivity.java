@@ -310,8 +310,7 @@ public class AddLeaveAppActivity extends BaseActivity implements View.OnTouchLis
             cal.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
             cal.set(Calendar.MINUTE, timePicker.getCurrentMinute());        }
 
-        String timeFormat = Utility.formatDate("HH:mm", cal.getTime());
-        return timeFormat;
+        return Utility.formatDate("HH:mm", cal.getTime());
     }
 
     /**

@@ -45,8 +45,7 @@ public class FormStepGenerator extends FrameLayout {
      * Divides pixels by screen density: 48 px at density 3.0 gives 16.
      */
     private int pxToDp(int px){
-        int dp = (int) (px / Resources.getSystem().getDisplayMetrics().density);
-        return dp;
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density);
     }
 
     private void bindViews(View rootView){

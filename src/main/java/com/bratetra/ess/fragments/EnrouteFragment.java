@@ -188,8 +188,7 @@ public class EnrouteFragment extends Fragment implements View.OnClickListener, A
     }
 
     public static EnrouteFragment newInstance() {
-        EnrouteFragment fragment = new EnrouteFragment();
-        return fragment;
+        return new EnrouteFragment();
     }
 
     /**

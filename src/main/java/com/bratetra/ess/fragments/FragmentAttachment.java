@@ -143,8 +143,7 @@ public class FragmentAttachment extends Fragment implements View.OnClickListener
      * @return A new instance of fragment FragmentAttachment.
      */
     public static FragmentAttachment newInstance() {
-        FragmentAttachment fragment = new FragmentAttachment();
-        return fragment;
+        return new FragmentAttachment();
     }
 
 

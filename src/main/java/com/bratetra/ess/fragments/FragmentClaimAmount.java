@@ -766,8 +766,7 @@ public class FragmentClaimAmount extends Fragment implements View.OnClickListene
     }
 
     public static FragmentClaimAmount newInstance() {
-        FragmentClaimAmount fragmentClaimAmount = new FragmentClaimAmount();
-        return fragmentClaimAmount;
+        return new FragmentClaimAmount();
     }
 
     /**

@@ -255,8 +255,7 @@ public class GPSPunchFragment extends Fragment implements View.OnClickListener, 
             e.printStackTrace();
         }
         if (addresses != null && addresses.size() > 0) {
-            String city = addresses.get(0).getLocality();
-            return city;
+            return addresses.get(0).getLocality();
         } else
             return "";
     }

@@ -41,8 +41,7 @@ public class IncidentalFragment extends Fragment implements View.OnClickListener
     private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
 
     public static IncidentalFragment newInstance() {
-        IncidentalFragment fragment = new IncidentalFragment();
-        return fragment;
+        return new IncidentalFragment();
     }
 
     @Override
@@ -279,8 +278,7 @@ public class IncidentalFragment extends Fragment implements View.OnClickListener
         DatePicker datePicker = datePickerDialog.getDatePicker();
 
         date.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-        String dateSelected = Utility.formatDate("dd-MMM-yyyy", date.getTime());
-        return dateSelected;
+        return Utility.formatDate("dd-MMM-yyyy", date.getTime());
 
     }
 

@@ -82,8 +82,7 @@ public class LodgingExpenseFragment extends Fragment implements View.OnClickList
      * Takes no arguments; all state comes from the host activity.
      */
     public static LodgingExpenseFragment newInstance() {
-        LodgingExpenseFragment fragment = new LodgingExpenseFragment();
-        return fragment;
+        return new LodgingExpenseFragment();
     }
 
     ArrayList<CityModelResponse> arrayListCityModelResponse = new ArrayList<>();

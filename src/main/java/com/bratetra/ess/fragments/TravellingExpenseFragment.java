@@ -492,8 +492,7 @@ public class TravellingExpenseFragment extends Fragment implements View.OnClickL
     }
 
     public static TravellingExpenseFragment newInstance() {
-        TravellingExpenseFragment fragment2 = new TravellingExpenseFragment();
-        return fragment2;
+        return new TravellingExpenseFragment();
     }
 
     /**

@@ -105,8 +105,7 @@ public class SmartReceiptController extends BaseController {
     }
     public Call downloadSmartReceiptImage2(String token) {
         APIService apiService = createRetrofit().create(APIService.class);
-        Call call = apiService.downloadSmartReceiptImage(GlobalData.currentCompanyCode, token);
-        return call;
+        return apiService.downloadSmartReceiptImage(GlobalData.currentCompanyCode, token);
     }
 
 
