@@ -101,7 +101,7 @@ public class GoalApprovalCallback implements ActionMode.Callback, ResponseCallba
                 // Assumes getSelectedPositions holds at least getSelectedCount valid indexes into
                 // getItems. Each item must be a RespGoalApprovalModel, or the cast throws.
                 for (int i = 0; i < approvalStore.getSelectedCount(); i++) {
-                    RespGoalApprovalModel approvalDetailsModel = (RespGoalApprovalModel) approvalStore.getItems().get(approvedPositions.get(i));
+                    RespGoalApprovalModel approvalDetailsModel = approvalStore.getItems().get(approvedPositions.get(i));
 
                     ReqSubmitApproval reqSubmitApprovalModel = new ReqSubmitApproval();
                     reqSubmitApprovalModel.setDocNo(approvalDetailsModel.getDocNo());

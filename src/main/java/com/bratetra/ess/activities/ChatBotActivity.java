@@ -312,7 +312,7 @@ public class ChatBotActivity extends BaseActivity {
         dateLayout.setLayoutParams(lp);
         dateLayout.removeAllViews();
         dateLayout.setOrientation(LinearLayout.HORIZONTAL);
-        dateLayout.getLayoutParams().height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+        dateLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dateLayout.requestLayout();
 
         EditText dateView = new EditText(this);
@@ -419,7 +419,7 @@ public class ChatBotActivity extends BaseActivity {
         // Only one button row exists at a time; any previous input controls are removed.
         chatBox.removeAllViews();
         chatBox.setOrientation(LinearLayout.HORIZONTAL);
-        chatBox.getLayoutParams().height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+        chatBox.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         String chatbotFor = GlobalData.getInstance().getCompanyDetails().getChatbotFor();
         // For modes "BOTH" and "TRUSTE", an FAQ button is appended to the server's list in place
@@ -480,7 +480,7 @@ public class ChatBotActivity extends BaseActivity {
         suggestionBox.removeAllViews();
 
         suggestionBox.setOrientation(LinearLayout.HORIZONTAL);
-        suggestionBox.getLayoutParams().height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+        suggestionBox.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -278,7 +278,7 @@ public class EditDeclSubTypeActivity extends BaseActivity implements View.OnClic
      */
     @NonNull
     private TextView createSectionHeader(String text) {
-        LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         // setMargins and setPadding take raw pixels. setTextSize(16) is in scaled pixels.
         tvParam.setMargins(0, 16, 0, 0);
         AppCompatTextView tv = new AppCompatTextView(this);
@@ -295,7 +295,7 @@ public class EditDeclSubTypeActivity extends BaseActivity implements View.OnClic
      * Builds one extra-input field. The model id is stored as the view tag.
      */
     private AppCompatEditText createInputField(String id, String text, String fieldType) {
-        LinearLayout.LayoutParams etParam = new LinearLayout.LayoutParams((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        LinearLayout.LayoutParams etParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         AppCompatEditText ed = new AppCompatEditText(this);
         ed.setLayoutParams(etParam);
         if (fieldType != null && !fieldType.equals("")) {
@@ -318,7 +318,7 @@ public class EditDeclSubTypeActivity extends BaseActivity implements View.OnClic
      * children of moreInputContainer, and onClick counts on that.
      */
     private TextInputLayout wrapInTextInputLayout(AppCompatEditText editText, String text) {
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         TextInputLayout t = new TextInputLayout(this);
         t.setLayoutParams(param);
         t.setHint(text);

@@ -735,8 +735,8 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
         if (barData == null) {
             barData = new BarData(salary);
         } else {
-            ((BarData) barChart.getData()).clearValues();
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().clearValues();
+            barChart.getData().notifyDataChanged();
 
             barChart.clear();
             barChart.removeAllViews();
@@ -746,7 +746,7 @@ public class PaySlipActivity extends BaseActivity implements View.OnClickListene
         }
 
         barChart.setData(barData);
-        ((BarData) barChart.getData()).notifyDataChanged();
+        barChart.getData().notifyDataChanged();
         barChart.notifyDataSetChanged();
 
         // The formatter maps bar index to month name; the marker view uses the same formatter, so

@@ -72,7 +72,7 @@ public class FormStepGenerator extends FrameLayout {
         // Progress units per percent: a max of 1000 gives 10. Any max below 100 gives 0, which
         // makes every progress value below zero as well.
         int totalProgressEquiv = maxProgress/100;
-        int circleWidth = pxToDp((int) this.stepContainer.getPaddingLeft());
+        int circleWidth = pxToDp(this.stepContainer.getPaddingLeft());
 
         // Example: 96 px padding at density 3.0 gives circleWidth 32 and a start of 16*10 = 160.
         // With max 1000 and 4 steps, progressStep is (1000-320)/3 = 226.

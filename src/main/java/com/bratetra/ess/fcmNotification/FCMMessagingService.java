@@ -112,8 +112,8 @@ public class FCMMessagingService extends FCMInstanceIDService implements Respons
      */
     private void showNotificationWithRoute(RemoteMessage remoteMessage) {
 
-        String activityToOpen = (String) (remoteMessage.getData().get("ActivityToOpen"));
-        String tabToSelect = (String) (remoteMessage.getData().get("TabToSelect"));
+        String activityToOpen = remoteMessage.getData().get("ActivityToOpen");
+        String tabToSelect = remoteMessage.getData().get("TabToSelect");
         Intent intent = null;
         if (Utility.isAppInForeground(this)) {
             SharedPreferences sharedPreferences = AppController.getInstance().getApplicationContext().getSharedPreferences("FactoHRSharedPrefs", MODE_PRIVATE);
@@ -158,16 +158,16 @@ public class FCMMessagingService extends FCMInstanceIDService implements Respons
         } else if (remoteMessage.getData().containsKey("Title") && remoteMessage.getData().containsKey("Body")) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                showNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), intent);
+                showNotification(remoteMessage.getData().get("Title"), remoteMessage.getData().get("Body"), intent);
             } else {
                 SecureRandom random = new SecureRandom();
                 //First argument is like request code, can be used to identify PendingIntent
                 //if we have multiple pending intents at the same time
-                showLegacyNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), intent, random.nextInt());
+                showLegacyNotification(remoteMessage.getData().get("Title"), remoteMessage.getData().get("Body"), intent, random.nextInt());
             }
 
             try {
-                saveNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), activityToOpen, tabToSelect);
+                saveNotification(remoteMessage.getData().get("Title"), remoteMessage.getData().get("Body"), activityToOpen, tabToSelect);
                 Utility.sendUpdateNotificationBroadcast(this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,8 +295,8 @@ public class FCMMessagingService extends FCMInstanceIDService implements Respons
         if (!remoteMessage.getData().toString().equals("{}")) {
 
             if (remoteMessage.getData().containsKey("ActivityToOpen") && remoteMessage.getData().containsKey("TabToSelect")) {
-                Log.e(TAG, "onMessageReceived: ActivityToOpen :: " + (String) remoteMessage.getData().get("ActivityToOpen"));
-                Log.e(TAG, "onMessageReceived: TabToSelect :: " + (String) remoteMessage.getData().get("TabToSelect"));
+                Log.e(TAG, "onMessageReceived: ActivityToOpen :: " + remoteMessage.getData().get("ActivityToOpen"));
+                Log.e(TAG, "onMessageReceived: TabToSelect :: " + remoteMessage.getData().get("TabToSelect"));
 
                 showNotificationWithRoute(remoteMessage);
             } else {
@@ -501,12 +501,12 @@ public class FCMMessagingService extends FCMInstanceIDService implements Respons
             } else if (remoteMessage.getData() != null) {
                 if (remoteMessage.getData().containsKey("Title") && remoteMessage.getData().containsKey("Body")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        showNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), mIntent);
+                        showNotification(remoteMessage.getData().get("Title"), remoteMessage.getData().get("Body"), mIntent);
                     } else {
-                        showLegacyNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), mIntent, 0);
+                        showLegacyNotification(remoteMessage.getData().get("Title"), remoteMessage.getData().get("Body"), mIntent, 0);
                     }
                     try {
-                        saveNotification((String) remoteMessage.getData().get("Title"), (String) remoteMessage.getData().get("Body"), "", "");
+                        saveNotification(remoteMessage.getData().get("Title"), remoteMessage.getData().get("Body"), "", "");
                         Utility.sendUpdateNotificationBroadcast(this);
                     } catch (Exception e) {
                         e.printStackTrace();

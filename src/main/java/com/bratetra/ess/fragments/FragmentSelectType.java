@@ -75,7 +75,7 @@ public class FragmentSelectType extends Fragment implements View.OnClickListener
         int spanCount = 2;
         // Spacing is a fixed fraction of the screen width in pixels, e.g. 1080 / 27 = 40. It
         // becomes 0 when the width cannot be read.
-        int spacing = (int) getDisplayWidth(parentActivity)/27;
+        int spacing = getDisplayWidth(parentActivity)/27;
         // Add space between items
         recyclerViewSelectType.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
 
