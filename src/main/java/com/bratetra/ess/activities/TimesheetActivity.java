@@ -58,8 +58,8 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
     /**
      * Each pending call is kept so onDestroy can cancel it.
      */
-    private Call entriesCall, submitCall, deleteCall;
-    private Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> configCall;
+    private Call configCall, submitCall, deleteCall;
+    private Call<AppMainModel<ArrayList<TimesheetDetailsModel>>> entriesCall;
 
     private void setupListeners() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -121,9 +121,9 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
         apiClient.setCallback(this);
     }
 
-    private void loadConfig() {
+    private void loadEntries() {
         if (Utility.checkInternetConnection(coordinatorLayout)) {
-            configCall = TimesheetController.getInstance().getTimesheetList2(apiClient, coordinatorLayout);
+            entriesCall = TimesheetController.getInstance().getTimesheetList2(apiClient, coordinatorLayout);
         } else {
             // When offline, the swipe spinner and the progress dialog are stopped here. When
             // online, they are stopped by the list response or by a failure callback.
@@ -134,13 +134,13 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void loadEntries() {
+    private void loadConfig() {
         if (Utility.checkInternetConnection(coordinatorLayout)) {
             // This dialog stays up through the chained list request. The configuration branch of
             // onSuccessResponse does not dismiss it. Only the list response or a failure callback
             // does.
             showProgress(getString(R.string.fetching_timesheet_data));
-            entriesCall = TimesheetController.getInstance().getTimesheetConfig2(apiClient, coordinatorLayout);
+            configCall = TimesheetController.getInstance().getTimesheetConfig2(apiClient, coordinatorLayout);
         }
     }
 
@@ -151,7 +151,7 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
     private void setConfig(TimesheetConfigModel config) {
         timesheetConfig = config;
         adapter.setConfig(timesheetConfig);
-        loadConfig();
+        loadEntries();
     }
 
     /**
@@ -302,7 +302,7 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The views must be bound before the toolbar, adapter and listeners use them. The API client
-     * must exist before loadEntries issues a request.
+     * must exist before loadConfig issues a request.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -316,17 +316,17 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
         setupAdapter();
         initApiClient();
         setupListeners();
-        loadEntries();
+        loadConfig();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (entriesCall != null) {
-            entriesCall.cancel();
-        }
         if (configCall != null) {
             configCall.cancel();
+        }
+        if (entriesCall != null) {
+            entriesCall.cancel();
         }
         if (submitCall != null) {
             submitCall.cancel();
@@ -370,9 +370,9 @@ public class TimesheetActivity extends BaseActivity implements View.OnClickListe
         // A swipe refresh re-requests only the list and reuses the configuration already loaded,
         // unless no configuration has been loaded yet.
         if (timesheetConfig == null && Utility.checkInternetConnection(coordinatorLayout)) {
-            loadEntries();
-        } else {
             loadConfig();
+        } else {
+            loadEntries();
         }
     }
 
