@@ -264,14 +264,7 @@ public class ChatTest extends AppTestBase {
         // The company has both chatbots, so the HR chatbot's first buttons offer the FAQ one
         assertNotNull(find(chat.getWindow().getDecorView(), string(R.string.faq)));
 
-        tap(chat, "Is it a holiday?");
-        waitForText(chat, "Which date shall I look up?");
-        EditText date = field(chat.findViewById(R.id.layout_chatBox));
-        date.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 25);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the date picked", () -> "25-Dec-2026".contentEquals(date.getText()));
+        pickChristmasToLookUp(chat);
         tap(chat, string(R.string.send));
         waitForText(chat, "25-Dec-2026 is a holiday: Christmas.");
 
@@ -321,14 +314,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void chatbotTryAgainSendsThePickedDateAgain() {
         ChatBotActivity chat = chatbot();
-        tap(chat, "Is it a holiday?");
-        waitForText(chat, "Which date shall I look up?");
-        EditText date = field(chat.findViewById(R.id.layout_chatBox));
-        date.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 25);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the date picked", () -> "25-Dec-2026".contentEquals(date.getText()));
+        pickChristmasToLookUp(chat);
         JsonElement step = chatbotData().getAsJsonObject("States").remove("CheckDate");
         try {
             tap(chat, string(R.string.send));
@@ -338,6 +324,18 @@ public class ChatTest extends AppTestBase {
         }
         tap(chat, string(R.string.try_again));
         waitForText(chat, "25-Dec-2026 is a holiday: Christmas.");
+    }
+
+    /** Asks the HR chatbot whether a day is a holiday and picks 25-Dec-2026 in its date box. */
+    private static void pickChristmasToLookUp(ChatBotActivity chat) {
+        tap(chat, "Is it a holiday?");
+        waitForText(chat, "Which date shall I look up?");
+        EditText date = field(chat.findViewById(R.id.layout_chatBox));
+        date.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 25);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the date picked", () -> "25-Dec-2026".contentEquals(date.getText()));
     }
 
     @Test
