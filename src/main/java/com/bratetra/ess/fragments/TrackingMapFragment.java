@@ -144,7 +144,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
         for (int i = currentWayPoint; i < targetWayPoint - 1; i++) {
             // Waypoints are added only when the list holds at least targetWayPoint entries.
             // Otherwise the URL carries origin and destination alone.
-            if (trackingList.size() >= targetWayPoint && !Utility.isNullOrEmpty(trackingList.get(i).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(i).getLongitude())) {
+            if (trackingList.size() >= targetWayPoint && isLocated(i)) {
                 if (str_waypoints.length() == 0) {
                     // The "waypoints=" prefix is written before the first waypoint of the window.
                     str_waypoints = new StringBuilder("waypoints=");
@@ -168,7 +168,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
         // The download chain stops here once the window start reaches the last entry.
         if (startWaypoint >= trackingList.size() - 1) return;
 
-        if (!Utility.isNullOrEmpty(trackingList.get(startWaypoint).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(startWaypoint).getLongitude()) && !Utility.isNullOrEmpty(trackingList.get(endWaypoint).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(endWaypoint).getLongitude())) {
+        if (isLocated(startWaypoint) && isLocated(endWaypoint)) {
             String url = getDirectionsUrl(new LatLng(Double.parseDouble(trackingList.get(startWaypoint).getLatitude()), Double.parseDouble(trackingList.get(startWaypoint).getLongitude())), new LatLng(Double.parseDouble(trackingList.get(endWaypoint).getLatitude()), Double.parseDouble(trackingList.get(endWaypoint).getLongitude())));
             new RouteDownloader(mMap, this).downloadRoute(url);
         } else {
@@ -277,7 +277,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
             int lastIndex = dataFromFile.size() - 1;
             for (int i = 0; i < dataFromFile.size(); i++) {
                 MarkerOptions markerOptions;
-                while (markerpos < trackingList.size() && (Utility.isNullOrEmpty(trackingList.get(markerpos).getLatitude()) || Utility.isNullOrEmpty(trackingList.get(markerpos).getLongitude()))) {
+                while (markerpos < trackingList.size() && !isLocated(markerpos)) {
                     markerpos++;
                 }
                 // A one-point segment gets only the start icon. In longer segments the first point
@@ -471,7 +471,7 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                 if(distnce != -1){
                     kmDistance = kmDistance + distnce;
                 }
-                if (!Utility.isNullOrEmpty(trackingList.get(i).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(i).getLongitude())) {
+                if (isLocated(i)) {
                     list.add(new LatLng(Double.parseDouble(trackingList.get(i).getLatitude()), Double.parseDouble(trackingList.get(i).getLongitude())));
                 }
                 // A new segment starts at every entry after the first whose distance is exactly 0,
@@ -482,11 +482,11 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
                     latLngHashMap.put(x, tmp);
                     x++;
                     tmp = new ArrayList<>();
-                    if (!Utility.isNullOrEmpty(trackingList.get(i).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(i).getLongitude())) {
+                    if (isLocated(i)) {
                         tmp.add(new LatLng(Double.parseDouble(trackingList.get(i).getLatitude()), Double.parseDouble(trackingList.get(i).getLongitude())));
                     }
                 } else {
-                    if (!Utility.isNullOrEmpty(trackingList.get(i).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(i).getLongitude())) {
+                    if (isLocated(i)) {
                         tmp.add(new LatLng(Double.parseDouble(trackingList.get(i).getLatitude()), Double.parseDouble(trackingList.get(i).getLongitude())));
                     }
                 }
@@ -836,13 +836,18 @@ public class TrackingMapFragment extends Fragment implements OnMapReadyCallback,
         }
     }
 
+    /** Whether the entry at this trackingList index has both coordinates. */
+    private boolean isLocated(int index) {
+        return !Utility.isNullOrEmpty(trackingList.get(index).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(index).getLongitude());
+    }
+
     /**
      * Maps an index among located entries (those with both coordinates) to its trackingList index.
      */
     private int trackingIndexOf(int locatedIndex) {
         int located = 0;
         for (int i = 0; i < trackingList.size(); i++) {
-            if (!Utility.isNullOrEmpty(trackingList.get(i).getLatitude()) && !Utility.isNullOrEmpty(trackingList.get(i).getLongitude())) {
+            if (isLocated(i)) {
                 if (located == locatedIndex) {
                     return i;
                 }
