@@ -342,7 +342,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                         redeemUnits = Double.parseDouble(unitsInput.getText().toString().replaceAll(",", ""));
                         // The full holding as shown by formatUnits may be rounded, so it maps back
                         // to all available units.
-                        if (redeemUnits == Double.parseDouble(UserProfileHelper.formatUnits(availableUnits).replaceAll(",", "")))
+                        if (redeemUnits == UserProfileHelper.toDouble(UserProfileHelper.formatUnits(availableUnits)))
                             redeemUnits = availableUnits;
                         // Amount is derived from units for the confirmation text only. The order
                         // itself is placed in units.
