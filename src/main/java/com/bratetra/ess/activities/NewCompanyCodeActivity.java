@@ -50,7 +50,7 @@ import retrofit2.Response;
 public class NewCompanyCodeActivity extends BaseActivity implements View.OnClickListener, ConnectivityReceiver.ConnectivityListener, TextWatcher, ResponseCallback {
 
     private static final String PRODUCTION_2 = "https://set.hrapp.example/";
-    private static final String PRODUCTION_2_IP = "http://203.0.113.7:8888/";
+    private static final String PRODUCTION_2_IP = "https://203.0.113.7:8888/";
     private static final String CERTIFICATE = "-----BEGIN CERTIFICATE-----\nMIIDNjCCAh6gAwIBAgIEXXsX5TANBgkqhkiG9w0BAQsFADBdMQswCQYDVQQGEwJJ\nTjEQMA4GA1UECAwHR3VqYXJhdDEPMA0GA1UEBwwGUmFqa290MQ0wCwYDVQQKDARW\nU1BMMQ0wCwYDVQQLDARWU1BMMQ0wCwYDVQQDDARWU1BMMB4XDTE5MDkxMzA0MTUz\nM1oXDTMwMDkxMjA0MTUzM1owXTELMAkGA1UEBhMCSU4xEDAOBgNVBAgMB0d1amFy\nYXQxDzANBgNVBAcMBlJhamtvdDENMAsGA1UECgwEVlNQTDENMAsGA1UECwwEVlNQ\nTDENMAsGA1UEAwwEVlNQTDCCASIwDQYJKoZIhvcNAQEBBQADggEPADCCAQoCggEB\nAO/ZfRYjTlTqM2RmOEGn2lJa1IDK3zS9NOjU9v2BeCSfjURHwQGNtmEemFcO0Jmq\naiCcnZ4g8fDQyPpSVLzkYc1LQMSNG+yFqvCDJRsVIZcAvnjA1F87FUNksmrzO1lx\n+Ud+PoMdvXs/jUC+ewKqMliVrgckseMWSSPkeNZbWIWPPpkfoD3z+USuMbOmxqQ9\nN40h9IXtr9q54hCGe2ymaKXanEfCv5HXZzf8bJZn/j23xOP9Z3ZwrwQAD4y7SOYs\nP7KvFMxB38RLYvxYXiCMwrE/0M4caFkrTamqQ0hwQ/OZswhlvsGZS7wgkKuY6p12\nE1hbLFJPunEfGiF+DuqC3BUCAwEAATANBgkqhkiG9w0BAQsFAAOCAQEA2gvKqDaf\naW8ulBhZOVdpIvrTdOaPZQMHF00kMI+Re0NdO61GNZUuSlGy0ZrNGeEWYqO34Nwk\nHLSBlRkQsjFxQ7YhB26Ax7ArQQ+nfKD9paAefbATkAATDrgPWKcG+hXACTbsBBZV\nBCJYRSqk+cSQVuc8rmIE6VkwJn9SQDpJN03yhGBP6N0TP19VmBwEb7V4GkrrCZSo\nEorBBElr8KCia+DpAHllm/Jv4Kuon+sj/8q04A4kIxmi0ZMEQKn1McZNxgnOG8sj\nJiXjs0KS6H8R9brgLj2wgPkGmiXrMMKlgEr+rTQsaNZMoQxNdDy0OmdJ95SGSEiv\ne47Hcr4pPpADNg==\n-----END CERTIFICATE-----\n";
 
     private SharedPreferences prefs;

@@ -266,7 +266,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         } else {
             if (ConnectivityReceiver.isConnected()) {
                 String baseUrl = (sharedPreferences.getBoolean("isAPIFromIP", false)) ?
-                        "http://203.0.113.7:8888/" : "https://api.company.example/";
+                        "https://203.0.113.7:8888/" : "https://api.company.example/";
                 fetchCompanyDetails(baseUrl);
             } else {
                 showNoInternetDialog();
@@ -455,7 +455,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                     // Retry once against the IP-based endpoint
                     if (!isIpFallbackUsed) {
                         sharedPreferences.edit().putBoolean("isAPIFromIP", true).apply();
-                        fetchCompanyDetails("http://203.0.113.7:8888/");
+                        fetchCompanyDetails("https://203.0.113.7:8888/");
                         isIpFallbackUsed = true;
                     }
                 }
@@ -487,7 +487,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
                     // Retry once against the IP-based endpoint
                     if (!isIpFallbackUsed) {
                         sharedPreferences.edit().putBoolean("isAPIFromIP", true).apply();
-                        fetchCompanyDetails("http://203.0.113.7:8888/");
+                        fetchCompanyDetails("https://203.0.113.7:8888/");
                         isIpFallbackUsed = true;
                     }
                 }
@@ -521,7 +521,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseC
         builder.setPositiveButton(R.string.try_again, (dialog, which) -> {
             if (ConnectivityReceiver.isConnected()) {
 
-                String baseUrl = (sharedPreferences.getBoolean("isAPIFromIP", false)) ? "http://203.0.113.7:8888/" : "https://api.company.example/";
+                String baseUrl = (sharedPreferences.getBoolean("isAPIFromIP", false)) ? "https://203.0.113.7:8888/" : "https://api.company.example/";
                 fetchCompanyDetails(baseUrl);
             } else {
                 showNoInternetDialog();
