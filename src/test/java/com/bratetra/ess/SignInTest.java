@@ -88,6 +88,8 @@ public class SignInTest extends AppTestBase {
         SignInActivity signIn = openSignIn();
         ((CheckBox) signIn.findViewById(R.id.chkSignInRememberMe)).setChecked(true);
         assertStarted(UserHomeActivity.class, signIn(signIn, "E1002", "Rahul@2024"));
+        // the password is kept only encrypted
+        assertFalse(prefs("FactoHRSharedPrefs").getAll().toString().contains("Rahul@2024"));
         GlobalData.getInstance().clearEmployeeDetails();
 
         Intent next = nextStarted(start(SplashScreenActivity.class));

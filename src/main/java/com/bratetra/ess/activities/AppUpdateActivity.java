@@ -14,6 +14,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.bratetra.ess.R;
 import com.bratetra.ess.controller.AppController;
 import com.bratetra.ess.controller.api.AccountController;
@@ -24,7 +26,10 @@ import com.bratetra.ess.retrofit.ResponseCallback;
 import com.bratetra.ess.retrofit.RequestHandler;
 import com.bratetra.ess.utilities.ErrorHandler;
 import com.bratetra.ess.utilities.GlobalData;
+import com.bratetra.ess.utilities.PasswordEncryption;
 import com.bratetra.ess.utilities.Utility;
+
+import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -120,9 +125,16 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
                             // opening another screen.
                             actionsLayout.setVisibility(View.GONE);
                             progressBar.setVisibility(View.VISIBLE);
+                            // The password is read from the encrypted "user,password" pair that
+                            // sign-in keeps, as the splash screen does.
+                            HashMap<String, byte[]> saved = new Gson().fromJson(prefs.getString("data", ""),
+                                    new TypeToken<HashMap<String, byte[]>>() {
+                                    }.getType());
+                            byte[] credentials = saved == null ? null : PasswordEncryption.decrypt(saved, "pdata");
+                            String pair = credentials == null ? "" : new String(credentials);
                             signInCall = AccountController.getInstance().authenticateEmployee2
                                     (apiClient,null, prefs.getString("emp_userName", ""),
-                                            prefs.getString("emp_pwd", ""),
+                                            pair.substring(pair.indexOf(',') + 1),
                                             GlobalData.getInstance().getCompanyDetails().isTFA(),
                                             "");
                         }

@@ -196,9 +196,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * "data" keeps the encrypted "user,password" pair that the splash screen signs in with and
-     * that ChangePasswordActivity checks the old password against. The remember-me flag decides
-     * whether the splash screen uses it.
+     * "data" keeps the encrypted "user,password" pair that the splash screen and the optional
+     * update screen sign in with and that ChangePasswordActivity checks the old password against.
+     * The remember-me flag decides whether they use it.
      */
     private void saveCredentials() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -210,8 +210,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             HashMap<String, byte[]> encrypted = PasswordEncryption.encrypt((userName + "," + password).getBytes(), "pdata");
             editor.putString("data", new Gson().toJson(encrypted));
             editor.putString("emp_userName", userName);
-            // AppUpdateActivity signs in again with these when remember-me is on
-            editor.putString("emp_pwd", rememberMe ? password : "");
         }
         editor.apply();
     }
