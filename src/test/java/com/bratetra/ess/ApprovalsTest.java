@@ -21,9 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratetra.ess.activities.ApprovalActivity;
+import com.bratetra.ess.activities.SignInActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.fragments.HomeFragment;
 import com.bratetra.ess.services.ApprovalService;
+import com.bratetra.ess.utilities.GlobalData;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -132,6 +134,19 @@ public class ApprovalsTest extends AppTestBase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aPushAfterTheSessionLapsedClosesTheScreenAndAsksToSignIn() {
+        UserHomeActivity screen = start(UserHomeActivity.class, new Intent(home)
+                .putExtra("activityToOpen", "LeaveApproval").putExtra("tabToSelect", "Leave"));
+        Intent next = nextStarted(screen);
+        GlobalData.getInstance().clearEmployeeDetails();
+        ApprovalActivity approvals = Robolectric.buildActivity(ApprovalActivity.class, next).create().get();
+        assertTrue(approvals.isFinishing());
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        assertTrue(signIn.getBooleanExtra("errorTokenExpired", false));
     }
 
     @Test

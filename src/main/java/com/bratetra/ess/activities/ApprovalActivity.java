@@ -137,8 +137,8 @@ public class ApprovalActivity extends BaseActivity implements
         setContentView(com.bratetra.ess.R.layout.activity_approval);
         // Only launches that carry "tabToSelect" check the session first. If company details are
         // missing the app restarts, and if user details are missing the session is cleared and
-        // sign-in opens with "errorTokenExpired". Either way onCreate returns at once, so no
-        // receiver, views or tabs are set up.
+        // sign-in opens with "errorTokenExpired". Either way the screen finishes and onCreate
+        // returns at once, so no receiver, views or tabs are set up.
         if (getIntent().getStringExtra("tabToSelect") != null) {
             if (GlobalData.getInstance().getCompanyDetails() == null) {
                 GlobalData.restartApp(this);
@@ -153,6 +153,7 @@ public class ApprovalActivity extends BaseActivity implements
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 signOutIntent.putExtra("errorTokenExpired", true);
                 context.startActivity(signOutIntent);
+                finish();
                 return;
             }
         }

@@ -67,10 +67,10 @@ public class GeoTrackingExpDetailActivity extends BaseActivity implements GeoTra
                     }
                     // Shows the total as text followed by a space and the km label.
                     kilometerTextView.setText(String.valueOf(geoTrackingRes.getTotalKMs()).concat(" ").concat(getString(R.string.km)));
-                }
 
-                detailAdapter.setItems(geoTrackingRes.getGeoTrackingDetail());
-                updateNoDataVisibility(geoTrackingRes.getGeoTrackingDetail());
+                    detailAdapter.setItems(geoTrackingRes.getGeoTrackingDetail());
+                    updateNoDataVisibility(geoTrackingRes.getGeoTrackingDetail());
+                }
             }
         } else {
             Utility.showInfoSnackBarHtml(coordinatorLayout, getString(R.string.unable_to_get_details_please_reload_screen), 0);
