@@ -451,6 +451,10 @@ public class GeoTrackingTest extends AppTestBase {
         assertEquals(List.of(), shadowOf(alarms).getScheduledAlarms());
         stayAt(18.5362, 73.8700, "Aundh Road");
         assertEquals(2, queued().size());
+
+        // started again while stopped (as the system restarts it), it stays in the foreground
+        LocationTrackingService restarted = Robolectric.buildService(LocationTrackingService.class).create().startCommand(0, 2).get();
+        assertEquals("Tracking Is Stopped", shadowOf(shadowOf(restarted).getLastForegroundNotification()).getContentText().toString());
     }
 
     @Test

@@ -1023,8 +1023,8 @@ public class LocationTrackingService
     }
 
     /**
-     * Pause takes precedence over stop. In both states only geofencing can still be active, and a
-     * stopped tracker with geofence punch off leaves the notification unchanged.
+     * Pause takes precedence over stop. In both states only geofencing can still be active; with
+     * geofence punch off the notification says so, which keeps the service in the foreground.
      */
     public void updateTrackingState() {
         if (Utility.getBooleanPreference(this,
@@ -1055,6 +1055,8 @@ public class LocationTrackingService
                 } else {
                     updateNotification(false, "Geofence Is Not Working", true, true);
                 }
+            } else {
+                updateNotification(false, "Tracking Is Stopped", true, false);
             }
 
         } else {
@@ -1384,8 +1386,7 @@ public class LocationTrackingService
             e.printStackTrace();
         }
         // Runs last so the notification reflects all the flags read above. Through
-        // updateTrackingState or updateNotification it reaches startForeground on every path
-        // except a stopped tracker with geofence punch off.
+        // updateTrackingState or updateNotification it reaches startForeground on every path.
         checkPermissions();
         // START_STICKY asks the system to recreate the service after it is killed, passing a null
         // intent; the intent is never read here.
