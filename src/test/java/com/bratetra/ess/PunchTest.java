@@ -51,6 +51,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -422,12 +426,24 @@ public class PunchTest extends AppTestBase {
         freshProcess();
         // 210 m from the centre of the 200 m fence
         Location leaving = hostAt(18.5223, 73.8567);
-        new GeofenceEventReceiver().onReceive(context(),
-                geofenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, leaving, "GF1,Head Office"));
+        context().sendBroadcast(geofenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, leaving, "GF1,Head Office"));
         // auto punch: the receiver hands the punch straight to the punch receiver
         waitUntil("the punch on the server", () -> server.data().list("punches").size() == 1);
         assertEquals("PunchOut", punchOnServer(0).get("PunchType").getAsString());
         assertEquals("GF1", punchOnServer(0).get("GeoFenceId").getAsString());
+        // each receiver kept its broadcast open until its call had answered
+        waitUntil("both broadcasts finished", () -> heldUntilDone(GeofenceEventReceiver.class) && heldUntilDone(PunchInOutNotificationReceiver.class));
+    }
+
+    /** The app's receiver of this type went async on its last broadcast, which is now finished. */
+    private static boolean heldUntilDone(Class<?> type) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (type.isInstance(wrapper.broadcastReceiver)) {
+                ShadowBroadcastReceiver receiver = shadowOf(wrapper.broadcastReceiver);
+                return receiver.wentAsync() && ((ShadowBroadcastPendingResult) Shadow.extract(receiver.getOriginalPendingResult())).getFuture().isDone();
+            }
+        }
+        return false;
     }
 
     /** The punch notification's "click to punch" PendingIntent (request code 1), as it stands. */

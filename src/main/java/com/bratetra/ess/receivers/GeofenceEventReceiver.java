@@ -47,6 +47,8 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
     ArrayList<String> fenceIds;
     String fenceId = "";
     private boolean isEnter;
+    // Keeps the broadcast alive while the punch type is fetched; finished with the answer.
+    private PendingResult pendingResult;
 
     private static String geofenceErrorMessage(int errorCode) {
         switch (errorCode) {
@@ -118,7 +120,15 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
     }
 
     private void submitPunch() {
+        pendingResult = goAsync();
         AttendancePunchApi.getInstance().fetchSeparateInOutPunchType(retrofitClient, null);
+    }
+
+    private void finishBroadcast() {
+        if (pendingResult != null) {
+            pendingResult.finish();
+            pendingResult = null;
+        }
     }
 
     /**
@@ -252,6 +262,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
         if (apiTag.equals("GetSeparateINOUTPuncheType")) {
             notifyPunchResult();
         }
+        finishBroadcast();
     }
 
     @Override
@@ -259,6 +270,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
         if (apiTag.equals("GetSeparateINOUTPuncheType")) {
             notifyPunchResult();
         }
+        finishBroadcast();
     }
 
     @Override
@@ -278,6 +290,7 @@ public class GeofenceEventReceiver extends BroadcastReceiver implements Response
                 }
                 break;
         }
+        finishBroadcast();
 
     }
 }

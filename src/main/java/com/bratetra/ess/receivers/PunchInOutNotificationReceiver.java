@@ -67,6 +67,9 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
     private String companyCode = "";
     private String brateTraCode = "";
     private String brateTraToken = "";
+    // Keeps the broadcast alive while the address and the punch call run; finished once the
+    // outcome is shown.
+    private PendingResult pendingResult;
 
     /**
      * Does nothing without a context, and a null location only gives a failure notification. Three
@@ -116,6 +119,7 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         mainIntent.putExtras(bundle);
                         context.startActivity(mainIntent);
+                        finishBroadcast();
                     } else if (preferences.getBoolean("eligibleForSelfiePunch", false)) {
                         HashMap<String, RequestBody> map = new HashMap<>();
 
@@ -151,12 +155,20 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
 
                 } else {
                     showNotification("Last location : unable to fetch your location ");
+                    finishBroadcast();
                 }
 
             }
         
 
 
+    }
+
+    private void finishBroadcast() {
+        if (pendingResult != null) {
+            pendingResult.finish();
+            pendingResult = null;
+        }
     }
 
     private void registerCallback() {
@@ -196,6 +208,7 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
             Bundle bundle = intent.getExtras();
             // The intent must carry extras, or requireNonNull throws NullPointerException.
             location = Objects.requireNonNull(bundle).getParcelable("location");
+            pendingResult = goAsync();
             fetchAddress();
         }
     }
@@ -264,12 +277,13 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
         String msg = ErrorHandler.getErrorMessage(apiError);
         if (Utility.isNullOrEmpty(msg)) msg = "Unable to register your punch.";
         showNotification(msg);
+        finishBroadcast();
     }
 
     @Override
     public void onFailureResponse(String apiTag, Throwable throwable) {
         showNotification("Unable to register your punch.");
-
+        finishBroadcast();
     }
 
     @Override
@@ -282,7 +296,7 @@ public class PunchInOutNotificationReceiver extends BroadcastReceiver implements
             Utility.putStringPreference(context, "last_punch_fence_id", geoFenceId);
             Utility.setBooleanPreference(context, "last_punch_type", isEnter);
         }
-
+        finishBroadcast();
     }
 
     @Override
