@@ -436,7 +436,8 @@ public class ChatTest extends AppTestBase {
         deliver("ActivityToOpen", "Calendar", "TabToSelect", "", "Title", "Attendance marked", "Body", "You were marked present.");
         org.robolectric.android.controller.ActivityController<NotificationActivity> controller =
                 Robolectric.buildActivity(NotificationActivity.class, intent).setup();
-        NotificationActivity list = controller.get();
+        // a rotation keeps the pushes for the recreated screen
+        NotificationActivity list = controller.recreate().get();
         tap(list, "Attendance marked");
         assertEquals(AttendCalActivity.class.getName(), nextStarted(list).getComponent().getClassName());
 

@@ -137,9 +137,10 @@ public class NotificationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // The file is removed before the badge refresh, so the refresh runs with it gone.
+            // The file is removed before the badge refresh, so the refresh runs with it gone. A
+            // rotation keeps it for the recreated screen.
             File file = new File(getFilesDir() + "/" + "Notifications.txt");
-            if (file.exists()) {
+            if (file.exists() && !isChangingConfigurations()) {
                 file.delete();
             }
             Utility.sendUpdateNotificationBroadcast(this);
