@@ -25,6 +25,7 @@ import com.ralvivo.mf.activities.BuyMFPaymentActivity;
 import com.ralvivo.mf.activities.BuyMFSuccessActivity;
 import com.ralvivo.mf.activities.CompareMFSchemesActivity;
 import com.ralvivo.mf.activities.HowItWorksPurchaseActivity;
+import com.ralvivo.mf.activities.InstantRedemptionReceiptActivity;
 import com.ralvivo.mf.activities.MFGoalSelectSchemeActivity;
 import com.ralvivo.mf.activities.MFSchemeDetailActivity;
 import com.ralvivo.mf.activities.OrderListActivity;
@@ -32,11 +33,14 @@ import com.ralvivo.mf.activities.PaymentWebViewActivity;
 import com.ralvivo.mf.activities.SIPActivity;
 import com.ralvivo.mf.activities.SchemeFilterActivity;
 import com.ralvivo.mf.activities.SchemeSelectionActivity;
+import com.ralvivo.mf.activities.VideoInfographicsActivity;
 import com.ralvivo.mf.models.MFSchemeListModel;
 import com.ralvivo.mf.models.SchemeFilterRequestModel;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -343,5 +347,21 @@ public class MutualFundSchemeTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         List<?> chosen = (List<?>) shadowOf(select).getResultIntent().getSerializableExtra("SelectedGoalSchemes");
         assertEquals("SC2", ((MFSchemeListModel) chosen.get(0)).getId());
+    }
+
+    @Test
+    public void aScreenClosedWhileItLoadsTakesItsSpinnerDown() throws Exception {
+        for (Intent intent : Arrays.asList(fromChatbot(CompareMFSchemesActivity.class, "FirstSchemeId", "SC1"),
+                fromChatbot(VideoInfographicsActivity.class),
+                // as the instant redemption opens its receipt
+                fromChatbot(InstantRedemptionReceiptActivity.class, "OrderId", "O1", "BankAcNo", "123456789012"))) {
+            // the looper is not run, so the answer cannot come before the screen goes
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create().start().resume();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(intent.getComponent().getShortClassName(), spinner.isShowing());
+        }
     }
 }

@@ -544,4 +544,14 @@ public class CompareMFSchemesActivity extends BaseActivity
         // Every item, including home and clear, is also passed to the superclass.
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

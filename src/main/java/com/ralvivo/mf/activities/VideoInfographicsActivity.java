@@ -197,4 +197,16 @@ public class VideoInfographicsActivity extends BaseActivity
             }
         });
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -32,7 +33,10 @@ public class WrapContentHeightViewPager extends ViewPager {
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (getAdapter() == null || i == Math.min(currentPosition, getChildCount() - 1)) {
+            // Children are kept in the order their pages were added, not by position, so the
+            // current page is found through the adapter.
+            if (getAdapter() == null
+                    || getAdapter().isViewFromObject(child, ((FragmentPagerAdapter) getAdapter()).getItem(currentPosition))) {
                 child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 height = Math.max(height, child.getMeasuredHeight());
             }
