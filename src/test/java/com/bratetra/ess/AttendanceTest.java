@@ -40,6 +40,7 @@ import com.bratetra.ess.activities.TimesheetDetailActivity;
 import com.bratetra.ess.activities.UserHomeActivity;
 import com.bratetra.ess.fragments.HomeFragment;
 import com.bratetra.ess.utilities.GlobalData;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -323,6 +324,13 @@ public class AttendanceTest extends AppTestBase {
             fill(form, R.id.etAddAttendAppExemptionFromTime, "04:30 PM");
             ((Spinner) form.findViewById(R.id.spAddAttendAppReason)).setSelection(2);
             fill(form, R.id.etAddAttendAppRemarks, "Doctor's appointment");
+            // a from-date after the to-date is refused, with the error on the from-date
+            DateTimeFormatter picked = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+            fill(form, R.id.etAddAttendAppExemptionFromDate, LocalDate.now().plusDays(1).format(picked));
+            form.findViewById(R.id.btnAddAttendAppSubmit).performClick();
+            assertEquals(form.getString(R.string.from_to_date_invalid_msg3),
+                    String.valueOf(((TextInputLayout) form.findViewById(R.id.txtIlAddAttendAppExemptionFromDate)).getError()));
+            fill(form, R.id.etAddAttendAppExemptionFromDate, LocalDate.now().format(picked));
             form.findViewById(R.id.btnAddAttendAppSubmit).performClick();
 
             waitUntil("the form to close", form::isFinishing);

@@ -169,14 +169,11 @@ public class AddAttendanceAppActivity extends BaseActivity implements View.OnCli
 
         // If either date is blank or unparseable, no check runs and the result is true.
         if (fromDate != null && toDate != null) {
-            // A from-date after the to-date is flagged only for the two "Middle Out" types, and
-            // even then the method still returns true.
+            // A from-date after the to-date is flagged for every type and fails the check.
             if (fromDate.after(toDate)) {
-                if (exemptionTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Middle Out") || exemptionTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Middle Out For Personal Break")) {
-                    exemptionFromDateLayout.setErrorEnabled(true);
-                    exemptionFromDateLayout.setError(getResources().getString(R.string.from_to_date_invalid_msg3));
-                }
-
+                exemptionFromDateLayout.setErrorEnabled(true);
+                exemptionFromDateLayout.setError(getResources().getString(R.string.from_to_date_invalid_msg3));
+                return false;
             } else {
                 exemptionFromDateLayout.setErrorEnabled(false);
                 if (fromTime != null && toTime != null) {
