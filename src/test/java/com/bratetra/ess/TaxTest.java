@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -165,6 +168,24 @@ public class TaxTest extends AppTestBase {
 
         screen.findViewById(R.id.llForm16Download).performClick();
         assertEquals("Form 16 Part B, 2025-26, E1001: tax 241800 (old regime)", download("GetForm16BReport"));
+
+        // two proofs of the same name make no archive, and nothing is sent in its place
+        String sent = record("11").get("Content").getAsString();
+        menuOf(screen, 0, 0, 2);
+        DeclarationDocumentSelectionActivity again = start(DeclarationDocumentSelectionActivity.class, nextStarted(screen));
+        File older = new File(new File(context().getFilesDir(), "2024"), "ppf-receipt.pdf");
+        older.getParentFile().mkdirs();
+        Files.write(older.toPath(), "PPF receipt 2024".getBytes(StandardCharsets.UTF_8));
+        picked.add(older.getPath());
+        again.findViewById(R.id.llDeclarationDocumentSelectionDoc).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_DOCS", picked));
+        ((CheckBox) again.findViewById(R.id.chDeclarationDocumentSelectionOverwriteExistingFile)).setChecked(true);
+        again.findViewById(R.id.btnDeclarationDocumentSelectionUpload).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil("the upload to fail", () -> !progress.isShowing());
+        assertFalse(again.isFinishing());
+        assertEquals(sent, record("11").get("Content").getAsString());
     }
 
     @Test

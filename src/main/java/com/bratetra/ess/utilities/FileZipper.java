@@ -22,7 +22,8 @@ public class FileZipper {
     /**
      * Each entry is named by the text after the last '/', so folders are dropped. Two files with
      * the same name make putNextEntry throw. That exception, or any unreadable file, ends the
-     * whole run in the catch, and later files are not added.
+     * whole run in the catch, and the unfinished archive is deleted, so no partial zip is handed
+     * on as if complete.
      */
     private static void zipFiles(String destinationZipFile, ArrayList<String> filePaths) {
         try {
@@ -49,6 +50,7 @@ public class FileZipper {
             zipOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(destinationZipFile).delete();
         }
     }
 
