@@ -249,4 +249,14 @@ public class BuyMFActivity extends BaseActivity implements View.OnClickListener 
             onBackPressed();
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

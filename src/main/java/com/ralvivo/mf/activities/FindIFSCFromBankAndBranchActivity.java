@@ -590,4 +590,13 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -251,4 +251,16 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 		}
 		return super.onOptionsItemSelected(item);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Dismissed here so a request still running when the screen goes does not leak its
+		// window.
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

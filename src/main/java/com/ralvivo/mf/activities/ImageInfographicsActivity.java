@@ -218,4 +218,14 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

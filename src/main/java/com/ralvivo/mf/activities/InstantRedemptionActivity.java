@@ -293,4 +293,14 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
         // Runs on every return to the screen, reloading the info once a profile id is stored.
         loadRedemptionInfo();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -308,6 +308,9 @@ public class KYCActivity extends BaseActivity implements DocumentPickerHelper.Do
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         documentPickerHelper.onActivityDestroyed(this);
     }

@@ -391,4 +391,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // registration and the profile sheet without pressing the button.
         googleApiClient.connect();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -138,4 +138,14 @@ public class LoginMobileActivity extends BaseActivity implements View.OnClickLis
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

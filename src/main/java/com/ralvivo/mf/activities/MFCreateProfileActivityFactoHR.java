@@ -637,4 +637,14 @@ public class MFCreateProfileActivityFactoHR extends BaseActivity {
     public interface ProfileIdCallback {
         void onIdReceived(String id);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -82,4 +82,14 @@ public class PaymentWebViewActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

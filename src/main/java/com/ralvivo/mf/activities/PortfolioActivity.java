@@ -481,6 +481,9 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         prefs.edit().putInt("Prefs_selectedFilterOption", -1).apply();
         super.onDestroy();
     }

@@ -541,4 +541,16 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -542,4 +542,14 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

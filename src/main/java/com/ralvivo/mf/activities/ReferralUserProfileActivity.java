@@ -592,4 +592,14 @@ public class ReferralUserProfileActivity extends BaseActivity {
     public interface RefreshCallback {
         void onComplete();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed here so a request still running when the screen goes does not leak its
+        // window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

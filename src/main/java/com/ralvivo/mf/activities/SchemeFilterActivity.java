@@ -400,4 +400,16 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 		}
 		return super.onOptionsItemSelected(item);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Dismissed here so a request still running when the screen goes does not leak its
+		// window.
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
